@@ -1,0 +1,8 @@
+package com.message
+
+import com.valreza.bean.ChatMsgNotifyBean
+
+interface MessageNotifyListener {
+    fun updateChatMsgNotify(chatMsgNotify: ChatMsgNotifyBean)
+    fun delChatMsgNotify(chatMsgNotify: ChatMsgNotifyBean)
+}

@@ -1,0 +1,8 @@
+package com.netease.library.callback;
+
+/**
+ * Token
+ */
+public interface TokenCallBack extends SuccessCallBack, FailCallBack {
+
+}

@@ -1,0 +1,14 @@
+package com.selnovio.SellerAssistant.activity.kpi.home
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
+
+/**
+ * Static placeholder row: bind sets nothing, so the layout alone supplies its content.
+ */
+abstract class SpecialGoodsEmptyEpoxyHolder : EpoxyModelWithHolder<SpecialGoodsEmptyEpoxyHolder.SpecialGoodsEmptyHolder>() {
+    override fun bind(holder: SpecialGoodsEmptyHolder) {
+    }
+
+    class SpecialGoodsEmptyHolder : KotlinEpoxyHolder()
+}

@@ -1,0 +1,17 @@
+package com.selnovio.SellerAssistant.activity.kpi.home
+
+import android.view.View
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.selnovio.SellerAssistant.model.kpi.SaleGoodsPageBean
+
+/**
+ * selectGoods and listener must be assigned before bind, or the lateinit read throws.
+ */
+abstract class SpecialGoodsEpoxyHolder : EpoxyModelWithHolder<SpecialGoodsHolder>() {
+    lateinit var selectGoods: SaleGoodsPageBean
+    lateinit var listener: (view: View) -> Unit
+    override fun bind(holder: SpecialGoodsHolder): Unit = with(holder) {
+        tvGoodsName.text = selectGoods.goodsTitle
+        llSelectGoods.setOnClickListener(listener)
+    }
+}

@@ -1,0 +1,28 @@
+package com.selnovio.SellerAssistant.activity.kpi.person
+
+import android.support.v7.widget.AppCompatTextView
+import android.view.View
+import android.widget.LinearLayout
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.selnovio.SellerAssistant.R
+import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
+
+/**
+ * One list entry with a title, where a tap anywhere on ll_item calls listener. Both properties
+ * must be set before bind, or reading them throws.
+ */
+abstract class OrderListEpoxyHolder : EpoxyModelWithHolder<OrderListEpoxyHolder.Holder>() {
+    lateinit var title: String
+    lateinit var listener: (View) -> Unit
+
+    class Holder : KotlinEpoxyHolder() {
+        val tvTitle by bind<AppCompatTextView>(R.id.tv_title)
+        val llItem by bind<LinearLayout>(R.id.ll_item)
+    }
+
+    override fun bind(holder: Holder) {
+        holder.llItem.setOnClickListener(listener)
+        holder.tvTitle.text = title
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnovio.SellerAssistant.activity.kpi.person
+
+import android.support.v7.widget.AppCompatTextView
+import android.view.View
+import android.widget.LinearLayout
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.selnovio.SellerAssistant.R
+import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
+
+/**
+ * title and listener are lateinit, so both must be set before bind runs, or reading them throws.
+ */
+abstract class TeamAuthorityEpoxyHolder : EpoxyModelWithHolder<TeamAuthorityEpoxyHolder.Holder>() {
+    lateinit var title: String
+    lateinit var listener: (View) -> Unit
+
+    override fun bind(holder: Holder) {
+        with(holder) {
+            llItem.setOnClickListener(listener)
+            tvTitle.text = title
+        }
+    }
+
+    class Holder : KotlinEpoxyHolder() {
+        val tvTitle: AppCompatTextView by bind(R.id.tv_title)
+        /**
+         * Bound to R.id.rl_item, so the click listener lands on that view.
+         */
+        val llItem: LinearLayout by bind(R.id.rl_item)
+    }
+}

@@ -1,0 +1,209 @@
+package com.selnovio.SellerAssistant.activity.kpi.team
+
+import android.arch.lifecycle.MutableLiveData
+
+import com.app.base.BaseViewModel
+import com.app.http.OkGoManager
+import com.app.http.enums.HttpCodeEnum
+import com.selnovio.SellerAssistant.manager.kpi.TeamAuthorityCase
+import com.selnovio.SellerAssistant.manager.kpi.TeamNameListCase
+import com.selnovio.SellerAssistant.manager.kpi.TeamPerfCase
+import com.selnovio.SellerAssistant.manager.kpi.TeamPersonPerfCase
+import com.selnovio.SellerAssistant.manager.kpi.TeamTotalOrderByTimeCase
+import com.selnovio.SellerAssistant.model.kpi.TeamAuthorityBean
+import com.selnovio.SellerAssistant.model.kpi.TeamNameListBean
+import com.selnovio.SellerAssistant.model.kpi.TeamPerfBean
+import com.selnovio.SellerAssistant.model.kpi.TeamPersonPerfBean
+import com.selnovio.SellerAssistant.model.kpi.TotalOrderByTimeBean
+import com.selnovio.SellerAssistant.utils.ResultData
+import com.selnovio.SellerAssistant.utils.RetrofitMananger
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
+    BaseViewModel() {
+
+    var mTeamPerfBeanLD = MutableLiveData<TeamPerfBean>()
+    var mTotalOrderByTimeBeanLD = MutableLiveData<TotalOrderByTimeBean>()
+    var mTeamPersonPerfBeansLD = MutableLiveData<List<TeamPersonPerfBean>>()
+    var mTeamNameListBeansLD = MutableLiveData<List<TeamNameListBean>>()
+    var mTeamAuthorityLD = MutableLiveData<TeamAuthorityBean>()
+
+    private lateinit var teamPerfCase: TeamPerfCase
+    private lateinit var totalOrderByTimeCase: TeamTotalOrderByTimeCase
+    private lateinit var teamPersonPerfCase: TeamPersonPerfCase
+    private lateinit var teamNameListCase: TeamNameListCase
+    private lateinit var teamAuthorityCase: TeamAuthorityCase
+
+    /**
+     * All five cases share the single kpi service from RetrofitMananger.
+     */
+    init {
+        val kpiService = RetrofitMananger.mKpiService
+        teamPerfCase = TeamPerfCase(kpiService)
+        totalOrderByTimeCase = TeamTotalOrderByTimeCase(kpiService)
+        teamPersonPerfCase = TeamPersonPerfCase(kpiService)
+        teamNameListCase = TeamNameListCase(kpiService)
+        teamAuthorityCase = TeamAuthorityCase(kpiService)
+    }
+
+    /**
+     * The five requests run one after another, each awaited in turn, and no result is applied
+     * until all have returned. One failing request does not stop the others from filling their
+     * LiveData.
+     */
+    fun getData(beginDate: String, endDate: String) {
+        GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
+            mLoadInitType.postValue(BaseViewModel.loading)
+            var data1: ResultData<TeamPerfBean> =
+                teamPerfCase.invoke(TeamPerfCase.Params(teamId))
+            var data3: ResultData<List<TeamPersonPerfBean>> =
+                teamPersonPerfCase.invoke(TeamPersonPerfCase.Params(teamId))
+            var data2: ResultData<List<TeamNameListBean>> =
+                teamNameListCase.invoke(TeamNameListCase.Params(teamId))
+
+            // The order totals are the only request in this block that uses the date range; the
+            // other four take just teamId.
+            var data: ResultData<TotalOrderByTimeBean> =
+                totalOrderByTimeCase.invoke(
+                    TeamTotalOrderByTimeCase.Params(
+                        beginDate,
+                        endDate,
+                        teamId
+                    )
+                )
+            var data4: ResultData<TeamAuthorityBean> =
+                teamAuthorityCase.invoke(TeamAuthorityCase.Params(teamId))
+
+
+            // Only a team performance error forwards token expiry, kick-out and disabled-user
+            // codes to the OkGoManager listener; the other four requests only post the error state
+            // and message.
+            when (data1) {
+                is ResultData.Success -> {
+                    val d = data1
+                    // value is set directly, which LiveData only allows on the main thread, so
+                    // this relies on uiDispatcher being that thread.
+                    mTeamPerfBeanLD.value = d.data
+                }
+                is ResultData.Error -> {
+                    val e = data1
+                    mLoadInitType.postValue(BaseViewModel.error)
+                    // A null message posts nothing. When several requests fail, each posts, and
+                    // only the last pending message may reach observers.
+                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+
+                    val s = e.dataError?.message
+                    when (e.dataError?.code) {
+                        HttpCodeEnum.OUT.code -> {//token过期
+                            OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.OUT.code, s)
+                        }
+                        HttpCodeEnum.KICK_OUT.code -> {//被踢下线
+                            OkGoManager.getInstance().mListener.onListener(
+                                HttpCodeEnum.KICK_OUT.code,
+                                s
+                            )
+                        }
+                        HttpCodeEnum.DISABLE.code -> {//用户被禁用
+                            OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.DISABLE.code, s)
+                        }
+                    }
+                }
+
+            }
+
+            when (data) {
+                is ResultData.Success -> {
+                    val d = data
+                    mTotalOrderByTimeBeanLD.value = d.data
+                }
+                is ResultData.Error -> {
+                    val e = data
+                    mLoadInitType.postValue(BaseViewModel.error)
+                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                }
+            }
+
+            when (data3) {
+                is ResultData.Success -> {
+                    val d = data3
+                    mTeamPersonPerfBeansLD.value = d.data
+                }
+                is ResultData.Error -> {
+                    val e = data3
+                    mLoadInitType.postValue(BaseViewModel.error)
+                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                }
+            }
+
+            when (data2) {
+                is ResultData.Success -> {
+                    val d = data2
+                    mTeamNameListBeansLD.value = d.data
+                }
+                is ResultData.Error -> {
+                    val e = data2
+                    mLoadInitType.postValue(BaseViewModel.error)
+                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                }
+            }
+
+            when (data4) {
+                is ResultData.Success -> {
+                    val d = data4
+                    mTeamAuthorityLD.value = d.data
+                }
+                is ResultData.Error -> {
+                    val e = data4
+                    mLoadInitType.postValue(BaseViewModel.error)
+                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                }
+            }
+
+            // value holds the last state dispatched to observers; posts queued earlier in this
+            // block by postValue may not be visible here yet.
+            if (mLoadInitType.value == BaseViewModel.loading) {
+                mLoadInitType.postValue(BaseViewModel.success)
+            }
+        }
+    }
+
+    /**
+     * Refreshes only the order chart for a new date range. It reports through mLoadMoreType and
+     * mMsgMore, and its exceptions go to mExceptionMoreHandler, so the initial page state is left
+     * untouched.
+     */
+    fun getTotalOrderByTime(beginDate: String, endDate: String) {
+        GlobalScope.launch(uiDispatcher + mExceptionMoreHandler + job) {
+            mLoadMoreType.postValue(BaseViewModel.loading)
+
+            var data: ResultData<TotalOrderByTimeBean> =
+                totalOrderByTimeCase.invoke(
+                    TeamTotalOrderByTimeCase.Params(
+                        beginDate,
+                        endDate,
+                        teamId
+                    )
+                )
+
+
+            when (data) {
+                is ResultData.Success -> {
+                    val d = data
+                    // The success state is posted before the chart data is set, so observers may
+                    // see success before the new data arrives.
+                    mLoadMoreType.postValue(BaseViewModel.success)
+                    mTotalOrderByTimeBeanLD.value = d.data
+                }
+                is ResultData.Error -> {
+                    val e = data
+                    mLoadMoreType.postValue(BaseViewModel.error)
+                    e.dataError?.message?.let { mMsgMore.postValue(it) }
+                }
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.selnovio.SellerAssistant.activity.kpi.team
+
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+@EpoxyModelClass
+abstract class TeamResHeadEpoxyHolder : EpoxyModelWithHolder<TeamResHeadHolder>() {
+
+    var teamPersonCount: Int = 0
+    var teamName: String = ""
+
+    override fun bind(holder: TeamResHeadHolder) {
+        holder?.tvName?.text = teamName
+        // A count of 5 shows "(5人)". Unset values show "(0人)".
+        holder?.tvTeamName?.text = "(" + teamPersonCount + "人)"
+
+    }
+}

@@ -1,0 +1,80 @@
+package com.selnovio.SellerAssistant.adapter.item;
+
+import android.animation.Animator;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import com.selnovio.SellerAssistant.R;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+import java.util.List;
+
+/**
+ * Footer row with a retry button. The owner supplies the action through setOnClickListener.
+ */
+public class RetryItem extends AbstractFlexibleItem<RetryItem.LayoutViewHolder> {
+
+    View.OnClickListener mOnClickListener;
+
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
+    }
+
+
+    /**
+     * Always false, so every retry row is treated as a distinct item.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return false;
+    }
+
+    @Override
+    public void bindViewHolder(FlexibleAdapter adapter,
+                               LayoutViewHolder holder, int position, List payloads) {
+        // mOnClickListener is read at click time, so a listener set after binding still takes
+        // effect. With none set, the tap does nothing.
+        holder.mTvRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnClickListener != null){
+                    mOnClickListener.onClick(v);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_retry_list_rv_view;
+    }
+
+    @Override
+    public LayoutViewHolder createViewHolder(View view,
+                                             FlexibleAdapter adapter) {
+        return new LayoutViewHolder(view, adapter);
+    }
+
+    public static class LayoutViewHolder extends FlexibleViewHolder {
+
+        private AppCompatTextView mTvRetry;
+
+        public LayoutViewHolder(View view, FlexibleAdapter adapter) {
+            // Sticky-header flag off.
+            super(view, adapter, false);
+            mTvRetry = (AppCompatTextView) view.findViewById(R.id.tv_retry);
+
+        }
+
+        @Override
+        public void scrollAnimators(List<Animator> animators, int position,
+                                    boolean isForward) {
+            AnimatorHelper.slideInFromTopAnimator(animators, itemView, mAdapter.getRecyclerView());
+        }
+    }
+}

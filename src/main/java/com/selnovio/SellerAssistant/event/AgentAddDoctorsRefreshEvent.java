@@ -1,0 +1,8 @@
+package com.selnovio.SellerAssistant.event;
+
+/**
+ * 更新医生列表
+ */
+
+public class AgentAddDoctorsRefreshEvent {
+}

@@ -1,0 +1,18 @@
+package com.selnovio.SellerAssistant.fragment.after;
+
+import com.app.base.BaseFragment;
+
+/**
+ * Declares layout id 0 and leaves initUI empty, setting up no views.
+ */
+public class AfterOperatorPriceFragment extends BaseFragment {
+    @Override
+    protected int setLayoutViewId() {
+        return 0;
+    }
+
+    @Override
+    protected void initUI() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.selnovio.SellerAssistant.manager.kpi
+
+import com.selnovio.SellerAssistant.utils.UseCase
+
+class GetDocAddressProportionCase(private val kipService: KpiService) : UseCase<Any, Any>() {
+    /**
+     * Params is ignored; the service result is returned typed as Any.
+     */
+    override suspend fun run(params: Any): Any {
+        return kipService.getDocAddressProportion()
+    }
+}

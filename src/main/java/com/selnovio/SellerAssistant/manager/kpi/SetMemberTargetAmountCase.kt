@@ -1,0 +1,20 @@
+package com.selnovio.SellerAssistant.manager.kpi
+
+import com.selnovio.SellerAssistant.utils.DataResponse
+import com.selnovio.SellerAssistant.utils.UseCase
+
+class SetMemberTargetAmountCase(private val kipService: KpiService) : UseCase<Boolean, SetMemberTargetAmountCase.Params>() {
+    override suspend fun run(params: Params): DataResponse<Boolean> {
+        return kipService.setMemberTargetAmount(params)
+    }
+
+    /**
+     * Quotas are Long and reach the service unchecked; negative or zero values are not rejected
+     * here.
+     */
+    data class Params(
+        var transactionQuota: Long,
+        var settlementQuota: Long,
+        var userId: String = ""
+    )
+}

@@ -1,0 +1,8 @@
+package com.selnovio.business.notity.entity;
+
+/**
+ * Text payload of a notification.
+ */
+public class TaskText {
+    public String content;
+}
