@@ -35,7 +35,7 @@ public class GuideManager {
     public void saveUseRecord(Context context, boolean isFinish) {
         // Every key of this class lives in the preferences file named by TAG.
         SPUtil spUtil = new SPUtil(context, TAG);
-        spUtil.putBoolean(IS_FIRST_USE_APP, isFinish);
+        spUtil.putBoolean(IS_FIRST_USE_APP, !isFinish);
     }
 
     /**
