@@ -27,6 +27,7 @@ import com.app.library.utils.StringUtil;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.adapter.item.CommNoDataItem;
 import com.selnovio.SellerAssistant.adapter.item.RetryItem;
+import com.selnovio.SellerAssistant.adapter.item.agent.AddDoctorsListItem;
 import com.selnovio.SellerAssistant.callback.JsonCallBack;
 import com.selnovio.SellerAssistant.event.AgentAddDoctorsRefreshEvent;
 import com.selnovio.SellerAssistant.model.EmptyResultModel;
@@ -273,7 +274,13 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
                         if (page == 1) {
                             mAdapter.clear();
                         }
-                        RvHelper.setAdapterLoadData(mAdapter, mProgressItem, data, page, 15, AgentAddDoctorActivity.this);
+                        // Each doctor becomes an AddDoctorsListItem row before the page is handed to
+                        // the adapter.
+                        List<AbstractFlexibleItem> items = new ArrayList<>();
+                        for (PostAgentGoodsDocListResponseBean bean : data) {
+                            items.add(new AddDoctorsListItem().withSearchAgentDoctorBean(bean));
+                        }
+                        RvHelper.setAdapterLoadData(mAdapter, mProgressItem, items, page, 15, AgentAddDoctorActivity.this);
                     }
                 });
     }
