@@ -39,7 +39,14 @@ public class StandInServer {
     /** The endpoint groups; a new group is added to this list. */
     private static final List<Routes.Module> MODULES = Arrays.<Routes.Module>asList(
             new SessionApi(),
-            new FileApi());
+            new TasksApi(),
+            new FileApi(),
+            new ChatApi(),
+            new GoodsWebApi(),
+            new DoctorsApi(),
+            new AgentsApi(),
+            new MachineApi(),
+            new OrdersApi());
 
     private final HttpServer http;
     private final ExecutorService executor;

@@ -508,12 +508,71 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
+     * 取消动画弹框（与 closeLoadingDialog 相同）
+     */
+    public void cancelLoadingDialog() {
+        closeLoadingDialog();
+    }
+
+    /**
+     * 机器管理员校验的提示：isNotAdmin 为 true 时提示无权操作，否则提示校验请求失败
+     */
+    public void showAdminTips(boolean isNotAdmin) {
+        if (isNotAdmin) {
+            showMessage("您不是机器管理员，无权进行该操作！");
+        } else {
+            showMessage("管理员校验失败，请重试！");
+        }
+    }
+
+    /**
      * 关闭动画弹框
      */
     public void closeLoadingDialog() {
         if (null != progressDialog && isDialogLoading) {
             progressDialog.dismiss();
             isDialogLoading = false;
+        }
+    }
+
+    /**
+     * List screens: after a list reply arrives. A reply the server marks as failed turns the
+     * list's loading row into "load failed, tap to retry".
+     */
+    public void onSuccessAdapter(eu.davidea.flexibleadapter.FlexibleAdapter adapter, boolean success) {
+        if (adapter != null && !success) {
+            com.app.base.utils.AdapterUtils.onLoadMoreError(adapter);
+        }
+    }
+
+    /**
+     * List screens: after a list request failed. For page 1 the list is emptied (pull to refresh
+     * loads it again); for a later page the loading row shows the failure and retries on tap.
+     */
+    public void onErrorAdapter(eu.davidea.flexibleadapter.FlexibleAdapter adapter, int page) {
+        if (adapter == null) {
+            return;
+        }
+        if (page <= 1) {
+            adapter.clear();
+        } else {
+            com.app.base.utils.AdapterUtils.onLoadMoreError(adapter);
+        }
+    }
+
+    /**
+     * List screens: when a list request ends either way. Stops the pull-to-refresh spinner and
+     * lets the user pull again; an empty view, when given, shows only while the list is empty.
+     */
+    public void onFinishAdapter(android.support.v7.widget.RecyclerView recyclerView,
+                                android.support.v4.widget.SwipeRefreshLayout swipe, View emptyView) {
+        if (swipe != null) {
+            swipe.setRefreshing(false);
+            swipe.setEnabled(true);
+        }
+        if (emptyView != null && recyclerView != null) {
+            android.support.v7.widget.RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            emptyView.setVisibility(adapter == null || adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -629,5 +688,60 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Adding 0.5 rounds to the nearest pixel. Example: 10 dp at density 2.75 gives 27.5 + 0.5,
         // which is 28.
         return (int) (dp * mActivity.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Reads the run status of a hand-parsed reply ({success, code, message} or {error:{code, message}}):
+     * a session error (1001 auto-logout, 1002 kicked, 1003 disabled) goes to the OkGo token listener,
+     * as for the typed replies, when handleSessionError is set. The caller shows any other failure itself.
+     *
+     * @return whether the reply reports success
+     */
+    public boolean fillRunStatus(java.util.Map<String, Object> map, boolean handleSessionError) {
+        if (map == null) {
+            return false;
+        }
+        Object successValue = map.get("success");
+        boolean success = Boolean.TRUE.equals(successValue) || "true".equals(String.valueOf(successValue));
+        Object codeValue = map.get("code");
+        Object messageValue = map.get("message");
+        Object error = map.get("error");
+        if (error instanceof java.util.Map) {
+            java.util.Map<?, ?> errorMap = (java.util.Map<?, ?>) error;
+            if (errorMap.get("code") != null) codeValue = errorMap.get("code");
+            if (errorMap.get("message") != null) messageValue = errorMap.get("message");
+        }
+        int code = 0;
+        if (codeValue instanceof Number) {
+            code = ((Number) codeValue).intValue();
+        } else if (codeValue != null) {
+            try {
+                code = (int) Double.parseDouble(String.valueOf(codeValue));
+            } catch (NumberFormatException ignored) {
+                code = 0;
+            }
+        }
+        String message = messageValue == null ? null : String.valueOf(messageValue);
+        if (handleSessionError && !success && code >= 1001 && code <= 1003
+                && com.app.http.OkGoManager.getInstance().mListener != null) {
+            com.app.http.OkGoManager.getInstance().mListener.onListener(code, message);
+        }
+        return success;
+    }
+
+    /** Page states for {@link #setStateViewState(int)}: loaded, or failed with an error. */
+    public static final int STATE_SUCCESS = 0;
+    public static final int STATE_FAIL_EXC = 1;
+
+    private int mStateViewState = STATE_SUCCESS;
+
+    /**
+     * Records the page's load state; a failure tells the user the data could not be loaded.
+     */
+    public void setStateViewState(int state) {
+        mStateViewState = state;
+        if (state == STATE_FAIL_EXC) {
+            showMessage("加载失败，请稍后重试");
+        }
     }
 }

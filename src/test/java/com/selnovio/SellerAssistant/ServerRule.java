@@ -2,7 +2,11 @@ package com.selnovio.SellerAssistant;
 
 import android.os.Looper;
 
+import com.galrator.library.DBHelper;
+import com.galrator.library.DBParams;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -16,6 +20,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The app keeps its database helper in statics, which outlive one test's application.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        DBParams.setDbName("im");
         server = StandInServer.start();
         System.setProperty("sellerassistant.server", server.url());
     }

@@ -1,6 +1,10 @@
 package com.app.base.utils;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
 import eu.davidea.flexibleadapter.utils.DrawableUtils;
@@ -18,7 +22,10 @@ public final class RippleDrawableUtils {
     }
 
     public static void setBackgroundCompat(View view, int normalColor, int pressedColor, int rippleColor) {
-        DrawableUtils.setBackgroundCompat(view, normalColor, pressedColor, rippleColor);
+        StateListDrawable content = new StateListDrawable();
+        content.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        content.addState(new int[]{}, new ColorDrawable(normalColor));
+        view.setBackground(new RippleDrawable(ColorStateList.valueOf(rippleColor), content, null));
     }
 
     /**

@@ -10,6 +10,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class BuglyManager {
 
     private static volatile BuglyManager mInstance;
+    private Context mAppContext;
 
     private BuglyManager() {
     }
@@ -33,7 +34,8 @@ public class BuglyManager {
      * @param isDebug 是否为调试模式
      */
     public void initCrashReport(Context context, String appId, boolean isDebug) {
-        CrashReport.initCrashReport(context.getApplicationContext(), appId, isDebug);
+        mAppContext = context.getApplicationContext();
+        CrashReport.initCrashReport(mAppContext, appId, isDebug);
     }
 
     /**
@@ -44,9 +46,9 @@ public class BuglyManager {
     }
 
     /**
-     * 添加自定义数据，随崩溃信息上报
+     * 添加自定义数据，随崩溃信息上报。用初始化时的应用上下文，调用方可能在页面创建完成前调用
      */
     public void postData(Context context, String key, String value) {
-        CrashReport.putUserData(context.getApplicationContext(), key, value);
+        CrashReport.putUserData(mAppContext, key, value);
     }
 }

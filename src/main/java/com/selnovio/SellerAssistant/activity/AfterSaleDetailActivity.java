@@ -18,6 +18,7 @@ import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.adapter.item.AfterSaleDetailItem;
 import com.selnovio.SellerAssistant.adapter.item.EmptyItem;
 import com.selnovio.SellerAssistant.adapter.item.RetryItem;
+import com.selnovio.SellerAssistant.callback.JsonCallback;
 import com.selnovio.SellerAssistant.callback.SimpleCallBack;
 import com.selnovio.SellerAssistant.event.ExcuteMacReturnInfoEvent;
 import com.selnovio.SellerAssistant.event.OrderAfterCallPhoneEvent;
@@ -255,7 +256,9 @@ public class AfterSaleDetailActivity extends BaseActivity {
         // This request is tagged with mActivity, while getData uses mClassName.
         OkGo.<BaseModel>post("https://gateway.shop-helper.example/ms/api/machine/assistant/machine/validMachineAdmin/" + mMachineId)
                 .tag(mActivity)
-                .execute(new SimpleCallBack<BaseModel>(mActivity) {
+                // BaseModel is the whole body here, not a BaseCallModel entity, so the plain
+                // app callback parses it (SimpleCallBack always wraps T in BaseCallModel).
+                .execute(new JsonCallback<BaseModel>() {
 
                     @Override
                     public void onSuccess(Response<BaseModel> response) {
@@ -273,7 +276,7 @@ public class AfterSaleDetailActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoadingDialog();
+                        closeLoadingDialog();
                     }
                 });
     }

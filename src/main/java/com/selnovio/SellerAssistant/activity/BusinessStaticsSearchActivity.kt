@@ -66,9 +66,9 @@ class BusinessStaticsSearchActivity : BaseActivity() {
     override fun initUI() {
         val centerView =
             LayoutInflater.from(this).inflate(R.layout.item_search_keywords_center_view, mTitleBar, false)
-        mIvClearKeywords = centerView.findViewById(R.id.iv_clear_keywords)
-        mEdtKeywords = centerView.findViewById(R.id.edt_keywords)
-        mTvSearch = centerView.findViewById(R.id.tv_search)
+        mIvClearKeywords = centerView.findViewById(R.id.iv_clear_keywords)!!
+        mEdtKeywords = centerView.findViewById(R.id.edt_keywords)!!
+        mTvSearch = centerView.findViewById(R.id.tv_search)!!
 
         mTitleBar.addCenterView(centerView)
 
@@ -173,8 +173,8 @@ class BusinessStaticsSearchActivity : BaseActivity() {
 
         // Inflated without a parent, because the adapter attaches it as its empty view.
         emptyView = LayoutInflater.from(this).inflate(R.layout.comm_no_data, null, false)
-        ivNoData = emptyView.findViewById(R.id.iv_no_data)
-        tvNoData = emptyView.findViewById(R.id.tv_no_data)
+        ivNoData = emptyView.findViewById(R.id.iv_no_data)!!
+        tvNoData = emptyView.findViewById(R.id.tv_no_data)!!
         ivNoData.setImageResource(R.mipmap.common_no_data)
         tvNoData.text = "~暂无结果~"
 

@@ -64,12 +64,12 @@ class CertificateResultsSuccessActivity : BaseActivity() {
             describe = "基础认证初审已通过，医生暂时可以开展业务，同时平台客服将会进行正式审核。"
         } else if (certificateType == CERTIFICATE_TYPE_2){
             setOnclick()
-            findViewById<LinearLayout>(R.id.ll_enter_sale).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_enter_sale)!!.visibility = View.VISIBLE
             stateStr = "基础认证已通过"
             describe = "基础认证已通过，该医生可以正常开展业务，权威认证需医生自行处理，认证成功后方可使用提现功能，请业务员加以提醒。"
         } else if (certificateType == CERTIFICATE_TYPE_3){
             setOnclick()
-            findViewById<LinearLayout>(R.id.ll_enter_sale).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_enter_sale)!!.visibility = View.VISIBLE
             stateStr = "权威认证已通过"
             describe = "权威认证已通过，该医生可以正常开展业务和提现。"
         }
@@ -116,7 +116,7 @@ class CertificateResultsSuccessActivity : BaseActivity() {
                         // On success the row's click handler replaces the retry handler, and the
                         // server's result decides on each click whether to open the sale-code
                         // screen or show the no-coupon dialog.
-                        findViewById<LinearLayout>(R.id.ll_enter_sale).setOnClickListener {
+                        findViewById<LinearLayout>(R.id.ll_enter_sale)!!.setOnClickListener {
                             val result = response?.body()?.result
                             if (result!!){
                                 SaleCodeActivity.open(this@CertificateResultsSuccessActivity,doctorId!!)
@@ -141,7 +141,7 @@ class CertificateResultsSuccessActivity : BaseActivity() {
                         mActivity.showMessage(StringMsg(response.exception))
                         // After a failure the enter-sale row becomes the retry trigger, so tapping
                         // it calls query again.
-                        findViewById<LinearLayout>(R.id.ll_enter_sale).setOnClickListener {
+                        findViewById<LinearLayout>(R.id.ll_enter_sale)!!.setOnClickListener {
                             query()
                         }
                     }

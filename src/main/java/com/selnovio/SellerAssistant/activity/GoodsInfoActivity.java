@@ -27,7 +27,7 @@ import com.app.library.adapter.listview.QuickAdapter;
 import com.app.library.utils.RegexpUtil;
 import com.app.library.utils.StringUtil;
 import com.app.library.utils.ToastUtil;
-import com.app.library.widget.NoScrollListview;
+import com.selnovio.SellerAssistant.views.NoScrollListView;
 import com.app.library.widget.dialog.MDialog;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.event.GoodsDetailRefreshEvent;
@@ -94,7 +94,7 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
     private LinearLayout ll_edit;
 
     //底部
-    NoScrollListview footerView;
+    NoScrollListView footerView;
 
     boolean isVisible; //底部条是否显示
     int xiaomeng = 0;
@@ -145,6 +145,8 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
 
         this.mTitleBar.setVisibility(View.GONE);
         initHeaderView();
+        // getInfo shows or hides the properties footer, so it must exist before the first reply.
+        initFooterView();
         mProgressBar = (ProgressBar) findViewById(com.selnovio.business.R.id.progress_bar);
         mTvRetry = (AppCompatTextView) findViewById(R.id.tv_retry);
         // Both extras must be read before the getInfo call below. The detail URL is built from
@@ -550,7 +552,7 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
 
 
     final void initFooterView() {
-        footerView = (NoScrollListview) LayoutInflater.from(mActivity).inflate(R.layout.layout_goods_info_list
+        footerView = (NoScrollListView) LayoutInflater.from(mActivity).inflate(R.layout.layout_goods_info_list
                 , null);
 
     }

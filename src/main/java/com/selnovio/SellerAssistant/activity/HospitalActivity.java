@@ -52,6 +52,10 @@ import org.json.JSONObject;
 public class HospitalActivity extends BaseActivity {
 
     public static final String ES_CODE = "ES_CODE";
+    /** Extra: name of the hospital group (getEsCode's chineseName) the search is scoped to. */
+    public static final String HOSPITAL_NAME = "HOSPITAL_NAME";
+    /** Extra: getEsCode's hospitalId, which is the ES code the search is scoped to (read as ES_CODE). */
+    public static final String HOSPITAL_ID = ES_CODE;
     String mEsCode;
     ImageView ivSearch;
     EditText edtSearch;

@@ -28,25 +28,25 @@ import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 
 class OrderDetailWxActivity : BaseActivity() {
-    private val mBottomContainer: LinearLayout by lazy { findViewById(R.id.ll_bottom_container) as LinearLayout }
-    val mTvDeliveryName: TextView by lazy { findViewById(R.id.tv_delivery_name) as TextView }
-    val mTvDeliveryPhone: TextView by lazy { findViewById(R.id.tv_delivery_phone) as TextView }
-    val mTvDeliveryAddress: TextView by lazy { findViewById(R.id.tv_delivery_address) as TextView }
-    val mTvOrderNo: AppCompatTextView by lazy { findViewById(R.id.tv_order_no) as AppCompatTextView }
-    val mTvSalemanName: AppCompatTextView by lazy { findViewById(R.id.tv_saleman_name) as AppCompatTextView }
-    val mSbLogisticsDetail: ShapeButton by lazy { findViewById(R.id.sb_logistics_detail) as ShapeButton }
-    val mTvDoctorName: AppCompatTextView by lazy { findViewById(R.id.tv_doctor_name) as AppCompatTextView }
-    val mTvHosName: AppCompatTextView by lazy { findViewById(R.id.tv_hos_name) as AppCompatTextView }
-    val mTvRelation: AppCompatTextView by lazy { findViewById(R.id.tv_relation) as AppCompatTextView }
-    val mTvError: AppCompatTextView by lazy { findViewById(R.id.tv_error) as AppCompatTextView }
-    val mProgressBar: ProgressBar by lazy { findViewById(com.selnovio.business.R.id.progress_bar) as ProgressBar }
-    val mRecyclerHs: RecyclerView by lazy { findViewById(R.id.recycler_hs) as RecyclerView }
-    val mViewLine: View by lazy { findViewById(R.id.view_line) as View }
-    val mTvOrderCount: AppCompatTextView by lazy { findViewById(R.id.tv_order_count) as AppCompatTextView }
-    val mTvOrderExpress: AppCompatTextView by lazy { findViewById(R.id.tv_order_express) as AppCompatTextView }
-    val mTvOrderPrice: AppCompatTextView by lazy { findViewById(R.id.tv_order_price) as AppCompatTextView }
-    val mTvTips: AppCompatTextView by lazy { findViewById(R.id.tv_tips) as AppCompatTextView }
-    val mViewPager: ViewPager by lazy { findViewById(R.id.vp_container) as ViewPager }
+    private val mBottomContainer: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_bottom_container)!! }
+    val mTvDeliveryName: TextView by lazy { findViewById<TextView>(R.id.tv_delivery_name)!! }
+    val mTvDeliveryPhone: TextView by lazy { findViewById<TextView>(R.id.tv_delivery_phone)!! }
+    val mTvDeliveryAddress: TextView by lazy { findViewById<TextView>(R.id.tv_delivery_address)!! }
+    val mTvOrderNo: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_order_no)!! }
+    val mTvSalemanName: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_saleman_name)!! }
+    val mSbLogisticsDetail: ShapeButton by lazy { findViewById<ShapeButton>(R.id.sb_logistics_detail)!! }
+    val mTvDoctorName: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_doctor_name)!! }
+    val mTvHosName: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_hos_name)!! }
+    val mTvRelation: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_relation)!! }
+    val mTvError: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_error)!! }
+    val mProgressBar: ProgressBar by lazy { findViewById<ProgressBar>(com.selnovio.business.R.id.progress_bar)!! }
+    val mRecyclerHs: RecyclerView by lazy { findViewById<RecyclerView>(R.id.recycler_hs)!! }
+    val mViewLine: View by lazy { findViewById<View>(R.id.view_line)!! }
+    val mTvOrderCount: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_order_count)!! }
+    val mTvOrderExpress: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_order_express)!! }
+    val mTvOrderPrice: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_order_price)!! }
+    val mTvTips: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tv_tips)!! }
+    val mViewPager: ViewPager by lazy { findViewById<ViewPager>(R.id.vp_container)!! }
     val orderId: String? by lazy { intent.getStringExtra(ARGUMENTS_ORDER_ID) as String? }
     val mutableList: MutableList<OrderDetailWxBean.AppMiniOrderItemVO> = mutableListOf()
     var orderDetailSelectAdapter: OrderDetailSelectAdapter? = null
@@ -59,7 +59,7 @@ class OrderDetailWxActivity : BaseActivity() {
      * Read from the intent without a null fallback, so the extra must be present; open() always
      * supplies it.
      */
-    val mOrderItemIds: ArrayList<String> by lazy { intent.getStringArrayListExtra(ARGUMENTS_ORDER_ITEM_ID_LIST) }
+    val mOrderItemIds: ArrayList<String> by lazy { intent.getStringArrayListExtra(ARGUMENTS_ORDER_ITEM_ID_LIST)!! }
 
     var currentAppMiniOrderItemVOs: List<OrderDetailWxBean.AppMiniOrderItemVO>? = null
 
@@ -102,7 +102,7 @@ class OrderDetailWxActivity : BaseActivity() {
     }
 
     private fun changeState(position: Int) {
-        this.orderDetailSelectAdapter?.setMSelectPosition(position)
+        this.orderDetailSelectAdapter?.mSelectPosition = position
         this.orderDetailSelectAdapter?.notifyDataSetChanged()
 
         // position indexes this copy, which keeps the same sorted order as the pages and the

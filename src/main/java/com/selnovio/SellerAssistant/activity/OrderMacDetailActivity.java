@@ -284,7 +284,7 @@ public class OrderMacDetailActivity extends BaseActivity implements OrderDetailF
                                     // null check, so it must be present.
                                     boolean canApplyRefund = response.body().result.isCanApplyRefund();//是否可以申请售后
                                     if (canApplyRefund)
-                                        RefundActivity.open(mActivity, orderNo,1);
+                                        OrderMacApplyAfterSaleActivity.openActivity(mActivity, mOrderId); // 申请售后表单（按订单 id 取订单）
                                     else
                                         mActivity.showMessage("您的订单不在售后时间内，无法申请售后！");
                                 } else {

@@ -34,7 +34,7 @@ class SaleCodeActivity : BaseActivity() {
     }
 
     val mDoctorId: String by lazy {
-        intent.getStringExtra(DOCTOR_ID)
+        intent.getStringExtra(DOCTOR_ID)!!
     }
 
     override fun getLayoutId(): Int {

@@ -60,7 +60,7 @@ class SearchAndAddGoodsActivity : BaseActivity() {
     override fun beforeInitUI(bundle: Bundle) {
         super.beforeInitUI(bundle)
         // Keys must match those written in open(). A missing MAC_COUNT reads as 0.
-        mDetailId = bundle.getString(DETAIL_ID)
+        mDetailId = bundle.getString(DETAIL_ID) ?: ""
         mMaxCount = bundle.getInt(MAC_COUNT)
     }
 
@@ -85,8 +85,8 @@ class SearchAndAddGoodsActivity : BaseActivity() {
     /******************** 添加 EmptyView ********************/
     private fun setupEmptyView() {
         mEmptyView = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null)
-        mEmptyView.findViewById<RelativeLayout>(R.id.comm_no_data).setBackgroundColor(Color.WHITE)
-        mEmptyView.findViewById<TextView>(R.id.tv_no_data).text = "暂无商品记录"
+        mEmptyView.findViewById<RelativeLayout>(R.id.comm_no_data)!!.setBackgroundColor(Color.WHITE)
+        mEmptyView.findViewById<TextView>(R.id.tv_no_data)!!.text = "暂无商品记录"
     }
 
     /******************** 搜索控件 ********************/

@@ -11,6 +11,7 @@ import com.app.library.utils.CountTimeUtils;
 import com.app.library.utils.StringUtil;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.manager.GuideManager;
+import com.galrator.library.model.login.Login;
 import com.galrator.library.model.login.LoginManager;
 
 /**
@@ -84,7 +85,8 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                String token = LoginManager.getInstance().getLoginInfo().token;
+                Login login = LoginManager.getInstance().getLoginInfo();
+                String token = login == null ? null : login.token;
                 if (StringUtil.isEmpty(token)) {
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 } else {

@@ -100,7 +100,7 @@ public class VerificationActivity extends BaseActivity {
                     return;
                 }
                 // Here result itself is passed as the image source.
-                GlideUtil.getInstance().getImageDisplayer().displayBigPhoto(mActivity, mIvCode, response.body().result);
+                GlideUtil.getInstance().getImageDisplayer().displayBigPhoto(mActivity, mIvCode, response.body().result.getMachineQRcodeUrl());
             }
 
 

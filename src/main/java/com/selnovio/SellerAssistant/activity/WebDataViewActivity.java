@@ -45,8 +45,8 @@ import java.util.ArrayList;
  */
 
 public class WebDataViewActivity extends BaseActivity {
-    static final String TITLE = "title";
-    static final String DATA = "DATA";
+    protected static final String TITLE = "title";
+    protected static final String DATA = "DATA";
     boolean isData = false;  //是否加载data的html界面
 
     static final int INTERNET_CONNECTED = 1001;
@@ -246,13 +246,20 @@ public class WebDataViewActivity extends BaseActivity {
         setFullScreen();
 
         long beginTime = System.currentTimeMillis();
-        isData = true;
+        isData = isHtmlData();
         loadUrl(mData, isData);
         long seconds = System.currentTimeMillis() - beginTime;
         LogUtil.d("耗时: " + (seconds));
 
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
+    }
+
+    /**
+     * 传入的 DATA 是 html 数据（true，本页面）还是网页地址（false，子类 WebViewActivity）。
+     */
+    protected boolean isHtmlData() {
+        return true;
     }
 
     final void loadUrl(String url, boolean isData) {

@@ -98,7 +98,7 @@ public class OrderSearchGoodsResultAdapter extends BaseQuickAdapter<OrderSearchG
             } else {
                 if (!StringUtil.isEmpty(item.getOrderDetailsBeanList())) {
                     //获取订单中 子订单的 子订单状态
-                    String sourceOrderStatus = item.getOrderItems().get(0).getSourceOrderStatus();
+                    int sourceOrderStatus = item.getOrderItems().get(0).getSourceOrderStatus();
                     //根据子订单状态，显示当前子订单所处的状态
                     String description = OrderMainStatusWxEnum.getDescription(sourceOrderStatus);
                     // A status code with no description hides the label instead of showing it
@@ -128,7 +128,7 @@ public class OrderSearchGoodsResultAdapter extends BaseQuickAdapter<OrderSearchG
             if (item.getOrderFrom() == 1) {
                 if (!StringUtil.isEmpty(item.getOrderDetailsBeanList())) {
                     //获取订单中 子订单的 子订单状态
-                    String sourceOrderStatus = item.getOrderItems().get(0).getSourceOrderStatus();
+                    int sourceOrderStatus = item.getOrderItems().get(0).getSourceOrderStatus();
                     //根据子订单状态，显示当前子订单所处的状态
                     String description = OrderMainStatusCollectionEnum.getDescription(sourceOrderStatus);
                     if (StringUtil.isEmpty(description)) {
@@ -141,7 +141,7 @@ public class OrderSearchGoodsResultAdapter extends BaseQuickAdapter<OrderSearchG
             } else if (item.getOrderFrom() == 2) {
                 if (!StringUtil.isEmpty(item.getOrderDetailsBeanList())) {
                     //获取订单中 子订单的 子订单状态
-                    String sourceOrderStatus = item.getOrderItems().get(0).getSourceOrderStatus();
+                    int sourceOrderStatus = item.getOrderItems().get(0).getSourceOrderStatus();
                     //根据子订单状态，显示当前子订单所处的状态
                     String description = OrderMainStatusMachineEnum.getDescription(sourceOrderStatus);
                     if (StringUtil.isEmpty(description)) {

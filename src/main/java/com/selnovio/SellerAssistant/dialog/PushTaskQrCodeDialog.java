@@ -107,7 +107,7 @@ public class PushTaskQrCodeDialog extends DialogFragment implements Handler.Call
         // with this fragment so onDestroyView can cancel it.
         String url = "http://api.sample-service.example/api/services/app/qRCoderSpreadService/GetStockUpPlanQRcoder?machineId="+machineId + "&planId="+planId;
 
-        ((PostRequest<LzyResponse<String>>)OkGo.post(url).tag(this)).execute(new JsonCallback<LzyResponse<String>>() {
+        OkGo.<LzyResponse<String>>post(url).tag(this).execute(new JsonCallback<LzyResponse<String>>() {
             public void onStart(Request<LzyResponse<String>, ? extends Request> request) {
                 super.onStart(request);
             }
@@ -145,7 +145,7 @@ public class PushTaskQrCodeDialog extends DialogFragment implements Handler.Call
     public void IsExcutedGoodsPlan() {
         String url = "http://api.sample-service.example/api/services/app/goodsPlan/IsExcutedGoodsPlan?PlanId="+mPlanId;
 
-        ((PostRequest<LzyResponse<Boolean>>)OkGo.post(url).tag(this)).execute(new JsonCallback<LzyResponse<Boolean>>() {
+        OkGo.<LzyResponse<Boolean>>post(url).tag(this).execute(new JsonCallback<LzyResponse<Boolean>>() {
             public void onStart(Request<LzyResponse<Boolean>, ? extends Request> request) {
                 super.onStart(request);
             }

@@ -71,7 +71,7 @@ class SelectBottomSheetDialog: BottomSheetDialogFragment() {
 
         val view = View.inflate(context, R.layout.dialog_select, null)
 
-        epoxyRecyclerView = view.findViewById<EpoxyRecyclerView>(com.app.base.R.id.recycler).also {
+        epoxyRecyclerView = view.findViewById<EpoxyRecyclerView>(com.app.base.R.id.recycler)!!.also {
 
             it.layoutManager = LinearLayoutManager(it.context)
 
@@ -85,7 +85,7 @@ class SelectBottomSheetDialog: BottomSheetDialogFragment() {
 
         }
 
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
 

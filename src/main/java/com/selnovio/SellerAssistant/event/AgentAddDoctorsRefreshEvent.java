@@ -5,4 +5,7 @@ package com.selnovio.SellerAssistant.event;
  */
 
 public class AgentAddDoctorsRefreshEvent {
+
+    /** The consultant whose collection mode was just turned on, when the poster knows it. */
+    public String doctorId;
 }

@@ -31,4 +31,12 @@ public class OrderSearchGoodsWithConsultantEvent {
 		EventBusHelper
 				.postEvent(new OrderSearchGoodsWithConsultantEvent(queryTypeBean));
 	}
+
+	/**
+	 * Posts an item taken from a list adapter (a raw adapter hands it over as Object); it must be
+	 * an OrderSearchGoodsWithConsultantQueryTypeBean.
+	 */
+	public static void post(Object queryTypeBean) {
+		post((OrderSearchGoodsWithConsultantQueryTypeBean) queryTypeBean);
+	}
 }

@@ -74,7 +74,7 @@ public class HomeFragment extends LazyFragment {
 
                 @Override
                 public void onClickPromotionInfo() {
-                    // 推广信息：代码里没有找到它打开的页面和地址（见报告）。
+                    // 推广信息：代码里没有它打开的页面和地址，点击不跳转。
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class HomeFragment extends LazyFragment {
 
                 @Override
                 public void onClickPromotionInfo() {
-                    // 推广信息：同上。
+                    // 推广信息：同上，点击不跳转。
                 }
 
                 @Override

@@ -11,7 +11,7 @@ import com.app.base.LazyFragment;
 import com.app.base.R;
 import com.app.library.utils.ConvertUtils;
 import com.app.library.utils.GsonUtil;
-import com.selnovio.SellerAssistant.App;
+import com.app.library.utils.ToastUtils;
 import com.selnovio.SellerAssistant.adapter.item.agent.OrderCollectionListAdapter;
 import com.selnovio.SellerAssistant.model.agent.OrderGetAgentSalemanProxyOrderListResponseBean;
 import com.lzy.okgo.OkGo;
@@ -103,7 +103,7 @@ public class OrderCollectionListFragment extends LazyFragment {
                             ((BaseActivity) mActivity).fillRunStatus(map, true);
                             if (!ConvertUtils.obj2Boolean(map.get("success"))) {
                                 // Shows the server's message, or 请求失败！ if there is none.
-                                App.showToast(ConvertUtils.convertToString(map.get("message"), "请求失败！"));
+                                ToastUtils.showToast(ConvertUtils.convertToString(map.get("message"), "请求失败！"));
                                 return;
                             }
 
@@ -136,7 +136,7 @@ public class OrderCollectionListFragment extends LazyFragment {
                     public void onError(Response<String> response) {
                         // On a network error both indicators are finished and load-more is marked
                         // failed so it can be retried.
-                        App.showToast(response.message());
+                        ToastUtils.showToast(response.message());
                         srl_refresh.finishRefresh();
                         srl_refresh.finishLoadMore(false);
                     }

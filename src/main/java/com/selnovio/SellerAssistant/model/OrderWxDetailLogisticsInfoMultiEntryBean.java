@@ -9,7 +9,23 @@ import java.io.Serializable;
  * One row of a mixed logistics list, with its layout chosen by typeEnum.
  */
 public class OrderWxDetailLogisticsInfoMultiEntryBean implements Serializable, MultiItemEntity {
+    /** A tracking step (drawn as a middle row of the timeline). */
+    public static final int TYPE_DATA = 1;
+
     private CommonListTypeEnum typeEnum;
+
+    public OrderWxDetailLogisticsInfoMultiEntryBean() {
+    }
+
+    /**
+     * A row of the given type code ({@link CommonListTypeEnum}) holding one tracking step.
+     */
+    public OrderWxDetailLogisticsInfoMultiEntryBean(int type, String time, String context) {
+        typeEnum = CommonListTypeEnum.getTypeEnum(type);
+        detailLogisticsInfoBean = new OrderWxDetailLogisticsInfoResponseBean.OrderWxDetailLogisticsInfoBean();
+        detailLogisticsInfoBean.setTime(time);
+        detailLogisticsInfoBean.setContext(context);
+    }
 
     public CommonListTypeEnum getTypeEnum() {
         return typeEnum;

@@ -27,6 +27,7 @@ class RetrofitMananger {
                     .readTimeout(60000L, TimeUnit.MILLISECONDS)
                     .writeTimeout(60000L, TimeUnit.MILLISECONDS)
                     .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(com.app.http.OkGoManager.serverInterceptor())
                     .addInterceptor(headInterceptor)
                     .addInterceptor(getLoggingInterceptor())
                     .build()

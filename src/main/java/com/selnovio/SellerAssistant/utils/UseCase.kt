@@ -2,7 +2,18 @@ package com.selnovio.SellerAssistant.utils
 
 abstract class UseCase<out Type, in Params> {
 
-    abstract suspend fun run(params: Params): DataResponse<Type>
+    /**
+     * Returns the service's DataResponse; a few cases declare it only as Any, so the reply is
+     * checked as a DataResponse in invoke.
+     */
+    abstract suspend fun run(params: Params): Any?
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun resultOf(params: Params): ResultData<Type> {
+        val respose = run(params) as DataResponse<*>
+        return if (respose.success) ResultData.Success(respose.result as Type)
+        else ResultData.Error(respose.error)
+    }
 
     class None
     public suspend operator fun invoke(
@@ -10,10 +21,8 @@ abstract class UseCase<out Type, in Params> {
             onResult: (ResultData<Type>) -> Unit = {}
     ) {
 
-        val respose = run(params)
         // The success flag alone decides the branch; result and error pass through unchecked.
-        if (respose.success) onResult(ResultData.Success(respose.result))
-        else onResult(ResultData.Error(respose.error))
+        onResult(resultOf(params))
 
 
     }
@@ -22,9 +31,7 @@ abstract class UseCase<out Type, in Params> {
      * Same mapping as the callback form, returned instead.
      */
     suspend operator fun invoke(params: Params): ResultData<Type> {
-        val respose = run(params)
-        return if (respose.success) ResultData.Success(respose.result)
-        else ResultData.Error(respose.error)
+        return resultOf(params)
     }
 
 }

@@ -17,7 +17,7 @@ class MainActivityViewModel : BaseViewModel() {
     private var validKpiRoleCase: ValidKpiRoleCase
 
     init {
-        var service = RetrofitMananger.getMRetrofit().create(KpiService::class.java)
+        var service = RetrofitMananger.mRetrofit.create(KpiService::class.java)
         validKpiRoleCase = ValidKpiRoleCase(service)
     }
 
@@ -34,6 +34,7 @@ class MainActivityViewModel : BaseViewModel() {
                             mBValidKpiRoleLD.postValue(it)
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -35,6 +35,13 @@ public class OrderBoxHeaderItem extends AbstractFlexibleItem<OrderBoxHeaderItem.
     }
 
     /**
+     * A header for this order; the relation screen is then opened from the row's own activity.
+     */
+    public OrderBoxHeaderItem(ShopMachineOrderListNewBean.ItemsBean itemsBean) {
+        mItemsBean = itemsBean;
+    }
+
+    /**
      * The activity is kept only to launch the relation search screen, and the item holds it for as
      * long as the item lives.
      */
@@ -97,7 +104,7 @@ public class OrderBoxHeaderItem extends AbstractFlexibleItem<OrderBoxHeaderItem.
             orderEntity.orderId = mItemsBean.getOrderId();
             orderEntity.orderNo = mItemsBean.getOrderNo();
             orderEntity.businessId = mItemsBean.getBusinessId();
-            SearchRelationNewActivity.openActivity(mBaseActivity, orderEntity);
+            SearchRelationNewActivity.openActivity(mBaseActivity != null ? mBaseActivity : (BaseActivity) view.getContext(), orderEntity);
         });
     }
 

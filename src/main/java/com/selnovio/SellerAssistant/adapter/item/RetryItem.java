@@ -20,6 +20,41 @@ public class RetryItem extends AbstractFlexibleItem<RetryItem.LayoutViewHolder> 
 
     View.OnClickListener mOnClickListener;
 
+    /** Text shown instead of the layout's retry text; 0 keeps the layout's text. */
+    @android.support.annotation.StringRes
+    int mTitleRes;
+
+    /** Row height in pixels or a ViewGroup.LayoutParams constant; 0 keeps the layout's height. */
+    int mHeight;
+
+    public void setTitle(@android.support.annotation.StringRes int titleRes) {
+        this.mTitleRes = titleRes;
+    }
+
+    public void setHeight(int height) {
+        this.mHeight = height;
+    }
+
+    /** Shows this row at the end of the adapter's list (once), so the user can try again. */
+    @SuppressWarnings("unchecked")
+    public void setOnLoading(FlexibleAdapter adapter) {
+        if (adapter != null && adapter.getGlobalPositionOf(this) < 0) {
+            adapter.addItem(this);
+        }
+    }
+
+    /** Takes this row out of the adapter if it is shown there. */
+    @SuppressWarnings("unchecked")
+    public void dismiss(FlexibleAdapter adapter) {
+        if (adapter == null) {
+            return;
+        }
+        int position = adapter.getGlobalPositionOf(this);
+        if (position >= 0) {
+            adapter.removeItem(position);
+        }
+    }
+
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.mOnClickListener = onClickListener;
     }
@@ -36,6 +71,12 @@ public class RetryItem extends AbstractFlexibleItem<RetryItem.LayoutViewHolder> 
     @Override
     public void bindViewHolder(FlexibleAdapter adapter,
                                LayoutViewHolder holder, int position, List payloads) {
+        if (mTitleRes != 0) {
+            holder.mTvRetry.setText(mTitleRes);
+        }
+        if (mHeight != 0 && holder.itemView.getLayoutParams() != null) {
+            holder.itemView.getLayoutParams().height = mHeight;
+        }
         // mOnClickListener is read at click time, so a listener set after binding still takes
         // effect. With none set, the tap does nothing.
         holder.mTvRetry.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,10 @@ public class AfterCollectionFragment extends BaseFragment implements FlexibleAda
 
                     @Override
                     public void onSuccess(Response<LzyResponse<List<UnRefundOrderListBean>>> response) {
-                        mAdapter.removeAllSubItems(mProgressItem);
+                        // FlexibleAdapter 5 has no removeAllSubItems: the progress row is removed by position.
+                        if (mAdapter.contains(mProgressItem)) {
+                            mAdapter.removeItem(mAdapter.getGlobalPositionOf(mProgressItem));
+                        }
                         if (response.body().code == 0) {
                             // Clearing waits for the page 1 reply, so old rows stay visible while
                             // a refresh is in flight.

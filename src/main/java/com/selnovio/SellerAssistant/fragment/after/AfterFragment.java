@@ -125,7 +125,10 @@ public class AfterFragment extends BaseFragment implements FlexibleAdapter.Endle
 
                     @Override
                     public void onSuccess(Response<LzyResponse<List<UnRefundOrderListBean>>> response) {
-                        mAdapter.removeAllSubItems(mProgressItem);
+                        // FlexibleAdapter 5 has no removeAllSubItems: the progress row is removed by position.
+                        if (mAdapter.contains(mProgressItem)) {
+                            mAdapter.removeItem(mAdapter.getGlobalPositionOf(mProgressItem));
+                        }
                         if (response.body().code == 0) {
                             // Old rows stay on screen until page 1 answers, and are then replaced.
                             if (curPageNum == 1) {

@@ -25,6 +25,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.galrator.library.model.login.LoginManager;
 
+import java.util.ArrayList;
+
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
@@ -141,7 +143,7 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
                         // A null body counts as an error and shows the retry item. A null result
                         // only ends paging.
                         if (response.body() == null) {
-                            mAdapter.setError(mRetryItem);
+                            mAdapter.addItem(mRetryItem);
                             noMoreLoad(0);
                             return;
                         }
@@ -157,7 +159,7 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
                             mAdapter.clear();
 
                         }
-                        mAdapter.addItems(mAdapter.getItemCount(), response.body().result.contentList);
+                        mAdapter.addItems(mAdapter.getItemCount(), new ArrayList<>(response.body().result.contentList));
                         noMoreLoad(response.body().result.contentList.size());
 
                     }
@@ -165,7 +167,7 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
                     @Override
                     public void onError(Response<LzyResponse<ConsultDoctorPageBean>> response) {
                         super.onError(response);
-                        mAdapter.setError(mRetryItem);
+                        mAdapter.addItem(mRetryItem);
                         noMoreLoad(0);
                         mActivity.showMessage(response.getException().getMessage());
                     }

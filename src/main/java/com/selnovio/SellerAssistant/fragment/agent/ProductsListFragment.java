@@ -28,6 +28,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.galrator.library.model.login.LoginManager;
 
+import java.util.ArrayList;
+
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
@@ -148,7 +150,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
                     @Override
                     public void onSuccess(Response<LzyResponse<ProductDetailListBean>> response) {
                         if (response.body() == null) {
-                            mAdapter.setError(mRetryItem);
+                            mAdapter.addItem(mRetryItem);
                             noMoreLoad(0);
                             return;
                         }
@@ -174,7 +176,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
 
                             bean.setHasAuth(hasAuth);
                         }
-                        mAdapter.addItems(mAdapter.getItemCount(), response.body().result.contentList);
+                        mAdapter.addItems(mAdapter.getItemCount(), new ArrayList<>(response.body().result.contentList));
                         noMoreLoad(response.body().result.contentList.size());
 
                     }
@@ -182,7 +184,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
                     @Override
                     public void onError(Response<LzyResponse<ProductDetailListBean>> response) {
                         super.onError(response);
-                        mAdapter.setError(mRetryItem);
+                        mAdapter.addItem(mRetryItem);
                         noMoreLoad(0);
                         mActivity.showMessage(response.getException().getMessage());
                     }
@@ -232,7 +234,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
                         // A null body shows the retry and empty-state items, and still calls the
                         // listener so page 1 is requested.
                         if (response.body() == null) {
-                            mAdapter.setError(mRetryItem);
+                            mAdapter.addItem(mRetryItem);
                             noMoreLoad(0);
                             listener.hasAuth(false);
                             return;
@@ -246,7 +248,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
                     public void onError(Response<LzyResponse<Boolean>> response) {
                         super.onError(response);
                         listener.hasAuth(false);
-                        mAdapter.setError(mRetryItem);
+                        mAdapter.addItem(mRetryItem);
                         noMoreLoad(0);
                         mActivity.showMessage(response.getException().getMessage());
                     }

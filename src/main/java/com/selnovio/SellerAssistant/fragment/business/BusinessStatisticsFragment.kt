@@ -52,8 +52,8 @@ class BusinessStatisticsFragment : LazyFragment() {
         recyclerView = findView(com.app.base.R.id.recycler)
         mAdapter = BusinessStatisticsAdapter(emptyList())
         emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.comm_no_data, null)
-        ivNoData = emptyView.findViewById(R.id.iv_no_data) as ImageView
-        tvNoData = emptyView.findViewById(R.id.tv_no_data) as TextView
+        ivNoData = emptyView.findViewById<ImageView>(R.id.iv_no_data)!!
+        tvNoData = emptyView.findViewById<TextView>(R.id.tv_no_data)!!
         ivNoData.setImageResource(R.mipmap.common_no_data)
         tvNoData.text = "暂无业务信息"
         mAdapter.emptyView = emptyView

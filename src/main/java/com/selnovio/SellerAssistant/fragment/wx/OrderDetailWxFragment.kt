@@ -25,7 +25,7 @@ class OrderDetailWxFragment : BaseFragment() {
             orderDetailWxBean: OrderDetailWxBean,
             position: Int,
             orderItemIdsList: ArrayList<String>
-        ): Fragment {
+        ): OrderDetailWxFragment {
             val fragment = OrderDetailWxFragment()
             val bundle = Bundle()
             bundle.putParcelable(ARGUMENTS_ORDER, orderDetailWxBean)
@@ -54,7 +54,7 @@ class OrderDetailWxFragment : BaseFragment() {
         FlexibleAdapter<AbstractFlexibleItem<*>>(null, null, false)
     }
     val mOrderItemIds by lazy {
-        arguments!!.getStringArrayList(ARGUMENTS_ORDER_ITEM_ID_LIST)
+        arguments!!.getStringArrayList(ARGUMENTS_ORDER_ITEM_ID_LIST)!!
     }
     val mutableList: MutableList<OrderDetailWxBean.AppMiniOrderItemVO> = mutableListOf()
     val mRecycler by lazy { mRootLayout.findViewById<RecyclerView>(com.app.base.R.id.recycler) }

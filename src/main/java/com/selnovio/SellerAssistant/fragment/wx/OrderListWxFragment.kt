@@ -33,10 +33,10 @@ import org.json.JSONObject
 
 class OrderListWxFragment : LazyFragment() {
     val mRecyclerView by lazy {
-        mRootLayout.findViewById<RecyclerView>(com.app.base.R.id.recycler)
+        mRootLayout.findViewById<RecyclerView>(com.app.base.R.id.recycler)!!
     }
     val mSmartRefresh by lazy {
-        mRootLayout.findViewById<SmartRefreshLayout>(com.app.base.R.id.smart_refresh)
+        mRootLayout.findViewById<SmartRefreshLayout>(com.app.base.R.id.smart_refresh)!!
     }
     /**
      * Tapping retry triggers a full refresh, which reloads from page 0.

@@ -1,12 +1,14 @@
 package com.selnovio.SellerAssistant.manager.kpi
 
+import com.selnovio.SellerAssistant.model.kpi.PerProportionBean
+import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetDocAddressProportionCase(private val kipService: KpiService) : UseCase<Any, Any>() {
+class GetDocAddressProportionCase(private val kipService: KpiService) : UseCase<List<PerProportionBean>, Any>() {
     /**
      * Params is ignored; the service result is returned typed as Any.
      */
-    override suspend fun run(params: Any): Any {
+    override suspend fun run(params: Any): DataResponse<List<PerProportionBean>> {
         return kipService.getDocAddressProportion()
     }
 }

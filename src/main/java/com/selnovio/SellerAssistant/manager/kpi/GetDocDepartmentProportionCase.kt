@@ -1,13 +1,15 @@
 package com.selnovio.SellerAssistant.manager.kpi
 
+import com.selnovio.SellerAssistant.model.kpi.PerProportionBean
+import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class GetDocDepartmentProportionCase constructor(private val kipService: KpiService) :
-    UseCase<Any, Any>() {
+    UseCase<List<PerProportionBean>, Any>() {
     /**
      * Params is ignored; the service result is returned typed as Any.
      */
-    override suspend fun run(params: Any): Any {
+    override suspend fun run(params: Any): DataResponse<List<PerProportionBean>> {
         return kipService.getDocDepartmentProportion()
     }
 

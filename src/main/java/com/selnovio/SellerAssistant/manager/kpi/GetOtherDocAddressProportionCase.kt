@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class GetOtherDocAddressProportionCase constructor(private val kipService: KpiService) :
-    UseCase<Any, GetOtherDocAddressProportionCase.Params>() {
+    UseCase<List<PerProportionBean>, GetOtherDocAddressProportionCase.Params>() {
 
     /**
      * Uses the perId overload; this override narrows the declared Any result to a DataResponse of

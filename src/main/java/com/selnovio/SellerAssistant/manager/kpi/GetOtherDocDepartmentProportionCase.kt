@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class GetOtherDocDepartmentProportionCase constructor(private val kipService: KpiService) :
-    UseCase<Any, GetOtherDocDepartmentProportionCase.Params>() {
+    UseCase<List<PerProportionBean>, GetOtherDocDepartmentProportionCase.Params>() {
 
     /**
      * Uses the perId overload; this override narrows the declared Any result to a DataResponse of

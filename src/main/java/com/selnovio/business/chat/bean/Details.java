@@ -47,6 +47,7 @@ public class Details {
         public String oneMonthOrderQty; // 一个月订单数量
         public String oneMonthTotalAmount; // 一个月订单金额
         public String threeMonthOrderQty; // 三个月内订单数量
+        public String threeMonthTotalAmount; // 三个月内订单金额
         public String departmentId; // 用户科室id
         public String titlesId; // 用户职称id
         public String phone;  // 手机号

@@ -28,7 +28,7 @@ import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.adapter.item.CommNoDataItem;
 import com.selnovio.SellerAssistant.adapter.item.RetryItem;
 import com.selnovio.SellerAssistant.adapter.item.agent.AddDoctorsListItem;
-import com.selnovio.SellerAssistant.callback.JsonCallBack;
+import com.selnovio.SellerAssistant.callback.JsonCallback;
 import com.selnovio.SellerAssistant.event.AgentAddDoctorsRefreshEvent;
 import com.selnovio.SellerAssistant.model.EmptyResultModel;
 import com.selnovio.SellerAssistant.model.ResultModel;
@@ -222,7 +222,7 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
         OkGo.<FindSalesmanGoodsModel>post("https://api.backend.example/ms/api/machine/proxy/doctor/salesmanDoctorPage")
                 .tag(mClassName)
                 .upJson(jsonObject)
-                .execute(new JsonCallBack<FindSalesmanGoodsModel>() {
+                .execute(new JsonCallback<FindSalesmanGoodsModel>() {
 
 
                     @Override
@@ -277,8 +277,8 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
                         // Each doctor becomes an AddDoctorsListItem row before the page is handed to
                         // the adapter.
                         List<AbstractFlexibleItem> items = new ArrayList<>();
-                        for (PostAgentGoodsDocListResponseBean bean : data) {
-                            items.add(new AddDoctorsListItem().withSearchAgentDoctorBean(bean));
+                        for (PostAgentGoodsDocListResponseBean row : data) {
+                            items.add(new AddDoctorsListItem().withSearchAgentDoctorBean(row));
                         }
                         RvHelper.setAdapterLoadData(mAdapter, mProgressItem, items, page, 15, AgentAddDoctorActivity.this);
                     }
@@ -298,18 +298,18 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
         OkGo.<EmptyResultModel>get("https://api.backend.example/ms/api/machine/proxy/doctor/openDoctorProxy")
                 .tag(mClassName)
                 .params(httpParams)
-                .execute(new JsonCallBack<EmptyResultModel>() {
+                .execute(new JsonCallback<EmptyResultModel>() {
 
                     @Override
                     public void onError(Response<EmptyResultModel> response) {
                         super.onError(response);
                         mRetryItem.setEnabled(true);
-                        dismissLoadingDialog();
+                        closeLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(Response<EmptyResultModel> response) {
-                        dismissLoadingDialog();
+                        closeLoadingDialog();
                         String msg = "添加成功";
                         AgentAddDoctorsRefreshEvent refreshEvent = new AgentAddDoctorsRefreshEvent();
                         refreshEvent.doctorId = data.getMemberId();

@@ -23,7 +23,7 @@ import com.app.library.utils.StringUtil;
 import com.app.library.widget.dialog.MDialog;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.activity.agent.doctor.adapter.AgentAddDoctorForGoodsAdapter;
-import com.selnovio.SellerAssistant.callback.JsonCallBack;
+import com.selnovio.SellerAssistant.callback.JsonCallback;
 import com.selnovio.SellerAssistant.event.AgentAddDoctorsRefreshEvent;
 import com.selnovio.SellerAssistant.model.EmptyResultModel;
 import com.selnovio.SellerAssistant.model.ResultModel;
@@ -205,14 +205,14 @@ public class AgentAddDoctorForGoodsActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject(parameters);
 
-        OkGo.<List<PostGetDoctorMyListResponseBean>>post("https://api.backend.example/ms/api/machine/proxy/doctor/getDoctorMyList")
+        OkGo.<ResultModel<List<PostGetDoctorMyListResponseBean>>>post("https://api.backend.example/ms/api/machine/proxy/doctor/getDoctorMyList")
                 .tag(mClassName)
                 .upJson(jsonObject)
-                .execute(new JsonCallBack<List<PostGetDoctorMyListResponseBean>>() {
+                .execute(new JsonCallback<ResultModel<List<PostGetDoctorMyListResponseBean>>>() {
 
 
                     @Override
-                    public void onError(Response<List<PostGetDoctorMyListResponseBean>> response) {
+                    public void onError(Response<ResultModel<List<PostGetDoctorMyListResponseBean>>> response) {
                         super.onError(response);
                         // The failure is reported to the refresh layout, and the current rows stay
                         // as they are.
@@ -220,7 +220,7 @@ public class AgentAddDoctorForGoodsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Response<List<PostGetDoctorMyListResponseBean>> response) {
+                    public void onSuccess(Response<ResultModel<List<PostGetDoctorMyListResponseBean>>> response) {
 
                         mSwipe.finishRefresh(true);
 
@@ -292,17 +292,17 @@ public class AgentAddDoctorForGoodsActivity extends BaseActivity {
         OkGo.<EmptyResultModel>post("https://api.backend.example/ms/api/machine/proxy/doctor/saveProxyDoctor")
                 .tag(mClassName)
                 .upJson(jsonObject)
-                .execute(new JsonCallBack<EmptyResultModel>() {
+                .execute(new JsonCallback<EmptyResultModel>() {
 
                     @Override
                     public void onError(Response<EmptyResultModel> response) {
                         super.onError(response);
-                        dismissLoadingDialog();
+                        closeLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(Response<EmptyResultModel> response) {
-                        dismissLoadingDialog();
+                        closeLoadingDialog();
                         // The row is marked open locally and redrawn with a payload, using the
                         // position captured at click time.
                         data.setOpen(true);

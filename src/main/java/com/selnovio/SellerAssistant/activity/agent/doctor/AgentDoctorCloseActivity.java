@@ -18,6 +18,8 @@ import com.app.http.model.BaseNetRespone;
 import com.app.library.utils.ActUtil;
 import com.app.library.utils.StringUtil;
 import com.selnovio.SellerAssistant.R;
+import com.selnovio.SellerAssistant.adapter.item.agent.AgentDoctorsProductListItem;
+import com.selnovio.SellerAssistant.model.agent.AgentGetConsultGoodsPageResponseBean;
 import com.selnovio.SellerAssistant.adapter.item.CommNoDataItem;
 import com.selnovio.SellerAssistant.adapter.item.RetryItem;
 import com.selnovio.SellerAssistant.dialog.YNDialog;
@@ -192,7 +194,7 @@ public class AgentDoctorCloseActivity extends BaseActivity implements FlexibleAd
         }
         params.put("pageNO", page);
         params.put("pageSize", 15);
-        OkGo.<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>>get("https://gateway.example/ms/api/machine/proxy/goods/getConsultGoodsPage")
+        OkGo.<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>>get("https://gateway.example/ms/api/machine/proxy/goods/getConsultGoodsPage")
                 .tag(mClassName)
                 .params(params).execute(new BindDoctorCallback(page));
     }
@@ -259,7 +261,7 @@ public class AgentDoctorCloseActivity extends BaseActivity implements FlexibleAd
     /**
      * Keeps the requested page so that onError can tell the adapter which page failed.
      */
-    private class BindDoctorCallback extends JsonCallback<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>> {
+    private class BindDoctorCallback extends JsonCallback<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> {
 
         private int page;
 
@@ -268,20 +270,20 @@ public class AgentDoctorCloseActivity extends BaseActivity implements FlexibleAd
         }
 
         @Override
-        public void onSuccess(Response<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>> response) {
+        public void onSuccess(Response<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> response) {
             onSuccessAdapter(mAdapter, response.body().isSuccess());
-            if (response.body() != null && response.body().data != null && response.body().data.total > 0) {
+            if (response.body() != null && response.body().getData() != null && response.body().getData().total > 0) {
 
                 // The title row is hidden once the server reports at least one item in total.
                 findViewById(R.id.rl_title).setVisibility(View.GONE);
-                B2bPage<ConsultGoodsPageResourceGoodsRB> result = response.body().data;
+                B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean> result = response.body().getData();
 
-                List<ConsultGoodsPageResourceGoodsRB> p = result.getList();
+                List<AgentGetConsultGoodsPageResponseBean.RowsBean> p = result.getList();
 
-                List<GetAgentGoodsListItem> items = new ArrayList<>();
+                List<AbstractFlexibleItem> items = new ArrayList<>();
 
-                for (ConsultGoodsPageResourceGoodsRB a : p) {
-                    GetAgentGoodsListItem item = new GetAgentGoodsListItem(a, AgentDoctorCloseActivity.this.mActivity);
+                for (AgentGetConsultGoodsPageResponseBean.RowsBean a : p) {
+                    AgentDoctorsProductListItem item = new AgentDoctorsProductListItem().withSearchAgentDoctorBean(a, true);
                     items.add(item);
                 }
                 mAdapter.onLoadMoreComplete(items);
@@ -297,7 +299,7 @@ public class AgentDoctorCloseActivity extends BaseActivity implements FlexibleAd
         }
 
         @Override
-        public void onError(Response<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>> response) {
+        public void onError(Response<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> response) {
             super.onError(response);
             mActivity.showMessage(response.getException().getMessage());
             onErrorAdapter(mAdapter, page);

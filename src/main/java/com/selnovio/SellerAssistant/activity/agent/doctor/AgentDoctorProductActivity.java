@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -20,11 +21,14 @@ import com.app.base.view.ProgressItem;
 import com.app.base.view.TextNoDataItem;
 import com.app.http.callback.JsonCallback;
 import com.app.http.model.BaseNetRespone;
+import com.app.library.glide.GlideUtilPlus;
 import com.app.library.utils.StringUtil;
 import com.app.library.widget.CircleImageView;
 import com.app.library.widget.dialog.MDialog;
 import com.app.qrcode.QrCodeHelper;
 import com.selnovio.SellerAssistant.R;
+import com.selnovio.SellerAssistant.adapter.item.agent.AgentDoctorsProductListItem;
+import com.selnovio.SellerAssistant.model.agent.AgentGetConsultGoodsPageResponseBean;
 import com.selnovio.SellerAssistant.activity.agent.product.AgentSearchProductActivity;
 import com.selnovio.SellerAssistant.adapter.item.CommNoDataItem;
 import com.selnovio.SellerAssistant.adapter.item.RetryItem;
@@ -206,23 +210,12 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
 
                         // The same builder goes to SaveQrCodeResultBack, so the saved image
                         // encodes the same text as the one shown here.
-                        ConfirmDialog confirmDialog = MDialog.create("长按扫码邀请医生代收", "保存图片", "取消",
-                                new SaveQrCodeResultBack(AgentDoctorProductActivity.this, builder));
-
-                        confirmDialog.setLinkManEnable(false);
-                        confirmDialog.setImageLayout(R.layout.dialog_show_qr_layout);
-                        confirmDialog.setSimpleActionViewEnable(true);
-                        confirmDialog.setCanceledOnTouchOutsideWrapper(true);
-
-                        View view = confirmDialog.getImageLayout();
-                        ImageView iv_qr_img = view.findViewById(R.id.iv_image);
-                        AppCompatTextView tv_label = view.findViewById(R.id.tv_label);
-                        tv_label.setVisibility(View.GONE);
+                        // The existing MDialog shows the QR picture with "save picture" / "cancel"; saving goes
+                        // through SaveQrCodeResultBack, which draws the same code again.
                         Bitmap qrCode = QrCodeHelper.createQrCode("微信扫一扫", dpToPx(18.0F), ContextCompat.getColor(mActivity, R.color.color_5F69F4),
                                 builder.toString(), dpToPx(15.0F), dpToPx(190.0F), dpToPx(190.0F), null);
-                        iv_qr_img.setImageBitmap(qrCode);
-
-                        confirmDialog.show(mActivity);
+                        MDialog.getInstance().showAgentQrDialog(mActivity, qrCode,
+                                new SaveQrCodeResultBack(AgentDoctorProductActivity.this, builder), true);
                     }
                 });
     }
@@ -278,7 +271,7 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
         // Pages start at 1 and hold 15 rows.
         params.put("pageNO", page);
         params.put("pageSize", 15);
-        OkGo.<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>>get("https://gateway.example/ms/api/machine/proxy/goods/getConsultGoodsPage")
+        OkGo.<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>>get("https://gateway.example/ms/api/machine/proxy/goods/getConsultGoodsPage")
                 .tag(mClassName)
                 .params(params).execute(new ListCallback(page));
     }
@@ -305,7 +298,7 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
     }
 
 
-    private class ListCallback extends JsonCallback<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>> {
+    private class ListCallback extends JsonCallback<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> {
 
         private int page;
 
@@ -314,19 +307,19 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
         }
 
         @Override
-        public void onSuccess(Response<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>> response) {
+        public void onSuccess(Response<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> response) {
             onSuccessAdapter(mAdapter, response.body().isSuccess());
-            if (response.body() != null && response.body().data != null && response.body().data.total > 0) {
+            if (response.body() != null && response.body().getData() != null && response.body().getData().total > 0) {
 
                 findViewById(R.id.rl_title).setVisibility(View.GONE);
-                B2bPage<ConsultGoodsPageResourceGoodsRB> result = response.body().data;
+                B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean> result = response.body().getData();
 
-                List<ConsultGoodsPageResourceGoodsRB> p = result.getList();
+                List<AgentGetConsultGoodsPageResponseBean.RowsBean> p = result.getList();
 
-                List<GetAgentGoodsListItem> items = new ArrayList<>();
+                List<AbstractFlexibleItem> items = new ArrayList<>();
 
-                for (ConsultGoodsPageResourceGoodsRB a : p) {
-                    GetAgentGoodsListItem item = new GetAgentGoodsListItem(a, AgentDoctorProductActivity.this.mActivity);
+                for (AgentGetConsultGoodsPageResponseBean.RowsBean a : p) {
+                    AgentDoctorsProductListItem item = new AgentDoctorsProductListItem().withSearchAgentDoctorBean(a, false);
                     items.add(item);
                 }
                 mAdapter.onLoadMoreComplete(items);
@@ -342,7 +335,7 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
         }
 
         @Override
-        public void onError(Response<BaseNetRespone<B2bPage<ConsultGoodsPageResourceGoodsRB>>> response) {
+        public void onError(Response<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> response) {
             super.onError(response);
             mActivity.showMessage(response.getException().getMessage());
             onErrorAdapter(mAdapter, page);
@@ -367,8 +360,8 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
         @Override
         public void onSuccess(Response<BaseNetRespone<ConsultDoctorSlideBarRB>> response) {
             onSuccessAdapter(mAdapter, response.body().isSuccess());
-            if (response.body() != null && response.body().data != null ) {
-                ConsultDoctorSlideBarRB result = response.body().data;
+            if (response.body() != null && response.body().getData() != null ) {
+                ConsultDoctorSlideBarRB result = response.body().getData();
                 // mDoctorId must be stored before any QR request can build a code.
                 mDoctorId = result.doctorId;
 
@@ -376,11 +369,11 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
                 mTvHospitalName.setText("所在医院:" + result.getHospitalName());
                 mTvDepartmentName.setText("科室:" + result.getDepartmentName());
                 mTvAgentCount.setText("已代收:" + result.getBindCount());
-                GlobalUtils.loadImageAlwaysWithAttribute(mActivity, mIvHeadImg,result.doctorImg, ContextCompat.getDrawable(mActivity,R.drawable.place_icon_doctor),ContextCompat.getDrawable(mActivity,R.drawable.place_icon_doctor));
+                GlideUtilPlus.display(mIvHeadImg, result.doctorImg, R.drawable.place_icon_doctor, R.drawable.place_icon_doctor);
                 // The retry item goes into the list as a wrap-content row before the first goods
                 // page is requested.
                 mRetryItem.setTitle(R.string.no_specified_store_product);
-                mRetryItem.setHeight(BaseItem.WRAP_CONTENT);
+                mRetryItem.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 mAdapter.addItem(mRetryItem);
 
                 // The goods list for page 1 is requested only after the doctor detail arrives. A

@@ -333,22 +333,22 @@ public class AgentGoodsDetailActivity extends BaseActivity {
             @Override
             public void onStart(Request<BaseNetRespone<AgentGoodsDetailResponseBean>, ? extends Request> request) {
                 super.onStart(request);
-                mStateLayout.showLoading();
+                showRequestMessage();
             }
 
             @Override
             public void onSuccess(Response<BaseNetRespone<AgentGoodsDetailResponseBean>> response) {
                 srl_refresh.finishRefresh();
                 if (response.body().isSuccess()) {
-                    if (StringUtil.isNotEmpty(response.body().data.goodsDetailId)) {
-                        goodsDetailId = response.body().data.goodsDetailId;
+                    if (StringUtil.isNotEmpty(response.body().getData().goodsDetailId)) {
+                        goodsDetailId = response.body().getData().goodsDetailId;
 
                         // The list is loaded only after a non-empty goodsDetailId comes back,
                         // though the list request itself sends mDetailId.
                         getListData();
                     }
 
-                    AgentGoodsDetailResponseBean bean = response.body().data;
+                    AgentGoodsDetailResponseBean bean = response.body().getData();
                     if (null != bean) {
                         // The sold-out styling is only ever switched on here, and comes from the
                         // flag passed to open(), not from the response.
@@ -397,10 +397,10 @@ public class AgentGoodsDetailActivity extends BaseActivity {
                     }
 
                     // Success is shown even when data is null, leaving the header as it was.
-                    mStateLayout.showSuccess(null);
+                    closeRequestMessage();
                 } else {
                     showMessage(R.string.operater_failed);
-                    mStateLayout.showError("");
+                    closeRequestMessage();
                 }
             }
 
@@ -409,7 +409,7 @@ public class AgentGoodsDetailActivity extends BaseActivity {
                 super.onError(response);
                 srl_refresh.finishRefresh();
                 showMessage(response.getException().getMessage());
-                mStateLayout.showError("");
+                closeRequestMessage();
             }
         });
     }
@@ -435,9 +435,9 @@ public class AgentGoodsDetailActivity extends BaseActivity {
                 if (response.body().isSuccess()) {
                     // An empty result leaves goodsList as the refresh listener cleared it, and
                     // setNewData is not called.
-                    if (!response.body().data.isEmpty()) {
+                    if (!response.body().getData().isEmpty()) {
                         goodsList.clear();
-                        goodsList.addAll(response.body().data);
+                        goodsList.addAll(response.body().getData());
                         mAdapter.setNewData(goodsList);
                     }
                 } else {

@@ -36,7 +36,6 @@ import com.selnovio.SellerAssistant.adapter.item.agent.AgentAddGoodsForDoctorIte
 import com.selnovio.SellerAssistant.event.AgentGoodsNeedRefreshEvent;
 import com.selnovio.SellerAssistant.event.ProductsListRefreshEvent;
 import com.selnovio.SellerAssistant.model.agent.AgentAddGoodsForDoctorResponseBean;
-import com.selnovio.SellerAssistant.model.agent.AgentProductChoseTempBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -237,8 +236,8 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                             mSwipe.setEnabled(true);
                             // The untyped data is serialised and parsed again to turn it into a
                             // typed list of beans.
-                            List<AgentProductChoseTempBean> listGoods = JSON.parseArray(JSON.toJSONString(response.body().getData()),
-                                    AgentProductChoseTempBean.class);
+                            List<AgentAddGoodsForDoctorResponseBean> listGoods = JSON.parseArray(JSON.toJSONString(response.body().getData()),
+                                    AgentAddGoodsForDoctorResponseBean.class);
                             if (page == 1) {
                                 mAdapter.clear();
                             }
@@ -259,9 +258,9 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                             if (listGoods == null || listGoods.size() == 0) {
                                 return;
                             } else {
-                                for (AgentProductChoseTempBean temp : listGoods) {
+                                for (AgentAddGoodsForDoctorResponseBean temp : listGoods) {
                                     AgentAddGoodsForDoctorItem item = new AgentAddGoodsForDoctorItem().
-                                            withDoctorCustomBean(temp);
+                                            withDoctorAgentGoodsBean(temp);
                                     item.setupCallBack(AgentSearchProductActivity.this);
                                     item.setType(AgentAddGoodsForDoctorItem.TYPE_CUSTOM);
                                     listData.add(item);
@@ -344,7 +343,7 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
 
                             mRetryItem.dismiss(mAdapter);
                             mSwipe.setEnabled(true);
-                            List<AgentProductChoseTempBean> listGoods = JSON.parseArray(JSON.toJSONString(response.body().getData()), AgentProductChoseTempBean.class);
+                            List<AgentAddGoodsForDoctorResponseBean> listGoods = JSON.parseArray(JSON.toJSONString(response.body().getData()), AgentAddGoodsForDoctorResponseBean.class);
 
                             // In this branch every successful response replaces the whole list,
                             // whatever page was asked for.
@@ -360,9 +359,9 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                             if (listGoods == null || listGoods.size() == 0) {
                                 return;
                             } else {
-                                for (AgentProductChoseTempBean temp : listGoods) {
+                                for (AgentAddGoodsForDoctorResponseBean temp : listGoods) {
                                     AgentAddGoodsForDoctorItem item = new AgentAddGoodsForDoctorItem().
-                                            withDoctorCustomBean(temp);
+                                            withDoctorAgentGoodsBean(temp);
                                     item.setupCallBack(AgentSearchProductActivity.this);
                                     item.setType(AgentAddGoodsForDoctorItem.TYPE_HOSPITAL);
                                     listData.add(item);

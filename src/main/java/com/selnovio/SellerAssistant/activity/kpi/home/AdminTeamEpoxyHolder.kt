@@ -1,10 +1,14 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.model.kpi.MyTeamListBean
 
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_team_view)
 abstract class AdminTeamEpoxyHolder : EpoxyModelWithHolder<TeamHolder>() {
 
     @EpoxyAttribute

@@ -31,8 +31,8 @@ class ChartPieAdapter(private val lists: List<IPieInfo>) : RecyclerView.Adapter<
 
     class ChartPieViewHolder(var item: View) : RecyclerView.ViewHolder(item) {
 
-        var ivDesc: AppCompatImageView = item.findViewById(R.id.iv_desc)
-        var tvDesc: AppCompatTextView = item.findViewById(R.id.tv_desc)
+        var ivDesc: AppCompatImageView = item.findViewById(R.id.iv_desc)!!
+        var tvDesc: AppCompatTextView = item.findViewById(R.id.tv_desc)!!
 
         fun initData(info: IPieInfo) {
             // The swatch takes the slice's own color, so each row matches its slice in the pie.

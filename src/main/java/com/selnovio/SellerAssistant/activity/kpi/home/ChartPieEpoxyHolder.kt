@@ -1,5 +1,9 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.graphics.Color
 import android.view.animation.DecelerateInterpolator
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -11,9 +15,10 @@ import com.razerdp.widget.animatedpieview.data.SimplePieInfo
  * Builds two pie pages, customer region distribution then department share, from the two
  * proportion lists.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_chart_pie)
 abstract class ChartPieEpoxyHolder : EpoxyModelWithHolder<ChartPieHolder>() {
 
-    var docAddressProportion: List<PerProportionBean>? = null
+    @EpoxyAttribute var docAddressProportion: List<PerProportionBean>? = null
     var docDepartmentProportion: List<PerProportionBean>? = null
 
     companion object {

@@ -34,9 +34,9 @@ class ChartPiePagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.item_pager_chart_pie_view, container, false)
-        val recycler: RecyclerView = view.findViewById(com.app.base.R.id.recycler)
-        val pie: AnimatedPieView = view.findViewById(R.id.pie)
-        val ivEmpty: AppCompatImageView = view.findViewById(R.id.iv_empty)
+        val recycler: RecyclerView = view.findViewById(com.app.base.R.id.recycler)!!
+        val pie: AnimatedPieView = view.findViewById(R.id.pie)!!
+        val ivEmpty: AppCompatImageView = view.findViewById(R.id.iv_empty)!!
         val pieInfo = des[position]
         // An empty legend list shows only the placeholder image. No config is applied and the pie
         // is not started.

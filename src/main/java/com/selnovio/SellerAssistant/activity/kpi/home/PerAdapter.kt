@@ -61,11 +61,11 @@ class PerAdapter(private val lists: List<TeamPerfBean>) :
          * fails here.
          */
         init {
-            tvCurrTrading = item.findViewById(R.id.tvCurrTrading)
-            llCurrTrading = item.findViewById(R.id.llCurrTrading)
-            tvCurrTradinghDes = item.findViewById(R.id.tvCurrTradinghDes)
-            tvCurrMonthCurrTradingPer = item.findViewById(R.id.tvCurrMonthCurrTradingPer)
-            tvCurrMonthCurrTradingFinish = item.findViewById(R.id.tvCurrMonthCurrTradingFinish)
+            tvCurrTrading = item.findViewById(R.id.tvCurrTrading)!!
+            llCurrTrading = item.findViewById(R.id.llCurrTrading)!!
+            tvCurrTradinghDes = item.findViewById(R.id.tvCurrTradinghDes)!!
+            tvCurrMonthCurrTradingPer = item.findViewById(R.id.tvCurrMonthCurrTradingPer)!!
+            tvCurrMonthCurrTradingFinish = item.findViewById(R.id.tvCurrMonthCurrTradingFinish)!!
         }
 
         /**

@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyModelClass
+
 import android.support.design.widget.TabLayout
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
@@ -9,6 +11,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
  * 描述：Pie View
  *
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_pie_empty)
 abstract class PieEmptyEpoxyHolder : EpoxyModelWithHolder<PieEmptyEpoxyHolder.Holder>() {
 
 

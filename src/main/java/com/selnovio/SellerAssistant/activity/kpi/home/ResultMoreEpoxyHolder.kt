@@ -1,5 +1,9 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.view.View
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.model.kpi.KpiHeadBean
@@ -7,8 +11,9 @@ import com.selnovio.SellerAssistant.model.kpi.KpiHeadBean
 /**
  * kpiHeadBean and listener must be set before bind; an unset lateinit field throws on access.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_result_more)
 abstract class ResultMoreEpoxyHolder : EpoxyModelWithHolder<ResultHolder>() {
-    lateinit var kpiHeadBean: KpiHeadBean
+    @EpoxyAttribute lateinit var kpiHeadBean: KpiHeadBean
     lateinit var listener: (view: View) -> Unit
     override fun bind(holder: ResultHolder): Unit = with(holder) {
         llMore.setOnClickListener(listener)

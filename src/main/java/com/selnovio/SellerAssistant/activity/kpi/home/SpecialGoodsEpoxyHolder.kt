@@ -1,5 +1,9 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.view.View
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.model.kpi.SaleGoodsPageBean
@@ -7,8 +11,9 @@ import com.selnovio.SellerAssistant.model.kpi.SaleGoodsPageBean
 /**
  * selectGoods and listener must be assigned before bind, or the lateinit read throws.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_special_goods)
 abstract class SpecialGoodsEpoxyHolder : EpoxyModelWithHolder<SpecialGoodsHolder>() {
-    lateinit var selectGoods: SaleGoodsPageBean
+    @EpoxyAttribute lateinit var selectGoods: SaleGoodsPageBean
     lateinit var listener: (view: View) -> Unit
     override fun bind(holder: SpecialGoodsHolder): Unit = with(holder) {
         tvGoodsName.text = selectGoods.goodsTitle

@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.annotation.SuppressLint
 import android.view.View
 import com.airbnb.epoxy.EpoxyModelClass
@@ -10,7 +12,7 @@ import com.selnovio.SellerAssistant.model.kpi.MyTeamListBean
 @EpoxyModelClass(layout = R.layout.ll_team_item)
 abstract class TeamEpoxyHolder : EpoxyModelWithHolder<TeamHolder>() {
 
-    lateinit var myTeamListBean: MyTeamListBean
+    @EpoxyAttribute lateinit var myTeamListBean: MyTeamListBean
 
     lateinit var listener: ((View, MyTeamListBean) -> Unit)
 

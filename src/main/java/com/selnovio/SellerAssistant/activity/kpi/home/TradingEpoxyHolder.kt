@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.home
 
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.support.v7.widget.GridLayoutManager
@@ -12,11 +14,11 @@ import com.selnovio.SellerAssistant.model.kpi.TeamPerfBean
 @EpoxyModelClass(layout = R.layout.team_trading_layout_epoxy)
 abstract class TradingEpoxyHolder : EpoxyModelWithHolder<TradingHolder>() {
 
-    lateinit var personRecordBean:TeamPerfBean
+    @EpoxyAttribute lateinit var personRecordBean:TeamPerfBean
 
     var bShowQuestion:Boolean = false
 
-    lateinit var listener:((View)-> Unit)
+    @EpoxyAttribute lateinit var listener:((View)-> Unit)
 
     override fun bind(holder: TradingHolder) {
 

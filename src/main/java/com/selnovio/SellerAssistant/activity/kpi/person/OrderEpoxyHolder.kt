@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatTextView
 import android.view.LayoutInflater
@@ -14,8 +17,9 @@ import com.selnovio.SellerAssistant.model.kpi.TotalOrderByTimeBean
  * Draws orders as a table: one fixed header row, then one row per order with a type label and four
  * counts.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_order)
 abstract class OrderEpoxyHolder : EpoxyModelWithHolder<OrderHolder>() {
-    lateinit var orders: List<TotalOrderByTimeBean.Order>
+    @EpoxyAttribute lateinit var orders: List<TotalOrderByTimeBean.Order>
 
     /**
      * Codes are compared with order.type. A type that matches none leaves the label cell with the

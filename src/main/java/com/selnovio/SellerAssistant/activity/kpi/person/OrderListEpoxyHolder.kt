@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v7.widget.AppCompatTextView
 import android.view.View
 import android.widget.LinearLayout
@@ -12,8 +15,9 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
  * One list entry with a title, where a tap anywhere on ll_item calls listener. Both properties
  * must be set before bind, or reading them throws.
  */
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_order_list_view)
 abstract class OrderListEpoxyHolder : EpoxyModelWithHolder<OrderListEpoxyHolder.Holder>() {
-    lateinit var title: String
+    @EpoxyAttribute lateinit var title: String
     lateinit var listener: (View) -> Unit
 
     class Holder : KotlinEpoxyHolder() {

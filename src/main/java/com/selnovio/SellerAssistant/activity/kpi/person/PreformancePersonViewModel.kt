@@ -37,7 +37,7 @@ class PreformancePersonViewModel : BaseViewModel() {
 
     init {
         // One KpiService instance is shared by all four cases.
-        RetrofitMananger.getMRetrofit().create(KpiService::class.java).apply {
+        RetrofitMananger.mRetrofit.create(KpiService::class.java).apply {
             myselfInfoCase = MyselfInfoCase(this)
             personRecordCase = PersonRecordCase(this)
             memberTargetAmountCase = MemberTargetAmountCase(this)

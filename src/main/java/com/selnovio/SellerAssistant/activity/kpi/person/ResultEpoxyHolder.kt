@@ -1,10 +1,15 @@
 package com.selnovio.SellerAssistant.activity.kpi.person
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.model.kpi.KpiHeadBean
 
+@EpoxyModelClass(layout = R.layout.item_kpi_result)
 abstract class ResultEpoxyHolder : EpoxyModelWithHolder<ResultHolder>() {
-    lateinit var kpiHeadBean: KpiHeadBean
+    @EpoxyAttribute lateinit var kpiHeadBean: KpiHeadBean
 
     /**
      * Each null total is skipped, so its view keeps whatever text it already had.

@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v7.widget.AppCompatTextView
 import android.view.View
 import android.widget.LinearLayout
@@ -11,8 +14,9 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 /**
  * title and listener are lateinit, so both must be set before bind runs, or reading them throws.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_team_authority)
 abstract class TeamAuthorityEpoxyHolder : EpoxyModelWithHolder<TeamAuthorityEpoxyHolder.Holder>() {
-    lateinit var title: String
+    @EpoxyAttribute lateinit var title: String
     lateinit var listener: (View) -> Unit
 
     override fun bind(holder: Holder) {

@@ -1,5 +1,9 @@
 package com.selnovio.SellerAssistant.activity.kpi.person
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.view.View
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -9,10 +13,11 @@ import com.selnovio.SellerAssistant.model.kpi.TotalOrderByTimeBean
  * listener is read only when bShowQuestion is true, so it may stay unset otherwise.
  * totalOrderByTimeBean must always be set.
  */
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_peson_time_sales_view)
 abstract class TimeSalesEpoxyHolder : EpoxyModelWithHolder<TimeSalesHolder>() {
-    var bShowQuestion: Boolean = false
+    @EpoxyAttribute var bShowQuestion: Boolean = false
     lateinit var listener: (View?) -> Unit
-    lateinit var totalOrderByTimeBean: TotalOrderByTimeBean
+    @EpoxyAttribute lateinit var totalOrderByTimeBean: TotalOrderByTimeBean
 
     override fun bind(holder: TimeSalesHolder) {
         if (bShowQuestion) {

@@ -1,28 +1,33 @@
 package com.selnovio.SellerAssistant.activity.kpi.person
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.view.View
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_peson_time_select_view)
 abstract class TimeSelectEpoxyHolder : EpoxyModelWithHolder<TimeSelectHolder>() {
     /**
      * Every lateinit field must be assigned before bind runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var beginTime: String
+    @EpoxyAttribute lateinit var beginTime: String
     lateinit var endTime: String
-    lateinit var beginListener: (View) -> Unit
+    @EpoxyAttribute lateinit var beginListener: (View) -> Unit
     lateinit var endListener: (View) -> Unit
-    lateinit var todayListener: (View) -> Unit
+    @EpoxyAttribute lateinit var todayListener: (View) -> Unit
     lateinit var yesterdayListener: (View) -> Unit
-    lateinit var weeksListener: (View) -> Unit
+    @EpoxyAttribute lateinit var weeksListener: (View) -> Unit
     lateinit var monthListener: (View) -> Unit
-    lateinit var quarterListener: (View) -> Unit
+    @EpoxyAttribute lateinit var quarterListener: (View) -> Unit
     lateinit var yearListener: (View) -> Unit
-    lateinit var queryListener: (View) -> Unit
+    @EpoxyAttribute lateinit var queryListener: (View) -> Unit
 
     // 时间选择类型，none为没选择
-    var typeSelect : Int = TYPE_NONE
+    @EpoxyAttribute var typeSelect : Int = TYPE_NONE
 
     /**
      * Values for typeSelect. Each nonzero value highlights exactly one quick-range button in bind.

@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.target
 
+import com.airbnb.epoxy.EpoxyModelClass
+
 import android.support.v4.content.ContextCompat
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
@@ -11,6 +13,7 @@ import com.selnovio.SellerAssistant.model.kpi.PastTargetPageListBean
  * Epoxy model for one past-target row; it is abstract because Epoxy generates the concrete
  * TargetLastEpoxyHolder_ subclass.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_target_last)
 abstract class TargetLastEpoxyHolder : EpoxyModelWithHolder<TargetLastHolder>() {
 
     /**

@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.team
 
+import com.airbnb.epoxy.EpoxyModelClass
+
 import android.support.v7.widget.AppCompatTextView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -10,6 +12,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 /**
  * Monthly team target model; Epoxy generates MonthTargetEpoxyHolder_ from it.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_month_target)
 abstract class MonthTargetEpoxyHolder : EpoxyModelWithHolder<MonthTargetEpoxyHolder.MonthTargetHolder>() {
 
     @EpoxyAttribute

@@ -27,7 +27,7 @@ class PerformanceTeamActivity : BaseActivity() {
         val teamName = intent.getStringExtra(EXTRA_TEAM_NAME)
         // The factory passes the team id and name into the view model, so the view model is keyed
         // to the team given in the launching intent.
-        viewModel = ViewModelProviders.of(this, TeamViewModelFactory(teamId, teamName)).get(PreformanceTeamViewModel::class.java!!)
+        viewModel = ViewModelProviders.of(this, TeamViewModelFactory(teamId!!, teamName!!)).get(PreformanceTeamViewModel::class.java!!)
         controller = PerformanceTeamController(this, viewModel)
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.setController(controller)

@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.team
 
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.view.View
 
 import com.airbnb.epoxy.EpoxyModelClass
@@ -9,14 +11,14 @@ import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.activity.kpi.home.HeadEpoxyHolder
 import com.selnovio.SellerAssistant.model.kpi.TeamPersonPerfBean
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_kpi_team_person)
 abstract class TeamPersonEpoxyHolder : EpoxyModelWithHolder<TeamPersonHolder>() {
 
-    lateinit var teamPersonPerfBean: TeamPersonPerfBean
+    @EpoxyAttribute lateinit var teamPersonPerfBean: TeamPersonPerfBean
     /**
      * This must be set before bind, or accessing the lateinit property throws.
      */
-    lateinit var listener:(View,TeamPersonPerfBean)->Unit
+    @EpoxyAttribute lateinit var listener:(View,TeamPersonPerfBean)->Unit
 
     override fun bind(holder: TeamPersonHolder) {
         holder.tvName.text = teamPersonPerfBean.name;

@@ -1,12 +1,16 @@
 package com.selnovio.SellerAssistant.activity.kpi.team
 
+import com.selnovio.SellerAssistant.R
+
+import com.airbnb.epoxy.EpoxyAttribute
+
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_kpi_team_res_head)
 abstract class TeamResHeadEpoxyHolder : EpoxyModelWithHolder<TeamResHeadHolder>() {
 
-    var teamPersonCount: Int = 0
+    @EpoxyAttribute var teamPersonCount: Int = 0
     var teamName: String = ""
 
     override fun bind(holder: TeamResHeadHolder) {

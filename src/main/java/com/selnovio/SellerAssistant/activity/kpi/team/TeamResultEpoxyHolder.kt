@@ -11,7 +11,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
 @EpoxyModelClass(layout = R.layout.item_team_res_count)
 abstract class TeamResultEpoxyHolder : EpoxyModelWithHolder<TeamResultEpoxyHolder.TeamResultHolder>() {
-    @get:EpoxyAttribute
+    @EpoxyAttribute
     lateinit var teamPerfBean : TeamPerfBean
     override fun bind(holder: TeamResultHolder) {
         teamPerfBean.apply {

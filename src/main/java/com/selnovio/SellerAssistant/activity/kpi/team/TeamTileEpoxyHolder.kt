@@ -10,7 +10,7 @@ abstract class TeamTileEpoxyHolder : EpoxyModelWithHolder<TeamTileHolder>() {
     /**
      * Being lateinit, bind throws if title was never set before binding.
      */
-    @get:EpoxyAttribute
+    @EpoxyAttribute
     lateinit var title : String
 
     override fun bind(holder: TeamTileHolder) {

@@ -51,7 +51,7 @@ class PerformanceTopActivity:BaseActivity() {
                     // This runs only after the user picks a date, which is after initUI has
                     // assigned viewModel.
                     override fun onDateSet(timePickerView: DateScrollerDialog?, millseconds: Long) {
-                        viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(Date(millseconds)))
+                        viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(Date(millseconds))
                         // A hand-picked date belongs to no preset range, so the type is reset; its
                         // observer then redraws both date labels.
                         viewModel.mTypeSelectLD.setValue(PreformanceTopViewModel.TYPE_NONE)
@@ -68,7 +68,7 @@ class PerformanceTopActivity:BaseActivity() {
                 .setCurMilliseconds(System.currentTimeMillis())
                 .setCallback(object : OnDateSetListener {
                     override fun onDateSet(timePickerView: DateScrollerDialog?, millseconds: Long) {
-                        viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(Date(millseconds)))
+                        viewModel.endTime = TimeUtil.date2StringYY_MM_DD(Date(millseconds))
                         viewModel.mTypeSelectLD.setValue(PreformanceTopViewModel.TYPE_NONE)
                     }
                 })
@@ -108,7 +108,7 @@ class PerformanceTopActivity:BaseActivity() {
             }
         })
         viewModel.mRecordRankListBeanLD.observe(this, Observer {
-            controller.setLists(it)
+            controller.lists = it
             controller.requestModelBuild()
         })
         viewModel.mTypeSelectLD.observe(this, Observer {
@@ -214,14 +214,14 @@ class PerformanceTopActivity:BaseActivity() {
                     // A team with a null teamId still updates the team name label but leaves the
                     // biz id unchanged.
                     personTeamList.teamId?.let {
-                        viewModel.setBizId(it)
+                        viewModel.bizId = it
                     }
                     dialog.dismiss()
                 }
 
-                selectController.setLists(viewModel.mPersonTeamList)
-                selectController.setSelectPersonTeamList(viewModel.mPersonTeamList.firstOrNull())
-                dialog.setController(selectController)
+                selectController.lists = viewModel.mPersonTeamList
+                selectController.selectPersonTeamList = viewModel.mPersonTeamList.firstOrNull()
+                dialog.controller = selectController
                 selectBottomSheetDialog = dialog
             }
             selectBottomSheetDialog?.show(supportFragmentManager, "xxxxxxx")
@@ -241,35 +241,35 @@ class PerformanceTopActivity:BaseActivity() {
         }
 
         tv_time_today.setOnClickListener {
-            viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesmorning()))
+            viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesmorning())
             // For a single-day preset, begin and end are the same date.
-            viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesmorning()))
+            viewModel.endTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesmorning())
             viewModel.mTypeSelectLD.value=PreformanceTopViewModel.TYPE_TODAY
         }
         tv_time_yesterday.setOnClickListener {
-            viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getYesterdaymorning()))
-            viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getYesterdaymorning()))
+            viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getYesterdaymorning())
+            viewModel.endTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getYesterdaymorning())
             viewModel.mTypeSelectLD.value=PreformanceTopViewModel.TYPE_YESTERDAY
         }
         tv_time_weeks.setOnClickListener {
-            viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesWeekmorning()))
-            viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesWeeknight()))
+            viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesWeekmorning())
+            viewModel.endTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesWeeknight())
             viewModel.mTypeSelectLD.value=PreformanceTopViewModel.TYPE_WEEKS
         }
         tv_time_month.setOnClickListener {
-            viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesMonthmorning()))
-            viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesMonthnight()))
+            viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesMonthmorning())
+            viewModel.endTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getTimesMonthnight())
             viewModel.mTypeSelectLD.value=PreformanceTopViewModel.TYPE_MONTH
         }
 
         tv_time_quarter.setOnClickListener {
-            viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentQuarterStartTime()))
-            viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentQuarterEndTime()))
+            viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentQuarterStartTime())
+            viewModel.endTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentQuarterEndTime())
             viewModel.mTypeSelectLD.value=PreformanceTopViewModel.TYPE_QUARTER
         }
         tv_time_year.setOnClickListener {
-            viewModel.setBeginTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentYearStartTime()))
-            viewModel.setEndTime(TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentYearEndTime()))
+            viewModel.beginTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentYearStartTime())
+            viewModel.endTime = TimeUtil.date2StringYY_MM_DD(TimeUtil.getCurrentYearEndTime())
             viewModel.mTypeSelectLD.value=PreformanceTopViewModel.TYPE_YEAR
         }
 

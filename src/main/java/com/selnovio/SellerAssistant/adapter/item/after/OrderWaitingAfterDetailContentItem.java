@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 
 import com.app.library.glide.GlideUtil;
 import com.selnovio.SellerAssistant.R;
+import com.selnovio.SellerAssistant.model.ItemsProxyPullBean;
 import com.selnovio.SellerAssistant.model.MacReturnListNewBean;
+import com.selnovio.SellerAssistant.model.PayRefundItemListBean;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
@@ -38,6 +40,13 @@ public class OrderWaitingAfterDetailContentItem extends AbstractFlexibleItem<Ord
 
     public OrderWaitingAfterDetailContentItem withMacReturnListBean(MacReturnListNewBean.ItemsBean macineOrderInfo) {
         mMacineOrderInfo = macineOrderInfo;
+        // 代收售后单只传单据：本行的商品是 AfterCollectionOperatorActivity 放在 payRefundItemList 第一位的那件
+        if (mOrderDetailsBean == null && macineOrderInfo instanceof ItemsProxyPullBean) {
+            List<PayRefundItemListBean> goods = ((ItemsProxyPullBean) macineOrderInfo).getPayRefundItemList();
+            if (goods != null && !goods.isEmpty()) {
+                mOrderDetailsBean = goods.get(0);
+            }
+        }
         return this;
     }
 

@@ -28,6 +28,19 @@ public class AgentAddGoodsForDoctorItem extends AbstractFlexibleItem<AgentAddGoo
 
     private AgentAddGoodsForDoctorItemCallBack mCallBack;
 
+    /** Row offered from the whole goods catalogue (no consultant chosen yet). */
+    public static final int TYPE_CUSTOM = 1;
+
+    /** Row offered for one consultant (their collection point), already marked when collected. */
+    public static final int TYPE_HOSPITAL = 2;
+
+    private int mType = TYPE_HOSPITAL;
+
+    /** Which list the row belongs to: {@link #TYPE_CUSTOM} or {@link #TYPE_HOSPITAL}. */
+    public void setType(int type) {
+        this.mType = type;
+    }
+
     public AgentAddGoodsForDoctorItem withDoctorAgentGoodsBean(AgentAddGoodsForDoctorResponseBean searchAgentDoctorResponseBean) {
         mItemsBean = searchAgentDoctorResponseBean;
         return this;
@@ -43,7 +56,8 @@ public class AgentAddGoodsForDoctorItem extends AbstractFlexibleItem<AgentAddGoo
         holder.tv_name.setText(brand + spec);
         // When the flag is true the row shows the added card. Otherwise it shows the add button,
         // never both.
-        if (mItemsBean.getFlagBool()) {
+        // Catalogue rows (TYPE_CUSTOM) can always be offered; a consultant's rows show "added" once collected.
+        if (mType == TYPE_HOSPITAL && mItemsBean.getFlagBool()) {
             holder.cv_add_agent.setVisibility(View.GONE);
             holder.cv_added_agent.setVisibility(View.VISIBLE);
         } else {

@@ -29,7 +29,7 @@ class OrderDetailSelectAdapter(var datas: List<OrderDetailWxBean.AppMiniOrderIte
     }
 
     class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mTvOrderDes: AppCompatTextView = itemView.findViewById(R.id.tv_order_des)
+        val mTvOrderDes: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_order_des)!!
 
         fun onBindData(data: String, position: Int, selectPosition: Int,listener:(View, Int) -> Unit) {
             mTvOrderDes.text = data

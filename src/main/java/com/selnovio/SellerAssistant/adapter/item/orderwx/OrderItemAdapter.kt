@@ -27,12 +27,12 @@ class OrderItemAdapter(var datas: List<OrderProductDetail>) :
     }
 
     class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mIvImage: AppCompatImageView = itemView.findViewById(R.id.iv_image)
+        val mIvImage: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.iv_image)!!
 
         fun onBindData(data: OrderProductDetail) {
             // Each bind loads a new image into the recycled view, replacing the previous row's
             // image.
-            GlideUtilPlus.display(mIvImage,data.getGoodsTitleImg())
+            GlideUtilPlus.display(mIvImage,data.goodsTitleImg)
         }
     }
 }

@@ -100,9 +100,9 @@ class OrderWxContent2Item : AbstractFlexibleItem<OrderWxContent2Item.LayoutViewH
 
     class LayoutViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter, false) {
 
-        val mTvTips: AppCompatTextView = view.findViewById(R.id.tv_tips) as AppCompatTextView
+        val mTvTips: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_tips)!!
 
-        val mRecycler: RecyclerView = view.findViewById(R.id.recycler)
+        val mRecycler: RecyclerView = view.findViewById<RecyclerView>(R.id.recycler)!!
 
         /**
          * Every row slides in from the top when scroll animation runs.

@@ -118,19 +118,19 @@ class OrderWxContentItem : AbstractFlexibleItem<OrderWxContentItem.LayoutViewHol
 
     class LayoutViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter, false) {
 
-        val mIvProductPic: AppCompatImageView = view.findViewById(R.id.iv_product_pic) as AppCompatImageView
+        val mIvProductPic: AppCompatImageView = view.findViewById<AppCompatImageView>(R.id.iv_product_pic)!!
 
-        val mTvProductName: AppCompatTextView = view.findViewById(R.id.tv_product_name) as AppCompatTextView
+        val mTvProductName: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_product_name)!!
 
-        val mTvProductWeight: AppCompatTextView = view.findViewById(R.id.tv_product_weight) as AppCompatTextView
+        val mTvProductWeight: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_product_weight)!!
 
-        val mTvProductPrice: AppCompatTextView = view.findViewById(R.id.tv_product_price) as AppCompatTextView
+        val mTvProductPrice: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_product_price)!!
 
-        val mTvProductCount: AppCompatTextView = view.findViewById(R.id.tv_product_count) as AppCompatTextView
+        val mTvProductCount: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_product_count)!!
 
-        val mTvProductFailedCount: AppCompatTextView = view.findViewById(R.id.tv_product_failed_count) as AppCompatTextView
+        val mTvProductFailedCount: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_product_failed_count)!!
 
-        val mTvReturnCount: AppCompatTextView = view.findViewById(R.id.tv_return_count) as AppCompatTextView
+        val mTvReturnCount: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_return_count)!!
 
         override fun scrollAnimators(animators: MutableList<Animator>, position: Int, isForward: Boolean) {
             AnimatorHelper.slideInFromTopAnimator(animators, itemView, mAdapter.recyclerView)

@@ -49,7 +49,7 @@ class OrderWxContentTipsItem : AbstractFlexibleItem<OrderWxContentTipsItem.Layou
 
     class LayoutViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter, false) {
 
-        val mTvTips: AppCompatTextView = view.findViewById(R.id.tv_tips) as AppCompatTextView
+        val mTvTips: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_tips)!!
 
         /**
          * Every tip row slides in from the top when scroll animation runs.

@@ -75,9 +75,9 @@ class OrderWxFooterItem: AbstractFlexibleItem<OrderWxFooterItem.LayoutViewHolder
     }
 
     class LayoutViewHolder: FlexibleViewHolder {
-        val mTvOrderCount: AppCompatTextView = itemView.findViewById(R.id.tv_order_count)
-        val mTvOrderExpress: AppCompatTextView = itemView.findViewById(R.id.tv_order_express)
-        val mTvOrderPrice: AppCompatTextView = itemView.findViewById(R.id.tv_order_price)
+        val mTvOrderCount: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_order_count)!!
+        val mTvOrderExpress: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_order_express)!!
+        val mTvOrderPrice: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_order_price)!!
 
         constructor(view: View, adapter: FlexibleAdapter<*>): super(view, adapter, false)
 

@@ -65,13 +65,13 @@ class OrderWxHeaderItem: AbstractFlexibleItem<OrderWxHeaderItem.LayoutViewHolder
 
     class LayoutViewHolder: FlexibleViewHolder {
 
-        val mLlcontent: LinearLayout = itemView.findViewById(R.id.ll_content)
+        val mLlcontent: LinearLayout = itemView.findViewById<LinearLayout>(R.id.ll_content)!!
 
-        val mTvOrderNo: AppCompatTextView = itemView.findViewById(R.id.tv_order_no)
-        val mTvSalemanName: AppCompatTextView = itemView.findViewById(R.id.tv_saleman_name)
-        val mTvDoctorName: AppCompatTextView = itemView.findViewById(R.id.tv_doctor_name)
-        val mTvHosName: AppCompatTextView = itemView.findViewById(R.id.tv_hos_name)
-        val mTvRelation: AppCompatTextView = itemView.findViewById(R.id.tv_relation)
+        val mTvOrderNo: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_order_no)!!
+        val mTvSalemanName: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_saleman_name)!!
+        val mTvDoctorName: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_doctor_name)!!
+        val mTvHosName: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_hos_name)!!
+        val mTvRelation: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_relation)!!
 
         constructor(view: View, adapter: FlexibleAdapter<*>): super(view, adapter, false)
 

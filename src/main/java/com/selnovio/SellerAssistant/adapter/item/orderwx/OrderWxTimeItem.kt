@@ -156,11 +156,11 @@ class OrderWxTimeItem: AbstractFlexibleItem<OrderWxTimeItem.LayoutViewHolder>() 
     class LayoutViewHolder(view: View, adapter: FlexibleAdapter<*>) :
         FlexibleViewHolder(view, adapter, false) {
 
-        val mTvBuyersMessage: AppCompatTextView = view.findViewById(R.id.tv_buyers_message)
-        val mTvCreationTime: AppCompatTextView = view.findViewById(R.id.tv_creation_time)
-        val mTvPayTime: AppCompatTextView = view.findViewById(R.id.tv_pay_time)
-        val mTvConfirmTime: AppCompatTextView = view.findViewById(R.id.tv_confirm_time)
-        val mTvSendTime: AppCompatTextView = view.findViewById(R.id.tv_send_time)
+        val mTvBuyersMessage: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_buyers_message)!!
+        val mTvCreationTime: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_creation_time)!!
+        val mTvPayTime: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_pay_time)!!
+        val mTvConfirmTime: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_confirm_time)!!
+        val mTvSendTime: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_send_time)!!
 
         override fun scrollAnimators(
             animators: List<Animator>,

@@ -584,7 +584,7 @@ public class SendMsgTask extends BaseMsgTask {
 
 		if(attachment instanceof BaseAttachment){
 			BaseAttachment baseAttachment = (BaseAttachment) attachment;
-			msg = baseAttachment.chatMsg;
+			msg = (ChatMsg) baseAttachment.chatMsg;
 		}
 
 		if(msg == null){

@@ -11,6 +11,8 @@ public class OrderNewEntity implements Parcelable {
     public String orderId;
     public String orderNo;
     public String businessId;
+    /** Name of the consultant linked to the order (set after a successful link). */
+    public String relationName;
 
     @Override
     public int describeContents() {
@@ -19,11 +21,12 @@ public class OrderNewEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor reads the three strings in exactly this order. Changing one side
+        // The Parcel constructor reads the strings in exactly this order. Changing one side
         // without the other shifts every value into the wrong field.
         dest.writeString(this.orderId);
         dest.writeString(this.orderNo);
         dest.writeString(this.businessId);
+        dest.writeString(this.relationName);
     }
 
     public OrderNewEntity() {
@@ -33,6 +36,7 @@ public class OrderNewEntity implements Parcelable {
         this.orderId = in.readString();
         this.orderNo = in.readString();
         this.businessId = in.readString();
+        this.relationName = in.readString();
     }
 
     public static final Creator<OrderNewEntity> CREATOR = new Creator<OrderNewEntity>() {

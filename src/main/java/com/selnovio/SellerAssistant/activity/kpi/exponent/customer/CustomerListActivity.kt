@@ -59,17 +59,17 @@ class CustomerListActivity : BaseActivity() {
         // and the prefilled keyword both come from it.
         intent.getParcelableExtra<KpiHeadBean>(EXTRA_MEMBER).let {
             viewModel =
-                ViewModelProviders.of(this, CustomerListViewModelFactory(kpiHeadBean = it)).get(
+                ViewModelProviders.of(this, CustomerListViewModelFactory(kpiHeadBean = it!!)).get(
                     CustomerListViewModel::class.java)
         }
         controller = CustomerListController()
-        findViewById<EpoxyRecyclerView>(R.id.recycler).apply {
+        findViewById<EpoxyRecyclerView>(R.id.recycler)!!.apply {
             layoutManager = LinearLayoutManager(this@CustomerListActivity)
         }
         // The first build runs while mDocListBeans is still null, which gives an empty list until
         // data arrives.
-        findViewById<EpoxyRecyclerView>(R.id.recycler).setController(controller)
-        findViewById<EpoxyRecyclerView>(R.id.recycler).requestModelBuild()
+        findViewById<EpoxyRecyclerView>(R.id.recycler)!!.setController(controller)
+        findViewById<EpoxyRecyclerView>(R.id.recycler)!!.requestModelBuild()
         setUpLiveData()
         setUpUIListener()
         viewModel.getData()
@@ -78,14 +78,14 @@ class CustomerListActivity : BaseActivity() {
     override fun isBindEventBus(): Boolean = true
 
     private fun setUpUIListener() {
-        findViewById<AppCompatEditText>(R.id.edt_keywords).addTextChangedListener(object :
+        findViewById<AppCompatEditText>(R.id.edt_keywords)!!.addTextChangedListener(object :
             TextWatcher {
             // The clear icon shows only while the box holds text, including text set from code.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (TextUtils.isEmpty(s)) {
-                    findViewById<AppCompatImageView>(R.id.iv_clear_keywords).visibility = View.GONE
+                    findViewById<AppCompatImageView>(R.id.iv_clear_keywords)!!.visibility = View.GONE
                 } else {
-                    findViewById<AppCompatImageView>(R.id.iv_clear_keywords).visibility =
+                    findViewById<AppCompatImageView>(R.id.iv_clear_keywords)!!.visibility =
                         View.VISIBLE
                 }
             }
@@ -99,19 +99,19 @@ class CustomerListActivity : BaseActivity() {
             }
         })
 
-        findViewById<AppCompatImageView>(R.id.iv_clear_keywords).setOnClickListener(object :
+        findViewById<AppCompatImageView>(R.id.iv_clear_keywords)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Emptying the box also hides the icon through the watcher above; the keyboard
                 // reopens so typing can continue at once.
-                findViewById<AppCompatEditText>(R.id.edt_keywords).setText("")
+                findViewById<AppCompatEditText>(R.id.edt_keywords)!!.setText("")
                 KeyBoardUtil.showSoftInput(this@CustomerListActivity,
-                    findViewById<AppCompatEditText>(R.id.edt_keywords))
+                    findViewById<AppCompatEditText>(R.id.edt_keywords)!!)
             }
 
         })
 
-        findViewById<AppCompatEditText>(R.id.edt_keywords).setOnEditorActionListener(object :
+        findViewById<AppCompatEditText>(R.id.edt_keywords)!!.setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -125,13 +125,13 @@ class CustomerListActivity : BaseActivity() {
 
         // A search action hides the keyboard and runs the search on the trimmed box text.
         // Returning false leaves the editor's default handling in place.
-        findViewById<AppCompatEditText>(R.id.edt_keywords).setOnEditorActionListener(object :
+        findViewById<AppCompatEditText>(R.id.edt_keywords)!!.setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
             override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyBoardUtil.hideSoftInput(mActivity)
                     viewModel.searchText(
-                        text = findViewById<AppCompatEditText>(R.id.edt_keywords).text.toString()
+                        text = findViewById<AppCompatEditText>(R.id.edt_keywords)!!.text.toString()
                             .trim())
                 }
                 // 不做后续处理
@@ -142,11 +142,11 @@ class CustomerListActivity : BaseActivity() {
 
         // This autofill flag exists only from API 26, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            findViewById<AppCompatEditText>(R.id.edt_keywords).importantForAutofill =
+            findViewById<AppCompatEditText>(R.id.edt_keywords)!!.importantForAutofill =
                 View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
         }
 
-        findViewById<LinearLayout>(R.id.ll_retry).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.ll_retry)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 viewModel.getData()
             }
@@ -165,7 +165,7 @@ class CustomerListActivity : BaseActivity() {
         // character.
         viewModel.mKpiHeadBeanLD.observe(this, Observer {
             it?.name?.let { name ->
-                findViewById<AppCompatEditText>(R.id.edt_keywords).apply {
+                findViewById<AppCompatEditText>(R.id.edt_keywords)!!.apply {
                     setText(name)
                     setSelection(name.length)
                 }
@@ -184,7 +184,7 @@ class CustomerListActivity : BaseActivity() {
         })
 
         viewModel.mMsgMore.observe(this, Observer {
-            showMessage(msg = it)
+            showMessage(it)
         })
 
         // The first load toggles progress, retry, search bar and list. INVISIBLE keeps the search
@@ -194,28 +194,28 @@ class CustomerListActivity : BaseActivity() {
                 null -> {
                 }
                 BaseViewModel.loading -> {
-                    findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(R.id.ll_retry).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_search).visibility = View.INVISIBLE
-                    findViewById<EpoxyRecyclerView>(R.id.recycler).visibility = View.INVISIBLE
+                    findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_retry)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_search)!!.visibility = View.INVISIBLE
+                    findViewById<EpoxyRecyclerView>(R.id.recycler)!!.visibility = View.INVISIBLE
                 }
                 BaseViewModel.error -> {
-                    findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_retry).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(R.id.ll_search).visibility = View.INVISIBLE
-                    findViewById<EpoxyRecyclerView>(R.id.recycler).visibility = View.INVISIBLE
+                    findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_retry)!!.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_search)!!.visibility = View.INVISIBLE
+                    findViewById<EpoxyRecyclerView>(R.id.recycler)!!.visibility = View.INVISIBLE
                 }
                 BaseViewModel.success -> {
-                    findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_retry).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
-                    findViewById<EpoxyRecyclerView>(R.id.recycler).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_retry)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_search)!!.visibility = View.VISIBLE
+                    findViewById<EpoxyRecyclerView>(R.id.recycler)!!.visibility = View.VISIBLE
                 }
             }
         })
 
         viewModel.mMsgInit.observe(this, Observer {
-            findViewById<AppCompatTextView>(R.id.tv_error_msg).text = it
+            findViewById<AppCompatTextView>(R.id.tv_error_msg)!!.text = it
         })
 
     }
@@ -231,7 +231,7 @@ class CustomerListActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(docListBean: DocListBean) {
         viewModel.searchText(
-            text = findViewById<AppCompatEditText>(R.id.edt_keywords).text.toString().trim())
+            text = findViewById<AppCompatEditText>(R.id.edt_keywords)!!.text.toString().trim())
     }
 
     override fun getLayoutId(): Int = R.layout.activity_customer_list

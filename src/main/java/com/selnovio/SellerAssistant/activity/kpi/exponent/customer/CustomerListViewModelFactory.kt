@@ -9,7 +9,7 @@ class CustomerListViewModelFactory(val kpiHeadBean: KpiHeadBean) : ViewModelProv
     /**
      * This always builds a CustomerListViewModel, whatever modelClass asks for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CustomerListViewModel(kpiHeadBean) as T
     }
 }

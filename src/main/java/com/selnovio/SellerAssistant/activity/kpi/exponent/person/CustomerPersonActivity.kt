@@ -44,7 +44,7 @@ class CustomerPersonActivity : BaseActivity() {
         val kpi = intent.getParcelableExtra<KpiHeadBean>(EXTRA_MEMBER)
         // ViewModelProviders returns the existing ViewModel after a configuration change, so the
         // factory, and the kpi passed here, is only used the first time.
-        viewModel = ViewModelProviders.of(this, CustomerPersonViewModelFactory(kpi)).get(CustomerPersonViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, CustomerPersonViewModelFactory(kpi!!)).get(CustomerPersonViewModel::class.java)
         controller = CustomerExController()
         recycler.layoutManager = LinearLayoutManager(this@CustomerPersonActivity)
         recycler.setController(controller)

@@ -180,9 +180,9 @@ class CustomerPersonViewModel(kpiHeadBean: KpiHeadBean) : BaseViewModel() {
             mKpiHeadBeanLD.value?.let {
                 val data = setUpMenusCase(
                         SetUpMenusCase.Params(
-                                personID = kpiHeadBean.personId!!,
-                                menusType = SetUpMenusCase.SALEMAN_TYPE,
-                                enable = if (bCheck) {
+                                salemanId = kpiHeadBean.personId!!,
+                                type = SetUpMenusCase.SALEMAN_TYPE,
+                                menus = if (bCheck) {
                                     // The flag is inverted: a checked switch sends enable = 0 and
                                     // an unchecked one sends 1.
                                     0

@@ -10,7 +10,7 @@ import com.selnovio.SellerAssistant.model.kpi.KpiHeadBean
  */
 @Suppress("UNCHECKED_CAST")
 class CustomerPersonViewModelFactory(var kpiHeadBean: KpiHeadBean) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds CustomerPersonViewModel, so it only works when that
         // class is requested.
         return CustomerPersonViewModel(kpiHeadBean) as T

@@ -53,7 +53,7 @@ class PerformanceOtherPersonActivity:BaseActivity() {
         val perId = intent.getStringExtra(EXTRA_PER_ID)
         // The factory hands perId to the ViewModel; across configuration changes
         // ViewModelProviders returns the existing instance.
-        viewModel = ViewModelProviders.of(this, PreformanceOtherPersonViewModelFactory(perId)).
+        viewModel = ViewModelProviders.of(this, PreformanceOtherPersonViewModelFactory(perId!!)).
                 get(PreformanceOtherPersonViewModel::class.java)
         controller = PerformanceOtherPersonController(this, viewModel)
         recycler.layoutManager = LinearLayoutManager(this)

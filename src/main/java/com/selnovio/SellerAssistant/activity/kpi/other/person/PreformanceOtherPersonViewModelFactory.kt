@@ -7,7 +7,7 @@ class PreformanceOtherPersonViewModelFactory(var perId: String) : ViewModelProvi
     /**
      * Supplies perId, which NewInstanceFactory cannot; any requested modelClass gets this type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return PreformanceOtherPersonViewModel(perId) as T
     }
 

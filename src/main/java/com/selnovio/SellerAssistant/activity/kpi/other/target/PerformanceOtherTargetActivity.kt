@@ -35,7 +35,7 @@ class PerformanceOtherTargetActivity : BaseActivity() {
         setTitle("个人目标")
         // The per id reaches the ViewModel only through the factory; the provider reuses an
         // existing instance for this activity.
-        viewModel = ViewModelProviders.of(this, PreformanceOtherTargetViewModelFactory(intent.getStringExtra(EXTRA_PER_ID))).get(PreformanceOtherTargetViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, PreformanceOtherTargetViewModelFactory(intent.getStringExtra(EXTRA_PER_ID)!!)).get(PreformanceOtherTargetViewModel::class.java)
 
         controller = PerformanceOtherTargetController(this)
 

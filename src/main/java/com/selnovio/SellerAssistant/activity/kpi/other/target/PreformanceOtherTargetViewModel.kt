@@ -80,7 +80,7 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
 
             var resultTargetPastPageList = getPastTargetPageListCase.invoke(
                 GetOtherPastTargetPageListCase.Params(
-                    perId = perId
+                    userId = perId
                 )
             )
 
@@ -161,7 +161,7 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
                 getPastTargetPageListCase.invoke(
                     GetOtherPastTargetPageListCase.Params(
                         mPageNo,
-                        perId = perId
+                        userId = perId
                     )
                 )
             //判断数据情况

@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.order
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v7.widget.AppCompatTextView
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
@@ -7,12 +10,13 @@ import com.selnovio.SellerAssistant.model.kpi.PersonOrderListBean
 import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
 //个人KPI--订单详情--其他状态
+@EpoxyModelClass(layout = R.layout.item_kpi_order_more_no)
 abstract class OrderMoreNoEpoxyHolder : EpoxyModelWithHolder<OrderMoreNoEpoxyHolder.Holder>() {
 
     /**
      * Must be assigned before bind runs. Reading it unset throws.
      */
-    lateinit var personOrderListBeanRow: PersonOrderListBean.Row
+    @EpoxyAttribute lateinit var personOrderListBeanRow: PersonOrderListBean.Row
 
     override fun bind(holder: Holder) {
         // A blank number sets "" instead of skipping, so a reused holder does not keep the

@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.order
 
+import com.airbnb.epoxy.EpoxyModelClass
+
 import android.graphics.Color
 import android.support.v7.widget.AppCompatTextView
 import android.view.View
@@ -13,6 +15,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
  * Epoxy generates the concrete subclass of this abstract model, and the annotated field becomes a
  * setter on it.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_order_no)
 abstract class OrderNoEpoxyHolder : EpoxyModelWithHolder<OrderNoEpoxyHolder.Holder>() {
     /**
      * This must be set before bind runs, or reading the lateinit property throws.

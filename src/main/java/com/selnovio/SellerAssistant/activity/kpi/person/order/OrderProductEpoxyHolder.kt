@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.order
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.AppCompatTextView
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -9,12 +12,13 @@ import com.selnovio.SellerAssistant.model.kpi.PersonOrderListBean
 import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
 //个人KPI--订单详情--商品列表
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_order_product_view)
 abstract class OrderProductEpoxyHolder : EpoxyModelWithHolder<OrderProductEpoxyHolder.Holder>() {
 
     /**
      * Must be assigned before bind runs. Reading it unset throws.
      */
-    lateinit var ordersDetailVOS: PersonOrderListBean.Row.OrdersItemVOS.OrdersDetailVOS
+    @EpoxyAttribute lateinit var ordersDetailVOS: PersonOrderListBean.Row.OrdersItemVOS.OrdersDetailVOS
 
     override fun bind(holder: Holder) {
         if (ordersDetailVOS.goodsTitle.isNullOrBlank()) {

@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.order
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v7.widget.AppCompatTextView
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
@@ -7,9 +10,10 @@ import com.selnovio.SellerAssistant.model.kpi.PersonOrderListBean
 import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
 //个人KPI--订单详情--合计
+@EpoxyModelClass(layout = R.layout.item_kpi_order_total)
 abstract class OrderTotalEpoxyHolder : EpoxyModelWithHolder<OrderTotalEpoxyHolder.Holder>() {
 
-    lateinit var personOrderListBeanRow: PersonOrderListBean.Row
+    @EpoxyAttribute lateinit var personOrderListBeanRow: PersonOrderListBean.Row
 
     override fun bind(holder: Holder) {
         holder.tv_total.text = "合计 ￥${personOrderListBeanRow.totalNetAmount}"

@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.order
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v7.widget.AppCompatTextView
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -7,9 +10,10 @@ import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.model.kpi.PersonOrderListBean
 import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
+@EpoxyModelClass(layout = R.layout.item_kpi_order_type)
 abstract class OrderTypeEpoxyHolder : EpoxyModelWithHolder<OrderTypeEpoxyHolder.Holder>() {
 
-    lateinit var personOrderListBeanRow : PersonOrderListBean.Row
+    @EpoxyAttribute lateinit var personOrderListBeanRow : PersonOrderListBean.Row
 
     override fun bind(holder: Holder) {
         val orderType = personOrderListBeanRow.orderType

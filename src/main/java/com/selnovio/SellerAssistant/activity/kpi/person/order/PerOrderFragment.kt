@@ -53,17 +53,17 @@ class PerOrderFragment : LazyFragment() {
         super.onCreate(savedInstanceState)
         // The factory is used only when no view model exists yet for this fragment. A retained
         // instance keeps the person id and type it was first built with.
-        viewModel = ViewModelProviders.of(this, PreformanceOrderViewModelFactory(arguments!!.getString(EXTRA_ORDER_PERID), arguments!!.getInt(EXTRA_ORDER_TYPE)))
+        viewModel = ViewModelProviders.of(this, PreformanceOrderViewModelFactory(arguments!!.getString(EXTRA_ORDER_PERID)!!, arguments!!.getInt(EXTRA_ORDER_TYPE)))
             .get(PreformanceOrderViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         controller = OrderController()
-        view!!.findViewById<EpoxyRecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(requireContext())
-        view!!.findViewById<EpoxyRecyclerView>(R.id.recycler).setController(controller)
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener { viewModel.getMoreList() }
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener { viewModel.getInitList() }
+        view!!.findViewById<EpoxyRecyclerView>(R.id.recycler)!!.layoutManager = LinearLayoutManager(requireContext())
+        view!!.findViewById<EpoxyRecyclerView>(R.id.recycler)!!.setController(controller)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.setOnLoadMoreListener { viewModel.getMoreList() }
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.setOnRefreshListener { viewModel.getInitList() }
 
         // Each emission replaces the controller's whole row list and rebuilds every model.
         viewModel.mPersonOrderListLD.observe(this, Observer {
@@ -75,9 +75,9 @@ class PerOrderFragment : LazyFragment() {
         viewModel.mNoLoadMoreSaleGoodsTotalLD.observe(this, Observer {
             it?.apply {
                 if (it) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMoreWithNoMoreData()
                 } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableLoadMore(true)
                 }
 
             }
@@ -87,18 +87,18 @@ class PerOrderFragment : LazyFragment() {
                 // A new initial load clears an earlier no-more-data state, so paging can resume
                 // after a refresh.
                 if (it == BaseViewModel.loading) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).resetNoMoreData()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
-                    view!!.findViewById<LinearLayout>(R.id.ll_retry).visibility = View.GONE
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.resetNoMoreData()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableLoadMore(true)
+                    view!!.findViewById<LinearLayout>(R.id.ll_retry)!!.visibility = View.GONE
                 } else if (it == BaseViewModel.success) {
-                    view!!.findViewById<EpoxyRecyclerView>(R.id.recycler).visibility = View.VISIBLE
-                    view!!.findViewById<LinearLayout>(R.id.ll_retry).visibility = View.GONE
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                    view!!.findViewById<EpoxyRecyclerView>(R.id.recycler)!!.visibility = View.VISIBLE
+                    view!!.findViewById<LinearLayout>(R.id.ll_retry)!!.visibility = View.GONE
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishRefresh()
                 } else if (it == BaseViewModel.error) {
-                    view!!.findViewById<EpoxyRecyclerView>(R.id.recycler).visibility = View.INVISIBLE
-                    view!!.findViewById<LinearLayout>(R.id.ll_retry).visibility = View.VISIBLE
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
+                    view!!.findViewById<EpoxyRecyclerView>(R.id.recycler)!!.visibility = View.INVISIBLE
+                    view!!.findViewById<LinearLayout>(R.id.ll_retry)!!.visibility = View.VISIBLE
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableLoadMore(false)
                 }
 
             }
@@ -111,24 +111,24 @@ class PerOrderFragment : LazyFragment() {
                 if (it == BaseViewModel.loading) {
                     //nothing
                 } else if (it == BaseViewModel.success) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMore()
                 } else if (it == BaseViewModel.error) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMore()
                 }
             }
         })
 
         viewModel.mMsgInit.observe(this, Observer {
-            view!!.findViewById<AppCompatTextView>(R.id.tv_error_msg).text = it
+            view!!.findViewById<AppCompatTextView>(R.id.tv_error_msg)!!.text = it
         })
 
         viewModel.mMsgMore.observe(this, Observer {
             mActivity.showMessage(it)
         })
 
-        view!!.findViewById<LinearLayout>(R.id.ll_retry).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_retry)!!.setOnClickListener {
             // autoRefresh calls the refresh listener, so this ends up in getInitList.
-            view!!.findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.autoRefresh()
         }
     }
 
@@ -140,6 +140,6 @@ class PerOrderFragment : LazyFragment() {
      */
     override fun lazyInitData() {
         super.lazyInitData()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.autoRefresh()
     }
 }

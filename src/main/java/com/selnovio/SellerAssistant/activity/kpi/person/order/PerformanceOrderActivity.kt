@@ -38,10 +38,10 @@ class PerformanceOrderActivity : BaseActivity() {
         view_pager.adapter = CommonTitleFragmentAdapter(
             supportFragmentManager,
             listOf(
-                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_1,intent.getStringExtra(EXTRA_PER_ID)),
-                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_2,intent.getStringExtra(EXTRA_PER_ID)),
-                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_3,intent.getStringExtra(EXTRA_PER_ID)),
-                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_4,intent.getStringExtra(EXTRA_PER_ID))
+                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_1,intent.getStringExtra(EXTRA_PER_ID)!!),
+                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_2,intent.getStringExtra(EXTRA_PER_ID)!!),
+                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_3,intent.getStringExtra(EXTRA_PER_ID)!!),
+                PerOrderFragment.newInstance(PerOrderFragment.ORDER_TYPE_4,intent.getStringExtra(EXTRA_PER_ID)!!)
             ),
             listOf("商城", "售卖机", "快递类", "代收类")
         )

@@ -11,7 +11,7 @@ class PreformanceOrderViewModelFactory(
      * Always builds PreformanceOrderViewModel from perId and type, whatever modelClass asks for.
      * The cast is unchecked.
      */
-    override fun <T: ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T: ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return PreformanceOrderViewModel(
             perId,

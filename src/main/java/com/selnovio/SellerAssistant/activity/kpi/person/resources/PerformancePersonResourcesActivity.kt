@@ -53,15 +53,15 @@ class PerformancePersonResourcesActivity : BaseActivity() {
             refreshData()
         })
         viewModel.mDocAddressProportionLD.observe(this, Observer {
-            controller.docAddressProportions = it
+            controller.docAddressProportions = it?.toMutableList()
             refreshData()
         })
         viewModel.mDocDepartmentProportionLD.observe(this, Observer {
-            controller.docDepartmentProportions = it
+            controller.docDepartmentProportions = it?.toMutableList()
             refreshData()
         })
         viewModel.mSaleGoodsPageBeanLD.observe(this, Observer {
-            controller.saleGoodsPageBeans = it
+            controller.saleGoodsPageBeans = it?.toMutableList()
             refreshData()
         })
         viewModel.mSaleGoodsTotalBeanLD.observe(this, Observer {

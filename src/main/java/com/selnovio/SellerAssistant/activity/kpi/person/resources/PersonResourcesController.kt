@@ -158,7 +158,7 @@ class PersonResourcesController(private val mActivity: PerformancePersonResource
 
                             ctl.lists = saleGoodsPageBeans
                             ctl.selectGoods = selectGoods
-                            dialog.setController(ctl)
+                            dialog.controller = ctl
                             dialog.show(mActivity.supportFragmentManager, "SelectBottomSheetDialog")
                         }
                         .addTo(this)

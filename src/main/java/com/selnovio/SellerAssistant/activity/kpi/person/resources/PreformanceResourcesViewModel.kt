@@ -218,6 +218,7 @@ class PreformanceResourcesViewModel : BaseViewModel() {
                     // load the totals of the first goods entry, if any
                     var saleGoodsTotalResult = saleGoodsPageResult.data?.firstOrNull()?.id?.let { getSaleGoodsTotalCase.invoke(GetSaleGoodsTotalCase.Params(saleGoodsId = it)) }
                     when(saleGoodsTotalResult){
+                        null -> {}
                         is ResultData.Success -> {
                             // Resetting to 1 and then incrementing leaves mPageNo at 2, because
                             // this first request sends no page number. getSaleGoodsTotal will then
@@ -308,7 +309,7 @@ class PreformanceResourcesViewModel : BaseViewModel() {
     }
 
     // a page with fewer than 20 rows is treated as the last one
-    private fun checkNoMore(mList: MutableList<SaleGoodsTotalBean.PageRecord.Result.Row>?) {
+    private fun checkNoMore(mList: List<SaleGoodsTotalBean.PageRecord.Result.Row?>?) {
         when {
             // A missing or empty row list also ends paging. A page of exactly 20 rows keeps
             // load-more on, so a last full page costs one more request, which then comes back

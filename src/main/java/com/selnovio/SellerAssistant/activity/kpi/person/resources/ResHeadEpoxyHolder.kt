@@ -7,7 +7,7 @@ import com.app.library.glide.GlideUtilPlus
 import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.model.kpi.KpiHeadBean
 
-@EpoxyModelClass()
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_res_head_view)
 abstract class ResHeadEpoxyHolder : EpoxyModelWithHolder<ResHeadHolder>() {
 
     /**

@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.resources
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v4.content.ContextCompat
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
@@ -9,9 +12,10 @@ import com.selnovio.SellerAssistant.model.kpi.ActiveDocInfoBean
  * Epoxy model for the month's doc and order figures. activeDocInfoBean is lateinit, so it must be
  * set before bind or access throws.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_res_month_customer)
 abstract class ResMonthCustomerEpoxyHolder : EpoxyModelWithHolder<ResMonthCustomerHolder>() {
 
-    lateinit var activeDocInfoBean: ActiveDocInfoBean
+    @EpoxyAttribute lateinit var activeDocInfoBean: ActiveDocInfoBean
 
     override fun bind(holder: ResMonthCustomerHolder) {
         // Counts are written only when above zero. A null, zero or negative count leaves the

@@ -1,5 +1,8 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.resources
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyAttribute
+
 import android.support.v4.content.ContextCompat
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
@@ -9,9 +12,10 @@ import com.selnovio.SellerAssistant.model.kpi.PersonUserInfo
  * Epoxy model for the month's user figures. personUserInfo is lateinit and must be set before
  * bind.
  */
+@EpoxyModelClass(layout = R.layout.item_kpi_res_month_user)
 abstract class ResMonthUserEpoxyHolder : EpoxyModelWithHolder<ResMonthUserHolder>() {
 
-    lateinit var personUserInfo: PersonUserInfo
+    @EpoxyAttribute lateinit var personUserInfo: PersonUserInfo
 
     override fun bind(holder: ResMonthUserHolder) {
         // User counts are written for any non-null value, zero included.

@@ -1,11 +1,16 @@
 package com.selnovio.SellerAssistant.activity.kpi.person.resources
 
+import com.airbnb.epoxy.EpoxyModelClass
+import com.selnovio.SellerAssistant.R
+import com.airbnb.epoxy.EpoxyAttribute
+
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.model.kpi.MemberTargetAmountBean
 
+@EpoxyModelClass(layout = R.layout.item_recycler_performance_res_target_view)
 abstract class ResTargetEpoxyHolder : EpoxyModelWithHolder<ResTargetHolder>() {
 
-    lateinit var memberTargetAmount: MemberTargetAmountBean
+    @EpoxyAttribute lateinit var memberTargetAmount: MemberTargetAmountBean
 
     override fun bind(holder: ResTargetHolder) {
         // Only transactionQuota is checked here. settlementQuota is prefixed with "¥" as given, so

@@ -24,7 +24,7 @@ class PerOrderFragment : LazyFragment() {
         val oType = arguments!!.getInt(EXTRA_ORDER_TYPE)
         // The factory's perId and type only matter the first time this view model is created;
         // later lookups return the existing instance.
-        viewModel = ViewModelProviders.of(this, PreformanceOrderViewModelFactory(perId, oType))
+        viewModel = ViewModelProviders.of(this, PreformanceOrderViewModelFactory(perId!!, oType))
             .get(PreformanceOrderViewModel::class.java)
     }
 

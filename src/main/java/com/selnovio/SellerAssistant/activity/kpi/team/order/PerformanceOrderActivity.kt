@@ -24,10 +24,10 @@ class PerformanceOrderActivity : BaseActivity() {
                 CommonTitleFragmentAdapter(
                     supportFragmentManager,
                     listOf(
-                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_1, intent.getStringExtra(EXTRA_PER_ID)),
-                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_2, intent.getStringExtra(EXTRA_PER_ID)),
-                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_3, intent.getStringExtra(EXTRA_PER_ID)),
-                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_4, intent.getStringExtra(EXTRA_PER_ID))
+                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_1, intent.getStringExtra(EXTRA_PER_ID)!!),
+                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_2, intent.getStringExtra(EXTRA_PER_ID)!!),
+                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_3, intent.getStringExtra(EXTRA_PER_ID)!!),
+                        PerOrderFragment.newInstance(PersonPerOrderFragment.ORDER_TYPE_4, intent.getStringExtra(EXTRA_PER_ID)!!)
                     ),
                     listOf("商城", "售卖机", "快递类", "代收类")
                 )
@@ -35,8 +35,7 @@ class PerformanceOrderActivity : BaseActivity() {
         tab_layout.setupWithViewPager(view_pager)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_performance_order
+    override fun getLayoutId(): Int = R.layout.activity_performance_order
 
     companion object {
         private val EXTRA_PER_ID = "extra_per_id"

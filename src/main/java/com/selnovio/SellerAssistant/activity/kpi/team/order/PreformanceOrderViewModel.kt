@@ -31,10 +31,8 @@ class PreformanceOrderViewModel(var perId: String, var type: Int) : BaseViewMode
 
 
     init {
-        run {
-            val service = RetrofitMananger.mRetrofit.create(KpiService::class.java)
-            personOrderListCase = TeamOrderListCase(service)
-        }
+        val service = RetrofitMananger.mRetrofit.create(KpiService::class.java)
+        personOrderListCase = TeamOrderListCase(service)
     }
 
 
@@ -81,8 +79,8 @@ class PreformanceOrderViewModel(var perId: String, var type: Int) : BaseViewMode
 
                     // The error state and message are posted only when both dataError and its
                     // message are non-null; otherwise the load state stays at loading.
-                    if (null != resultData.dataError && null != resultData.dataError.message) {
-                        mMsgInit.postValue(resultData.dataError.message)
+                    resultData.dataError?.message?.let { message ->
+                        mMsgInit.postValue(message)
                         mLoadInitType.postValue(error)
                     }
 
@@ -143,8 +141,8 @@ class PreformanceOrderViewModel(var perId: String, var type: Int) : BaseViewMode
 
                 is ResultData.Error -> {
 
-                    if (null != resultData.dataError && null != resultData.dataError.message) {
-                        mMsgMore.postValue(resultData.dataError.message)
+                    resultData.dataError?.message?.let { message ->
+                        mMsgMore.postValue(message)
                         mLoadMoreType.postValue(error)
                     }
 

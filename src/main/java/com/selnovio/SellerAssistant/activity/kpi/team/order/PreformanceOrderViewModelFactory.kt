@@ -7,7 +7,7 @@ class PreformanceOrderViewModelFactory(var perId: String, var type: Int) : ViewM
     /**
      * modelClass is ignored; this factory always builds a PreformanceOrderViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return PreformanceOrderViewModel(perId,type) as T
     }

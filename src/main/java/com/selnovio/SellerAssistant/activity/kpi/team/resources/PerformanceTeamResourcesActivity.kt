@@ -41,7 +41,7 @@ class PerformanceTeamResourcesActivity : BaseActivity() {
         // The factory runs only when no view model is stored for this activity yet; after a
         // rotation the existing instance, with its original team id, is reused.
         viewModel =
-            ViewModelProviders.of(this, PreformanceTeamResourcesViewModelFactory(teamId, teamName))
+            ViewModelProviders.of(this, PreformanceTeamResourcesViewModelFactory(teamId!!, teamName!!))
                 .get(PreformanceTeamResourcesViewModel::class.java)
         controller = TeamResourcesController(this, viewModel)
         recycler.layoutManager = LinearLayoutManager(this)
@@ -56,60 +56,60 @@ class PerformanceTeamResourcesActivity : BaseActivity() {
 
         viewModel.mKpiHeadBeanLD.observe(this, Observer {
 
-            controller.setTeamPersonCount(it)
+            controller.teamPersonCount = it
             refreshData()
 
         })
 
         viewModel.mTeamRecordBeanLD.observe(this, Observer {
 
-            controller.setPersonRecordBean(it)
+            controller.personRecordBean = it
             refreshData()
 
         })
 
         viewModel.mActiveDocInfoBeanLD.observe(this, Observer {
 
-            controller.setActiveDocInfoBean(it)
+            controller.activeDocInfoBean = it
             refreshData()
 
         })
 
         viewModel.mPersonUserInfoLD.observe(this, Observer {
 
-            controller.setPersonUserInfo(it)
+            controller.personUserInfo = it
             refreshData()
 
         })
 
         viewModel.mDocAddressProportionLD.observe(this, Observer {
 
-            controller.setDocAddressProportions(it)
+            controller.docAddressProportions = it
             refreshData()
 
         })
 
         viewModel.mDocDepartmentProportionLD.observe(this, Observer {
 
-            controller.setDocDepartmentProportions(it)
+            controller.docDepartmentProportions = it
             refreshData()
 
         })
 
         viewModel.mSaleGoodsPageBeanLD.observe(this, Observer {
 
-            controller.setSaleGoodsPageBeans(it)
+            controller.saleGoodsPageBeans = it
             refreshData()
 
         })
 
         viewModel.mSaleGoodsTotalBeanLD.observe(this, Observer {
 
-            controller.setSaleGoodsTotalBean(it)
+            controller.saleGoodsTotalBean = it
             // Rows are appended, not replaced, so each loaded page extends the list; the loading
             // state of the initial query clears it.
             it?.pageRecord?.result?.rows?.let {
-                controller.saleGoods.addAll(it)
+                controller.saleGoods.addAll(it.filterNotNull())
             }
             refreshData()
 

@@ -107,12 +107,12 @@ class PreformanceTeamResourcesViewModel(
             // result is published until all eight have returned.
             val teamPerformanceAchievementIndexKpiJob = teamPersonCountCase.invoke(
                 TeamPersonCountCase.Params(
-                    targetUserId = teamId
+                    id = teamId
                 )
             )//1
             val teamRecordKpiJob = teamRecordCase.invoke(
                 TeamRecordCase.Params(
-                    targetUserId = teamId
+                    teamId = teamId
                 )
             )//2
             // This request takes no team id, so its result does not depend on teamId.
@@ -270,7 +270,7 @@ class PreformanceTeamResourcesViewModel(
                         // is not changed by this request.
                         val currentJob = getTeamGoodsTotalCase.invoke(
                             GetTeamGoodsTotalCase.Params(
-                                teamId = teamId,
+                                bizId = teamId,
                                 saleGoodsId = saleGoodsId
                             )
                         )
@@ -319,7 +319,7 @@ class PreformanceTeamResourcesViewModel(
             mLoadInitSaleGoodsTotalLD.postValue(BaseViewModel.loading)
             val goodsTotalBean = getTeamGoodsTotalCase.invoke(
                 GetTeamGoodsTotalCase.Params(
-                    asc = asc, teamId = teamId, pageNo = 1,
+                    asc = asc, bizId = teamId, pageNo = 1,
                     saleGoodsId = saleGoodsId
                 )
             )
@@ -358,7 +358,7 @@ class PreformanceTeamResourcesViewModel(
             mLoadMoreType.postValue(BaseViewModel.loading)
             val goodsTotalBean = getTeamGoodsTotalCase.invoke(
                 GetTeamGoodsTotalCase.Params(
-                    asc = asc, teamId = teamId, pageNo = mPageNo,
+                    asc = asc, bizId = teamId, pageNo = mPageNo,
                     saleGoodsId = saleGoodsId
                 )
             )
@@ -385,7 +385,7 @@ class PreformanceTeamResourcesViewModel(
     }
 
     //设置是否加载完所有数据(当数据小于每页数据20的时候)
-    private fun checkNoMore(rows: List<SaleGoodsTotalBean.PageRecord.Result.Row>?) {
+    private fun checkNoMore(rows: List<SaleGoodsTotalBean.PageRecord.Result.Row?>?) {
         // Null or empty rows mean there is nothing more to load.
         if (rows == null || rows?.size == 0) {
             mNoLoadMoreSaleGoodsTotalLD.postValue(true)

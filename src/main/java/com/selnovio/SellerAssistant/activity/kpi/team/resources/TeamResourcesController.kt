@@ -41,7 +41,7 @@ class TeamResourcesController (   private val mActivity: PerformanceTeamResource
     var teamPersonCount: Int? = null
     // 爆品
     var saleGoodsTotalBean: SaleGoodsTotalBean? = null
-    var saleGoods: List<SaleGoodsTotalBean.PageRecord.Result.Row> = arrayListOf()
+    var saleGoods: MutableList<SaleGoodsTotalBean.PageRecord.Result.Row> = arrayListOf()
     var saleGoodsPageBeans: List<SaleGoodsPageBean>? = null
     var selectGoods: SaleGoodsPageBean? = null
     var ascSort: Boolean = false
@@ -121,10 +121,10 @@ class TeamResourcesController (   private val mActivity: PerformanceTeamResource
                         }
                         // The dialog gets the list and selection as they stand when the user taps.
                         val controller = PerformanceSpecialSelectController(callback).apply {
-                            setLists(this@TeamResourcesController.saleGoodsPageBeans)
-                            setSelectGoods(this@TeamResourcesController.selectGoods)
+                            lists = this@TeamResourcesController.saleGoodsPageBeans?.toMutableList()
+                            selectGoods = this@TeamResourcesController.selectGoods
                         }
-                        dialog.setController(controller)
+                        dialog.controller = controller
                         dialog.show(mActivity.supportFragmentManager, "SelectBottomSheetDialog")
                     }
                     .addTo(this)

@@ -32,7 +32,7 @@ class CustomerExActivity : BaseActivity() {
 
         // The factory receives the DocListBean extra, so this screen must be started through
         // open(), which puts it under EXTRA_MEMBER.
-        viewModel = ViewModelProviders.of(this, CustomerExViewModelFactory(intent.getParcelableExtra(EXTRA_MEMBER))).get(CustomerExViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, CustomerExViewModelFactory(intent.getParcelableExtra<DocListBean>(EXTRA_MEMBER)!!)).get(CustomerExViewModel::class.java)
 
         controller = CustomerExController()
         recycler.layoutManager = LinearLayoutManager(this)
@@ -93,7 +93,7 @@ class CustomerExActivity : BaseActivity() {
                         .translationY(fl_content.height.toFloat())
                         .setDuration(200L)
                         .setListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
 
                                 ll_log.visibility = View.GONE
@@ -146,8 +146,8 @@ class CustomerExActivity : BaseActivity() {
             }
         })
 
-        viewModel.mMenusLogBeanLD.observe(this, object : Observer<MutableList<MenusLogBean>> {
-            override fun onChanged(t: MutableList<MenusLogBean>?) {
+        viewModel.mMenusLogBeanLD.observe(this, object : Observer<List<MenusLogBean>> {
+            override fun onChanged(t: List<MenusLogBean>?) {
                 if (t != null) {
                     // Load-more pages are appended to the entries already shown.
                     controller.mMenusLogBean.addAll(t)
@@ -157,8 +157,8 @@ class CustomerExActivity : BaseActivity() {
         })
 
         //查询操作日志返回UI
-        viewModel.mInitMenusLogBeanLD.observe(this, object : Observer<MutableList<MenusLogBean>> {
-            override fun onChanged(t: MutableList<MenusLogBean>?) {
+        viewModel.mInitMenusLogBeanLD.observe(this, object : Observer<List<MenusLogBean>> {
+            override fun onChanged(t: List<MenusLogBean>?) {
                 // Null or empty shows a message and leaves the log panel closed.
                 if (t.isNullOrEmpty()) {
                     showMessage("暂无日志")

@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.model.kpi.MenusLogBean
 
 class CustomerExController : EpoxyController() {
 
-    var mMenusLogBean: List<MenusLogBean> = mutableListOf()
+    var mMenusLogBean: MutableList<MenusLogBean> = mutableListOf()
 
     override fun buildModels() {
         // One data row per log entry, keyed by its position

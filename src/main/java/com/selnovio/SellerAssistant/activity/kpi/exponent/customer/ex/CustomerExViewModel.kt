@@ -1,5 +1,6 @@
 package com.selnovio.SellerAssistant.activity.kpi.exponent.customer.ex
 
+import kotlinx.coroutines.Job
 import android.arch.lifecycle.MutableLiveData
 import com.app.base.BaseViewModel
 import com.app.base.livedata.SingleLiveEvent
@@ -216,7 +217,7 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
             }
 
             val getRoomCase =
-                setUpMenusCase.invoke(SetUpMenusCase.Params(docListBean.memberId!!, if (bCheck) 0 else 1, docType = SetUpMenusCase.DOCTOR_TYPE))
+                setUpMenusCase.invoke(SetUpMenusCase.Params(docListBean.memberId!!, if (bCheck) 0 else 1, type = SetUpMenusCase.DOCTOR_TYPE))
 
             when (getRoomCase) {
                 is ResultData.Success -> {
@@ -283,5 +284,13 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
                 }
             }
         }
+    }
+
+    /**
+     * Replaces the cancelled job after a failure; the exception handlers call this since job is
+     * protected in BaseViewModel.
+     */
+    fun renewJob() {
+        job = Job()
     }
 }

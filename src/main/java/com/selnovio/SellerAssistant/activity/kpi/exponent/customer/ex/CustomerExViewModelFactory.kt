@@ -8,7 +8,7 @@ import com.selnovio.SellerAssistant.model.kpi.DocListBean
 class CustomerExViewModelFactory(var docListBean: DocListBean) : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always returns CustomerExViewModel, whatever class is requested, so use this factory
         // only for that view model.
         return CustomerExViewModel(docListBean) as T

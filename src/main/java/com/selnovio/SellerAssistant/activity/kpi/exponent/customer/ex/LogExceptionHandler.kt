@@ -18,6 +18,6 @@ class LogExceptionHandler(key: CoroutineContext.Key<*>, private val viewModel: C
         viewModel.mLoadIntLogType.postValue(BaseViewModel.error)
         // The old job is cancelled by this failure, so it is replaced; otherwise every later
         // getIntLog, getLog or setting call would be cancelled immediately.
-        viewModel.job = Job()
+        viewModel.renewJob()
     }
 }

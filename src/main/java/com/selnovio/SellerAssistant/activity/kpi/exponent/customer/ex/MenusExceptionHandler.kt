@@ -19,6 +19,6 @@ class MenusExceptionHandler(key: CoroutineContext.Key<*>, private val viewModel:
         viewModel.mSetMenusLD.postValue(false)
         // A failed child cancels the shared job, and coroutines launched under a cancelled job
         // never run, so a fresh Job is swapped in.
-        viewModel.job = Job()
+        viewModel.renewJob()
     }
 }

@@ -19,6 +19,6 @@ class ScanExceptionHandler(key: CoroutineContext.Key<*>, private val viewModel: 
         viewModel.mSetScanLD.postValue(false)
         // Swapping in a new Job after the failure lets later launches that add job run, since the
         // failed child cancelled the previous one.
-        viewModel.job = Job()
+        viewModel.renewJob()
     }
 }

@@ -51,7 +51,7 @@ class PerformanceOtherPersonResourcesActivity : BaseActivity() {
         viewModel =
             ViewModelProviders.of(
                 this@PerformanceOtherPersonResourcesActivity,
-                PreformanceOtherResourcesViewModelFactory(intent.getStringExtra(EXTRA_PER_ID))
+                PreformanceOtherResourcesViewModelFactory(intent.getStringExtra(EXTRA_PER_ID)!!)
             )
                 .get(PreformanceOtherResourcesViewModel::class.java)
         // Built after the view model because the controller takes it. Both must be set before the
@@ -103,19 +103,19 @@ class PerformanceOtherPersonResourcesActivity : BaseActivity() {
 
         viewModel.mDocAddressProportionLD.observe(this@PerformanceOtherPersonResourcesActivity,
             Observer<List<PerProportionBean>> {
-                controller!!.setDocAddressProportions(it)
+                controller!!.setDocAddressProportions(it?.toMutableList())
                 refreshData()
             })
 
         viewModel.mDocDepartmentProportionLD.observe(this@PerformanceOtherPersonResourcesActivity,
             Observer<List<PerProportionBean>> {
-                controller!!.setDocDepartmentProportions(it)
+                controller!!.setDocDepartmentProportions(it?.toMutableList())
                 refreshData()
             })
 
         viewModel.mSaleGoodsPageBeanLD.observe(this@PerformanceOtherPersonResourcesActivity,
             Observer<List<SaleGoodsPageBean>> {
-                controller!!.setSaleGoodsPageBeans(it)
+                controller!!.setSaleGoodsPageBeans(it?.toMutableList())
                 refreshData()
             })
 
@@ -126,7 +126,7 @@ class PerformanceOtherPersonResourcesActivity : BaseActivity() {
                 // loading, so pages from load-more add on after the first. If getSaleGoods returns
                 // null, the rows are dropped.
                 it?.pageRecord?.result?.rows?.let {
-                    controller.getSaleGoods()?.addAll(it)
+                    controller.getSaleGoods()?.addAll(it.filterNotNull())
                 }
                 refreshData()
             })

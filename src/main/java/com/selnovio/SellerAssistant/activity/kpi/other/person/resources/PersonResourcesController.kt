@@ -256,7 +256,7 @@ class PersonResourcesController(private val mActivity: PerformanceOtherPersonRes
                             // The dialog's controller gets the same list and current selection
                             // this screen shows.
                             controller.selectGoods = selectGoods
-                            bottomSheetDialog.setController(controller)
+                            bottomSheetDialog.controller = controller
                             bottomSheetDialog.show(mActivity.supportFragmentManager, "SelectBottomSheetDialog")
                         }.addTo(this)
             }

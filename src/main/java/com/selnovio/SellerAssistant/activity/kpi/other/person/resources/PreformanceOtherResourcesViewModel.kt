@@ -194,7 +194,7 @@ class PreformanceOtherResourcesViewModel(var perId: String) : BaseViewModel() {
                     // null id skips them, and mNoLoadMoreSaleGoodsTotalLD is then never set by
                     // this load.
                     saleGoodsPageData.data?.firstOrNull()?.id?.apply {
-                        val saleGoodsTotalData = getSaleGoodsTotalCase.invoke(GetPersonGoodsTotalCase.Params(perId = perId, saleGoodsId = this))
+                        val saleGoodsTotalData = getSaleGoodsTotalCase.invoke(GetPersonGoodsTotalCase.Params(bizId = perId, saleGoodsId = this))
                         when (saleGoodsTotalData) {
                             is ResultData.Success -> {
                                 // Page 1 has just been loaded, so the next load-more asks for page
@@ -294,7 +294,7 @@ class PreformanceOtherResourcesViewModel(var perId: String) : BaseViewModel() {
     }
 
     // Fewer than 20 rows on a page means there is nothing more to load.
-    private fun checkNoMore(rows: List<SaleGoodsTotalBean.PageRecord.Result.Row>?) {
+    private fun checkNoMore(rows: List<SaleGoodsTotalBean.PageRecord.Result.Row?>?) {
         // A null or empty page also ends paging.
         if (rows.isNullOrEmpty()) {
             mNoLoadMoreSaleGoodsTotalLD.value = true

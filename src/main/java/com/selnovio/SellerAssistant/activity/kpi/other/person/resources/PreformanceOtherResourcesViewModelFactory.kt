@@ -9,7 +9,7 @@ class PreformanceOtherResourcesViewModelFactory(var perId: String) : ViewModelPr
      * modelClass is ignored: this always builds the perId view model, so the unchecked cast holds
      * only for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return (PreformanceOtherResourcesViewModel(perId) as T)
     }
 }

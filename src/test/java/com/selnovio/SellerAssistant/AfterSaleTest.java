@@ -1,0 +1,188 @@
+package com.selnovio.SellerAssistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.http.interceptor.Attribute;
+import com.galrator.library.DBManager;
+import com.galrator.library.DBParams;
+import com.galrator.library.model.login.Login;
+import com.galrator.library.model.login.LoginManager;
+import com.google.gson.JsonObject;
+import com.selnovio.SellerAssistant.activity.AfterCollectionOperatorActivity;
+import com.selnovio.SellerAssistant.activity.AfterOperatorActivity;
+import com.selnovio.SellerAssistant.activity.AfterSaleActivity;
+import com.selnovio.SellerAssistant.activity.AfterSaleDetailActivity;
+import com.selnovio.SellerAssistant.activity.OrderMacApplyAfterSaleActivity;
+import com.selnovio.SellerAssistant.event.OrderAfterOperateEvent;
+import com.selnovio.SellerAssistant.event.OrderAfterOperateRejectEvent;
+import com.selnovio.SellerAssistant.event.OrderMacAfterSaleReasonOperateEvent;
+import com.selnovio.SellerAssistant.event.OrderMacAfterSaleTypeOperateEvent;
+import com.selnovio.SellerAssistant.event.OrderMacApplyAfterNeedRefundEvent;
+import com.selnovio.SellerAssistant.event.OrderMacApplyAfterSaleContactEvent;
+import com.selnovio.SellerAssistant.fragment.after.AfterCollectionFragment;
+import com.selnovio.SellerAssistant.fragment.after.AfterFragment;
+import com.selnovio.SellerAssistant.model.OrderMacApplyAfterSaleNeedRefundModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** After-sale lists, reviews and applications (jobs 29 to 33). */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private Context context;
+
+    /** A signed-in session as LoginActivity.saveData leaves it, with a token the stand-in issued. */
+    @Before
+    public void signIn() {
+        context = RuntimeEnvironment.getApplication();
+        String token = rule.server.store().issueToken("13800000000");
+        Attribute.token = token;
+        DBParams.setDbName("10001");
+        LoginManager.getInstance().setToken(context, token);
+        LoginManager.getInstance().setMemberId(context, "10001");
+        Login login = new Login();
+        login.token = token;
+        login.memberId = "10001";
+        login.userName = "13800000000";
+        login.businessId = "20001";
+        login.name = "王店长";
+        DBManager.getLoginDao().saveOrUpdate(login);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private JsonObject row(String table, String field, String value) {
+        return rule.server.store().find(table, field, value);
+    }
+
+    private static <T extends Fragment> T fragment(AfterSaleActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The intent that open(...) builds, caught instead of started. */
+    private Intent caught(java.util.function.Consumer<Context> open) {
+        final Intent[] started = new Intent[1];
+        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                started[0] = intent;
+            }
+        };
+        open.accept(catcher);
+        return started[0];
+    }
+
+    // 29
+    @Test
+    public void afterSaleTabsListMachineAndCollectionRefunds() throws Exception {
+        final AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class,
+                new Intent(context, AfterSaleActivity.class)).setup().get();
+        waitFor(() -> {
+            AfterFragment f = fragment(activity, AfterFragment.class);
+            return f != null && f.getView() != null && count(f.getView().findViewById(R.id.recycler)) >= 1
+                    && rule.server.requests().toString().contains("getAstRefundList");
+        });
+        waitFor(() -> {
+            AfterCollectionFragment f = fragment(activity, AfterCollectionFragment.class);
+            return f != null && f.getView() != null && count(f.getView().findViewById(R.id.recycler)) >= 1
+                    && rule.server.requests().toString().contains("getProxyRefuntList");
+        });
+    }
+
+    // 30
+    @Test
+    public void machineRefundDetailChecksTheAdminAndTheReviewRejectsWithAReason() throws Exception {
+        Intent detail = caught(c -> AfterSaleDetailActivity.open(c, "AR1"));
+        final AfterSaleDetailActivity activity = Robolectric.buildActivity(AfterSaleDetailActivity.class, detail).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler);
+        waitFor(() -> count(list) >= 1);
+        activity.findViewById(R.id.tv_deal).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent operator = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AfterOperatorActivity.class.getName(), operator.getComponent().getClassName());
+
+        final AfterOperatorActivity review = Robolectric.buildActivity(AfterOperatorActivity.class, operator).setup().get();
+        final RecyclerView rows = review.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 3);
+        EventBus.getDefault().post(new OrderAfterOperateEvent(false));
+        EventBus.getDefault().post(new OrderAfterOperateRejectEvent("已正常出货"));
+        review.findViewById(R.id.tv_deal).performClick();
+        waitFor(() -> row("astRefunds", "refundId", "AR1").get("checkState").getAsInt() == 3);
+        assertEquals("已正常出货", row("astRefunds", "refundId", "AR1").get("refuseReason").getAsString());
+    }
+
+    // 31
+    @Test
+    public void collectionRefundIsApproved() throws Exception {
+        Intent operator = caught(c -> AfterCollectionOperatorActivity.open(c, "PR1"));
+        final AfterCollectionOperatorActivity review = Robolectric.buildActivity(AfterCollectionOperatorActivity.class, operator).setup().get();
+        final RecyclerView rows = review.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 3);
+        EventBus.getDefault().post(new OrderAfterOperateEvent(true));
+        review.findViewById(R.id.tv_deal).performClick();
+        waitFor(() -> row("proxyRefunds", "refundId", "PR1").get("checkState").getAsInt() == 2);
+    }
+
+    // 32
+    @Test
+    public void machineOrderAfterSaleApplicationIsSentAfterConfirming() throws Exception {
+        Intent form = caught(c -> OrderMacApplyAfterSaleActivity.openActivity(c, "MO1"));
+        final OrderMacApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderMacApplyAfterSaleActivity.class, form).setup().get();
+        final RecyclerView rows = activity.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 5);
+        OrderMacApplyAfterNeedRefundEvent.post(new OrderMacApplyAfterSaleNeedRefundModel(1, "MOI2"));
+        OrderMacApplyAfterSaleContactEvent.post(true, "陈先生");
+        OrderMacApplyAfterSaleContactEvent.post(false, "13600000009");
+        OrderMacAfterSaleReasonOperateEvent.post("包装破损");
+        OrderMacAfterSaleTypeOperateEvent.post(1, "退货退款");
+        activity.findViewById(R.id.tv_deal).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((MaterialDialog) confirm).getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> rule.server.store().table("astRefunds").size() == 2);
+        JsonObject added = rule.server.store().table("astRefunds").get(1);
+        assertEquals("陈先生", added.get("contactName").getAsString());
+        assertEquals("MOI2", added.getAsJsonArray("refundItemList").get(0).getAsJsonObject().get("itemId").getAsString());
+        assertEquals(1, row("machineOrders", "orderId", "MO1").getAsJsonArray("itemInfos").get(1).getAsJsonObject().get("returnCount").getAsInt());
+    }
+}

@@ -1,0 +1,309 @@
+package com.selnovio.SellerAssistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.base.utils.ImagePickerUtil;
+import com.app.http.interceptor.Attribute;
+import com.app.imagepicker.model.ImageItem;
+import com.app.imagepicker.ui.ImageGridActivity;
+import com.app.luban.OnCompressListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galrator.library.DBManager;
+import com.galrator.library.DBParams;
+import com.galrator.library.model.account.Audit;
+import com.galrator.library.model.login.Login;
+import com.galrator.library.model.login.LoginManager;
+import com.selnovio.SellerAssistant.activity.BasicCertificateActivity;
+import com.selnovio.SellerAssistant.activity.BusinessStaticsSearchActivity;
+import com.selnovio.SellerAssistant.activity.BusinessStatisticsActivity;
+import com.selnovio.SellerAssistant.activity.CertificateResultsActivity;
+import com.selnovio.SellerAssistant.activity.DepartmentActivity;
+import com.selnovio.SellerAssistant.activity.HospitalActivity;
+import com.selnovio.SellerAssistant.activity.JobActivity;
+import com.selnovio.SellerAssistant.activity.SaleCodeActivity;
+import com.selnovio.SellerAssistant.widget.SearchHospitalLayout;
+import com.selnovio.SellerAssistant.activity.SpecialCustomerActivity;
+import com.selnovio.SellerAssistant.activity.SpecialSuccessActivity;
+import com.selnovio.SellerAssistant.model.Department;
+import com.selnovio.SellerAssistant.model.DoctorBusinessStatistics;
+import com.selnovio.SellerAssistant.model.Job;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Doctors, hospitals, certification and special customers (52-61), and the image picker helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorsTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private Context context;
+
+    /** A signed-in session as LoginActivity.saveData leaves it, with a token the stand-in issued. */
+    @Before
+    public void signIn() {
+        context = RuntimeEnvironment.getApplication();
+        String token = rule.server.store().issueToken("13800000000");
+        Attribute.token = token;
+        DBParams.setDbName("10001");
+        LoginManager.getInstance().setToken(context, token);
+        LoginManager.getInstance().setMemberId(context, "10001");
+        Login login = new Login();
+        login.token = token;
+        login.memberId = "10001";
+        login.userName = "13800000000";
+        login.businessId = "20001";
+        login.name = "王店长";
+        DBManager.getLoginDao().saveOrUpdate(login);
+    }
+
+    // 52: the counts of the salesman's doctors and the list of all of them
+    @Test
+    public void businessOverviewCountsAndListsDoctors() throws Exception {
+        final BusinessStatisticsActivity activity = Robolectric.buildActivity(BusinessStatisticsActivity.class).setup().get();
+        final TextView all = activity.findViewById(R.id.tv_doctor_num);
+        ServerRule.waitFor(() -> "2".equals(all.getText().toString()));
+    }
+
+    // 58: job titles come from the server; a pick is stored in the audit row and returned
+    @Test
+    public void jobPickerReturnsTheChosenTitle() throws Exception {
+        final JobActivity activity = Robolectric.buildActivity(JobActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(com.app.base.R.id.rcv);
+        final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        ServerRule.waitFor(() -> adapter.getData().size() == 4);
+        assertEquals("主任医师", ((Job) adapter.getData().get(0)).value);
+
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("副主任医师", result.getStringExtra(SpecialCustomerActivity.RESULT_KEY_JOB_NAME));
+        Audit audit = DBManager.getAuditDao().queryForFirst(null, "_id", true);
+        assertEquals("fzrys", audit.titlesId);
+    }
+
+    // 59: departments as a two-level menu; a sub-department is the pick
+    @Test
+    public void departmentPickerReturnsASubDepartment() throws Exception {
+        final DepartmentActivity activity = Robolectric.buildActivity(DepartmentActivity.class).setup().get();
+        final ListView menu = activity.findViewById(R.id.lv_department);
+        final ListView sub = activity.findViewById(R.id.lv_sub_department);
+        ServerRule.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+        assertEquals(2, sub.getAdapter().getCount());
+
+        Department breathing = (Department) sub.getAdapter().getItem(1);
+        assertEquals("呼吸内科", breathing.name);
+        TextView row = (TextView) sub.getAdapter().getView(1, null, sub);
+        row.performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("DEP12", result.getStringExtra(SpecialCustomerActivity.RESULT_KEY_DEPARTMENT_ID));
+        assertEquals("呼吸内科", DBManager.getAuditDao().queryForFirst(null, "_id", true).departmentName);
+    }
+
+    // 55 (photos): a large picked image is really shrunk before upload
+    @Test
+    public void compressImageShrinksALargePhoto() throws Exception {
+        Bitmap big = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < 2000; y += 4) {
+            for (int x = 0; x < 3000; x += 4) {
+                big.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
+            }
+        }
+        File source = new File(context.getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(source.length() > 100 * 1024);
+
+        ImageItem item = new ImageItem();
+        item.path = source.getAbsolutePath();
+        final AtomicReference<File> done = new AtomicReference<>();
+        ImagePickerUtil.getInstance().compressImage(context, item, new OnCompressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                done.set(file);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        ServerRule.waitFor(() -> done.get() != null);
+        File result = done.get();
+        assertNotNull(result);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(result.getAbsolutePath(), bounds);
+        assertTrue("width " + bounds.outWidth, bounds.outWidth <= 1600 && bounds.outWidth > 0);
+        assertTrue(result.length() < source.length());
+    }
+
+    private static void pick(Activity activity, int rowId, String idKey, String id, String nameKey, String name) {
+        activity.findViewById(rowId).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        Intent data = new Intent();
+        data.putExtra(idKey, id);
+        data.putExtra(nameKey, name);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+    }
+
+    // 61: declare a special customer with the offered code; the success screen shows the coupon
+    @Test
+    public void specialCustomerIsDeclaredWithAnOfferCode() throws Exception {
+        final SpecialCustomerActivity activity = Robolectric.buildActivity(SpecialCustomerActivity.class).setup().get();
+        final EditText code = activity.findViewById(R.id.edtPromoCode);
+        ServerRule.waitFor(() -> code.getText().length() == 5);
+        String offered = code.getText().toString();
+
+        ((EditText) activity.findViewById(R.id.edtName)).setText("周医生");
+        activity.findViewById(R.id.rbMale).performClick();
+        ((EditText) activity.findViewById(R.id.edtPhone)).setText("13900000009");
+        pick(activity, R.id.layHospital, SpecialCustomerActivity.RESULT_KEY_HOSPITAL_ID, "H1",
+                SpecialCustomerActivity.RESULT_KEY_HOSPITAL_NAME, "示例市第一人民医院");
+        pick(activity, R.id.layDepartment, SpecialCustomerActivity.RESULT_KEY_DEPARTMENT_ID, "DEP11",
+                SpecialCustomerActivity.RESULT_KEY_DEPARTMENT_NAME, "心血管内科");
+        pick(activity, R.id.layJob, SpecialCustomerActivity.RESULT_KEY_JOB_ID, "zzys",
+                SpecialCustomerActivity.RESULT_KEY_JOB_NAME, "主治医师");
+        assertEquals("示例市第一人民医院", ((TextView) activity.findViewById(R.id.tvHospital)).getText().toString());
+
+        activity.findViewById(R.id.tvSubmit).performClick();
+        ServerRule.waitFor(activity::isFinishing);
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(success);
+        assertEquals(SpecialSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(offered, success.getExtras().getString("KEY_PROMO_CODE"));
+        assertNotNull(rule.server.store().find("doctors", "phone", "13900000009"));
+    }
+
+    // 56: searching hospitals of the salesman's group; a pick is stored in the audit row
+    @Test
+    public void hospitalSearchPicksAHospital() throws Exception {
+        Intent intent = new Intent(context, HospitalActivity.class);
+        intent.putExtra(HospitalActivity.HOSPITAL_NAME, "广州地区医院");
+        intent.putExtra(HospitalActivity.HOSPITAL_ID, "ES01");
+        final HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("中医");
+        // the search waits for 500 ms of quiet typing
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        final SearchHospitalLayout layout = activity.findViewById(R.id.search_hospital_layout);
+        final RecyclerView list = layout.findViewById(com.app.base.R.id.rcv);
+        ServerRule.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        assertTrue(activity.isFinishing());
+        Audit audit = DBManager.getAuditDao().queryForFirst(null, "_id", true);
+        assertEquals("H2", audit.hospitalId);
+        assertEquals("示例中医院", audit.hospitalName);
+    }
+
+    // 57: the doctor's offer code is shown and can be changed to a free one
+    @Test
+    public void saleCodeShowsAndChangesTheOfferCode() throws Exception {
+        Intent intent = new Intent(context, SaleCodeActivity.class);
+        intent.putExtra(SaleCodeActivity.Companion.getDOCTOR_ID(), "M50001");
+        final SaleCodeActivity activity = Robolectric.buildActivity(SaleCodeActivity.class, intent).setup().get();
+        final TextView code = activity.findViewById(R.id.tv_code);
+        ServerRule.waitFor(() -> "12345".equals(code.getText().toString()));
+
+        activity.findViewById(R.id.btnEdit).performClick();
+        ((EditText) activity.findViewById(R.id.codeEditText)).setText("54321");
+        ServerRule.waitFor(() -> "54321".equals(code.getText().toString()));
+        assertEquals("54321", Store.str(rule.server.store().find("doctors", "memberId", "M50001"), "offerCode"));
+    }
+
+    // 54 + 55: an uncertified doctor is helped into basic certification with the default avatars;
+    // the form asks for the real name first
+    @Test
+    public void uncertifiedDoctorOpensBasicCertification() throws Exception {
+        Intent intent = new Intent(context, CertificateResultsActivity.class);
+        intent.putExtra(CertificateResultsActivity.CERTIFICATE_TYPE, CertificateResultsActivity.CERTIFICATE_TYPE_1);
+        intent.putExtra(CertificateResultsActivity.DOCTOR_ID, "M50002");
+        intent.putExtra(CertificateResultsActivity.DOCTOR_NAME, "张医生");
+        final CertificateResultsActivity activity = Robolectric.buildActivity(CertificateResultsActivity.class, intent).setup().get();
+        assertEquals("未提交认证", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
+        activity.findViewById(R.id.tv_operation).performClick();
+        final AtomicReference<Intent> next = new AtomicReference<>();
+        ServerRule.waitFor(() -> {
+            next.set(shadowOf(activity).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(BasicCertificateActivity.class.getName(), next.get().getComponent().getClassName());
+        String male = next.get().getStringExtra(BasicCertificateActivity.DOCTOR_DEFAULT_MALE_HEAD_IMG);
+        assertTrue(male, male.endsWith("/files/doctor_male.png"));
+
+        final BasicCertificateActivity form = Robolectric.buildActivity(BasicCertificateActivity.class, next.get()).setup().visible().get();
+        ((EditText) form.findViewById(R.id.edt_doctor_name)).setText("");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填真实姓名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // 53: searching the salesman's doctors by name
+    @Test
+    public void businessSearchFindsADoctorByName() throws Exception {
+        final BusinessStaticsSearchActivity activity = Robolectric.buildActivity(BusinessStaticsSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_keywords)).setText("李");
+        activity.findViewById(R.id.tv_search).performClick();
+        final RecyclerView list = activity.findViewById(R.id.recycler);
+        ServerRule.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        DoctorBusinessStatistics.ItemsBean row = (DoctorBusinessStatistics.ItemsBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("M50001", row.memberId);
+        assertEquals(1, row.type); // 待审核
+    }
+
+    // 55 (photos): the picker in camera mode hands the photo back as a file under extra_result_items
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickerReturnsTheTakenPhoto() throws Exception {
+        Intent intent = new Intent(context, ImageGridActivity.class);
+        intent.putExtra("limit", 1);
+        intent.putExtra("TAKE", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        final ImageGridActivity activity = Robolectric.buildActivity(ImageGridActivity.class, intent).setup().get();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent photo = new Intent();
+        photo.putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, photo);
+        assertTrue(activity.isFinishing());
+        assertEquals(1004, shadowOf(activity).getResultCode());
+        java.util.ArrayList<ImageItem> items = (java.util.ArrayList<ImageItem>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("extra_result_items");
+        assertEquals(1, items.size());
+        assertTrue(new File(items.get(0).path).isFile());
+    }
+}

@@ -1,0 +1,283 @@
+package com.selnovio.SellerAssistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.base.activity.WebViewActivity;
+import com.app.http.interceptor.Attribute;
+import com.app.library.widget.webview.X5WebView;
+import com.galrator.library.DBManager;
+import com.galrator.library.DBParams;
+import com.galrator.library.model.login.Login;
+import com.galrator.library.model.login.LoginManager;
+import com.selnovio.SellerAssistant.activity.QrCodeActivity;
+import com.selnovio.SellerAssistant.activity.WebDataViewActivity;
+import com.selnovio.SellerAssistant.activity.WebSiteActivity;
+import com.selnovio.SellerAssistant.wxapi.WXEntryActivity;
+import com.selnovio.business.goods.GoodsDetailsActivity;
+import com.selnovio.business.goods.fragment.InfoInstructionFragment;
+import com.selnovio.business.search.adapter.SearchMedicineAdapter;
+import com.selnovio.business.search.view.SearchMedicineActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+/** Goods detail (70), medicine search (71), web pages (95), sharing (96), invite QR (97), website (98). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsWebTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private Context context;
+
+    /** A signed-in session as LoginActivity.saveData leaves it, with a token the stand-in issued. */
+    @Before
+    public void signIn() {
+        context = RuntimeEnvironment.getApplication();
+        String token = rule.server.store().issueToken("13800000000");
+        Attribute.token = token;
+        DBParams.setDbName("10001");
+        LoginManager.getInstance().setToken(context, token);
+        LoginManager.getInstance().setMemberId(context, "10001");
+        Login login = new Login();
+        login.token = token;
+        login.memberId = "10001";
+        login.userName = "13800000000";
+        login.businessId = "20001";
+        login.name = "王店长";
+        DBManager.getLoginDao().saveOrUpdate(login);
+    }
+
+    private boolean served(String pathPart) {
+        for (String line : rule.server.requests()) {
+            if (line.contains(pathPart)) return true;
+        }
+        return false;
+    }
+
+    private static android.webkit.WebView systemWebView(Activity activity) {
+        ViewGroup container = activity.findViewById(R.id.lay_webView_container);
+        X5WebView x5 = (X5WebView) container.getChildAt(0);
+        return (android.webkit.WebView) x5.getView();
+    }
+
+    /** Calls the page-script bridge ("app") as the page's script would. */
+    private static void callBridge(android.webkit.WebView webView, String method, String json) throws Exception {
+        Object bridge = ((ShadowWebView) shadowOf(webView)).getJavascriptInterface(X5WebView.JS_BRIDGE_NAME);
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.invoke(bridge, json);
+    }
+
+    /** The list of the 规格参数 tab's fragment. */
+    private static ListView specList(GoodsDetailsActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InfoInstructionFragment && f.getView() != null) {
+                return f.getView().findViewById(com.selnovio.business.R.id.lv);
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    // 70
+    @Test
+    public void goodsDetailShowsTheProductItsPriceRangeAndSpecs() throws Exception {
+        Intent intent = new Intent(context, GoodsDetailsActivity.class);
+        Bundle extras = new Bundle();
+        extras.putString("KEY_GOOD_ID", "P30002");
+        intent.putExtras(extras);
+        final GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> ((TextView) activity.findViewById(com.selnovio.business.R.id.tv_discount)).getText().length() > 0);
+        String name = ((TextView) activity.findViewById(com.selnovio.business.R.id.tv_name)).getText().toString();
+        assertTrue(name, name.contains("医用电子体温计"));
+        assertEquals("¥26.0-¥30.0", ((TextView) activity.findViewById(com.selnovio.business.R.id.tv_discount)).getText().toString());
+        // 规格参数 tab (the first one): a medical device shows its registration number and class.
+        ServerRule.waitFor(() -> specList(activity) != null && specList(activity).getAdapter() != null
+                && specList(activity).getAdapter().getCount() > 0);
+        ListView specs = specList(activity);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < specs.getAdapter().getCount(); i++) {
+            Object item = specs.getAdapter().getItem(i);
+            rows.append(((com.selnovio.business.goods.bean.GoodsInfoProperty.Property) item).name).append('=')
+                    .append(((com.selnovio.business.goods.bean.GoodsInfoProperty.Property) item).value).append(';');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("注册证号=械注准00000000002"));
+        assertTrue(rows.toString(), rows.toString().contains("器械等级=二类医疗器械"));
+        // The salesman has menus, so the margin dot shows.
+        ServerRule.waitFor(() -> activity.findViewById(com.selnovio.business.R.id.iv_dot).getVisibility() == View.VISIBLE);
+    }
+
+    // 71
+    @Test
+    public void medicineSearchFiltersAndReturnsThePickedMedicine() throws Exception {
+        Activity caller = caller();
+        SearchMedicineActivity.openActivity(caller, 7);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        final SearchMedicineActivity activity = Robolectric.buildActivity(SearchMedicineActivity.class, started).setup().get();
+        final android.support.v7.widget.RecyclerView list = activity.findViewById(com.selnovio.business.R.id.rcv);
+        final SearchMedicineAdapter adapter = (SearchMedicineAdapter) list.getAdapter();
+        // First page without a keyword: the two goods on shelf (the third is off shelf).
+        ServerRule.waitFor(() -> adapter.getData().size() == 2);
+
+        EditText edit = activity.findViewById(com.selnovio.business.R.id.edit_search);
+        edit.setText("体温");
+        activity.findViewById(com.selnovio.business.R.id.iv_search).performClick();
+        ServerRule.waitFor(() -> adapter.getData().size() == 1);
+        assertEquals("康示医用电子体温计", adapter.getData().get(0).title);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.selnovio.business.R.id.tv_describe);
+            if (title != null && title.getText().toString().contains("体温计")) row = list.getChildAt(i);
+        }
+        assertNotNull(row);
+        row.performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String medicine = result.getStringExtra("MEDICINE");
+        assertTrue(medicine, medicine.contains("\"product_id\":\"P30002\""));
+    }
+
+    // 95: a web address opens the page (from the stand-in), refresh reloads it
+    @Test
+    public void webViewActivityLoadsTheProtocolPageFromTheServer() throws Exception {
+        Activity caller = caller();
+        WebViewActivity.runActivity(caller, "", "http://wx.app-docs.example/h8/?id=A06&type=protocol");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        android.webkit.WebView webView = systemWebView(activity);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(rule.server.url() + "/h8/?id=A06&type=protocol", loaded);
+        // 刷新 in the title bar reloads the page.
+        findText(activity.getWindow().getDecorView(), "刷新").performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        String page = new Scanner(connection.getInputStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        assertTrue(page, page.contains("用户服务协议"));
+    }
+
+    // 95: html data is shown as it is; the page's QR button offers save / send
+    @Test
+    public void webDataViewShowsHtmlAndSavesTheQrPicture() throws Exception {
+        Activity caller = caller();
+        WebDataViewActivity.runActivity(caller, "推广信息", "<p>推广</p>");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        WebDataViewActivity activity = Robolectric.buildActivity(WebDataViewActivity.class, started).setup().get();
+        android.webkit.WebView webView = systemWebView(activity);
+        assertEquals("<p>推广</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+
+        String qr = rule.server.url() + "/files/spread_qr_10001_20001.png";
+        callBridge(webView, "saveQRCode", "{\"title\":\"二维码\",\"imgUrl\":\"" + qr + "\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertNotNull(choose);
+        choose.findViewById(R.id.tv_download).performClick();
+        ServerRule.waitFor(() -> "图片已保存到本地相册".equals(ShadowToast.getTextOfLatestToast())
+                || "图片下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图片已保存到本地相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(served("/files/spread_qr_10001_20001.png"));
+    }
+
+    // 96: the page's share button opens the share sheet; WeChat shares through the stand-in
+    @Test
+    public void sharingAPageGoesThroughTheShareSheet() throws Exception {
+        Activity caller = caller();
+        WebDataViewActivity.runActivity(caller, "推广信息", "<p>推广</p>");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        WebDataViewActivity activity = Robolectric.buildActivity(WebDataViewActivity.class, started).setup().get();
+        callBridge(systemWebView(activity), "share",
+                "{\"title\":\"门店推广\",\"content\":\"扫码进店\",\"link\":\"http://wx.app-docs.example/shop/20001\",\"imgUrl\":\"\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        assertTrue(sheet.isShowing());
+        GridView grid = sheet.findViewById(com.app.sharesdk.R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        ServerRule.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!sheet.isShowing());
+
+        // WeChat's callbacks into the app.
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).get();
+        WXMediaMessage msg = new WXMediaMessage();
+        WXAppExtendObject obj = new WXAppExtendObject();
+        obj.extInfo = "来自微信";
+        msg.mediaObject = obj;
+        entry.onShowMessageFromWXReq(msg);
+        assertEquals("来自微信", ShadowToast.getTextOfLatestToast());
+        entry.onGetMessageFromWXReq(msg);
+        Intent launch = shadowOf(entry).getNextStartedActivity();
+        assertEquals("com.selnovio.SellerAssistant.activity.SplashActivity", launch.getComponent().getClassName());
+    }
+
+    // 97
+    @Test
+    public void inviteQrCodeIsFetchedForTheSignedInMember() throws Exception {
+        Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        ServerRule.waitFor(() -> served("GetSpreadQRCoder"));
+        boolean forMember = false;
+        for (String line : rule.server.requests()) {
+            if (line.contains("GetSpreadQRCoder") && line.contains("userId=10001")) forMember = true;
+        }
+        assertTrue(rule.server.requests().toString(), forMember);
+    }
+
+    // 98
+    @Test
+    public void websiteScreenOpens() {
+        WebSiteActivity activity = Robolectric.buildActivity(WebSiteActivity.class).setup().get();
+        assertTrue(!activity.isFinishing());
+    }
+}

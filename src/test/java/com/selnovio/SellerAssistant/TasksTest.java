@@ -1,0 +1,307 @@
+package com.selnovio.SellerAssistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.http.interceptor.Attribute;
+import com.galrator.library.DBManager;
+import com.galrator.library.DBParams;
+import com.galrator.library.model.login.Login;
+import com.galrator.library.model.login.LoginManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selnovio.SellerAssistant.activity.ClearTaskListActivity;
+import com.selnovio.SellerAssistant.activity.EditClearTaskListActivity;
+import com.selnovio.SellerAssistant.activity.EditPushTaskListActivity;
+import com.selnovio.SellerAssistant.activity.PushTaskDetailCompleteActivity;
+import com.selnovio.SellerAssistant.activity.PushTaskListActivity;
+import com.selnovio.SellerAssistant.activity.StatisticalListActivity;
+import com.selnovio.SellerAssistant.adapter.item.ClearTaskListItem;
+import com.selnovio.SellerAssistant.adapter.item.EditClearTaskListItem;
+import com.selnovio.SellerAssistant.adapter.item.EditPushTaskListItem;
+import com.selnovio.SellerAssistant.adapter.item.PushTaskDetailCompleteListItem;
+import com.selnovio.SellerAssistant.adapter.item.PushTaskListItem;
+import com.selnovio.SellerAssistant.adapter.item.StatistiByMacHeaderItem;
+import com.selnovio.SellerAssistant.fragment.StatisticalListByMacFragment;
+import com.selnovio.business.scan.enums.TaskTypeEnum;
+import com.selnovio.business.scan.view.LoginVerifyActivity;
+import com.selnovio.business.scan.view.ScanResultActivity;
+import com.selnovio.business.scan.view.TaskVerifyActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+/** Restock and clean tasks, QR verification (jobs 43 to 51). */
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private Context context;
+
+    /** A signed-in session as LoginActivity.saveData leaves it, with a token the stand-in issued. */
+    @Before
+    public void signIn() {
+        context = RuntimeEnvironment.getApplication();
+        String token = rule.server.store().issueToken("13800000000");
+        Attribute.token = token;
+        DBParams.setDbName("10001");
+        LoginManager.getInstance().setToken(context, token);
+        LoginManager.getInstance().setMemberId(context, "10001");
+        Login login = new Login();
+        login.token = token;
+        login.memberId = "10001";
+        login.userName = "13800000000";
+        login.businessId = "20001";
+        login.name = "王店长";
+        DBManager.getLoginDao().saveOrUpdate(login);
+    }
+
+    /** Runs the main looper, letting its clock move so layout frames and delayed posts run. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static FlexibleAdapter<?> adapter(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        return (FlexibleAdapter<?>) list.getAdapter();
+    }
+
+    private static int countOf(FlexibleAdapter<?> adapter, Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) n++;
+        }
+        return n;
+    }
+
+    private static int firstOf(FlexibleAdapter<?> adapter, Class<?> type) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    /** The row view at an adapter position, once the list has laid it out. */
+    private static View row(Activity activity, int position) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        list.scrollToPosition(position);
+        try {
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("list " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount()
+                    + " items " + list.getAdapter().getItemCount() + " attached " + list.isAttachedToWindow()
+                    + " layoutReq " + list.isLayoutRequested() + " lm " + list.getLayoutManager());
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private JsonObject line(String table, String planId, String boxId) {
+        JsonObject plan = rule.server.store().byId(table, planId);
+        for (JsonElement e : plan.getAsJsonArray("lines")) {
+            if (boxId.equals(e.getAsJsonObject().get("boxId").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static Intent extras(Context context, Class<?> screen, Bundle bundle) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    // 43
+    @Test
+    public void restockPlansListTheMembersPlansNewestFirst() throws Exception {
+        PushTaskListActivity activity = Robolectric.buildActivity(PushTaskListActivity.class).setup().get();
+        waitFor(() -> countOf(adapter(activity), PushTaskListItem.class) == 3);
+        FlexibleAdapter<?> adapter = adapter(activity);
+        PushTaskListItem first = (PushTaskListItem) adapter.getItem(firstOf(adapter, PushTaskListItem.class));
+        assertEquals("GP1", first.getItemsBean().getPlanId());
+        assertEquals("第一人民医院", first.getItemsBean().getHosName());
+        assertEquals(2, first.getItemsBean().getGoodsTypeCount());
+    }
+
+    // 45: quantities within the box capacity, saved to the plan
+    @Test
+    public void editingAnOpenPlanKeepsCountsWithinCapacityAndSavesThem() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", "GP1");
+        b.putString("extras_task_hosname", "第一人民医院");
+        b.putInt("extras_task_goodstypecount", 2);
+        EditPushTaskListActivity activity = Robolectric.buildActivity(EditPushTaskListActivity.class,
+                extras(context, EditPushTaskListActivity.class, b)).setup().get();
+        waitFor(() -> countOf(adapter(activity), EditPushTaskListItem.class) == 2);
+        int first = firstOf(adapter(activity), EditPushTaskListItem.class);
+
+        activity.findViewById(R.id.tv_task_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // box 1-1: 5 of 8 → 6
+        View box1 = row(activity, first);
+        box1.findViewById(R.id.fl_add).performClick();
+        assertEquals("6", ((TextView) box1.findViewById(R.id.tv_edit_count)).getText().toString());
+        // box 1-2 is full: 3 of 3
+        View box2 = row(activity, first + 1);
+        box2.findViewById(R.id.fl_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("不可大于上货上限 3", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", ((TextView) box2.findViewById(R.id.tv_edit_count)).getText().toString());
+
+        activity.findViewById(R.id.tv_task_edit).performClick();
+        waitFor(() -> line("goodsPlans", "GP1", "B11").get("goodsCount").getAsInt() == 6);
+        assertEquals(3, line("goodsPlans", "GP1", "B12").get("goodsCount").getAsInt());
+    }
+
+    // 44
+    @Test
+    public void finishedPlanShowsItsBoxes() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", "GP3");
+        PushTaskDetailCompleteActivity activity = Robolectric.buildActivity(PushTaskDetailCompleteActivity.class,
+                extras(context, PushTaskDetailCompleteActivity.class, b)).setup().get();
+        waitFor(() -> countOf(adapter(activity), PushTaskDetailCompleteListItem.class) == 1);
+    }
+
+    // 45: running the plan by QR code shows the machine's QR picture in the dialog
+    @Test
+    public void runningAPlanByQrCodeShowsTheQrDialog() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", "GP2");
+        EditPushTaskListActivity activity = Robolectric.buildActivity(EditPushTaskListActivity.class,
+                extras(context, EditPushTaskListActivity.class, b)).setup().get();
+        waitFor(() -> countOf(adapter(activity), EditPushTaskListItem.class) == 1);
+        activity.findViewById(R.id.tv_task_qr_code).performClick();
+        waitFor(() -> {
+            Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PushTaskQrCodeDialog");
+            return dialog != null && dialog.getView() != null
+                    && dialog.getView().findViewById(com.selnovio.business.R.id.progress_bar).getVisibility() == View.GONE;
+        });
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PushTaskQrCodeDialog");
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.btn_retry).getVisibility());
+        assertNotNull(rule.server.store().file("plan_qr_push_GP2.png"));
+    }
+
+    // 48
+    @Test
+    public void finishedCleanTaskShowsItsBoxes() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", "CP2");
+        com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity activity = Robolectric.buildActivity(
+                com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity.class,
+                extras(context, com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity.class, b)).setup().get();
+        waitFor(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 1);
+    }
+
+    // 46. Restock statistics by machine.
+    @Test
+    public void restockStatisticsGroupOpenPlansByMachine() throws Exception {
+        StatisticalListActivity activity = Robolectric.buildActivity(StatisticalListActivity.class).setup().get();
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StatisticalListByMacFragment && f.getView() != null) {
+                    RecyclerView list = f.getView().findViewById(R.id.recycler);
+                    return list.getAdapter() != null
+                            && countOf((FlexibleAdapter<?>) list.getAdapter(), StatistiByMacHeaderItem.class) == 2;
+                }
+            }
+            return false;
+        });
+    }
+
+    // 47, 49: clean task list, then the editor refuses more than the clean limit
+    @Test
+    public void cleanTasksListAndEditWithinTheCleanLimit() throws Exception {
+        ClearTaskListActivity list = Robolectric.buildActivity(ClearTaskListActivity.class).setup().get();
+        waitFor(() -> countOf(adapter(list), ClearTaskListItem.class) == 2);
+        ClearTaskListItem open = (ClearTaskListItem) adapter(list).getItem(firstOf(adapter(list), ClearTaskListItem.class));
+        assertEquals("CP1", open.getItemsBean().getId());
+        assertEquals(0, open.getItemsBean().getState());
+
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", "CP1");
+        EditClearTaskListActivity activity = Robolectric.buildActivity(EditClearTaskListActivity.class,
+                extras(context, EditClearTaskListActivity.class, b)).setup().get();
+        waitFor(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 2);
+        int first = firstOf(adapter(activity), EditClearTaskListItem.class);
+        activity.findViewById(R.id.tv_task_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View box13 = row(activity, first + 1);
+        box13.findViewById(R.id.fl_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("不可大于清理上限", ShadowToast.getTextOfLatestToast());
+        View box11 = row(activity, first);
+        box11.findViewById(R.id.fl_subtract).performClick();
+        activity.findViewById(R.id.tv_task_edit).performClick();
+        waitFor(() -> line("cleanPlans", "CP1", "B11").get("clearCount").getAsInt() == 1);
+    }
+
+    // 50: the number code is shown in groups of four; scanning the machine's screen runs the plan
+    @Test
+    public void taskVerifyShowsTheCodeAndRunsThePlanFromTheScannedScreenCode() throws Exception {
+        Intent intent = new Intent(context, TaskVerifyActivity.class);
+        intent.putExtra(TaskVerifyActivity.KEY_PLAN_TYPE, TaskTypeEnum.PUSH.getCode());
+        intent.putExtra(TaskVerifyActivity.KEY_PLAN_ID, "GP2");
+        TaskVerifyActivity activity = Robolectric.buildActivity(TaskVerifyActivity.class, intent).setup().get();
+        TextView code = activity.findViewById(com.selnovio.business.R.id.tv_verify_code);
+        waitFor(() -> code.getText().length() == 14);
+        assertTrue(code.getText().toString().matches("\\d{4}-\\d{4}-\\d{4}"));
+
+        activity.onScanListener("SCREEN-PM2-41c9");
+        waitFor(() -> !rule.server.store().byId("goodsPlans", "GP2").get("endTime").isJsonNull());
+    }
+
+    // 51: only a lowercase UUID is sent; anything else shows the failure screen
+    @Test
+    public void loginVerifyAcceptsOnlyALowercaseUuid() throws Exception {
+        LoginVerifyActivity activity = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(com.selnovio.business.R.id.lay_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertNotNull(scan);
+        Intent result = new Intent().putExtra("qrContent", "3F2B8C1E-9A4D-4E6F-8B7A-1C2D3E4F5A6B");
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, result);
+        ShadowActivity.IntentForResult failure = shadow.getNextStartedActivityForResult();
+        assertEquals(ScanResultActivity.class.getName(), failure.intent.getComponent().getClassName());
+        assertEquals("无法识别所扫描的内容", failure.intent.getStringExtra(ScanResultActivity.KEY_DESCRIBE));
+        assertNull(rule.server.store().find("loginCodes", "machineId", "PM1"));
+
+        activity.findViewById(com.selnovio.business.R.id.lay_scan).performClick();
+        scan = shadow.getNextStartedActivityForResult();
+        result = new Intent().putExtra("qrContent", "3f2b8c1e-9a4d-4e6f-8b7a-1c2d3e4f5a6b");
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, result);
+        waitFor(() -> rule.server.store().find("loginCodes", "machineId", "PM1") != null);
+    }
+}
