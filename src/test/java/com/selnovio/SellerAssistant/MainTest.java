@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6, 10 and 13: the main screen as the app opens it after login. */
+/** Jobs 4, 5, 6, 8, 10 and 13: the main screen as the app opens it after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -39,9 +39,13 @@ public class MainTest {
 
     /** Logs in through LoginActivity and opens the MainActivity it starts. */
     private MainActivity openMain() throws Exception {
+        return openMain("13800000000");
+    }
+
+    private MainActivity openMain(String account) throws Exception {
         GuideManager.getInstance().saveUseRecord(RuntimeEnvironment.getApplication(), true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edt_username)).setText(account);
         ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         ServerRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -107,5 +111,14 @@ public class MainTest {
         ServerRule.waitFor(() -> LoginManager.getInstance().getLoginInfo().serverVersionName != null);
         main.findViewById(R.id.tv_version_update).performClick();
         ServerRule.waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSuppliersOfflineShopMayNotOpenTheOrderTab() throws Exception {
+        MainActivity main = openMain("13900000000");
+        agreement().findViewById(R.id.sb_confirm).performClick();
+        main.findViewById(R.id.tab_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂无权限查看该功能", ShadowToast.getTextOfLatestToast());
     }
 }
