@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.base.activity.WebViewActivity;
 import com.app.library.utils.ActUtil;
 import com.galrator.library.model.login.LoginManager;
 import com.netease.library.events.ChatKickOutEvent;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6, 8, 10 and 13: the main screen as the app opens it after login. */
+/** Jobs 4, 5, 6, 8, 10, 13 and 14: the main screen as the app opens it after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -120,5 +122,19 @@ public class MainTest {
         main.findViewById(R.id.tab_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂无权限查看该功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDrawerOpensThePrivacyPage() throws Exception {
+        MainActivity main = openMain();
+        agreement().findViewById(R.id.sb_confirm).performClick();
+        RecyclerView drawer = main.findViewById(com.app.base.R.id.recycler);
+        RecyclerView.Adapter adapter = drawer.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(drawer, adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        assertEquals("隐私保护", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        row.itemView.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
     }
 }
