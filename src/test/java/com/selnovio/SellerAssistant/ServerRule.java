@@ -3,6 +3,7 @@ package com.selnovio.SellerAssistant;
 import android.os.Looper;
 
 import com.galrator.library.DBHelper;
+import com.lzy.okgo.OkGo;
 import com.galrator.library.DBParams;
 
 import org.junit.rules.ExternalResource;
@@ -29,6 +30,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // A reply still on its way must not reach the next test's screens.
+        OkGo.getInstance().cancelAll();
         System.clearProperty("sellerassistant.server");
         server.stop();
     }
