@@ -17,11 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.http.interceptor.Attribute;
-import com.galrator.library.DBManager;
-import com.galrator.library.DBParams;
-import com.galrator.library.model.login.Login;
-import com.galrator.library.model.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.selnovio.SellerAssistant.activity.agent.AgentListActivity;
 import com.selnovio.SellerAssistant.activity.agent.doctor.AgentAddDoctorActivity;
@@ -65,18 +60,7 @@ public class AgentsTest {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        String token = rule.server.store().issueToken("13800000000");
-        Attribute.token = token;
-        DBParams.setDbName("10001");
-        LoginManager.getInstance().setToken(context, token);
-        LoginManager.getInstance().setMemberId(context, "10001");
-        Login login = new Login();
-        login.token = token;
-        login.memberId = "10001";
-        login.userName = "13800000000";
-        login.businessId = "20001";
-        login.name = "王店长";
-        DBManager.getLoginDao().saveOrUpdate(login);
+        rule.signIn();
     }
 
     /** Like ServerRule.waitFor, but lets the main looper's clock move so layout frames run too. */

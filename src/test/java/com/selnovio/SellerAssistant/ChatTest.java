@@ -12,13 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.http.interceptor.Attribute;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
-import com.galrator.library.DBParams;
 import com.galrator.library.model.chat.ChatMsg;
-import com.galrator.library.model.login.Login;
-import com.galrator.library.model.login.LoginManager;
 import com.galrator.library.model.notify.SysNotify;
 import com.netease.library.enums.SysMsgType;
 import com.selnovio.SellerAssistant.activity.SysMsgActivity;
@@ -63,18 +59,7 @@ public class ChatTest {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        String token = rule.server.store().issueToken("13800000000");
-        Attribute.token = token;
-        DBParams.setDbName("10001");
-        LoginManager.getInstance().setToken(context, token);
-        LoginManager.getInstance().setMemberId(context, "10001");
-        Login login = new Login();
-        login.token = token;
-        login.memberId = "10001";
-        login.userName = "13800000000";
-        login.businessId = "20001";
-        login.name = "王店长";
-        DBManager.getLoginDao().saveOrUpdate(login);
+        rule.signIn();
     }
 
     private static Intent intent(Context context, Class<?> cls, String key, String value) {

@@ -17,16 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.base.utils.ImagePickerUtil;
-import com.app.http.interceptor.Attribute;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.luban.OnCompressListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
-import com.galrator.library.DBParams;
 import com.galrator.library.model.account.Audit;
-import com.galrator.library.model.login.Login;
-import com.galrator.library.model.login.LoginManager;
 import com.selnovio.SellerAssistant.activity.BasicCertificateActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStaticsSearchActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStatisticsActivity;
@@ -70,18 +66,7 @@ public class DoctorsTest {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        String token = rule.server.store().issueToken("13800000000");
-        Attribute.token = token;
-        DBParams.setDbName("10001");
-        LoginManager.getInstance().setToken(context, token);
-        LoginManager.getInstance().setMemberId(context, "10001");
-        Login login = new Login();
-        login.token = token;
-        login.memberId = "10001";
-        login.userName = "13800000000";
-        login.businessId = "20001";
-        login.name = "王店长";
-        DBManager.getLoginDao().saveOrUpdate(login);
+        rule.signIn();
     }
 
     // 52: the counts of the salesman's doctors and the list of all of them

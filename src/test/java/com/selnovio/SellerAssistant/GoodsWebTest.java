@@ -18,12 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.base.activity.WebViewActivity;
-import com.app.http.interceptor.Attribute;
 import com.app.library.widget.webview.X5WebView;
-import com.galrator.library.DBManager;
-import com.galrator.library.DBParams;
-import com.galrator.library.model.login.Login;
-import com.galrator.library.model.login.LoginManager;
 import com.selnovio.SellerAssistant.activity.QrCodeActivity;
 import com.selnovio.SellerAssistant.activity.WebDataViewActivity;
 import com.selnovio.SellerAssistant.activity.WebSiteActivity;
@@ -66,18 +61,7 @@ public class GoodsWebTest {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        String token = rule.server.store().issueToken("13800000000");
-        Attribute.token = token;
-        DBParams.setDbName("10001");
-        LoginManager.getInstance().setToken(context, token);
-        LoginManager.getInstance().setMemberId(context, "10001");
-        Login login = new Login();
-        login.token = token;
-        login.memberId = "10001";
-        login.userName = "13800000000";
-        login.businessId = "20001";
-        login.name = "王店长";
-        DBManager.getLoginDao().saveOrUpdate(login);
+        rule.signIn();
     }
 
     private boolean served(String pathPart) {

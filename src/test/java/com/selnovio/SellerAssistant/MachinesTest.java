@@ -14,13 +14,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.http.callback.JsonCallback;
-import com.app.http.interceptor.Attribute;
 import com.app.http.model.LzyResponse;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galrator.library.DBManager;
-import com.galrator.library.DBParams;
-import com.galrator.library.model.login.Login;
-import com.galrator.library.model.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -60,18 +55,7 @@ public class MachinesTest {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        String token = rule.server.store().issueToken("13800000000");
-        Attribute.token = token;
-        DBParams.setDbName("10001");
-        LoginManager.getInstance().setToken(context, token);
-        LoginManager.getInstance().setMemberId(context, "10001");
-        Login login = new Login();
-        login.token = token;
-        login.memberId = "10001";
-        login.userName = "13800000000";
-        login.businessId = "20001";
-        login.name = "王店长";
-        DBManager.getLoginDao().saveOrUpdate(login);
+        rule.signIn();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -12,14 +12,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.app.http.interceptor.Attribute;
 import com.app.qrcode.QrCodeHelper;
 import com.app.qrcode.QrCodeScanActivity;
 import com.app.qrcode.camera.CameraPreview;
-import com.galrator.library.DBManager;
-import com.galrator.library.DBParams;
-import com.galrator.library.model.login.Login;
-import com.galrator.library.model.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.zxing.Result;
 import com.selnovio.SellerAssistant.activity.OffLineOrderDetailsActivity;
@@ -53,18 +48,7 @@ public class OrdersTest {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        String token = rule.server.store().issueToken("13800000000");
-        Attribute.token = token;
-        DBParams.setDbName("10001");
-        LoginManager.getInstance().setToken(context, token);
-        LoginManager.getInstance().setMemberId(context, "10001");
-        Login login = new Login();
-        login.token = token;
-        login.memberId = "10001";
-        login.userName = "13800000000";
-        login.businessId = "20001";
-        login.name = "王店长";
-        DBManager.getLoginDao().saveOrUpdate(login);
+        rule.signIn();
     }
 
     @After

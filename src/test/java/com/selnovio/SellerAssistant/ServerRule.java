@@ -1,6 +1,12 @@
 package com.selnovio.SellerAssistant;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.app.http.interceptor.Attribute;
+import com.galrator.library.DBManager;
+import com.galrator.library.model.login.Login;
+import com.galrator.library.model.login.LoginManager;
 
 import com.galrator.library.DBHelper;
 import com.lzy.okgo.OkGo;
@@ -34,6 +40,26 @@ public class ServerRule extends ExternalResource {
         OkGo.getInstance().cancelAll();
         System.clearProperty("sellerassistant.server");
         server.stop();
+    }
+
+    /**
+     * A signed-in session as LoginActivity.saveData leaves it, for the seeded account 13800000000,
+     * with a token this server issued.
+     */
+    public void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = server.store().issueToken("13800000000");
+        Attribute.token = token;
+        DBParams.setDbName("10001");
+        LoginManager.getInstance().setToken(context, token);
+        LoginManager.getInstance().setMemberId(context, "10001");
+        Login login = new Login();
+        login.token = token;
+        login.memberId = "10001";
+        login.userName = "13800000000";
+        login.businessId = "20001";
+        login.name = "王店长";
+        DBManager.getLoginDao().saveOrUpdate(login);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
