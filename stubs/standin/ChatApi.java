@@ -1,5 +1,7 @@
 // Stand-in for the backend server (unreachable): the chat area's endpoints: the seller's customers
-// (shop helper doctor list and detail), chat history and chat file upload.
+// (shop helper doctor list and detail), chat history and chat file upload; and the IM server the
+// NIM stand-in client talks to (/nim/...): it keeps each user's messages and delivers those sent
+// to the signed-in user, chat messages from customers and system notices alike.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Tables used: chatCustomers {memberId, sellerId, name, sex, headImg, phone, hospitalName,
@@ -18,6 +21,9 @@ import java.util.Map;
  * oneMonthTotalAmount, threeMonthOrderQty, threeMonthTotalAmount, orderSummaryVO{...}},
  * chatMessages {id, fromId, toId, fromName, fromIcon, toName, fromType, msgType, content,
  * mediaId, mediaUrl, createTime}, chatMedia {mediaId, fileType, name, url} (uploads).
+ * IM: imMessages {uuid, from, to, attach, time, delivered} (every message, per user),
+ * imClients {clientId, account, loginTime, inbox[messages], others} (the clients logged in).
+ * A chat message (msgType 0 and up) is also kept in chatMessages, so the history has it.
  */
 public class ChatApi implements Routes.Module {
 
@@ -29,6 +35,228 @@ public class ChatApi implements Routes.Module {
         routes.get(HELPER + "/getDocInfo/{memberId}", ChatApi::customerInfo);
         routes.post("/im/message/findYYMsg", ChatApi::history);
         routes.post("/ms/api/mp/resource/chatResource/upload", ChatApi::upload);
+
+        routes.publicPost("/nim/login", ChatApi::imLogin);
+        routes.publicPost("/nim/logout", ChatApi::imLogout);
+        routes.publicPost("/nim/send", ChatApi::imSend);
+        routes.publicPost("/nim/receive", ChatApi::imReceive);
+    }
+
+    // ---------------------------------------------------------------- IM server
+
+    /** The account system notices come from. */
+    public static final String SYSTEM_ACCOUNT = "system";
+    /** IMEnum.MsgType.SYS_NOTIFY_JSON: a system notice whose content is Content{type, data} as JSON. */
+    static final int MSG_SYS_NOTIFY_JSON = -4;
+    /** How long a receive may wait at most for something to arrive. */
+    static final long MAX_WAIT_MS = 20000;
+
+    /**
+     * json{clientId, account, token} → {code:200, messages[] (what waited while offline)} or
+     * {code:302} for an account the server doesn't know. The account's other clients hear of it.
+     */
+    static ApiReply imLogin(ApiRequest request, Store store) {
+        String clientId = request.param("clientId");
+        String account = request.param("account");
+        String token = request.param("token");
+        if (clientId == null || account == null || token == null || token.trim().isEmpty()
+                || (store.byId("accounts", account) == null && store.find("chatCustomers", "memberId", account) == null)) {
+            return imReply(302);
+        }
+        store.table("imClients").removeIf(c -> clientId.equals(Store.str(c, "clientId")));
+        JsonObject client = new JsonObject();
+        client.addProperty("clientId", clientId);
+        client.addProperty("account", account);
+        client.addProperty("loginTime", System.currentTimeMillis());
+        client.add("inbox", new JsonArray());
+        store.table("imClients").add(client);
+        for (JsonObject other : store.findAll("imClients", "account", account)) {
+            if (other == client) continue;
+            JsonArray others = new JsonArray();
+            for (JsonObject c : store.findAll("imClients", "account", account)) {
+                if (c != other) others.add(Store.pick(c, "clientId", "loginTime"));
+            }
+            other.add("others", others);
+        }
+        JsonArray messages = new JsonArray();
+        for (JsonObject m : store.findAll("imMessages", "to", account)) {
+            if (!Store.bool(m, "delivered")) {
+                m.addProperty("delivered", true);
+                messages.add(wire(m));
+            }
+        }
+        store.notifyAll();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("messages", messages);
+        return ApiReply.raw(reply);
+    }
+
+    /** json{clientId} → the client is forgotten. */
+    static ApiReply imLogout(ApiRequest request, Store store) {
+        String clientId = request.param("clientId");
+        store.table("imClients").removeIf(c -> clientId != null && clientId.equals(Store.str(c, "clientId")));
+        store.notifyAll();
+        return imReply(200);
+    }
+
+    /** json{clientId, uuid, to, attach} → {code:200} once the message is kept; 401 when not logged in. */
+    static ApiReply imSend(ApiRequest request, Store store) {
+        JsonObject client = store.find("imClients", "clientId", request.param("clientId"));
+        String to = request.param("to");
+        if (client == null) {
+            return imReply(401);
+        }
+        if (to == null || to.trim().isEmpty()) {
+            return imReply(400);
+        }
+        post(store, Store.str(client, "account"), to, request.param("uuid"), request.param("attach"), client);
+        return imReply(200);
+    }
+
+    /**
+     * json{clientId, wait} → {code:200, messages[], others?} as soon as something is there for the
+     * client, else empty after wait ms; {code:401} for a client the server doesn't know.
+     */
+    static ApiReply imReceive(ApiRequest request, Store store) throws InterruptedException {
+        String clientId = request.param("clientId");
+        long wait = Math.max(0, Math.min(MAX_WAIT_MS, parseLong(request.param("wait"), 0)));
+        long end = System.currentTimeMillis() + wait;
+        synchronized (store) {
+            while (true) {
+                JsonObject client = store.find("imClients", "clientId", clientId);
+                if (client == null) {
+                    return imReply(401);
+                }
+                JsonArray inbox = Store.array(client, "inbox");
+                long left = end - System.currentTimeMillis();
+                if (inbox.size() > 0 || client.has("others") || left <= 0) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("code", 200);
+                    reply.add("messages", inbox);
+                    client.add("inbox", new JsonArray());
+                    if (client.has("others")) {
+                        reply.add("others", client.remove("others"));
+                    }
+                    return ApiReply.raw(reply);
+                }
+                // Releases the store to the other requests while waiting.
+                store.wait(left);
+            }
+        }
+    }
+
+    /**
+     * Keeps a message from one user to another and delivers it to the addressee's clients (and to
+     * the sender's other clients); with none online it waits for the addressee's next login. Tests
+     * post a customer's message or a system notice with it; it takes the store's lock itself.
+     */
+    public static JsonObject post(Store store, String from, String to, String attachJson) {
+        return post(store, from, to, UUID.randomUUID().toString().replace("-", ""), attachJson, null);
+    }
+
+    static JsonObject post(Store store, String from, String to, String uuid, String attachJson, JsonObject sender) {
+        synchronized (store) {
+            long now = System.currentTimeMillis();
+            JsonObject m = new JsonObject();
+            m.addProperty("uuid", uuid);
+            m.addProperty("from", from);
+            m.addProperty("to", to);
+            m.addProperty("attach", attachJson);
+            m.addProperty("time", now);
+            boolean delivered = false;
+            for (JsonObject c : store.table("imClients")) {
+                if (c == sender) continue;
+                String account = Store.str(c, "account");
+                if (to.equals(account)) {
+                    Store.array(c, "inbox").add(wire(m));
+                    delivered = true;
+                } else if (from.equals(account)) {
+                    Store.array(c, "inbox").add(wire(m));
+                }
+            }
+            m.addProperty("delivered", delivered);
+            store.table("imMessages").add(m);
+            archive(store, from, to, attachJson, now);
+            store.notifyAll();
+            return m;
+        }
+    }
+
+    /** A chat message's attachment JSON, as the app packs it (BaseAttachment). */
+    public static String chatAttachment(String from, String to, int msgType, String content, String mediaUrl) {
+        long now = System.currentTimeMillis();
+        JsonObject a = new JsonObject();
+        a.addProperty("id", UUID.randomUUID().toString());
+        a.addProperty("fromType", 1);
+        a.addProperty("msgType", msgType);
+        a.addProperty("timestamp", now);
+        a.addProperty("createtime", String.valueOf(now));
+        a.addProperty("content", content);
+        a.addProperty("mediaId", "");
+        a.addProperty("mediaUrl", mediaUrl == null ? "" : mediaUrl);
+        a.addProperty("toUserId", to);
+        a.addProperty("fromUserId", from);
+        return a.toString();
+    }
+
+    /**
+     * Sends a system notice (SysMsgType type, with its data) to a user: a custom message of type
+     * SYS_NOTIFY_JSON whose content is {"type":type,"data":data}, as ChatDao reads it.
+     */
+    public static JsonObject sendSystemNotice(Store store, String to, int type, JsonElement data) {
+        JsonObject content = new JsonObject();
+        content.addProperty("type", type);
+        content.add("data", data);
+        long now = System.currentTimeMillis();
+        JsonObject a = new JsonObject();
+        a.addProperty("id", store.newId());
+        a.addProperty("fromType", 0);
+        a.addProperty("msgType", MSG_SYS_NOTIFY_JSON);
+        a.addProperty("timestamp", now);
+        a.addProperty("createtime", String.valueOf(now));
+        a.addProperty("content", content.toString());
+        a.addProperty("toUserId", to);
+        a.addProperty("fromUserId", SYSTEM_ACCOUNT);
+        return post(store, SYSTEM_ACCOUNT, to, a.toString());
+    }
+
+    /** A chat message (not a system notice) joins the history findYYMsg reads. */
+    static void archive(Store store, String from, String to, String attachJson, long now) {
+        JsonObject a;
+        try {
+            a = new com.google.gson.JsonParser().parse(attachJson).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (Store.integer(a, "msgType") < 0) return;
+        JsonObject sender = store.byId("accounts", from);
+        JsonObject customer = store.find("chatCustomers", "memberId", from);
+        JsonObject row = new JsonObject();
+        row.addProperty("fromId", from);
+        row.addProperty("toId", to);
+        row.addProperty("fromName", sender != null ? Store.str(sender, "name") : customer != null ? Store.str(customer, "name") : "");
+        row.addProperty("fromIcon", sender != null ? Store.str(sender, "headUrl") : customer != null ? Store.str(customer, "headImg") : "");
+        row.addProperty("toName", "");
+        row.addProperty("fromType", Store.integer(a, "fromType"));
+        row.addProperty("fromClientType", "app");
+        row.addProperty("msgType", Store.integer(a, "msgType"));
+        row.addProperty("content", Store.str(a, "content"));
+        row.addProperty("mediaId", Store.str(a, "mediaId"));
+        row.addProperty("mediaUrl", Store.str(a, "mediaUrl"));
+        row.addProperty("ope", 0);
+        row.addProperty("createTime", now);
+        store.insert("chatMessages", row);
+    }
+
+    static JsonObject wire(JsonObject m) {
+        return Store.pick(m, "uuid", "from", "to", "attach");
+    }
+
+    static ApiReply imReply(int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        return ApiReply.raw(o);
     }
 
     /**

@@ -51,7 +51,7 @@ public class MachineApi implements Routes.Module {
         routes.post(MAM + "/batchNumberUpdate", MachineApi::batchNumberUpdate);
         routes.post(MAM + "/batchUpdateGoodsCount/{machineId}", MachineApi::batchUpdateGoodsCount);
         routes.post(MAM + "/validMachineAdmin/{machineId}", MachineApi::validMachineAdmin);
-        // getValidCode is TasksApi's (the verify code as text); VerificationActivity reads that too.
+        // getValidCode is TasksApi's ({machineQRcodeUrl, verifyCode, adminName}, read by VerificationActivity and LoginVerifyActivity).
         routes.post("/api/services/app/goodList/GetMacineGoodsInfoWithList", MachineApi::goodsInfoWithList);
 
         routes.post("/ms/api/machine/assistant/order/getOrderInfo/{orderId}", MachineApi::orderInfo);
@@ -654,7 +654,8 @@ public class MachineApi implements Routes.Module {
         for (JsonElement e : chosen) {
             JsonObject c = e.getAsJsonObject();
             String itemId = Store.str(c, "orderItemId");
-            int count = Store.integer(c, "count");
+            // the 代收 form sends {returnCount, orderItemId}, the machine form {count, orderItemId}
+            int count = c.has("returnCount") ? Store.integer(c, "returnCount") : Store.integer(c, "count");
             JsonObject target = null;
             for (JsonElement i : Store.array(order, itemsField)) {
                 if (itemId.equals(Store.str(i.getAsJsonObject(), "itemId"))) target = i.getAsJsonObject();
@@ -708,7 +709,7 @@ public class MachineApi implements Routes.Module {
                 request.param("contactName"), request.param("contactTel"));
     }
 
-    /** json{appType,orderId,contactName,contactPhone,remark,type,goodsList[{count,orderItemId}]}. */
+    /** json{appType,orderId,contactName,contactPhone,remark,type,goodsList[{returnCount,orderItemId}]}. */
     static ApiReply addProxyRefund(ApiRequest request, Store store) {
         JsonArray items = request.body().has("goodsList") && request.body().get("goodsList").isJsonArray()
                 ? request.body().getAsJsonArray("goodsList") : null;

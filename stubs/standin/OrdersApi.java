@@ -1,5 +1,6 @@
 // Stand-in for the backend server (unreachable): shop pickup orders (到店取货) checked by their
-// pickup code (typed or scanned), the list still waiting for pickup, and handing the goods over.
+// pickup code (typed or scanned), the list still waiting for pickup, and handing the goods over;
+// express shop orders (list, confirm, ship with an express company, tracking).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,75 @@ public class OrdersApi implements Routes.Module {
         routes.post(ORDER + "/GetOrderInfoReplaceName", OrdersApi::shopOrderInfo);
         routes.post(ORDER + "/Confirm", OrdersApi::confirm);
         routes.post(ORDER + "/SendGoods", OrdersApi::sendGoods);
+        routes.post(ORDER + "/GetLogisticalByExpressNo", OrdersApi::logistical);
+        routes.post("/api/services/app/expressComs/GetAll", OrdersApi::expressCompanies);
+    }
+
+    /**
+     * json{pageNo (from 1), pageSize} → {totalCount, items} of the valid express companies (table
+     * expressCompanies {id, expressCode, expressName, isValid, sort, remark}), by sort.
+     */
+    static ApiReply expressCompanies(ApiRequest request, Store store) {
+        int pageNo = Math.max(1, request.intParam("pageNo", 1));
+        int pageSize = request.intParam("pageSize", 20);
+        if (pageSize <= 0) pageSize = 20;
+        List<JsonObject> valid = new ArrayList<>();
+        for (JsonObject company : store.table("expressCompanies")) {
+            if (!company.has("isValid") || Store.bool(company, "isValid")) valid.add(company);
+        }
+        valid.sort((a, b) -> Integer.compare(Store.integer(a, "sort"), Store.integer(b, "sort")));
+        JsonArray items = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < valid.size() && i < pageNo * pageSize; i++) {
+            items.add(valid.get(i).deepCopy());
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", valid.size());
+        page.add("items", items);
+        return ApiReply.ok(page);
+    }
+
+    /**
+     * The tracking steps of one parcel, newest first: the pickup at the shipping time of the order
+     * that carries this number (shopOrders.sendTime), then the rows of table expressTraces
+     * {expressNo, time, context} for that number.
+     */
+    static List<JsonObject> traces(Store store, String expressNo, String sendTime, String expressName) {
+        List<JsonObject> steps = new ArrayList<>();
+        if (sendTime != null && !sendTime.isEmpty()) {
+            JsonObject pickup = new JsonObject();
+            pickup.addProperty("time", sendTime);
+            pickup.addProperty("context", "【" + (expressName == null ? "快递" : expressName) + "】已揽收，商家已发货");
+            steps.add(pickup);
+        }
+        for (JsonObject trace : store.findAll("expressTraces", "expressNo", expressNo)) {
+            steps.add(Store.pick(trace, "time", "context"));
+        }
+        steps.sort((a, b) -> String.valueOf(Store.str(b, "time")).compareTo(String.valueOf(Store.str(a, "time"))));
+        return steps;
+    }
+
+    /**
+     * json{expressCode, expressNo} → {status (1 found, 0 none), nu, com, data[{time, context}]}
+     * for a parcel that a shop order was shipped with.
+     */
+    static ApiReply logistical(ApiRequest request, Store store) {
+        String expressNo = request.param("expressNo");
+        if (expressNo == null || expressNo.trim().isEmpty()) return ApiReply.error(0, "快递单号不能为空!");
+        expressNo = expressNo.trim();
+        JsonObject order = store.find("shopOrders", "expressNo", expressNo);
+        String code = request.param("expressCode");
+        if (code == null && order != null) code = Store.str(order, "expressCode");
+        JsonArray data = new JsonArray();
+        for (JsonObject step : traces(store, expressNo, order == null ? null : Store.str(order, "sendTime"),
+                order == null ? null : Store.str(order, "expressName"))) {
+            data.add(step);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", data.size() > 0 ? 1 : 0);
+        result.addProperty("nu", expressNo);
+        result.addProperty("com", code);
+        result.add("data", data);
+        return ApiReply.ok(result);
     }
 
     /**
@@ -58,7 +128,7 @@ public class OrdersApi implements Routes.Module {
         orders.sort((a, b) -> String.valueOf(Store.str(b, "creationTime")).compareTo(String.valueOf(Store.str(a, "creationTime"))));
         JsonArray items = new JsonArray();
         for (int i = skip; i < orders.size() && i < skip + max; i++) {
-            items.add(orders.get(i).deepCopy());
+            items.add(forClient(orders.get(i)));
         }
         JsonObject info = new JsonObject();
         info.addProperty("totalCount", orders.size());
@@ -71,7 +141,26 @@ public class OrdersApi implements Routes.Module {
     /** q:Id → one shop order. */
     static ApiReply shopOrderInfo(ApiRequest request, Store store) {
         JsonObject order = store.byId("shopOrders", request.param("Id"));
-        return order == null ? ApiReply.error(0, "订单不存在") : ApiReply.ok(order.deepCopy());
+        return order == null ? ApiReply.error(0, "订单不存在") : ApiReply.ok(forClient(order));
+    }
+
+    /**
+     * A shop order as the old API writes its times: creationTime as "M/d/yyyy H:mm:ss", the
+     * others as "yyyy-MM-ddTHH:mm:ss" (the store keeps "yyyy-MM-dd HH:mm:ss").
+     */
+    static JsonObject forClient(JsonObject order) {
+        JsonObject o = order.deepCopy();
+        String created = Store.str(o, "creationTime");
+        if (created != null && created.matches("\\d{4}-\\d{2}-\\d{2} .*")) {
+            String[] dt = created.split(" ");
+            String[] ymd = dt[0].split("-");
+            o.addProperty("creationTime", Integer.parseInt(ymd[1]) + "/" + Integer.parseInt(ymd[2]) + "/" + ymd[0] + " " + dt[1]);
+        }
+        for (String field : new String[]{"payTime", "confirmTime", "sendTime", "collectTime", "cancelTime"}) {
+            String time = Store.str(o, field);
+            if (time != null) o.addProperty(field, time.replace(' ', 'T'));
+        }
+        return o;
     }
 
     /** q:UserId, OrderId → a 待确认 order becomes 待发货. */

@@ -163,6 +163,8 @@ public class SessionApi implements Routes.Module {
         result.addProperty("authManage", Store.bool(account, "kpiRole"));
         JsonElement roleType = account.get("kpiRoleType");
         result.add("roleType", roleType == null ? JsonNull.INSTANCE : roleType.deepCopy());
+        // team, totals and team role of a KPI member (KpiApi)
+        KpiApi.addHead(result, store, account);
         return ApiReply.ok(result);
     }
 

@@ -46,7 +46,11 @@ public class StandInServer {
             new DoctorsApi(),
             new AgentsApi(),
             new MachineApi(),
-            new OrdersApi());
+            new OrdersApi(),
+            new KpiQueryApi(),
+            new KpiApi(),
+            new MallOrdersApi(), new CollectionOrdersApi(), new RefundWindowApi(),
+            new OrderQueryApi());
 
     private final HttpServer http;
     private final ExecutorService executor;

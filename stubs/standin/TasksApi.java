@@ -42,8 +42,8 @@ public class TasksApi implements Routes.Module {
     static final String APP = "/api/services/app";
     static final String PLAN = APP + "/goodsPlan";
 
-    static final int TYPE_PUSH = 1;
-    static final int TYPE_CLEAN = 2;
+    public static final int TYPE_PUSH = 1;
+    public static final int TYPE_CLEAN = 2;
 
     private static final Random RANDOM = new Random();
 
@@ -409,6 +409,18 @@ public class TasksApi implements Routes.Module {
             if (!matches) {
                 return ApiReply.error(0, "二维码与任务不符，请扫描该机器屏幕上的二维码");
             }
+            execute(store, plan, type);
+            return ApiReply.ok((JsonElement) null);
+        }
+    }
+
+    /**
+     * Runs a plan at its machine: marks it done and sends its member the task-end system notice
+     * (SysMsgType END_TASK_GOODS 2 / END_TASK_CLEAN 3, data TaskEnd{PlanId, Key}). Also what the
+     * machine does when it scans a plan's QR code (a test stands in for the machine).
+     */
+    public static void execute(Store store, JsonObject plan, int type) {
+        synchronized (store) {
             String now = now();
             if (type == TYPE_PUSH) {
                 plan.addProperty("endTime", now);
@@ -417,7 +429,10 @@ public class TasksApi implements Routes.Module {
                 plan.addProperty("excuteTime", now);
             }
             plan.remove("verifyCode");
-            return ApiReply.ok((JsonElement) null);
+            JsonObject taskEnd = new JsonObject();
+            taskEnd.addProperty("PlanId", Store.str(plan, "id"));
+            taskEnd.addProperty("Key", Store.str(plan, "machineId"));
+            ChatApi.sendSystemNotice(store, Store.str(plan, "adminId"), type == TYPE_PUSH ? 2 : 3, taskEnd);
         }
     }
 
@@ -433,7 +448,7 @@ public class TasksApi implements Routes.Module {
 
     // ------------------------------------------------------------------ mobile-staff login check
 
-    /** A new number code for the signed-in member to type in at a machine's login screen. */
+    /** A new number code for the signed-in member to type in at a machine's login screen, with its QR picture and the member's name. */
     static ApiReply loginCode(ApiRequest request, Store store) {
         synchronized (store) {
             StringBuilder code = new StringBuilder();
@@ -447,7 +462,13 @@ public class TasksApi implements Routes.Module {
             row.addProperty("accountId", accountId);
             row.addProperty("created", now());
             store.insert("loginCodes", row);
-            return ApiReply.ok(code.toString());
+            // One object for both callers: LoginVerifyActivity (VerifyCodeRepository) reads verifyCode,
+            // VerificationActivity the member's QR picture, the code and the admin's name.
+            JsonObject result = new JsonObject();
+            result.addProperty("machineQRcodeUrl", GoodsWebApi.serverUrl(request) + "/files/valid_code_" + code + ".png");
+            result.addProperty("verifyCode", code.toString());
+            result.addProperty("adminName", Store.str(request.account, "name"));
+            return ApiReply.ok(result);
         }
     }
 

@@ -11,6 +11,8 @@ public enum StatusCode {
     SYNCING,
     /** Logged in and up to date. */
     LOGINED,
+    /** Logged in, but the server can't be reached for now; the client keeps trying. */
+    NET_BROKEN,
     /** The server refused the account or token. */
     PWD_ERROR
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,9 @@ import com.selnovio.SellerAssistant.activity.AfterCollectionOperatorActivity;
 import com.selnovio.SellerAssistant.activity.AfterOperatorActivity;
 import com.selnovio.SellerAssistant.activity.AfterSaleActivity;
 import com.selnovio.SellerAssistant.activity.AfterSaleDetailActivity;
+import com.selnovio.SellerAssistant.activity.OrderCollectionApplyAfterSaleActivity;
 import com.selnovio.SellerAssistant.activity.OrderMacApplyAfterSaleActivity;
+import com.selnovio.SellerAssistant.activity.OrderMacDetailActivity;
 import com.selnovio.SellerAssistant.event.OrderAfterOperateEvent;
 import com.selnovio.SellerAssistant.event.OrderAfterOperateRejectEvent;
 import com.selnovio.SellerAssistant.event.OrderMacAfterSaleReasonOperateEvent;
@@ -168,5 +171,103 @@ public class AfterSaleTest {
         assertEquals("陈先生", added.get("contactName").getAsString());
         assertEquals("MOI2", added.getAsJsonArray("refundItemList").get(0).getAsJsonObject().get("itemId").getAsString());
         assertEquals(1, row("machineOrders", "orderId", "MO1").getAsJsonArray("itemInfos").get(1).getAsJsonObject().get("returnCount").getAsInt());
+    }
+
+    /** Taps 提交, confirms in the dialog "请确认是否要发起申请？" and returns what the form says next. */
+    private static String submitAndConfirm(Activity form) throws Exception {
+        Thread.sleep(1100); // the form ignores a second tap within a second
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.tv_deal).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请确认是否要发起申请？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog next = ShadowDialog.getLatestDialog();
+        // a field check answers with its own dialog; a sent application shows the loading dialog
+        return next == confirm || !(next instanceof MaterialDialog) ? null
+                : ((MaterialDialog) next).getContentView().getText().toString();
+    }
+
+    /** Each missing field stops the application with its own dialog, in the form's order. */
+    private static void fieldChecks(Activity form, String itemId) throws Exception {
+        assertEquals("请选择所需售后的商品个数", submitAndConfirm(form));
+        OrderMacApplyAfterNeedRefundEvent.post(new OrderMacApplyAfterSaleNeedRefundModel(1, itemId));
+        assertEquals("请填写客户姓名", submitAndConfirm(form));
+        OrderMacApplyAfterSaleContactEvent.post(true, "陈先生");
+        assertEquals("请填写电话", submitAndConfirm(form));
+        OrderMacApplyAfterSaleContactEvent.post(false, "13600000009");
+        assertEquals("请填写申请原因", submitAndConfirm(form));
+        OrderMacAfterSaleReasonOperateEvent.post("包装破损");
+        assertEquals("请选择售后类型", submitAndConfirm(form));
+    }
+
+    // 32: the form's checks
+    @Test
+    public void machineOrderApplicationChecksEachField() throws Exception {
+        Intent form = caught(c -> OrderMacApplyAfterSaleActivity.openActivity(c, "MO1"));
+        final OrderMacApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderMacApplyAfterSaleActivity.class, form).setup().get();
+        final RecyclerView rows = activity.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 5);
+        fieldChecks(activity, "MOI2");
+        assertEquals(1, rule.server.store().table("astRefunds").size());
+    }
+
+    // 32: from the machine order's detail, only within the after-sale window
+    @Test
+    public void machineOrderOutsideTheWindowCannotBeAppliedFor() throws Exception {
+        // picked up on 2026-01-05, long before the seven days the window lasts
+        JsonObject order = row("machineOrders", "orderId", "MO1");
+        order.addProperty("orderStatus", 3);
+        order.addProperty("collectTime", "2026-01-05 10:00:00");
+        Intent detail = caught(c -> OrderMacDetailActivity.open(c, "MO1"));
+        final OrderMacDetailActivity activity = Robolectric.buildActivity(OrderMacDetailActivity.class, detail).setup().get();
+        final RecyclerView rows = activity.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 2);
+        android.view.View apply = null;
+        for (int i = 0; i < count(rows) && apply == null; i++) {
+            RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+            rows.getAdapter().bindViewHolder(holder, i);
+            android.view.View button = holder.itemView.findViewById(R.id.sb_apply_after_sale);
+            if (button != null && button.getVisibility() == android.view.View.VISIBLE) apply = button;
+        }
+        assertNotNull(apply);
+        Thread.sleep(1100);
+        apply.performClick();
+        waitFor(() -> "您的订单不在售后时间内，无法申请售后！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    // 33
+    @Test
+    public void collectionOrderAfterSaleApplicationIsSentAfterConfirming() throws Exception {
+        Intent form = caught(c -> OrderCollectionApplyAfterSaleActivity.openActivity(c, "PO1"));
+        final OrderCollectionApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderCollectionApplyAfterSaleActivity.class, form).setup().get();
+        final RecyclerView rows = activity.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 5 && rule.server.requests().toString().contains("salemanProxyOrderDetail"));
+        OrderMacApplyAfterNeedRefundEvent.post(new OrderMacApplyAfterSaleNeedRefundModel(1, "POI1"));
+        OrderMacApplyAfterSaleContactEvent.post(true, "刘女士");
+        OrderMacApplyAfterSaleContactEvent.post(false, "13600000002");
+        OrderMacAfterSaleReasonOperateEvent.post("买多了");
+        OrderMacAfterSaleTypeOperateEvent.post(1, "退货退款");
+        submitAndConfirm(activity);
+        waitFor(() -> rule.server.store().table("proxyRefunds").size() == 2);
+        JsonObject added = rule.server.store().table("proxyRefunds").get(1);
+        assertEquals("刘女士", added.get("contactName").getAsString());
+        assertEquals("POI1", added.getAsJsonArray("refundItemList").get(0).getAsJsonObject().get("itemId").getAsString());
+        assertEquals(1, row("proxyOrders", "orderId", "PO1").getAsJsonArray("orderItems").get(0).getAsJsonObject().get("returnCount").getAsInt());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "申请成功".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
+    }
+
+    // 33: the form's checks
+    @Test
+    public void collectionOrderApplicationChecksEachField() throws Exception {
+        Intent form = caught(c -> OrderCollectionApplyAfterSaleActivity.openActivity(c, "PO1"));
+        final OrderCollectionApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderCollectionApplyAfterSaleActivity.class, form).setup().get();
+        final RecyclerView rows = activity.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) >= 5);
+        fieldChecks(activity, "POI1");
+        assertEquals(1, rule.server.store().table("proxyRefunds").size());
     }
 }

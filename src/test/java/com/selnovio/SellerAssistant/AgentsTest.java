@@ -11,6 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.content.ContentUris;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +24,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnovio.SellerAssistant.activity.agent.product.AgentSearchProductActivity;
+import com.selnovio.SellerAssistant.adapter.item.agent.AgentAddGoodsForDoctorItem;
 import com.selnovio.SellerAssistant.activity.agent.AgentListActivity;
 import com.selnovio.SellerAssistant.activity.agent.doctor.AgentAddDoctorActivity;
 import com.selnovio.SellerAssistant.activity.agent.doctor.AgentAddGoodsForDoctorActivity;
@@ -42,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -232,6 +241,215 @@ public class AgentsTest {
         assertEquals("累计消耗\n4件", ((TextView) activity.findViewById(R.id.tv_all)).getText().toString());
         final RecyclerView log = activity.findViewById(R.id.recycler);
         waitFor(() -> count(log) >= 2);
+    }
+
+    // 66: the search of all goods, from the agent list's 搜索 (ProductsListFragment).
+    @Test
+    public void productSearchAsksForANameThenListsTheMatchingGoods() throws Exception {
+        final Intent[] started = new Intent[1];
+        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                started[0] = intent;
+            }
+        };
+        AgentSearchProductActivity.open(catcher, true, null);
+        final AgentSearchProductActivity activity = Robolectric.buildActivity(AgentSearchProductActivity.class,
+                started[0]).setup().get();
+        EditText keywords = activity.findViewById(R.id.edt_keywords);
+        assertEquals("请输入商品名称", keywords.getHint().toString());
+
+        activity.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(rule.server.requests().toString().contains("getAllGoods"));
+
+        keywords.setText(" 维生素 ");
+        activity.findViewById(R.id.tv_search).performClick();
+        final RecyclerView list = activity.findViewById(R.id.recycler);
+        waitFor(() -> goodsRows(list).size() >= 1);
+        assertTrue(rule.server.requests().toString().contains("getAllGoods"));
+        assertEquals(1, goodsRows(list).size());
+        View row = bindRow(list, goodsRows(list).get(0));
+        assertEquals("维生素C片 100片", ((TextView) row.findViewById(com.app.base.R.id.tv_name)).getText().toString());
+    }
+
+    /** Positions of the goods rows in a search result (the list may also hold end-of-list rows). */
+    private static java.util.List<Integer> goodsRows(RecyclerView list) {
+        java.util.List<Integer> rows = new java.util.ArrayList<>();
+        if (list.getAdapter() == null) return rows;
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof AgentAddGoodsForDoctorItem) rows.add(i);
+        }
+        return rows;
+    }
+
+    // 65: the consultant's QR code, saved as a picture into the phone's gallery (the media store).
+    @Test
+    public void consultantQrCodeIsSavedIntoTheGallery() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(AgentDoctorProductActivity.EXTRAS_CONFIG_ID, "PC1");
+        final AgentDoctorProductActivity activity = Robolectric.buildActivity(AgentDoctorProductActivity.class,
+                intent(context, AgentDoctorProductActivity.class, extras)).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_doctor_name);
+        waitFor(() -> "李医生".contentEquals(name.getText()));
+
+        // The phone's media store: it files the new picture under id 41 and its bytes are caught.
+        Gallery gallery = new Gallery();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+        Uri picture = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 41);
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(picture, written);
+
+        Thread.sleep(1100);
+        activity.findViewById(R.id.iv_qr).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sb_save) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sb_save).performClick();
+
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.added.getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("qrcode_"));
+        assertEquals("image/jpeg", gallery.added.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(gallery.published);
+        assertTrue(written.size() > 0);
+    }
+
+    /** Stands for the phone's media store in the QR test: records the picture it is given. */
+    public static class Gallery extends android.content.ContentProvider {
+        android.content.ContentValues added;
+        boolean published;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            added = new android.content.ContentValues(values);
+            return ContentUris.withAppendedId(uri, 41);
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            published = ContentUris.parseId(uri) == 41 && Integer.valueOf(0).equals(values.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            added = null;
+            return 1;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+    }
+
+    /** Opens the lend / take-back dialog of the held goods screen and confirms it with this input. */
+    private void operate(AgentGoodsDetailActivity activity, boolean takeBack, String count) throws Exception {
+        Thread.sleep(1100);
+        activity.findViewById(R.id.fl_operation).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (takeBack) {
+            dialog.findViewById(R.id.sb_take_back).performClick();
+        }
+        ((EditText) dialog.findViewById(R.id.et_first)).setText(count);
+        dialog.findViewById(R.id.sb_confirm).performClick();
+    }
+
+    // 68: lend pieces out, take pieces back, then cancel the collection from the 更多 menu.
+    @Test
+    public void heldGoodsLendsTakesBackAndCancels() throws Exception {
+        final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
+                detailIntent()).setup().get();
+        final TextView stock = activity.findViewById(R.id.tv_count);
+        waitFor(() -> stock.getText().toString().contains("10件"));
+
+        operate(activity, false, "3");
+        waitFor(() -> "借出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
+        waitFor(() -> stock.getText().toString().contains("13件"));
+
+        operate(activity, true, "5");
+        waitFor(() -> "回收成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
+        waitFor(() -> stock.getText().toString().contains("8件"));
+
+        // 更多 → 取消代收: with pieces still held, the user confirms they were taken back.
+        Thread.sleep(1100);
+        activity.findViewById(R.id.lay_menu_agent_detail_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = null;
+        WindowManager windows = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews()) {
+            ListView found = findList(root);
+            if (found != null) menu = found;
+        }
+        assertNotNull(menu);
+        assertEquals("取消代收", ((android.view.MenuItem) menu.getAdapter().getItem(1)).getTitle().toString());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, menu.getAdapter().getItemId(1));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("请确认已回收该商品8件，并自行记录。",
+                ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        confirm.findViewById(R.id.sb_confirm).performClick();
+        waitFor(() -> row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
+        waitFor(activity::isFinishing);
+        assertEquals("取消代收成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // 68: the checks of the lend / take-back dialog.
+    @Test
+    public void heldGoodsChecksTheCountsAndTheSoldOutGoods() throws Exception {
+        final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
+                detailIntent()).setup().get();
+        final TextView stock = activity.findViewById(R.id.tv_count);
+        waitFor(() -> stock.getText().toString().contains("10件"));
+
+        operate(activity, false, "");
+        assertEquals("借出数量不能为空", ShadowToast.getTextOfLatestToast());
+        operate(activity, true, "");
+        assertEquals("收回数量不能为空", ShadowToast.getTextOfLatestToast());
+        operate(activity, true, "11");
+        assertEquals("收回数量不能小于0且大于当前持有数量", ShadowToast.getTextOfLatestToast());
+
+        // A goods taken off sale: its row opens the screen as sold out, and lending is refused.
+        final Intent[] started = new Intent[1];
+        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                started[0] = intent;
+            }
+        };
+        AgentGoodsDetailActivity.open(catcher, "PH1", true);
+        final AgentGoodsDetailActivity soldOut = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
+                started[0]).setup().get();
+        final TextView soldOutStock = soldOut.findViewById(R.id.tv_count);
+        waitFor(() -> soldOutStock.getText().toString().contains("10件"));
+        operate(soldOut, false, "2");
+        assertEquals("该商品已下架不可进行该操作!", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(10, row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
+        assertFalse(rule.server.requests().toString().contains("goodsStock"));
     }
 
     private Intent detailIntent() throws Exception {

@@ -12,15 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.library.glide.path.CachePath;
+import com.app.library.media.VoiceManager;
+import com.app.voicerecord.RecordButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.netease.library.enums.IMEnum;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.chat.ChatMsg;
 import com.galrator.library.model.notify.SysNotify;
 import com.netease.library.enums.SysMsgType;
+import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.SysMsgActivity;
 import com.selnovio.SellerAssistant.manager.IMConfigure;
 import com.selnovio.business.chat.bean.ChatMessage;
-import com.selnovio.business.chat.manager.BaseMsgManager;
 import com.selnovio.business.chat.view.ChatNotifyActivity;
 import com.selnovio.business.chat.view.RevertEditActivity;
 import com.selnovio.business.chat.view.VideoPlayActivity;
@@ -38,13 +42,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.app.NotificationManager;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import standin.ChatApi;
 
 /** Chat with customers (87-91), IM sign-in (92), system messages (93-94). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +81,31 @@ public class ChatTest {
         rule.signIn();
     }
 
+    /**
+     * The main screen, as the app has it under every chat screen: it signs in to IM and receives
+     * what the server delivers.
+     */
+    private ActivityController<MainActivity> openMain() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServerRule.waitFor(() -> {
+            synchronized (rule.server.store()) {
+                return rule.server.store().find("imClients", "account", "10001") != null;
+            }
+        });
+        return main;
+    }
+
+    /** The attachments the server keeps for a user, as text. */
+    private String imMessagesTo(String account) {
+        synchronized (rule.server.store()) {
+            StringBuilder out = new StringBuilder();
+            for (JsonObject m : rule.server.store().findAll("imMessages", "to", account)) {
+                out.append(m.get("attach").getAsString()).append('\n');
+            }
+            return out.toString();
+        }
+    }
+
     private static Intent intent(Context context, Class<?> cls, String key, String value) {
         Intent intent = new Intent(context, cls);
         intent.putExtra(key, value);
@@ -70,7 +114,8 @@ public class ChatTest {
 
     // 88
     @Test
-    public void chatLoadsHistoryFromServerAndSendsText() throws Exception {
+    public void chatLoadsHistorySendsTextThroughTheServerAndReceivesTheReply() throws Exception {
+        openMain();
         Intent intent = new Intent(context, ChatMsgActivity.class);
         intent.putExtra("TO_USER_ID", "30001");
         intent.putExtra("TO_USER_NAME", "李医生");
@@ -91,6 +136,66 @@ public class ChatTest {
         ServerRule.waitFor(() -> layout.mAdapter.getData().size() == 4);
         assertEquals("好的，马上为您备货", layout.mAdapter.getData().get(3).msgTxt);
         assertEquals("", input.getText().toString());
+        // The text reached the server, which keeps it for the customer.
+        ServerRule.waitFor(() -> imMessagesTo("30001").contains("好的，马上为您备货"));
+
+        // The customer's reply comes through the server into the open chat.
+        ChatApi.post(rule.server.store(), "30001", "10001",
+                ChatApi.chatAttachment("30001", "10001", 0, "好的，下午来取", null));
+        ServerRule.waitFor(() -> layout.mAdapter.getData().size() == 5);
+        assertEquals("好的，下午来取", layout.mAdapter.getData().get(4).msgTxt);
+    }
+
+    // 88: voice: the record button records while it is held; the recording is uploaded, sent to
+    // the customer through the server, and plays when its row is tapped
+    @Test
+    public void holdingTheRecordButtonSendsAVoiceMessageThatPlays() throws Exception {
+        openMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final ChatMsgActivity activity = Robolectric.buildActivity(ChatMsgActivity.class,
+                intent(context, ChatMsgActivity.class, "TO_USER_ID", "30001")).setup().get();
+        final ChatMsgLayout layout = activity.findViewById(R.id.chat_msg_layout);
+        ServerRule.waitFor(() -> layout.mAdapter.getData().size() == 3);
+
+        layout.menuLayout.btnVoice.performClick();
+        ServerRule.waitFor(() -> layout.menuLayout.btnRecord.isShown());
+        RecordButton record = layout.menuLayout.btnRecord;
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("松开 结束", record.getText().toString());
+        // The phone's media decoder will know the recording: 2.5 s of sound.
+        File[] files = new File(CachePath.getInstance().getFileCachePath()).listFiles((d, n) -> n.startsWith("voice_"));
+        assertEquals(1, files.length);
+        String path = files[0].getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        long up = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("按住 说话", record.getText().toString());
+
+        ServerRule.waitFor(() -> layout.mAdapter.getData().size() == 4);
+        final ChatMessage voice = layout.mAdapter.getData().get(3);
+        assertEquals(IMEnum.MsgType.VOICE.code, voice.msgType);
+        assertEquals(path, voice.filePath);
+        assertEquals("2", voice.mediaDuration);
+        assertTrue(new File(path).length() > 44);
+        // Uploaded, then sent to the customer with the file's address.
+        ServerRule.waitFor(() -> imMessagesTo("30001").contains("\"msgType\":3"));
+        String sent = imMessagesTo("30001");
+        assertTrue(sent, sent.contains("/files/chat_"));
+        synchronized (rule.server.store()) {
+            assertEquals(1, rule.server.store().table("chatMedia").size());
+        }
+
+        final RecyclerView list = layout.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        ServerRule.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        Thread.sleep(600);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.lay_bubble).performClick();
+        ServerRule.waitFor(() -> VoiceManager.getInstance(context).isPlaying());
     }
 
     // 90
@@ -114,14 +219,15 @@ public class ChatTest {
         assertTrue(describe, describe.contains("儿科"));
     }
 
-    // 87
+    // 87: a customer's message sent through the server opens a session with one unread message
     @Test
     public void chatNotificationsListTheSessionsWithUnreadCounts() throws Exception {
-        String sessionId = BaseMsgManager.createSessionId("10001", "30002");
-        DBManager.getChatNotifyDao().saveOrUpdateNewMsg("10001", "30002", "张医生", "", 1, System.currentTimeMillis(), sessionId);
+        openMain();
         final ChatNotifyActivity activity = Robolectric.buildActivity(ChatNotifyActivity.class,
                 intent(context, ChatNotifyActivity.class, "FROM_USER_ID", "10001")).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rcv);
+        ChatApi.post(rule.server.store(), "30002", "10001",
+                ChatApi.chatAttachment("30002", "10001", 0, "孩子发烧，有退烧药吗？", null));
         ServerRule.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
@@ -157,7 +263,7 @@ public class ChatTest {
     // 91
     @Test
     public void videoScreenOpensTheFileAndClosesWithBack() throws Exception {
-        java.io.File file = new java.io.File(context.getCacheDir(), "clip.mp4");
+        java.io.File file = new File(context.getCacheDir(), "clip.mp4");
         file.createNewFile();
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class,
                 intent(context, VideoPlayActivity.class, VideoPlayActivity.FILE_PATH, file.getAbsolutePath())).setup().get();
@@ -178,7 +284,32 @@ public class ChatTest {
         assertEquals("王店长", got[0]);
     }
 
-    // 93, 94
+    // 94: a system notice (an order paid) comes through the server while the app is in the
+    // background: status-bar notice, stored unread, badge on the home screen
+    @Test
+    public void systemNoticeArrivesAsStatusBarNoticeAndBadge() throws Exception {
+        ActivityController<MainActivity> main = openMain();
+        main.pause().stop();
+        JsonObject paid = new JsonObject();
+        paid.addProperty("orderId", "90001");
+        paid.addProperty("orderType", 1);
+        paid.addProperty("content", "订单90001已付款");
+        ChatApi.sendSystemNotice(rule.server.store(), "10001", SysMsgType.ORDER_ALREADY_PAY.code, paid);
+
+        final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals("有1张已付款的订单，请及时查看并准备好商品",
+                shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+        SysNotify stored = (SysNotify) DBManager.getSysNotifyDao().queryAll().get(0);
+        assertEquals("订单90001已付款", stored.content);
+        assertEquals("90001", stored.other);
+
+        main.start().resume();
+        final TextView badge = main.get().findViewById(R.id.tv_no_read_sys_msg_num);
+        ServerRule.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+    }
+
+    // 93
     @Test
     public void systemNoticeIsStoredShownAndMarkedRead() throws Exception {
         SysNotify notify = new SysNotify();

@@ -34,6 +34,7 @@ import com.selnovio.SellerAssistant.activity.SaleCodeActivity;
 import com.selnovio.SellerAssistant.widget.SearchHospitalLayout;
 import com.selnovio.SellerAssistant.activity.SpecialCustomerActivity;
 import com.selnovio.SellerAssistant.activity.SpecialSuccessActivity;
+import com.selnovio.SellerAssistant.activity.SpecialtyEditActivity;
 import com.selnovio.SellerAssistant.model.Department;
 import com.selnovio.SellerAssistant.model.DoctorBusinessStatistics;
 import com.selnovio.SellerAssistant.model.Job;
@@ -255,6 +256,36 @@ public class DoctorsTest {
         ((EditText) form.findViewById(R.id.edt_doctor_name)).setText("");
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填真实姓名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // 60: a doctor in review gets a new specialty from the certification form; the server keeps it
+    @Test
+    public void specialtyEditSendsTheNewSpecialty() throws Exception {
+        synchronized (rule.server.store()) {
+            // a doctor past the first review (tempState 2) whose record is in use (avaliable 1)
+            rule.server.store().find("doctors", "memberId", "M50001").addProperty("tempState", 2);
+            rule.server.store().find("doctors", "memberId", "M50001").addProperty("avaliable", 1);
+        }
+        Intent intent = new Intent(context, BasicCertificateActivity.class);
+        intent.putExtra(BasicCertificateActivity.DOCTOR_ID, "M50001");
+        intent.putExtra(BasicCertificateActivity.DOCTOR_NAME, "李医生");
+        final BasicCertificateActivity form = Robolectric.buildActivity(BasicCertificateActivity.class, intent).setup().get();
+        final TextView specialty = form.findViewById(R.id.tv_specialty);
+        ServerRule.waitFor(() -> "高血压、冠心病".equals(specialty.getText().toString()));
+
+        form.findViewById(R.id.lay_specialty).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(SpecialtyEditActivity.class.getName(), next.getComponent().getClassName());
+        final SpecialtyEditActivity edit = Robolectric.buildActivity(SpecialtyEditActivity.class, next).setup().get();
+        EditText content = edit.findViewById(R.id.edt_content);
+        assertEquals("高血压、冠心病", content.getText().toString());
+        content.setText(" 高血压、糖尿病 ");
+        assertEquals("9/100", ((TextView) edit.findViewById(R.id.tv_num)).getText().toString());
+
+        edit.findViewById(R.id.tv_sure).performClick();
+        ServerRule.waitFor(edit::isFinishing);
+        assertEquals("高血压、糖尿病", Store.str(rule.server.store().find("doctors", "memberId", "M50001"), "beGoodAt"));
+        assertEquals("高血压、糖尿病", DBManager.getAuditDao().queryForFirst(null, "_id", true).beGoodAt);
     }
 
     // 53: searching the salesman's doctors by name

@@ -10,6 +10,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.selnovio.SellerAssistant.activity.MachineBoxNumberDetailActivity;
+import com.selnovio.SellerAssistant.activity.SearchAndAddGoodsActivity;
+import com.selnovio.SellerAssistant.activity.VerificationActivity;
+import com.selnovio.SellerAssistant.net.boxnumber.BoxNumberResponseBean;
+import com.selnovio.SellerAssistant.views.ProductBatchNumberMultiLayout;
+import com.selnovio.business.scan.view.LoginVerifyActivity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -42,7 +58,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** My machines, their slots and goods, batch filling (jobs 34 to 41). */
+/** My machines, their slots and goods, batch filling, batch numbers, the verify code (jobs 34 to 42). */
 @RunWith(RobolectricTestRunner.class)
 public class MachinesTest {
 
@@ -176,5 +192,131 @@ public class MachinesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         waitFor(() -> box("BD2").get("state").getAsInt() == 2);
         assertEquals(0, box("BD2").get("stock").getAsInt());
+    }
+
+    /** Lays the list out so its rows exist, and returns the view id of the row at position. */
+    private static View rowChild(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static Dialog sheet(android.support.v4.app.FragmentActivity activity, String tag) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    // 39
+    @Test
+    public void slotStockIsAddedThroughTheChangeNumberSheet() throws Exception {
+        final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
+                caught(c -> GoodsInfoActivity.open(c, "BD1", "MAC1"))).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_goods_name);
+        waitFor(() -> name.getText().toString().contains("阿莫西林"));
+        activity.findViewById(R.id.tv_change_number).performClick();
+        Dialog sheet = sheet(activity, "ChangeGoodsNumberBottomSheet");
+        sheet.findViewById(R.id.rb_add).performClick();
+        sheet.findViewById(R.id.aciv_add).performClick();
+        sheet.findViewById(R.id.aciv_add).performClick();
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.actv_goods_number)).getText().toString());
+        sheet.findViewById(R.id.actv_confirm).performClick();
+        waitFor(() -> box("BD1").get("stock").getAsInt() == 5);
+        waitFor(() -> !sheet.isShowing());
+    }
+
+    // 40
+    @Test
+    public void goodsArePutIntoAnEmptySlotWithCountAndBatchChecked() throws Exception {
+        final SearchAndAddGoodsActivity activity = Robolectric.buildActivity(SearchAndAddGoodsActivity.class,
+                caught(c -> SearchAndAddGoodsActivity.Companion.open(c, "BD3", 6))).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rcv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        assertEquals("BG1", ((BoxDetailBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getId());
+        rowChild(list, 0, R.id.aciv_add).performClick();
+        Dialog sheet = sheet(activity, "AddGoodsBottomSheet");
+        TextView confirm = sheet.findViewById(R.id.actv_confirm);
+        confirm.performClick();
+        assertEquals("请输入上货数量", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.aciv_add).performClick();
+        sheet.findViewById(R.id.aciv_add).performClick();
+        ((TextView) sheet.findViewById(R.id.acet_batch_number)).setText("B-2027");
+        confirm.performClick();
+        assertEquals("生产批号需为30位以内的数字、英文或中文字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("", box("BD3").get("goodsId").getAsString());
+
+        ((TextView) sheet.findViewById(R.id.acet_batch_number)).setText("B2027");
+        confirm.performClick();
+        waitFor(() -> "BG1".equals(box("BD3").get("goodsId").getAsString()));
+        assertEquals(2, box("BD3").get("stock").getAsInt());
+        assertEquals("B2027", box("BD3").get("batchNumber").getAsString());
+    }
+
+    private Intent batchDetail(String machineId, String... detailIds) {
+        ArrayList<BoxNumberResponseBean.BoxNumberDetailBean> rows = new ArrayList<>();
+        for (String id : detailIds) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id);
+            row.addProperty("boxNumber", box(id).get("boxNumber").getAsString());
+            row.addProperty("batchNumber", box(id).get("batchNumber").getAsString());
+            rows.add(new Gson().fromJson(row, BoxNumberResponseBean.BoxNumberDetailBean.class));
+        }
+        return caught(c -> MachineBoxNumberDetailActivity.open(c, machineId, "", "阿莫西林胶囊", "ERP1001", rows));
+    }
+
+    // 41
+    @Test
+    public void theBatchNumberIsSetForAllSelectedSlotsOfAProduct() throws Exception {
+        final MachineBoxNumberDetailActivity activity = Robolectric.buildActivity(MachineBoxNumberDetailActivity.class,
+                batchDetail("MAC1", "BD1", "BD4")).setup().get();
+        activity.findViewById(R.id.tv_positive).performClick();
+        waitFor(() -> "未选择任何选项".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.ll_all_selected).performClick();
+        activity.findViewById(R.id.tv_positive).performClick();
+        ProductBatchNumberMultiLayout input = activity.findViewById(R.id.pbnm_batch_number);
+        waitFor(() -> input.tv_batch_modify_all_box.getText().toString().equals("所在货道：011、111"));
+        input.et_batch_number_all.setText("B2027C");
+        input.sb_batch_number_all_sure.performClick();
+        waitFor(() -> "B2027C".equals(box("BD4").get("batchNumber").getAsString()));
+        assertEquals("B2027C", box("BD1").get("batchNumber").getAsString());
+    }
+
+    /** Data rights only: a warning first, then the server refuses the change. */
+    @Test
+    public void aBatchNumberChangeWithDataRightsOnlyIsWarnedAndRefused() throws Exception {
+        final MachineBoxNumberDetailActivity activity = Robolectric.buildActivity(MachineBoxNumberDetailActivity.class,
+                batchDetail("MAC2", "BD5")).setup().get();
+        activity.findViewById(R.id.ll_all_selected).performClick();
+        activity.findViewById(R.id.tv_positive).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) warning.findViewById(android.R.id.message)).getText().toString().startsWith("您当前只有数据权限"));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProductBatchNumberMultiLayout input = activity.findViewById(R.id.pbnm_batch_number);
+        waitFor(() -> input.tv_batch_modify_all_box.getText().toString().equals("所在货道：011"));
+        input.et_batch_number_all.setText("B2027C");
+        input.sb_batch_number_all_sure.performClick();
+        waitFor(() -> "您不是机器管理员，无权进行该操作！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", box("BD5").get("batchNumber").getAsString());
+    }
+
+    // 42
+    @Test
+    public void verificationShowsTheMembersCodeQrAndNameAndTheLoginCheckShowsTheSameCode() throws Exception {
+        final VerificationActivity activity = Robolectric.buildActivity(VerificationActivity.class,
+                caught(VerificationActivity::open)).setup().get();
+        final TextView code = activity.findViewById(R.id.tv_code);
+        waitFor(() -> code.getText().length() > 0);
+        String issued = rule.server.store().find("loginCodes", "accountId", "10001").get("code").getAsString();
+        assertEquals(issued.substring(0, 3) + " " + issued.substring(3) + " ", code.getText().toString());
+        assertEquals("机器管理员:王店长", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+
+        // The mobile-staff login check (job 51) reads the same reply.
+        LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
+        final TextView loginCode = login.findViewById(com.selnovio.business.R.id.tv_verify_code);
+        waitFor(() -> loginCode.getText().length() == 6);
+        assertEquals(rule.server.store().find("loginCodes", "accountId", "10001").get("code").getAsString(),
+                loginCode.getText().toString());
     }
 }

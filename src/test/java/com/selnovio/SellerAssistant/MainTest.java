@@ -1,8 +1,31 @@
 package com.selnovio.SellerAssistant;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.app.library.update.view.UpdateDialog;
+import com.galrator.library.model.notify.SysNotify;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.netease.library.enums.SysMsgType;
+import com.selnovio.SellerAssistant.activity.SysMsgActivity;
+import com.selnovio.business.notity.SysNotifyManager;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.ChatApi;
+
+import java.io.File;
+import java.time.Duration;
+import java.nio.file.Files;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6, 8, 10, 13 and 14: the main screen as the app opens it after login. */
+/** Jobs 4, 5, 6, 8, 9, 10, 11, 12, 13 and 14: the main screen as the app opens it after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -45,6 +68,11 @@ public class MainTest {
     }
 
     private MainActivity openMain(String account) throws Exception {
+        return openMain(account, null);
+    }
+
+    /** As openMain(account); beforeMain runs between the login and the start of MainActivity. */
+    private MainActivity openMain(String account, Runnable beforeMain) throws Exception {
         GuideManager.getInstance().saveUseRecord(RuntimeEnvironment.getApplication(), true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_username)).setText(account);
@@ -53,6 +81,7 @@ public class MainTest {
         ServerRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        if (beforeMain != null) beforeMain.run();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -136,5 +165,133 @@ public class MainTest {
         row.itemView.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    // 9
+    @Test
+    public void theHomeGridBadgesCountUnreadNoticesAndChatsAndAnEntryOpensItsScreen() throws Exception {
+        MainActivity main = openMain();
+        agreement().findViewById(R.id.sb_confirm).performClick();
+        TextView badge = main.findViewById(R.id.tv_no_read_sys_msg_num);
+        assertEquals(View.GONE, badge.getVisibility());
+        // Two system notices arrive over IM; MainActivity.receiveMessage hands each to parseSysMsg.
+        for (int i = 1; i <= 2; i++) {
+            SysNotify notify = new SysNotify();
+            notify.msgId = "m-" + i;
+            notify.uuid = "n-" + i;
+            notify.toUserId = "10001";
+            notify.fromUserId = "system";
+            notify.type = SysMsgType.TEXT.code;
+            notify.title = "系统消息";
+            notify.content = "{\"content\":\"第" + i + "条通知\"}";
+            notify.time = System.currentTimeMillis();
+            SysNotifyManager.getInstance(main).parseSysMsg(notify);
+        }
+        ServerRule.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+        assertEquals(2, SysNotifyManager.getInstance(main).getSysNotifyDao().getMsgNum(false));
+
+        // A customer writes through the server: the chat entry counts one unread conversation.
+        TextView chatBadge = main.findViewById(R.id.tv_no_chat_msg_num);
+        ChatApi.post(rule.server.store(), "30002", "10001",
+                ChatApi.chatAttachment("30002", "10001", 0, "孩子发烧，有退烧药吗？", null));
+        ServerRule.waitFor(() -> chatBadge.getVisibility() == View.VISIBLE && "1".equals(chatBadge.getText().toString()));
+
+        main.findViewById(R.id.lay_system_msg).performClick();
+        assertEquals(SysMsgActivity.class.getName(), startedFrom(main));
+    }
+
+    // 11
+    @Test
+    public void theOfflineBannerHidesAndMainReloadsOnReconnectAndShowsAgainOnLoss() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        NetworkInfo online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // Main starts without a network: the order tab shows the banner and the version check waits.
+        MainActivity main = openMain("13800000000", () -> shadowOf(cm).setActiveNetworkInfo(offline));
+        agreement().findViewById(R.id.sb_confirm).performClick();
+        main.findViewById(R.id.tab_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = main.findViewById(R.id.networkSettingLayout);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(0, versionChecks());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, online));
+        ServerRule.waitFor(() -> banner.getVisibility() == View.GONE && versionChecks() == 1);
+        ServerRule.waitFor(() -> LoginManager.getInstance().getLoginInfo().serverVersionName != null);
+
+        shadowOf(cm).setActiveNetworkInfo(offline);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, offline));
+        ServerRule.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+    }
+
+    private int versionChecks() {
+        int n = 0;
+        for (String request : rule.server.requests()) {
+            if (request.contains("getAppVersionInfo")) n++;
+        }
+        return n;
+    }
+
+    // 12
+    @Test
+    public void aNewerVersionOnTheServerOffersTheUpdateAndDownloadsThePackageItNames() throws Exception {
+        JsonObject version = new JsonObject();
+        version.addProperty("appSystemName", "Android");
+        version.addProperty("appName", "SellerAssistant");
+        version.addProperty("internalVersion", "2.8.4.0");
+        version.addProperty("showVersion", "2.8.4.0");
+        version.addProperty("isForceUpdate", 0);
+        // The host as the backend would write it: the download must reach the stand-in all the same.
+        version.addProperty("downloadAddress", "https://download.vendor.example/files/SellerAssistant_2.8.4.0.apk");
+        version.addProperty("updateDescribe", "1.新增批号设置");
+        rule.server.store().insert("appVersions", version);
+        Application app = RuntimeEnvironment.getApplication();
+        declareLibraryComponents(app);
+
+        MainActivity main = openMain();
+        // The version reply may come in before or after the agreement dialog is answered.
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.sb_confirm) != null) {
+                shown.findViewById(R.id.sb_confirm).performClick();
+            }
+        }
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("V2.8.4.0", ((TextView) dialog.findViewById(com.app.library.R.id.tv_new_version_name)).getText().toString());
+        assertEquals("1.新增批号设置", dialog.tvContent.getText().toString());
+
+        dialog.tvSure.performClick();
+        // FileDownloader hands its callbacks to the main thread in timed batches: let the clock run.
+        long end = System.currentTimeMillis() + 20000;
+        while (dialog.isShowing() && !"下载出错".equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(dialog.isShowing() ? "下载出错" : "", !dialog.isShowing());
+        assertTrue(rule.server.requests().toString().contains("/files/SellerAssistant_2.8.4.0.apk"));
+        File apk = null;
+        for (File dir : new File[]{app.getExternalCacheDir(), app.getCacheDir()}) {
+            File f = new File(dir, app.getPackageName() + "_2.8.4.0.apk");
+            if (f.isFile()) apk = f;
+        }
+        assertTrue(apk != null);
+        assertArrayEquals(rule.server.store().file("SellerAssistant_2.8.4.0.apk"), Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** Android would run FileDownloader's download service when bound: here it is bound in-process. */
+    private static void declareLibraryComponents(Application app) {
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
     }
 }

@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity;
 import com.selnovio.SellerAssistant.activity.ClearTaskListActivity;
 import com.selnovio.SellerAssistant.activity.EditClearTaskListActivity;
 import com.selnovio.SellerAssistant.activity.EditPushTaskListActivity;
+import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.PushTaskDetailCompleteActivity;
 import com.selnovio.SellerAssistant.activity.PushTaskListActivity;
 import com.selnovio.SellerAssistant.activity.StatisticalListActivity;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import standin.TasksApi;
+
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /** Restock and clean tasks, QR verification (jobs 43 to 51). */
@@ -75,6 +79,20 @@ public class TasksTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The main screen the task screens are opened over, as the app has it: it signs in to IM and
+     * receives the system notices (the task-end notice among them).
+     */
+    private MainActivity openMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> {
+            synchronized (rule.server.store()) {
+                return rule.server.store().find("imClients", "account", "10001") != null;
+            }
+        });
+        return main;
     }
 
     private static FlexibleAdapter<?> adapter(Activity activity) {
@@ -177,9 +195,11 @@ public class TasksTest {
         waitFor(() -> countOf(adapter(activity), PushTaskDetailCompleteListItem.class) == 1);
     }
 
-    // 45: running the plan by QR code shows the machine's QR picture in the dialog
+    // 45: running the plan by QR code shows the machine's QR picture in the dialog; once the
+    // machine has run it, the task-end notice closes the dialog and the finished plan is shown
     @Test
-    public void runningAPlanByQrCodeShowsTheQrDialog() throws Exception {
+    public void runningAPlanByQrCodeShowsTheQrDialogUntilTheTaskEndNotice() throws Exception {
+        openMain();
         Bundle b = new Bundle();
         b.putString("extras_task_id", "GP2");
         EditPushTaskListActivity activity = Robolectric.buildActivity(EditPushTaskListActivity.class,
@@ -194,6 +214,41 @@ public class TasksTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PushTaskQrCodeDialog");
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.btn_retry).getVisibility());
         assertNotNull(rule.server.store().file("plan_qr_push_GP2.png"));
+
+        // The machine scans the QR code and runs the plan.
+        TasksApi.execute(rule.server.store(), rule.server.store().byId("goodsPlans", "GP2"), TasksApi.TYPE_PUSH);
+        View finished = dialog.getView().findViewById(R.id.ll_task_finish);
+        waitFor(() -> finished.getVisibility() == View.VISIBLE);
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PushTaskDetailCompleteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("GP2", next.getStringExtra("extras_task_id"));
+    }
+
+    // 49: the clean task's QR dialog closes on the task-end notice and the finished task is shown
+    @Test
+    public void runningACleanTaskByQrCodeShowsTheQrDialogUntilTheTaskEndNotice() throws Exception {
+        openMain();
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", "CP1");
+        EditClearTaskListActivity activity = Robolectric.buildActivity(EditClearTaskListActivity.class,
+                extras(context, EditClearTaskListActivity.class, b)).setup().get();
+        waitFor(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 2);
+        activity.findViewById(R.id.tv_task_qr_code).performClick();
+        waitFor(() -> {
+            Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("ClearTaskQrCodeDialog");
+            return dialog != null && dialog.getView() != null
+                    && dialog.getView().findViewById(R.id.iv_qr_code).getVisibility() == View.VISIBLE
+                    && dialog.getView().findViewById(com.selnovio.business.R.id.progress_bar).getVisibility() == View.GONE;
+        });
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("ClearTaskQrCodeDialog");
+
+        TasksApi.execute(rule.server.store(), rule.server.store().byId("cleanPlans", "CP1"), TasksApi.TYPE_CLEAN);
+        View finished = dialog.getView().findViewById(R.id.ll_task_finish);
+        waitFor(() -> finished.getVisibility() == View.VISIBLE);
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClearTaskDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
     // 48
@@ -250,9 +305,11 @@ public class TasksTest {
         waitFor(() -> line("cleanPlans", "CP1", "B11").get("clearCount").getAsInt() == 1);
     }
 
-    // 50: the number code is shown in groups of four; scanning the machine's screen runs the plan
+    // 50: the number code is shown in groups of four; scanning the machine's screen runs the plan,
+    // and the screen closes with the plan's id when the task-end notice arrives
     @Test
-    public void taskVerifyShowsTheCodeAndRunsThePlanFromTheScannedScreenCode() throws Exception {
+    public void taskVerifyRunsThePlanFromTheScannedScreenCodeAndClosesOnTheTaskEndNotice() throws Exception {
+        openMain();
         Intent intent = new Intent(context, TaskVerifyActivity.class);
         intent.putExtra(TaskVerifyActivity.KEY_PLAN_TYPE, TaskTypeEnum.PUSH.getCode());
         intent.putExtra(TaskVerifyActivity.KEY_PLAN_ID, "GP2");
@@ -263,6 +320,9 @@ public class TasksTest {
 
         activity.onScanListener("SCREEN-PM2-41c9");
         waitFor(() -> !rule.server.store().byId("goodsPlans", "GP2").get("endTime").isJsonNull());
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("GP2", shadowOf(activity).getResultIntent().getStringExtra(TaskVerifyActivity.KEY_PLAN_ID));
     }
 
     // 51: only a lowercase UUID is sent; anything else shows the failure screen
@@ -287,5 +347,6 @@ public class TasksTest {
         result = new Intent().putExtra("qrContent", "3f2b8c1e-9a4d-4e6f-8b7a-1c2d3e4f5a6b");
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, result);
         waitFor(() -> rule.server.store().find("loginCodes", "machineId", "PM1") != null);
+        waitFor(() -> "验证请求已发出".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -258,8 +258,8 @@ public class NetEaseManager implements IManager {
 
     /**
      * 获取登录 token：同一账号沿用缓存的 token。
-     * The in-process IM server has no token service, so a first login uses the account itself as
-     * its token; a server-backed transport asks for it here instead.
+     * The IM server has no token service here (the stand-in checks the account), so a first login
+     * uses the account itself as its token.
      */
     private void requestToken(String accId, TokenCallBack callBack) {
         LoginInfo cached = AccountSP.getInstance(mApplication).getLoginInfo();

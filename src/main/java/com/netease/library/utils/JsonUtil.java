@@ -1,6 +1,11 @@
 package com.netease.library.utils;
 
+import android.content.Intent;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -12,9 +17,22 @@ import java.util.List;
 public class JsonUtil {
 
     /**
-     * Gson is thread-safe, so one instance serves every caller.
+     * Gson is thread-safe, so one instance serves every caller. Intent fields (models carry one
+     * for the notice they raise, e.g. SysNotify.intent) are not data and are left out.
      */
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder()
+            .setExclusionStrategies(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return false;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return Intent.class.isAssignableFrom(clazz);
+                }
+            })
+            .create();
 
     private JsonUtil() {
     }

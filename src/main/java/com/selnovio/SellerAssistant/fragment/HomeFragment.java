@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.base.LazyFragment;
 import com.app.library.eventbus.EventBusContent;
+import com.galrator.library.DBManager;
 import com.galrator.library.model.login.Login;
 import com.galrator.library.model.login.LoginManager;
 import com.galrator.library.model.sales.SalesRecordDao;
@@ -21,6 +22,7 @@ import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.enums.ShopPropEnum;
 import com.selnovio.SellerAssistant.widget.OffLineLayout;
 import com.selnovio.SellerAssistant.widget.OnLineLayout;
+import com.selnovio.business.chat.notify.ChatEvent;
 import com.selnovio.business.chat.view.ChatNotifyActivity;
 import com.selnovio.business.notity.SysNotifyManager;
 import com.selnovio.business.notity.event.EventBusConst;
@@ -28,7 +30,7 @@ import com.selnovio.business.notity.event.EventBusEmitter;
 
 /**
  * 首页「消息」tab：线上店显示 {@link OnLineLayout}，线下店显示 {@link OffLineLayout}，
- * 入口上的角标是未读系统消息数和销售记录数。
+ * 入口上的角标是未读系统消息数、未读聊天会话数（线上店）和销售记录数（线下店）。
  */
 public class HomeFragment extends LazyFragment {
 
@@ -36,6 +38,7 @@ public class HomeFragment extends LazyFragment {
     OffLineLayout mOffLineLayout;
     TextView mTvSysMsgNum;
     TextView mTvSalesRecordNum;
+    TextView mTvChatMsgNum;
 
     @Override
     protected int setLayoutViewId() {
@@ -99,6 +102,7 @@ public class HomeFragment extends LazyFragment {
             });
             container.addView(mOnLineLayout);
             mTvSysMsgNum = mOnLineLayout.getTvNoReadSysMsgNum();
+            mTvChatMsgNum = mOnLineLayout.getTvNoReadChatMsgNum();
         } else {
             mOffLineLayout = new OffLineLayout(mActivity);
             mOffLineLayout.setOnItemClickListener(new OffLineLayout.OnItemClickListener() {
@@ -142,18 +146,23 @@ public class HomeFragment extends LazyFragment {
     @Override
     protected void onEventComing(EventBusContent event) {
         int code = event.getEventCode();
-        if (code == EventBusConst.SEND_SYS_NOTIFY_TEXT || code == EventBusConst.SEND_SALE_RECORD_COUNT) {
+        if (code == EventBusConst.SEND_SYS_NOTIFY_TEXT || code == EventBusConst.SEND_SALE_RECORD_COUNT
+                || code == ChatEvent.RECEIVE_NEW_MSG || code == ChatEvent.RECEIVE_NEW_MSG_READ
+                || code == ChatEvent.REFRESH_NO_READ_MSG_NUM) {
             refreshBadges();
         }
     }
 
-    /** 从本地库重新读取未读系统消息数和新销售记录（订单）数。 */
+    /** 从本地库重新读取未读系统消息数、未读聊天会话数和新销售记录（订单）数。 */
     void refreshBadges() {
         if (mActivity == null || mTvSysMsgNum == null) {
             return;
         }
         SysNotifyManager manager = SysNotifyManager.getInstance(mActivity);
         setBadge(mTvSysMsgNum, manager.getSysNotifyDao().getMsgNum(false));
+        if (mTvChatMsgNum != null) {
+            setBadge(mTvChatMsgNum, DBManager.getChatNotifyDao().getMsgNum(false));
+        }
         if (mTvSalesRecordNum != null) {
             setBadge(mTvSalesRecordNum, SalesRecordDao.getInstance(mActivity).getOrderIds().size());
         }

@@ -13,7 +13,7 @@ import java.io.Serializable;
 
 /**
  * 机器验证：机器二维码地址、验证码、管理员。
- * getValidCode 也可能只返回验证码文字（登录验证用同一接口），这时只有 verifyCode。
+ * getValidCode 回的就是这个对象（登录验证 VerifyCodeRepository 读同一对象的 verifyCode）；只回验证码文字时只有 verifyCode。
  */
 @JsonAdapter(MacVerificationBean.Adapter.class)
 public class MacVerificationBean implements Serializable {

@@ -12,6 +12,7 @@ import com.selnovio.business.scan.model.entity.CodeEntity;
 import com.selnovio.business.scan.model.parameter.LoginCodeParameter;
 import com.selnovio.business.scan.model.parameter.TaskCodeParameter;
 import com.lzy.okgo.OkGo;
+import com.selnovio.SellerAssistant.model.MacVerificationBean;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
@@ -45,16 +46,16 @@ public class VerifyCodeRepository {
     void requestLoginCode(final LoginCodeParameter parameter,
                           final MutableLiveData<CodeEntity> liveData) {
 
-        OkGo.<LzyResponse<String>>get("https://gateway.example/ms/api/machine/assistant/machine/getValidCode")
+        OkGo.<LzyResponse<MacVerificationBean>>get("https://gateway.example/ms/api/machine/assistant/machine/getValidCode")
                 .tag(TAG)
-                .execute(new JsonCallback<LzyResponse<String>>() {
+                .execute(new JsonCallback<LzyResponse<MacVerificationBean>>() {
 
                     // Created in onStart, so the other callbacks depend on onStart having run
                     // first.
                     private CodeEntity item;
 
                     @Override
-                    public void onStart(Request<LzyResponse<String>, ? extends Request> request) {
+                    public void onStart(Request<LzyResponse<MacVerificationBean>, ? extends Request> request) {
                         item = new CodeEntity();
                         parameter.activity.showRequestMessage();
                         item.httpStatus = HttpStatus.ON_START;
@@ -62,16 +63,18 @@ public class VerifyCodeRepository {
                     }
 
                     @Override
-                    public void onSuccess(Response<LzyResponse<String>> response) {
+                    public void onSuccess(Response<LzyResponse<MacVerificationBean>> response) {
                         // result may be null, and code is then set to null while isSuccess is
                         // still true.
-                        String code = response.body().result;
+                        // getValidCode answers the machine's MacVerificationBean (VerificationActivity reads it
+                        // too); only its code is used here.
+                        String code = response.body().result == null ? null : response.body().result.getVerifyCode();
                         item.isSuccess = true;
                         item.code = code;
                     }
 
                     @Override
-                    public void onError(Response<LzyResponse<String>> response) {
+                    public void onError(Response<LzyResponse<MacVerificationBean>> response) {
                         super.onError(response);
                         item.isSuccess = false;
                         // The message may be null when the exception carries none.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.base.BaseActivity;
+import com.app.http.api.API_NET;
 import com.app.library.utils.StringUtil;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.adapter.machine.MachineSearchTypeAdapter;
@@ -165,8 +166,13 @@ public class MachineSearchTypeActivity extends BaseActivity implements SearchRel
         return map;
     }
 
+    /**
+     * API_NET.QueryMyMachine for the user's own machines; the team's under API_NET.QueryTeamMachine
+     * followed by the team id.
+     */
     private void requestMachine() {
-        OkGo.<ResultObject<List<QueryMachineResponseBean>>>post("https://gateway.example/ms/api/dwh/assistant/orders/kpi/queryMachines")
+        String url = isTeam() ? API_NET.QueryTeamMachine + teamIdSegment() : API_NET.QueryMyMachine;
+        OkGo.<ResultObject<List<QueryMachineResponseBean>>>post(url)
                 .tag(mClassName)
                 .upJson(new JSONObject(baseParams("pageNo")))
                 .execute(new JsonCallback<ResultObject<List<QueryMachineResponseBean>>>() {
@@ -199,8 +205,11 @@ public class MachineSearchTypeActivity extends BaseActivity implements SearchRel
                 });
     }
 
+    /**
+     * A page of the team's salesmen: API_NET.QuerySalemanPage followed by the team id.
+     */
     private void requestSalesman() {
-        OkGo.<ResultObject<QueryTeamSalesmanResponseBean>>post("https://gateway.example/ms/api/dwh/assistant/orders/kpi/queryTeamSalesman")
+        OkGo.<ResultObject<QueryTeamSalesmanResponseBean>>post(API_NET.QuerySalemanPage + teamIdSegment())
                 .tag(mClassName)
                 .upJson(new JSONObject(baseParams("pageNo")))
                 .execute(new JsonCallback<ResultObject<QueryTeamSalesmanResponseBean>>() {
@@ -231,6 +240,10 @@ public class MachineSearchTypeActivity extends BaseActivity implements SearchRel
                         finishFailed();
                     }
                 });
+    }
+
+    private String teamIdSegment() {
+        return StringUtil.isEmpty(mTeamId) ? "" : mTeamId;
     }
 
     /**

@@ -1,4 +1,3 @@
-// Stand-in for the in-house voice-record module com.app.voicerecord (not in the source): the callback of RecordButton.
 package com.app.voicerecord;
 
 /**
@@ -12,7 +11,7 @@ public interface RecordListener {
     /**
      * 松开按钮，录音完成
      *
-     * @param time     时长（秒）
+     * @param time     时长（秒，保留一位小数）
      * @param filePath 录音文件
      */
     void recordFinish(float time, String filePath);
