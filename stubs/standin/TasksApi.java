@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -75,37 +76,18 @@ public class TasksApi implements Routes.Module {
 
     /** json{skipCount,maxResultCount,adminId} → {totalCount, items[]}, newest first. */
     static ApiReply pushPlans(ApiRequest request, Store store) {
-        synchronized (store) {
-            String adminId = adminId(request, "adminId");
-            List<JsonObject> rows = store.findAll("goodsPlans", "adminId", adminId);
-            JsonArray items = new JsonArray();
-            List<JsonObject> page = page(rows, request);
-            for (JsonObject plan : page) {
-                JsonObject machine = store.byId("planMachines", Store.str(plan, "machineId"));
-                JsonObject item = new JsonObject();
-                item.addProperty("planId", Store.str(plan, "id"));
-                item.addProperty("publishTime", Store.str(plan, "publishTime"));
-                item.addProperty("endTime", Store.str(plan, "endTime"));
-                item.addProperty("hosName", Store.str(machine, "hosName"));
-                item.addProperty("macineAddress", Store.str(machine, "address"));
-                item.addProperty("macineSerialNumber", Store.str(machine, "serialNumber"));
-                item.addProperty("goodsTypeCount", Store.array(plan, "lines").size());
-                items.add(item);
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("totalCount", rows.size());
-            result.add("items", items);
-            return ApiReply.ok(result);
-        }
+        return planList(request, store, "goodsPlans", adminId(request, "adminId"), plan -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("planId", Store.str(plan, "id"));
+            item.addProperty("publishTime", Store.str(plan, "publishTime"));
+            item.addProperty("endTime", Store.str(plan, "endTime"));
+            return item;
+        });
     }
 
     /** json{planId} → the plan with one line per box. */
-    static ApiReply pushPlanInfo(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "goodsPlans", request.param("planId"));
-            if (plan == null) {
-                return ApiReply.error(0, "上货计划不存在");
-            }
+    static ApiReply pushPlanInfo(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_PUSH, "planId", plan -> {
             JsonObject machine = store.byId("planMachines", Store.str(plan, "machineId"));
             JsonObject result = new JsonObject();
             result.addProperty("id", Store.str(plan, "id"));
@@ -115,82 +97,42 @@ public class TasksApi implements Routes.Module {
             result.addProperty("hosName", Store.str(machine, "hosName"));
             result.addProperty("macineArea", Store.str(machine, "address"));
             result.addProperty("macineName", Store.str(machine, "serialNumber"));
-            JsonArray details = new JsonArray();
-            for (JsonElement e : Store.array(plan, "lines")) {
-                JsonObject line = e.getAsJsonObject();
-                JsonObject d = Store.pick(line, "box", "goodsBrand", "goodsName", "goodsSpecifications", "pic");
-                d.addProperty("goodsCount", Store.integer(line, "goodsCount"));
-                details.add(d);
-            }
-            result.add("goodsPlanDatailes", details);
+            result.add("goodsPlanDatailes", lines(plan, line -> Store.pick(line, "box", "goodsBrand", "goodsName", "goodsSpecifications", "pic"), "goodsCount"));
             return ApiReply.ok(result);
-        }
+        });
     }
 
     /** q:planId → the boxes of the plan with their counts and capacities. */
-    static ApiReply pushPlanGoods(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "goodsPlans", request.param("planId"));
-            if (plan == null) {
-                return ApiReply.error(0, "上货计划不存在");
-            }
-            JsonArray list = new JsonArray();
-            for (JsonElement e : Store.array(plan, "lines")) {
-                JsonObject line = e.getAsJsonObject();
-                JsonObject d = Store.pick(line, "boxId", "box", "goodsBrand", "goodsName", "goodsSpecifications");
-                d.addProperty("macineId", Store.str(plan, "machineId"));
-                d.addProperty("goodImgUrl", Store.str(line, "pic"));
-                d.addProperty("goodsCount", Store.integer(line, "goodsCount"));
-                d.addProperty("boxCapacity", Store.integer(line, "boxCapacity"));
-                list.add(d);
-            }
-            return ApiReply.ok(list);
-        }
+    static ApiReply pushPlanGoods(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_PUSH, "planId", plan -> ApiReply.ok(lines(plan, line -> {
+            JsonObject d = Store.pick(line, "boxId", "box", "goodsBrand", "goodsName", "goodsSpecifications");
+            d.addProperty("macineId", Store.str(plan, "machineId"));
+            d.addProperty("goodImgUrl", Store.str(line, "pic"));
+            return d;
+        }, "goodsCount", "boxCapacity")));
     }
 
     /** json{planId, modifyPlanList[{boxId,count}]} → new counts, each 0..boxCapacity, open plans only. */
-    static ApiReply modifyPushPlan(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "goodsPlans", request.param("planId"));
-            if (plan == null) {
-                return ApiReply.error(0, "上货计划不存在");
-            }
-            if (!empty(Store.str(plan, "endTime"))) {
-                return ApiReply.error(0, "上货计划已执行，不能修改");
-            }
-            return applyCounts(plan, Store.array(request.body(), "modifyPlanList"), "goodsCount", "boxCapacity", "不可大于上货上限");
-        }
+    static ApiReply modifyPushPlan(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_PUSH, "planId", plan -> executed(plan, TYPE_PUSH)
+                ? ApiReply.error(0, "上货计划已执行，不能修改")
+                : applyCounts(plan, Store.array(request.body(), "modifyPlanList"), "goodsCount", "boxCapacity", "不可大于上货上限"));
     }
 
     /** q:PlanId → whether the plan has been executed. */
-    static ApiReply pushPlanExecuted(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "goodsPlans", request.param("PlanId"));
-            if (plan == null) {
-                return ApiReply.error(0, "上货计划不存在");
-            }
-            return ApiReply.ok(!empty(Store.str(plan, "endTime")));
-        }
+    static ApiReply pushPlanExecuted(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_PUSH, "PlanId", plan -> ApiReply.ok(executed(plan, TYPE_PUSH)));
     }
 
     /** q:machineId,planId → URL of a QR picture the machine scans to run the plan. */
     static ApiReply pushPlanQr(ApiRequest request, Store store) throws IOException {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "goodsPlans", request.param("planId"));
-            if (plan == null) {
-                return ApiReply.error(0, "上货计划不存在");
-            }
+        return withPlan(request, store, TYPE_PUSH, "planId", plan -> {
             String machineId = request.param("machineId");
             if (machineId == null || !machineId.equals(Store.str(plan, "machineId"))) {
                 return ApiReply.error(0, "机器与上货计划不符");
             }
-            if (!empty(Store.str(plan, "endTime"))) {
-                return ApiReply.error(0, "上货计划已执行");
-            }
-            String name = "plan_qr_push_" + Store.str(plan, "id") + ".png";
-            store.putFile(name, qrPng("stockup:" + Store.str(plan, "id") + ":" + machineId));
-            return ApiReply.ok(GoodsWebApi.serverUrl(request) + "/files/" + name);
-        }
+            return planQr(request, store, plan, TYPE_PUSH, "plan_qr_push_", "stockup:");
+        });
     }
 
     /** q:UserId → the products still to restock over the member's open plans, summed. */
@@ -198,23 +140,9 @@ public class TasksApi implements Routes.Module {
         synchronized (store) {
             Map<String, JsonObject> byGood = new LinkedHashMap<>();
             for (JsonObject plan : openPushPlans(request, store)) {
-                for (JsonElement e : Store.array(plan, "lines")) {
-                    JsonObject line = e.getAsJsonObject();
-                    String key = Store.str(line, "goodsBrand") + "|" + Store.str(line, "goodsName") + "|" + Store.str(line, "goodsSpecifications");
-                    JsonObject sum = byGood.get(key);
-                    if (sum == null) {
-                        sum = Store.pick(line, "goodsBrand", "goodsName", "goodsSpecifications");
-                        sum.addProperty("goodsCount", 0);
-                        byGood.put(key, sum);
-                    }
-                    sum.addProperty("goodsCount", Store.integer(sum, "goodsCount") + Store.integer(line, "goodsCount"));
-                }
+                addGoods(byGood, plan);
             }
-            JsonArray list = new JsonArray();
-            for (JsonObject sum : byGood.values()) {
-                if (Store.integer(sum, "goodsCount") > 0) list.add(sum);
-            }
-            return ApiReply.ok(list);
+            return ApiReply.ok(waiting(byGood));
         }
     }
 
@@ -223,22 +151,7 @@ public class TasksApi implements Routes.Module {
         synchronized (store) {
             Map<String, Map<String, JsonObject>> byMachine = new LinkedHashMap<>();
             for (JsonObject plan : openPushPlans(request, store)) {
-                Map<String, JsonObject> goods = byMachine.get(Store.str(plan, "machineId"));
-                if (goods == null) {
-                    goods = new LinkedHashMap<>();
-                    byMachine.put(Store.str(plan, "machineId"), goods);
-                }
-                for (JsonElement e : Store.array(plan, "lines")) {
-                    JsonObject line = e.getAsJsonObject();
-                    String key = Store.str(line, "goodsBrand") + "|" + Store.str(line, "goodsName") + "|" + Store.str(line, "goodsSpecifications");
-                    JsonObject sum = goods.get(key);
-                    if (sum == null) {
-                        sum = Store.pick(line, "goodsBrand", "goodsName", "goodsSpecifications");
-                        sum.addProperty("goodsCount", 0);
-                        goods.put(key, sum);
-                    }
-                    sum.addProperty("goodsCount", Store.integer(sum, "goodsCount") + Store.integer(line, "goodsCount"));
-                }
+                addGoods(byMachine.computeIfAbsent(Store.str(plan, "machineId"), k -> new LinkedHashMap<>()), plan);
             }
             JsonArray list = new JsonArray();
             for (Map.Entry<String, Map<String, JsonObject>> entry : byMachine.entrySet()) {
@@ -247,10 +160,7 @@ public class TasksApi implements Routes.Module {
                 m.addProperty("machineNo", Store.str(machine, "serialNumber"));
                 m.addProperty("hospitalName", Store.str(machine, "hosName"));
                 m.addProperty("address", Store.str(machine, "address"));
-                JsonArray items = new JsonArray();
-                for (JsonObject sum : entry.getValue().values()) {
-                    if (Store.integer(sum, "goodsCount") > 0) items.add(sum);
-                }
+                JsonArray items = waiting(entry.getValue());
                 m.add("goodItems", items);
                 if (items.size() > 0) list.add(m);
             }
@@ -266,40 +176,47 @@ public class TasksApi implements Routes.Module {
         return open;
     }
 
+    /** Adds the plan's counts to the sums per product (brand, name, specifications). */
+    static void addGoods(Map<String, JsonObject> sums, JsonObject plan) {
+        for (JsonElement e : Store.array(plan, "lines")) {
+            JsonObject line = e.getAsJsonObject();
+            String key = Store.str(line, "goodsBrand") + "|" + Store.str(line, "goodsName") + "|" + Store.str(line, "goodsSpecifications");
+            JsonObject sum = sums.get(key);
+            if (sum == null) {
+                sum = Store.pick(line, "goodsBrand", "goodsName", "goodsSpecifications");
+                sum.addProperty("goodsCount", 0);
+                sums.put(key, sum);
+            }
+            sum.addProperty("goodsCount", Store.integer(sum, "goodsCount") + Store.integer(line, "goodsCount"));
+        }
+    }
+
+    /** The sums with something still to restock. */
+    static JsonArray waiting(Map<String, JsonObject> sums) {
+        JsonArray list = new JsonArray();
+        for (JsonObject sum : sums.values()) {
+            if (Store.integer(sum, "goodsCount") > 0) list.add(sum);
+        }
+        return list;
+    }
+
     // ------------------------------------------------------------------ clean tasks
 
     /** q:UserId + json{skipCount,maxResultCount,adminId} → {totalCount, items[]}, newest first. */
     static ApiReply cleanPlans(ApiRequest request, Store store) {
-        synchronized (store) {
-            String adminId = request.body().has("adminId") ? adminId(request, "adminId") : adminId(request, "UserId");
-            List<JsonObject> rows = store.findAll("cleanPlans", "adminId", adminId);
-            JsonArray items = new JsonArray();
-            for (JsonObject plan : page(rows, request)) {
-                JsonObject machine = store.byId("planMachines", Store.str(plan, "machineId"));
-                JsonObject item = new JsonObject();
-                item.addProperty("id", Store.str(plan, "id"));
-                item.addProperty("state", Store.integer(plan, "state"));
-                item.addProperty("publishTime", Store.str(plan, "publishTime"));
-                item.addProperty("hosName", Store.str(machine, "hosName"));
-                item.addProperty("macineAddress", Store.str(machine, "address"));
-                item.addProperty("macineSerialNumber", Store.str(machine, "serialNumber"));
-                item.addProperty("goodsTypeCount", Store.array(plan, "lines").size());
-                items.add(item);
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("totalCount", rows.size());
-            result.add("items", items);
-            return ApiReply.ok(result);
-        }
+        String adminId = request.body().has("adminId") ? adminId(request, "adminId") : adminId(request, "UserId");
+        return planList(request, store, "cleanPlans", adminId, plan -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Store.str(plan, "id"));
+            item.addProperty("state", Store.integer(plan, "state"));
+            item.addProperty("publishTime", Store.str(plan, "publishTime"));
+            return item;
+        });
     }
 
     /** q:planId → the task with one line per box to clear. */
-    static ApiReply cleanPlanInfo(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "cleanPlans", request.param("planId"));
-            if (plan == null) {
-                return ApiReply.error(0, "清理任务不存在");
-            }
+    static ApiReply cleanPlanInfo(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_CLEAN, "planId", plan -> {
             JsonObject machine = store.byId("planMachines", Store.str(plan, "machineId"));
             JsonObject result = new JsonObject();
             result.addProperty("planId", Store.str(plan, "id"));
@@ -311,58 +228,26 @@ public class TasksApi implements Routes.Module {
             result.addProperty("macineAddress", Store.str(machine, "address"));
             result.addProperty("goodsTypeCount", Store.array(plan, "lines").size());
             result.addProperty("macineId", Store.str(plan, "machineId"));
-            JsonArray goods = new JsonArray();
-            for (JsonElement e : Store.array(plan, "lines")) {
-                JsonObject line = e.getAsJsonObject();
-                JsonObject d = Store.pick(line, "box", "boxId", "goodsBrand", "goodsName", "goodsSpecifications", "img");
-                d.addProperty("clearCount", Store.integer(line, "clearCount"));
-                d.addProperty("maxCleanCount", Store.integer(line, "maxCleanCount"));
-                goods.add(d);
-            }
-            result.add("cleanGoodsDto", goods);
+            result.add("cleanGoodsDto", lines(plan, line -> Store.pick(line, "box", "boxId", "goodsBrand", "goodsName", "goodsSpecifications", "img"), "clearCount", "maxCleanCount"));
             return ApiReply.ok(result);
-        }
+        });
     }
 
     /** json{planId, updateCleanGoodPlanList[{boxId,count}]} → new counts, each 0..maxCleanCount. */
-    static ApiReply updateCleanPlan(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "cleanPlans", request.param("planId"));
-            if (plan == null) {
-                return ApiReply.error(0, "清理任务不存在");
-            }
-            if (Store.integer(plan, "state") == 2) {
-                return ApiReply.error(0, "清理任务已执行，不能修改");
-            }
-            return applyCounts(plan, Store.array(request.body(), "updateCleanGoodPlanList"), "clearCount", "maxCleanCount", "不可大于清理上限");
-        }
+    static ApiReply updateCleanPlan(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_CLEAN, "planId", plan -> executed(plan, TYPE_CLEAN)
+                ? ApiReply.error(0, "清理任务已执行，不能修改")
+                : applyCounts(plan, Store.array(request.body(), "updateCleanGoodPlanList"), "clearCount", "maxCleanCount", "不可大于清理上限"));
     }
 
     /** q:CleanPlanId → whether the task has been executed. */
-    static ApiReply cleanPlanExecuted(ApiRequest request, Store store) {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "cleanPlans", request.param("CleanPlanId"));
-            if (plan == null) {
-                return ApiReply.error(0, "清理任务不存在");
-            }
-            return ApiReply.ok(Store.integer(plan, "state") == 2);
-        }
+    static ApiReply cleanPlanExecuted(ApiRequest request, Store store) throws IOException {
+        return withPlan(request, store, TYPE_CLEAN, "CleanPlanId", plan -> ApiReply.ok(executed(plan, TYPE_CLEAN)));
     }
 
     /** q:executeId → URL of a QR picture the machine scans to run the clean task. */
     static ApiReply cleanPlanQr(ApiRequest request, Store store) throws IOException {
-        synchronized (store) {
-            JsonObject plan = ownPlan(request, store, "cleanPlans", request.param("executeId"));
-            if (plan == null) {
-                return ApiReply.error(0, "清理任务不存在");
-            }
-            if (Store.integer(plan, "state") == 2) {
-                return ApiReply.error(0, "清理任务已执行");
-            }
-            String name = "plan_qr_clean_" + Store.str(plan, "id") + ".png";
-            store.putFile(name, qrPng("cleanup:" + Store.str(plan, "id") + ":" + Store.str(plan, "machineId")));
-            return ApiReply.ok(GoodsWebApi.serverUrl(request) + "/files/" + name);
-        }
+        return withPlan(request, store, TYPE_CLEAN, "executeId", plan -> planQr(request, store, plan, TYPE_CLEAN, "plan_qr_clean_", "cleanup:"));
     }
 
     // ------------------------------------------------------------------ executing at the machine
@@ -437,9 +322,12 @@ public class TasksApi implements Routes.Module {
     }
 
     static JsonObject planOfType(ApiRequest request, Store store) {
-        int type = request.intParam("planType", 0);
-        String table = type == TYPE_PUSH ? "goodsPlans" : type == TYPE_CLEAN ? "cleanPlans" : null;
+        String table = table(request.intParam("planType", 0));
         return table == null ? null : ownPlan(request, store, table, request.param("planId"));
+    }
+
+    static String table(int type) {
+        return type == TYPE_PUSH ? "goodsPlans" : type == TYPE_CLEAN ? "cleanPlans" : null;
     }
 
     static boolean executed(JsonObject plan, int type) {
@@ -557,6 +445,67 @@ public class TasksApi implements Routes.Module {
             u.getKey().addProperty(countField, u.getValue());
         }
         return ApiReply.ok(true);
+    }
+
+    /** What a handler does with the plan its request names. */
+    interface PlanHandler {
+        ApiReply handle(JsonObject plan) throws IOException;
+    }
+
+    /** Runs the handler on the member's plan of that type named by the parameter idParam, if there is one. */
+    static ApiReply withPlan(ApiRequest request, Store store, int type, String idParam, PlanHandler handler) throws IOException {
+        synchronized (store) {
+            JsonObject plan = ownPlan(request, store, table(type), request.param(idParam));
+            if (plan == null) {
+                return ApiReply.error(0, (type == TYPE_PUSH ? "上货计划" : "清理任务") + "不存在");
+            }
+            return handler.handle(plan);
+        }
+    }
+
+    /** The member's plans in the table, a page of them newest first: {totalCount, items[]}; an item is head(plan) and its machine. */
+    static ApiReply planList(ApiRequest request, Store store, String table, String adminId, Function<JsonObject, JsonObject> head) {
+        synchronized (store) {
+            List<JsonObject> rows = store.findAll(table, "adminId", adminId);
+            JsonArray items = new JsonArray();
+            for (JsonObject plan : page(rows, request)) {
+                JsonObject machine = store.byId("planMachines", Store.str(plan, "machineId"));
+                JsonObject item = head.apply(plan);
+                item.addProperty("hosName", Store.str(machine, "hosName"));
+                item.addProperty("macineAddress", Store.str(machine, "address"));
+                item.addProperty("macineSerialNumber", Store.str(machine, "serialNumber"));
+                item.addProperty("goodsTypeCount", Store.array(plan, "lines").size());
+                items.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("totalCount", rows.size());
+            result.add("items", items);
+            return ApiReply.ok(result);
+        }
+    }
+
+    /** One object per box of the plan: fields(line), then the named counts of the line. */
+    static JsonArray lines(JsonObject plan, Function<JsonObject, JsonObject> fields, String... counts) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Store.array(plan, "lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject d = fields.apply(line);
+            for (String count : counts) {
+                d.addProperty(count, Store.integer(line, count));
+            }
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** The URL of a new QR picture (file prefix + plan id) the machine scans to run the plan, unless it has run it already. */
+    static ApiReply planQr(ApiRequest request, Store store, JsonObject plan, int type, String file, String content) throws IOException {
+        if (executed(plan, type)) {
+            return ApiReply.error(0, (type == TYPE_PUSH ? "上货计划" : "清理任务") + "已执行");
+        }
+        String name = file + Store.str(plan, "id") + ".png";
+        store.putFile(name, qrPng(content + Store.str(plan, "id") + ":" + Store.str(plan, "machineId")));
+        return ApiReply.ok(GoodsWebApi.serverUrl(request) + "/files/" + name);
     }
 
     static byte[] qrPng(String content) throws IOException {

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.count;
+import static com.selnovio.SellerAssistant.Screens.fragment;
+import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -43,9 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 /** After-sale lists, reviews and applications (jobs 29 to 33). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
@@ -62,54 +62,17 @@ public class AfterSaleTest {
         rule.signIn();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private JsonObject row(String table, String field, String value) {
-        return rule.server.store().find(table, field, value);
-    }
-
-    private static <T extends Fragment> T fragment(AfterSaleActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
-    /** The intent that open(...) builds, caught instead of started. */
-    private Intent caught(java.util.function.Consumer<Context> open) {
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        open.accept(catcher);
-        return started[0];
-    }
-
     // 29
     @Test
     public void afterSaleTabsListMachineAndCollectionRefunds() throws Exception {
         final AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class,
                 new Intent(context, AfterSaleActivity.class)).setup().get();
-        waitFor(() -> {
+        waitForFrames(() -> {
             AfterFragment f = fragment(activity, AfterFragment.class);
             return f != null && f.getView() != null && count(f.getView().findViewById(R.id.recycler)) >= 1
                     && rule.server.requests().toString().contains("getAstRefundList");
         });
-        waitFor(() -> {
+        waitForFrames(() -> {
             AfterCollectionFragment f = fragment(activity, AfterCollectionFragment.class);
             return f != null && f.getView() != null && count(f.getView().findViewById(R.id.recycler)) >= 1
                     && rule.server.requests().toString().contains("getProxyRefuntList");
@@ -122,20 +85,20 @@ public class AfterSaleTest {
         Intent detail = caught(c -> AfterSaleDetailActivity.open(c, "AR1"));
         final AfterSaleDetailActivity activity = Robolectric.buildActivity(AfterSaleDetailActivity.class, detail).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(list) >= 1);
+        waitForFrames(() -> count(list) >= 1);
         activity.findViewById(R.id.tv_deal).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitForFrames(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent operator = shadowOf(activity).getNextStartedActivity();
         assertEquals(AfterOperatorActivity.class.getName(), operator.getComponent().getClassName());
 
         final AfterOperatorActivity review = Robolectric.buildActivity(AfterOperatorActivity.class, operator).setup().get();
         final RecyclerView rows = review.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 3);
+        waitForFrames(() -> count(rows) >= 3);
         EventBus.getDefault().post(new OrderAfterOperateEvent(false));
         EventBus.getDefault().post(new OrderAfterOperateRejectEvent("已正常出货"));
         review.findViewById(R.id.tv_deal).performClick();
-        waitFor(() -> row("astRefunds", "refundId", "AR1").get("checkState").getAsInt() == 3);
-        assertEquals("已正常出货", row("astRefunds", "refundId", "AR1").get("refuseReason").getAsString());
+        waitForFrames(() -> rule.row("astRefunds", "refundId", "AR1").get("checkState").getAsInt() == 3);
+        assertEquals("已正常出货", rule.row("astRefunds", "refundId", "AR1").get("refuseReason").getAsString());
     }
 
     // 31
@@ -144,10 +107,10 @@ public class AfterSaleTest {
         Intent operator = caught(c -> AfterCollectionOperatorActivity.open(c, "PR1"));
         final AfterCollectionOperatorActivity review = Robolectric.buildActivity(AfterCollectionOperatorActivity.class, operator).setup().get();
         final RecyclerView rows = review.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 3);
+        waitForFrames(() -> count(rows) >= 3);
         EventBus.getDefault().post(new OrderAfterOperateEvent(true));
         review.findViewById(R.id.tv_deal).performClick();
-        waitFor(() -> row("proxyRefunds", "refundId", "PR1").get("checkState").getAsInt() == 2);
+        waitForFrames(() -> rule.row("proxyRefunds", "refundId", "PR1").get("checkState").getAsInt() == 2);
     }
 
     // 32
@@ -156,21 +119,21 @@ public class AfterSaleTest {
         Intent form = caught(c -> OrderMacApplyAfterSaleActivity.openActivity(c, "MO1"));
         final OrderMacApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderMacApplyAfterSaleActivity.class, form).setup().get();
         final RecyclerView rows = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 5);
+        waitForFrames(() -> count(rows) >= 5);
         OrderMacApplyAfterNeedRefundEvent.post(new OrderMacApplyAfterSaleNeedRefundModel(1, "MOI2"));
         OrderMacApplyAfterSaleContactEvent.post(true, "陈先生");
         OrderMacApplyAfterSaleContactEvent.post(false, "13600000009");
         OrderMacAfterSaleReasonOperateEvent.post("包装破损");
         OrderMacAfterSaleTypeOperateEvent.post(1, "退货退款");
         activity.findViewById(R.id.tv_deal).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        waitForFrames(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((MaterialDialog) confirm).getActionButton(DialogAction.NEGATIVE).performClick();
-        waitFor(() -> rule.server.store().table("astRefunds").size() == 2);
+        waitForFrames(() -> rule.server.store().table("astRefunds").size() == 2);
         JsonObject added = rule.server.store().table("astRefunds").get(1);
         assertEquals("陈先生", added.get("contactName").getAsString());
         assertEquals("MOI2", added.getAsJsonArray("refundItemList").get(0).getAsJsonObject().get("itemId").getAsString());
-        assertEquals(1, row("machineOrders", "orderId", "MO1").getAsJsonArray("itemInfos").get(1).getAsJsonObject().get("returnCount").getAsInt());
+        assertEquals(1, rule.row("machineOrders", "orderId", "MO1").getAsJsonArray("itemInfos").get(1).getAsJsonObject().get("returnCount").getAsInt());
     }
 
     /** Taps 提交, confirms in the dialog "请确认是否要发起申请？" and returns what the form says next. */
@@ -178,7 +141,7 @@ public class AfterSaleTest {
         Thread.sleep(1100); // the form ignores a second tap within a second
         Dialog before = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.tv_deal).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        waitForFrames(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("请确认是否要发起申请？", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.NEGATIVE).performClick();
@@ -208,7 +171,7 @@ public class AfterSaleTest {
         Intent form = caught(c -> OrderMacApplyAfterSaleActivity.openActivity(c, "MO1"));
         final OrderMacApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderMacApplyAfterSaleActivity.class, form).setup().get();
         final RecyclerView rows = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 5);
+        waitForFrames(() -> count(rows) >= 5);
         fieldChecks(activity, "MOI2");
         assertEquals(1, rule.server.store().table("astRefunds").size());
     }
@@ -217,13 +180,13 @@ public class AfterSaleTest {
     @Test
     public void machineOrderOutsideTheWindowCannotBeAppliedFor() throws Exception {
         // picked up on 2026-01-05, long before the seven days the window lasts
-        JsonObject order = row("machineOrders", "orderId", "MO1");
+        JsonObject order = rule.row("machineOrders", "orderId", "MO1");
         order.addProperty("orderStatus", 3);
         order.addProperty("collectTime", "2026-01-05 10:00:00");
         Intent detail = caught(c -> OrderMacDetailActivity.open(c, "MO1"));
         final OrderMacDetailActivity activity = Robolectric.buildActivity(OrderMacDetailActivity.class, detail).setup().get();
         final RecyclerView rows = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 2);
+        waitForFrames(() -> count(rows) >= 2);
         android.view.View apply = null;
         for (int i = 0; i < count(rows) && apply == null; i++) {
             RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
@@ -234,7 +197,7 @@ public class AfterSaleTest {
         assertNotNull(apply);
         Thread.sleep(1100);
         apply.performClick();
-        waitFor(() -> "您的订单不在售后时间内，无法申请售后！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitForFrames(() -> "您的订单不在售后时间内，无法申请售后！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
@@ -244,19 +207,19 @@ public class AfterSaleTest {
         Intent form = caught(c -> OrderCollectionApplyAfterSaleActivity.openActivity(c, "PO1"));
         final OrderCollectionApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderCollectionApplyAfterSaleActivity.class, form).setup().get();
         final RecyclerView rows = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 5 && rule.server.requests().toString().contains("salemanProxyOrderDetail"));
+        waitForFrames(() -> count(rows) >= 5 && rule.server.requests().toString().contains("salemanProxyOrderDetail"));
         OrderMacApplyAfterNeedRefundEvent.post(new OrderMacApplyAfterSaleNeedRefundModel(1, "POI1"));
         OrderMacApplyAfterSaleContactEvent.post(true, "刘女士");
         OrderMacApplyAfterSaleContactEvent.post(false, "13600000002");
         OrderMacAfterSaleReasonOperateEvent.post("买多了");
         OrderMacAfterSaleTypeOperateEvent.post(1, "退货退款");
         submitAndConfirm(activity);
-        waitFor(() -> rule.server.store().table("proxyRefunds").size() == 2);
+        waitForFrames(() -> rule.server.store().table("proxyRefunds").size() == 2);
         JsonObject added = rule.server.store().table("proxyRefunds").get(1);
         assertEquals("刘女士", added.get("contactName").getAsString());
         assertEquals("POI1", added.getAsJsonArray("refundItemList").get(0).getAsJsonObject().get("itemId").getAsString());
-        assertEquals(1, row("proxyOrders", "orderId", "PO1").getAsJsonArray("orderItems").get(0).getAsJsonObject().get("returnCount").getAsInt());
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+        assertEquals(1, rule.row("proxyOrders", "orderId", "PO1").getAsJsonArray("orderItems").get(0).getAsJsonObject().get("returnCount").getAsInt());
+        waitForFrames(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && "申请成功".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
     }
 
@@ -266,7 +229,7 @@ public class AfterSaleTest {
         Intent form = caught(c -> OrderCollectionApplyAfterSaleActivity.openActivity(c, "PO1"));
         final OrderCollectionApplyAfterSaleActivity activity = Robolectric.buildActivity(OrderCollectionApplyAfterSaleActivity.class, form).setup().get();
         final RecyclerView rows = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(rows) >= 5);
+        waitForFrames(() -> count(rows) >= 5);
         fieldChecks(activity, "POI1");
         assertEquals(1, rule.server.store().table("proxyRefunds").size());
     }

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.count;
+import static com.selnovio.SellerAssistant.Screens.fragment;
+import static com.selnovio.SellerAssistant.Screens.intent;
+import static com.selnovio.SellerAssistant.Screens.row;
+import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +23,6 @@ import android.content.ContentUris;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
@@ -72,52 +76,12 @@ public class AgentsTest {
         rule.signIn();
     }
 
-    /** Like ServerRule.waitFor, but lets the main looper's clock move so layout frames run too. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Creates and binds the row view for one position, as the list does when it shows it. */
-    @SuppressWarnings("unchecked")
-    private static View bindRow(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static Intent intent(Context context, Class<?> screen, Bundle extras) {
-        Intent intent = new Intent(context, screen);
-        intent.putExtras(extras);
-        return intent;
-    }
-
-    private JsonObject row(String table, String field, String value) {
-        return rule.server.store().find(table, field, value);
-    }
-
-    private static <T extends Fragment> T fragment(AgentListActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
     // 62, 63
     @Test
     public void agentListShowsTheCollectionGoodsAndTheConsultants() throws Exception {
         final AgentListActivity activity = Robolectric.buildActivity(AgentListActivity.class,
                 new Intent(context, AgentListActivity.class)).setup().get();
-        waitFor(() -> {
+        waitForFrames(() -> {
             ProductsListFragment p = fragment(activity, ProductsListFragment.class);
             return p != null && p.getView() != null && count(p.getView().findViewById(R.id.recycler)) >= 3;
         });
@@ -127,7 +91,7 @@ public class AgentsTest {
         assertEquals("维生素C片", first.goodsName);
         assertEquals(1, first.proxyNumber);
 
-        waitFor(() -> {
+        waitForFrames(() -> {
             DoctorsListFragment d = fragment(activity, DoctorsListFragment.class);
             return d != null && d.getView() != null && count(d.getView().findViewById(R.id.recycler)) >= 1
                     && ((FlexibleAdapter<?>) ((RecyclerView) d.getView().findViewById(R.id.recycler)).getAdapter()).getItem(0)
@@ -148,14 +112,14 @@ public class AgentsTest {
         final AgentAddDoctorActivity activity = Robolectric.buildActivity(AgentAddDoctorActivity.class,
                 intent(context, AgentAddDoctorActivity.class, extras)).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(list) >= 2);
-        assertNull(row("proxyConfigs", "doctorId", "M50002"));
+        waitForFrames(() -> count(list) >= 2);
+        assertNull(rule.row("proxyConfigs", "doctorId", "M50002"));
 
         PostAgentGoodsDocListResponseBean zhang = new PostAgentGoodsDocListResponseBean();
         zhang.setMemberId("M50002");
         activity.addDoctor(zhang);
-        waitFor(() -> row("proxyConfigs", "doctorId", "M50002") != null);
-        assertTrue(row("proxyConfigs", "doctorId", "M50002").get("open").getAsBoolean());
+        waitForFrames(() -> rule.row("proxyConfigs", "doctorId", "M50002") != null);
+        assertTrue(rule.row("proxyConfigs", "doctorId", "M50002").get("open").getAsBoolean());
     }
 
     // 65
@@ -166,10 +130,10 @@ public class AgentsTest {
         final AgentDoctorProductActivity activity = Robolectric.buildActivity(AgentDoctorProductActivity.class,
                 intent(context, AgentDoctorProductActivity.class, extras)).setup().get();
         final TextView name = activity.findViewById(R.id.tv_doctor_name);
-        waitFor(() -> "李医生".contentEquals(name.getText()));
+        waitForFrames(() -> "李医生".contentEquals(name.getText()));
         assertEquals("已代收:1", ((TextView) activity.findViewById(R.id.tv_agent_count)).getText().toString());
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> rule.server.requests().toString().contains("getConsultGoodsPage") && count(list) >= 1);
+        waitForFrames(() -> rule.server.requests().toString().contains("getConsultGoodsPage") && count(list) >= 1);
     }
 
 
@@ -182,15 +146,15 @@ public class AgentsTest {
                 intent(context, AgentAddGoodsForDoctorActivity.class, extras)).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rcv);
         try {
-            waitFor(() -> count(list) >= 3);
+            waitForFrames(() -> count(list) >= 3);
         } catch (AssertionError e) {
             throw new AssertionError("rows " + count(list) + ", requests " + rule.server.requests());
         }
         // Rows as the list binds them: row 0 is already collected, row 1 (复方甘草片) offers the
         // invite button.
-        View first = bindRow(list, 0);
+        View first = row(list, 0);
         assertEquals(View.GONE, first.findViewById(R.id.cv_add_agent).getVisibility());
-        View second = bindRow(list, 1);
+        View second = row(list, 1);
         second.findViewById(R.id.cv_add_agent).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -209,7 +173,7 @@ public class AgentsTest {
         quantity = dialog.findViewById(R.id.et_first);
         quantity.setText("5");
         dialog.findViewById(R.id.sb_confirm).performClick();
-        waitFor(() -> rule.server.store().findAll("proxyHoldings", "configId", "PC1").size() == 2);
+        waitForFrames(() -> rule.server.store().findAll("proxyHoldings", "configId", "PC1").size() == 2);
         JsonObject added = rule.server.store().find("proxyHoldings", "goodsId", "PG30002");
         assertEquals(5, added.get("stock").getAsInt());
     }
@@ -222,13 +186,13 @@ public class AgentsTest {
         final AgentDoctorCloseActivity activity = Robolectric.buildActivity(AgentDoctorCloseActivity.class,
                 intent(context, AgentDoctorCloseActivity.class, extras)).setup().get();
         activity.findViewById(R.id.fl_enter).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("YNDialog") != null
+        waitForFrames(() -> activity.getSupportFragmentManager().findFragmentByTag("YNDialog") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("YNDialog").getView() != null);
         View yes = activity.getSupportFragmentManager().findFragmentByTag("YNDialog").getView().findViewById(R.id.fl_yes);
-        assertTrue(row("proxyConfigs", "id", "PC1").get("open").getAsBoolean());
+        assertTrue(rule.row("proxyConfigs", "id", "PC1").get("open").getAsBoolean());
         yes.performClick();
-        waitFor(() -> !row("proxyConfigs", "id", "PC1").get("open").getAsBoolean());
-        assertTrue(row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
+        waitForFrames(() -> !rule.row("proxyConfigs", "id", "PC1").get("open").getAsBoolean());
+        assertTrue(rule.row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
     }
 
     // 68
@@ -237,25 +201,17 @@ public class AgentsTest {
         final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
                 detailIntent()).setup().get();
         final TextView stock = activity.findViewById(R.id.tv_count);
-        waitFor(() -> stock.getText().toString().contains("10件"));
+        waitForFrames(() -> stock.getText().toString().contains("10件"));
         assertEquals("累计消耗\n4件", ((TextView) activity.findViewById(R.id.tv_all)).getText().toString());
         final RecyclerView log = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(log) >= 2);
+        waitForFrames(() -> count(log) >= 2);
     }
 
     // 66: the search of all goods, from the agent list's 搜索 (ProductsListFragment).
     @Test
     public void productSearchAsksForANameThenListsTheMatchingGoods() throws Exception {
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        AgentSearchProductActivity.open(catcher, true, null);
         final AgentSearchProductActivity activity = Robolectric.buildActivity(AgentSearchProductActivity.class,
-                started[0]).setup().get();
+                caught(c -> AgentSearchProductActivity.open(c, true, null))).setup().get();
         EditText keywords = activity.findViewById(R.id.edt_keywords);
         assertEquals("请输入商品名称", keywords.getHint().toString());
 
@@ -266,10 +222,10 @@ public class AgentsTest {
         keywords.setText(" 维生素 ");
         activity.findViewById(R.id.tv_search).performClick();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> goodsRows(list).size() >= 1);
+        waitForFrames(() -> goodsRows(list).size() >= 1);
         assertTrue(rule.server.requests().toString().contains("getAllGoods"));
         assertEquals(1, goodsRows(list).size());
-        View row = bindRow(list, goodsRows(list).get(0));
+        View row = row(list, goodsRows(list).get(0));
         assertEquals("维生素C片 100片", ((TextView) row.findViewById(com.app.base.R.id.tv_name)).getText().toString());
     }
 
@@ -292,7 +248,7 @@ public class AgentsTest {
         final AgentDoctorProductActivity activity = Robolectric.buildActivity(AgentDoctorProductActivity.class,
                 intent(context, AgentDoctorProductActivity.class, extras)).setup().get();
         final TextView name = activity.findViewById(R.id.tv_doctor_name);
-        waitFor(() -> "李医生".contentEquals(name.getText()));
+        waitForFrames(() -> "李医生".contentEquals(name.getText()));
 
         // The phone's media store: it files the new picture under id 41 and its bytes are caught.
         Gallery gallery = new Gallery();
@@ -303,7 +259,7 @@ public class AgentsTest {
 
         Thread.sleep(1100);
         activity.findViewById(R.id.iv_qr).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitForFrames(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.sb_save) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.sb_save).performClick();
 
@@ -372,17 +328,17 @@ public class AgentsTest {
         final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
                 detailIntent()).setup().get();
         final TextView stock = activity.findViewById(R.id.tv_count);
-        waitFor(() -> stock.getText().toString().contains("10件"));
+        waitForFrames(() -> stock.getText().toString().contains("10件"));
 
         operate(activity, false, "3");
-        waitFor(() -> "借出成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(13, row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
-        waitFor(() -> stock.getText().toString().contains("13件"));
+        waitForFrames(() -> "借出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, rule.row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
+        waitForFrames(() -> stock.getText().toString().contains("13件"));
 
         operate(activity, true, "5");
-        waitFor(() -> "回收成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(8, row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
-        waitFor(() -> stock.getText().toString().contains("8件"));
+        waitForFrames(() -> "回收成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, rule.row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
+        waitForFrames(() -> stock.getText().toString().contains("8件"));
 
         // 更多 → 取消代收: with pieces still held, the user confirms they were taken back.
         Thread.sleep(1100);
@@ -401,8 +357,8 @@ public class AgentsTest {
         assertEquals("请确认已回收该商品8件，并自行记录。",
                 ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         confirm.findViewById(R.id.sb_confirm).performClick();
-        waitFor(() -> row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
-        waitFor(activity::isFinishing);
+        waitForFrames(() -> rule.row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
+        waitForFrames(activity::isFinishing);
         assertEquals("取消代收成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -423,7 +379,7 @@ public class AgentsTest {
         final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
                 detailIntent()).setup().get();
         final TextView stock = activity.findViewById(R.id.tv_count);
-        waitFor(() -> stock.getText().toString().contains("10件"));
+        waitForFrames(() -> stock.getText().toString().contains("10件"));
 
         operate(activity, false, "");
         assertEquals("借出数量不能为空", ShadowToast.getTextOfLatestToast());
@@ -433,37 +389,20 @@ public class AgentsTest {
         assertEquals("收回数量不能小于0且大于当前持有数量", ShadowToast.getTextOfLatestToast());
 
         // A goods taken off sale: its row opens the screen as sold out, and lending is refused.
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        AgentGoodsDetailActivity.open(catcher, "PH1", true);
         final AgentGoodsDetailActivity soldOut = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
-                started[0]).setup().get();
+                caught(c -> AgentGoodsDetailActivity.open(c, "PH1", true))).setup().get();
         final TextView soldOutStock = soldOut.findViewById(R.id.tv_count);
-        waitFor(() -> soldOutStock.getText().toString().contains("10件"));
+        waitForFrames(() -> soldOutStock.getText().toString().contains("10件"));
         operate(soldOut, false, "2");
         assertEquals("该商品已下架不可进行该操作!", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(10, row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
+        assertEquals(10, rule.row("proxyHoldings", "id", "PH1").get("stock").getAsInt());
         assertFalse(rule.server.requests().toString().contains("goodsStock"));
     }
 
     private Intent detailIntent() throws Exception {
         // AgentGoodsDetailActivity.open(context, detailId, soldOut) builds the screen's intent.
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        AgentGoodsDetailActivity.open(catcher, "PH1", false);
-        assertNotNull(started[0]);
-        return started[0];
+        return caught(c -> AgentGoodsDetailActivity.open(c, "PH1", false));
     }
 
     // 69
@@ -473,18 +412,10 @@ public class AgentsTest {
         goods.setGoodsId("PG30001");
         goods.setGoodsName("维生素C片");
         goods.setFlag(2);
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        AgentProductDoctorsActivity.open(catcher, goods, true);
         final AgentProductDoctorsActivity activity = Robolectric.buildActivity(AgentProductDoctorsActivity.class,
-                started[0]).setup().get();
+                caught(c -> AgentProductDoctorsActivity.open(c, goods, true))).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(list) >= 1 && ((FlexibleAdapter<?>) list.getAdapter()).getItem(0)
+        waitForFrames(() -> count(list) >= 1 && ((FlexibleAdapter<?>) list.getAdapter()).getItem(0)
                 instanceof com.selnovio.SellerAssistant.adapter.item.AgentGetDoctorForGoodsItem);
         assertFalse(rule.server.requests().isEmpty());
     }

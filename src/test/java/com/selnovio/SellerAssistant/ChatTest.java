@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.withText;
 
 import android.content.Context;
 import android.content.Intent;
@@ -81,20 +82,6 @@ public class ChatTest {
         rule.signIn();
     }
 
-    /**
-     * The main screen, as the app has it under every chat screen: it signs in to IM and receives
-     * what the server delivers.
-     */
-    private ActivityController<MainActivity> openMain() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ServerRule.waitFor(() -> {
-            synchronized (rule.server.store()) {
-                return rule.server.store().find("imClients", "account", "10001") != null;
-            }
-        });
-        return main;
-    }
-
     /** The attachments the server keeps for a user, as text. */
     private String imMessagesTo(String account) {
         synchronized (rule.server.store()) {
@@ -115,7 +102,7 @@ public class ChatTest {
     // 88
     @Test
     public void chatLoadsHistorySendsTextThroughTheServerAndReceivesTheReply() throws Exception {
-        openMain();
+        rule.openMainWithIm();
         Intent intent = new Intent(context, ChatMsgActivity.class);
         intent.putExtra("TO_USER_ID", "30001");
         intent.putExtra("TO_USER_NAME", "李医生");
@@ -150,7 +137,7 @@ public class ChatTest {
     // the customer through the server, and plays when its row is tapped
     @Test
     public void holdingTheRecordButtonSendsAVoiceMessageThatPlays() throws Exception {
-        openMain();
+        rule.openMainWithIm();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final ChatMsgActivity activity = Robolectric.buildActivity(ChatMsgActivity.class,
@@ -222,7 +209,7 @@ public class ChatTest {
     // 87: a customer's message sent through the server opens a session with one unread message
     @Test
     public void chatNotificationsListTheSessionsWithUnreadCounts() throws Exception {
-        openMain();
+        rule.openMainWithIm();
         final ChatNotifyActivity activity = Robolectric.buildActivity(ChatNotifyActivity.class,
                 intent(context, ChatNotifyActivity.class, "FROM_USER_ID", "10001")).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rcv);
@@ -288,7 +275,7 @@ public class ChatTest {
     // background: status-bar notice, stored unread, badge on the home screen
     @Test
     public void systemNoticeArrivesAsStatusBarNoticeAndBadge() throws Exception {
-        ActivityController<MainActivity> main = openMain();
+        ActivityController<MainActivity> main = rule.openMainWithIm();
         main.pause().stop();
         JsonObject paid = new JsonObject();
         paid.addProperty("orderId", "90001");
@@ -332,21 +319,9 @@ public class ChatTest {
         ServerRule.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         SysNotify shown = (SysNotify) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertEquals("今日有3张订单待发货", shown.content);
-        findText(activity.getWindow().getDecorView(), "全部已读").performClick();
+        withText(activity.getWindow().getDecorView(), "全部已读").performClick();
         assertEquals(0, DBManager.getSysNotifyDao().getMsgNum(false));
         shown = (SysNotify) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertTrue(shown.read);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

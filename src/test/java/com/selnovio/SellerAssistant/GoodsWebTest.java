@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -94,17 +95,6 @@ public class GoodsWebTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -184,7 +174,7 @@ public class GoodsWebTest {
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertEquals(rule.server.url() + "/h8/?id=A06&type=protocol", loaded);
         // 刷新 in the title bar reloads the page.
-        findText(activity.getWindow().getDecorView(), "刷新").performClick();
+        withText(activity.getWindow().getDecorView(), "刷新").performClick();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
 
         HttpURLConnection connection = (HttpURLConnection) new URL(loaded).openConnection();

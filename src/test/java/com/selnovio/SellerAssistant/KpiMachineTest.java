@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.row;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -40,13 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.Consumer;
 
 import standin.Store;
 
@@ -64,19 +62,6 @@ public class KpiMachineTest {
     @Before
     public void signIn() {
         rule.signIn();
-    }
-
-    /** The intent that an open(...) method builds, caught instead of started. */
-    private static Intent caught(Consumer<Context> open) {
-        final Intent[] started = new Intent[1];
-        open.accept(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        });
-        assertNotNull(started[0]);
-        return started[0];
     }
 
     /** The screen as the person KPI screen opens it (personal query, no team). */
@@ -140,15 +125,6 @@ public class KpiMachineTest {
         assertEquals("1", ((TextView) header.findViewById(R.id.tv_total)).getText().toString());
         assertEquals("54.00", ((TextView) header.findViewById(R.id.tv_total_price)).getText().toString());
         assertEquals("3个", ((TextView) header.findViewById(R.id.tv_total_count)).getText().toString());
-    }
-
-    /** Row `position` of a list, created and bound as the list would show it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     // 82 checks: a search needs a machine on 按机器查 and a consultant on 按客户查

@@ -6,9 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.agree;
+import static com.selnovio.SellerAssistant.Screens.first;
+import static com.selnovio.SellerAssistant.Screens.firstOfType;
+import static com.selnovio.SellerAssistant.Screens.loginToMain;
+import static com.selnovio.SellerAssistant.Screens.row;
+import static com.selnovio.SellerAssistant.Screens.started;
+import static com.selnovio.SellerAssistant.Screens.withText;
+import static com.selnovio.SellerAssistant.ServerRule.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,7 +30,6 @@ import android.widget.TextView;
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.app.imagepicker.model.ImageItem;
 import com.google.gson.JsonObject;
-import com.selnovio.SellerAssistant.activity.LoginActivity;
 import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.ResultMoreEpoxyHolder;
@@ -42,22 +48,18 @@ import com.selnovio.SellerAssistant.activity.kpi.target.PerformanceTargetActivit
 import com.selnovio.SellerAssistant.activity.kpi.team.PerformanceTeamActivity;
 import com.selnovio.SellerAssistant.activity.kpi.team.resources.PerformanceTeamResourcesActivity;
 import com.selnovio.SellerAssistant.activity.kpi.top.PerformanceTopActivity;
-import com.selnovio.SellerAssistant.manager.GuideManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.YearMonth;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import standin.Store;
 
@@ -76,16 +78,8 @@ public class KpiTest {
 
     /** Logs in as the online shop and opens 以往业绩 on the home tab. */
     private PerformanceHomeActivity homeFromMain() throws Exception {
-        GuideManager.getInstance().saveUseRecord(RuntimeEnvironment.getApplication(), true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        MainActivity main = open(login, MainActivity.class);
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.findViewById(R.id.sb_confirm) != null) {
-            agreement.findViewById(R.id.sb_confirm).performClick();
-        }
+        MainActivity main = loginToMain("13800000000", null);
+        agree();
         main.findViewById(R.id.lay_kpi).performClick();
         return open(main, PerformanceHomeActivity.class);
     }
@@ -403,34 +397,13 @@ public class KpiTest {
 
     /** The activity `from` started next of that class, created and shown. */
     private static <T extends Activity> T open(Activity from, Class<T> to) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        T activity = Robolectric.buildActivity(to, found[0]).setup().get();
+        T activity = Robolectric.buildActivity(to, started(from, to)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        ServerRule.waitFor(condition);
-    }
-
     private static void waitForText(RecyclerView list, String text) throws Exception {
         waitFor(() -> list.getAdapter() != null && text(list).contains(text));
-    }
-
-    /** Row `position` of a list, created and bound as the list would show it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The row of the first Epoxy model of that class. */
@@ -453,22 +426,10 @@ public class KpiTest {
 
     /** Clicks the first view under root that listens for clicks. */
     private static void click(View root) {
-        View target = clickable(root);
+        View target = first(root, View::hasOnClickListeners);
         assertNotNull(target);
         target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View clickable(View root) {
-        if (root.hasOnClickListeners()) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = clickable(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String label(View root, int id) {
@@ -479,31 +440,6 @@ public class KpiTest {
         View found = root.findViewById(id);
         assertNotNull(found);
         return found;
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View firstOfType(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = firstOfType(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Everything the rows of a list show, nested lists included, one text a line. */

@@ -2,26 +2,25 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.login;
+import static com.selnovio.SellerAssistant.Screens.startedFrom;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.selnovio.SellerAssistant.activity.GuideActivity;
 import com.selnovio.SellerAssistant.activity.InstructionsActivity;
 import com.selnovio.SellerAssistant.activity.LoginActivity;
 import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.SplashActivity;
-import com.selnovio.SellerAssistant.manager.GuideManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 3 and 7: start and route, log in, 入驻说明, the first-use guide. */
@@ -31,34 +30,19 @@ public class LoginTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private static String next(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void firstUseShowsTheGuideThenLogin() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(GuideActivity.class.getName(), next(splash));
+        assertEquals(GuideActivity.class.getName(), startedFrom(splash));
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.tv_start).performClick();
-        assertEquals(LoginActivity.class.getName(), next(guide));
+        assertEquals(LoginActivity.class.getName(), startedFrom(guide));
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), next(again));
-    }
-
-    private LoginActivity login(String user, String password) {
-        GuideManager.getInstance().saveUseRecord(RuntimeEnvironment.getApplication(), true);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edt_username)).setText(user);
-        ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
-        activity.findViewById(R.id.tv_login).performClick();
-        return activity;
+        assertEquals(LoginActivity.class.getName(), startedFrom(again));
     }
 
     @Test
@@ -79,10 +63,10 @@ public class LoginTest {
     public void goodLoginOpensMainAndIsRemembered() throws Exception {
         LoginActivity activity = login("13800000000", "123456");
         ServerRule.waitFor(() -> activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(activity));
+        assertEquals(MainActivity.class.getName(), startedFrom(activity));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash));
+        assertEquals(MainActivity.class.getName(), startedFrom(splash));
     }
 
     @Test

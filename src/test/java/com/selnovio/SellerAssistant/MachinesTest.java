@@ -2,18 +2,18 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.count;
+import static com.selnovio.SellerAssistant.Screens.shownRow;
+import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.selnovio.SellerAssistant.activity.MachineBoxNumberDetailActivity;
@@ -49,13 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** My machines, their slots and goods, batch filling, batch numbers, the verify code (jobs 34 to 42). */
@@ -65,43 +62,14 @@ public class MachinesTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private Context context;
-
     /** A signed-in session as LoginActivity.saveData leaves it, with a token the stand-in issued. */
     @Before
     public void signIn() {
-        context = RuntimeEnvironment.getApplication();
         rule.signIn();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private JsonObject box(String detailId) {
         return rule.server.store().find("machineBoxes", "detailId", detailId);
-    }
-
-    /** The intent that open(...) builds, caught instead of started. */
-    private Intent caught(java.util.function.Consumer<Context> open) {
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        open.accept(catcher);
-        return started[0];
     }
 
     // 34
@@ -110,7 +78,7 @@ public class MachinesTest {
         final MachineListActivity activity = Robolectric.buildActivity(MachineListActivity.class,
                 caught(MachineListActivity::open)).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(list) >= 2 && rule.server.requests().toString().contains("getMachineList"));
+        waitForFrames(() -> count(list) >= 2 && rule.server.requests().toString().contains("getMachineList"));
     }
 
     // 35
@@ -120,7 +88,7 @@ public class MachinesTest {
                 caught(c -> MachineProductListActivity.open(c, "MAC1", "SN-0001", "示例市第一人民医院", "门诊大厅东侧", 1)))
                 .setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(list) >= 1 && rule.server.requests().toString().contains("getBoxGoodsList"));
+        waitForFrames(() -> count(list) >= 1 && rule.server.requests().toString().contains("getBoxGoodsList"));
     }
 
     // 37
@@ -129,17 +97,17 @@ public class MachinesTest {
         final MachineGoodsBatchActivity activity = Robolectric.buildActivity(MachineGoodsBatchActivity.class,
                 caught(c -> MachineGoodsBatchActivity.open(c, "MAC1"))).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rcv);
-        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1);
+        waitForFrames(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (Object o : adapter.getData()) {
             BoxDetailBean bean = (BoxDetailBean) o;
             if ("BD1".equals(bean.getDetailId())) bean.setSelected(true);
         }
         activity.findViewById(R.id.tv_positive).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitForFrames(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
         ((MaterialDialog) ask).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> box("BD1").get("stock").getAsInt() == 10);
+        waitForFrames(() -> box("BD1").get("stock").getAsInt() == 10);
         assertEquals(0, box("BD4").get("stock").getAsInt());
     }
 
@@ -164,7 +132,7 @@ public class MachinesTest {
                         reply.set(response);
                     }
                 });
-        waitFor(() -> reply.get() != null);
+        waitForFrames(() -> reply.get() != null);
         assertEquals("您不是机器管理员，无权进行该操作！", reply.get().getException().getMessage());
         assertEquals("BG2", box("BD5").get("goodsId").getAsString());
         assertTrue(rule.server.requests().toString().contains("putGoods"));
@@ -176,7 +144,7 @@ public class MachinesTest {
         final MachineSearchResultActivity activity = Robolectric.buildActivity(MachineSearchResultActivity.class,
                 caught(c -> MachineSearchResultActivity.open(c, "BG1"))).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitFor(() -> count(list) >= 2 && rule.server.requests().toString().contains("GetMacineGoodsInfoWithList"));
+        waitForFrames(() -> count(list) >= 2 && rule.server.requests().toString().contains("GetMacineGoodsInfoWithList"));
     }
 
     // 38
@@ -185,25 +153,17 @@ public class MachinesTest {
         final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
                 caught(c -> GoodsInfoActivity.open(c, "BD2", "MAC1"))).setup().get();
         final TextView name = activity.findViewById(R.id.tv_goods_name);
-        waitFor(() -> name.getText().toString().contains("布洛芬"));
+        waitForFrames(() -> name.getText().toString().contains("布洛芬"));
         activity.findViewById(R.id.tv_box_breakdown).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitForFrames(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        waitFor(() -> box("BD2").get("state").getAsInt() == 2);
+        waitForFrames(() -> box("BD2").get("state").getAsInt() == 2);
         assertEquals(0, box("BD2").get("stock").getAsInt());
     }
 
-    /** Lays the list out so its rows exist, and returns the view id of the row at position. */
-    private static View rowChild(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     private static Dialog sheet(android.support.v4.app.FragmentActivity activity, String tag) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitForFrames(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
@@ -213,7 +173,7 @@ public class MachinesTest {
         final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
                 caught(c -> GoodsInfoActivity.open(c, "BD1", "MAC1"))).setup().get();
         final TextView name = activity.findViewById(R.id.tv_goods_name);
-        waitFor(() -> name.getText().toString().contains("阿莫西林"));
+        waitForFrames(() -> name.getText().toString().contains("阿莫西林"));
         activity.findViewById(R.id.tv_change_number).performClick();
         Dialog sheet = sheet(activity, "ChangeGoodsNumberBottomSheet");
         sheet.findViewById(R.id.rb_add).performClick();
@@ -221,8 +181,8 @@ public class MachinesTest {
         sheet.findViewById(R.id.aciv_add).performClick();
         assertEquals("2", ((TextView) sheet.findViewById(R.id.actv_goods_number)).getText().toString());
         sheet.findViewById(R.id.actv_confirm).performClick();
-        waitFor(() -> box("BD1").get("stock").getAsInt() == 5);
-        waitFor(() -> !sheet.isShowing());
+        waitForFrames(() -> box("BD1").get("stock").getAsInt() == 5);
+        waitForFrames(() -> !sheet.isShowing());
     }
 
     // 40
@@ -231,9 +191,9 @@ public class MachinesTest {
         final SearchAndAddGoodsActivity activity = Robolectric.buildActivity(SearchAndAddGoodsActivity.class,
                 caught(c -> SearchAndAddGoodsActivity.Companion.open(c, "BD3", 6))).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rcv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        waitForFrames(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
         assertEquals("BG1", ((BoxDetailBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getId());
-        rowChild(list, 0, R.id.aciv_add).performClick();
+        shownRow(list, 0).findViewById(R.id.aciv_add).performClick();
         Dialog sheet = sheet(activity, "AddGoodsBottomSheet");
         TextView confirm = sheet.findViewById(R.id.actv_confirm);
         confirm.performClick();
@@ -247,7 +207,7 @@ public class MachinesTest {
 
         ((TextView) sheet.findViewById(R.id.acet_batch_number)).setText("B2027");
         confirm.performClick();
-        waitFor(() -> "BG1".equals(box("BD3").get("goodsId").getAsString()));
+        waitForFrames(() -> "BG1".equals(box("BD3").get("goodsId").getAsString()));
         assertEquals(2, box("BD3").get("stock").getAsInt());
         assertEquals("B2027", box("BD3").get("batchNumber").getAsString());
     }
@@ -270,15 +230,15 @@ public class MachinesTest {
         final MachineBoxNumberDetailActivity activity = Robolectric.buildActivity(MachineBoxNumberDetailActivity.class,
                 batchDetail("MAC1", "BD1", "BD4")).setup().get();
         activity.findViewById(R.id.tv_positive).performClick();
-        waitFor(() -> "未选择任何选项".equals(ShadowToast.getTextOfLatestToast()));
+        waitForFrames(() -> "未选择任何选项".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.ll_all_selected).performClick();
         activity.findViewById(R.id.tv_positive).performClick();
         ProductBatchNumberMultiLayout input = activity.findViewById(R.id.pbnm_batch_number);
-        waitFor(() -> input.tv_batch_modify_all_box.getText().toString().equals("所在货道：011、111"));
+        waitForFrames(() -> input.tv_batch_modify_all_box.getText().toString().equals("所在货道：011、111"));
         input.et_batch_number_all.setText("B2027C");
         input.sb_batch_number_all_sure.performClick();
-        waitFor(() -> "B2027C".equals(box("BD4").get("batchNumber").getAsString()));
+        waitForFrames(() -> "B2027C".equals(box("BD4").get("batchNumber").getAsString()));
         assertEquals("B2027C", box("BD1").get("batchNumber").getAsString());
     }
 
@@ -289,15 +249,15 @@ public class MachinesTest {
                 batchDetail("MAC2", "BD5")).setup().get();
         activity.findViewById(R.id.ll_all_selected).performClick();
         activity.findViewById(R.id.tv_positive).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitForFrames(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) warning.findViewById(android.R.id.message)).getText().toString().startsWith("您当前只有数据权限"));
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProductBatchNumberMultiLayout input = activity.findViewById(R.id.pbnm_batch_number);
-        waitFor(() -> input.tv_batch_modify_all_box.getText().toString().equals("所在货道：011"));
+        waitForFrames(() -> input.tv_batch_modify_all_box.getText().toString().equals("所在货道：011"));
         input.et_batch_number_all.setText("B2027C");
         input.sb_batch_number_all_sure.performClick();
-        waitFor(() -> "您不是机器管理员，无权进行该操作！".equals(ShadowToast.getTextOfLatestToast()));
+        waitForFrames(() -> "您不是机器管理员，无权进行该操作！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", box("BD5").get("batchNumber").getAsString());
     }
 
@@ -307,7 +267,7 @@ public class MachinesTest {
         final VerificationActivity activity = Robolectric.buildActivity(VerificationActivity.class,
                 caught(VerificationActivity::open)).setup().get();
         final TextView code = activity.findViewById(R.id.tv_code);
-        waitFor(() -> code.getText().length() > 0);
+        waitForFrames(() -> code.getText().length() > 0);
         String issued = rule.server.store().find("loginCodes", "accountId", "10001").get("code").getAsString();
         assertEquals(issued.substring(0, 3) + " " + issued.substring(3) + " ", code.getText().toString());
         assertEquals("机器管理员:王店长", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
@@ -315,7 +275,7 @@ public class MachinesTest {
         // The mobile-staff login check (job 51) reads the same reply.
         LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
         final TextView loginCode = login.findViewById(com.selnovio.business.R.id.tv_verify_code);
-        waitFor(() -> loginCode.getText().length() == 6);
+        waitForFrames(() -> loginCode.getText().length() == 6);
         assertEquals(rule.server.store().find("loginCodes", "accountId", "10001").get("code").getAsString(),
                 loginCode.getText().toString());
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.loginToMain;
+import static com.selnovio.SellerAssistant.Screens.startedFrom;
 
 import android.app.Application;
 import android.content.Context;
@@ -27,12 +29,10 @@ import java.io.File;
 import java.time.Duration;
 import java.nio.file.Files;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -43,7 +43,6 @@ import com.galrator.library.model.login.LoginManager;
 import com.netease.library.events.ChatKickOutEvent;
 import com.selnovio.SellerAssistant.activity.LoginActivity;
 import com.selnovio.SellerAssistant.activity.MainActivity;
-import com.selnovio.SellerAssistant.manager.GuideManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -64,33 +63,7 @@ public class MainTest {
 
     /** Logs in through LoginActivity and opens the MainActivity it starts. */
     private MainActivity openMain() throws Exception {
-        return openMain("13800000000");
-    }
-
-    private MainActivity openMain(String account) throws Exception {
-        return openMain(account, null);
-    }
-
-    /** As openMain(account); beforeMain runs between the login and the start of MainActivity. */
-    private MainActivity openMain(String account, Runnable beforeMain) throws Exception {
-        GuideManager.getInstance().saveUseRecord(RuntimeEnvironment.getApplication(), true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText(account);
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        ServerRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        if (beforeMain != null) beforeMain.run();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static String startedFrom(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return loginToMain("13800000000", null);
     }
 
     private static Dialog agreement() {
@@ -146,7 +119,7 @@ public class MainTest {
 
     @Test
     public void aSuppliersOfflineShopMayNotOpenTheOrderTab() throws Exception {
-        MainActivity main = openMain("13900000000");
+        MainActivity main = loginToMain("13900000000", null);
         agreement().findViewById(R.id.sb_confirm).performClick();
         main.findViewById(R.id.tab_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,7 +183,7 @@ public class MainTest {
         NetworkInfo online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         // Main starts without a network: the order tab shows the banner and the version check waits.
-        MainActivity main = openMain("13800000000", () -> shadowOf(cm).setActiveNetworkInfo(offline));
+        MainActivity main = loginToMain("13800000000", () -> shadowOf(cm).setActiveNetworkInfo(offline));
         agreement().findViewById(R.id.sb_confirm).performClick();
         main.findViewById(R.id.tab_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.agree;
+import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.count;
+import static com.selnovio.SellerAssistant.Screens.loginToMain;
+import static com.selnovio.SellerAssistant.Screens.next;
+import static com.selnovio.SellerAssistant.Screens.openMain;
+import static com.selnovio.SellerAssistant.Screens.shownRow;
+import static com.selnovio.SellerAssistant.ServerRule.waitFor;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -38,16 +44,13 @@ import com.selnovio.SellerAssistant.fragment.OrderBoxFragment;
 import com.selnovio.SellerAssistant.fragment.OrderChildFragment;
 import com.selnovio.SellerAssistant.fragment.OrderSearchGoodsFragment;
 import com.selnovio.SellerAssistant.fragment.goods.OffLineFragment;
-import com.selnovio.SellerAssistant.manager.GuideManager;
 import com.selnovio.business.search.view.SearchRelationNewActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,44 +66,8 @@ public class OrdersMachineTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private Context context;
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        ServerRule.waitFor(condition);
-    }
-
     private JsonObject machineOrder(String orderId) {
         return rule.server.store().find("machineOrders", "orderId", orderId);
-    }
-
-    /** The intent that an open(...) method builds, caught instead of started. */
-    private Intent caught(java.util.function.Consumer<Context> open) {
-        final Intent[] started = new Intent[1];
-        open.accept(new ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        });
-        return started[0];
-    }
-
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Lays the list out on a phone-sized area and gives the row view at that position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 
     private static String text(View view, int id) {
@@ -121,16 +88,9 @@ public class OrdersMachineTest {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    private static Intent next(android.app.Activity activity) throws Exception {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The signed-in online shop's main screen on its 售卖机 order page, the agreement accepted. */
     private static MainActivity openMachineOrders() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sb_confirm).performClick();
+        MainActivity main = openMain();
         OrdersTest.orderTab(main, 1);
         return main;
     }
@@ -159,13 +119,13 @@ public class OrdersMachineTest {
         MainActivity host = openMachineOrders();
 
         RecyclerView waiting = boxList(host, 2);
-        View first = row(waiting, 0);
+        View first = shownRow(waiting, 0);
         assertEquals("MNO20250603004", text(first, R.id.tv_order_no));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_relation).getVisibility());
-        assertEquals("MNO20250601002", text(row(waiting, 2), R.id.tv_order_no));
+        assertEquals("MNO20250601002", text(shownRow(waiting, 2), R.id.tv_order_no));
 
         RecyclerView taken = boxList(host, 3);
-        View done = row(taken, 0);
+        View done = shownRow(taken, 0);
         assertEquals("MNO20250602003", text(done, R.id.tv_order_no));
         assertEquals("李医生", text(done, R.id.tv_doctor_name));
         assertEquals(View.GONE, done.findViewById(R.id.tv_relation).getVisibility());
@@ -182,7 +142,7 @@ public class OrdersMachineTest {
 
     private static View actionRow(OrderMacDetailActivity detail) {
         RecyclerView rows = detail.findViewById(com.app.base.R.id.recycler);
-        return row(rows, count(rows) - 1);
+        return shownRow(rows, count(rows) - 1);
     }
 
     // 22
@@ -219,7 +179,7 @@ public class OrdersMachineTest {
         rule.signIn();
         MainActivity host = openMachineOrders();
         RecyclerView waiting = boxList(host, 2);
-        View order = row(waiting, 2);
+        View order = shownRow(waiting, 2);
         assertEquals("MNO20250601002", text(order, R.id.tv_order_no));
         order.findViewById(R.id.tv_relation).performClick();
         Intent intent = next(host);
@@ -230,7 +190,7 @@ public class OrdersMachineTest {
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView found = search.findViewById(R.id.rcv);
         waitFor(() -> size(found) == 1);
-        View doctor = row(found, 0);
+        View doctor = shownRow(found, 0);
         assertEquals("李医生", text(doctor, R.id.tv_user_name));
         doctor.performClick();
 
@@ -273,7 +233,7 @@ public class OrdersMachineTest {
         picker.findViewById(R.id.tv_search).performClick();
         RecyclerView hits = picker.findViewById(com.app.base.R.id.rcv);
         waitFor(() -> size(hits) >= 1);
-        row(hits, 0).performClick();
+        shownRow(hits, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
     }
@@ -297,12 +257,12 @@ public class OrdersMachineTest {
         RecyclerView rows = result.findViewById(com.app.base.R.id.rcv);
         waitFor(() -> size(rows) == 1 && count(rows) >= 2);
         // the totals header, then the one order found
-        View totals = row(rows, 0);
+        View totals = shownRow(rows, 0);
         assertEquals("1", text(totals, R.id.tv_total));
         assertEquals("1个", text(totals, R.id.tv_total_count));
         assertEquals("18.00", text(totals, R.id.tv_total_price));
         assertEquals("0.00", text(totals, R.id.tv_refund_price));
-        View order = row(rows, 1);
+        View order = shownRow(rows, 1);
         assertEquals("MNO20250602003", text(order, R.id.tv_order_id));
         assertEquals("已取货", text(order, R.id.tv_status));
     }
@@ -348,16 +308,8 @@ public class OrdersMachineTest {
 
     /** Logs in through LoginActivity as the offline shop's clerk and agrees to the service terms. */
     private MainActivity openOfflineMain() throws Exception {
-        GuideManager.getInstance().saveUseRecord(context, true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("13600000000");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        Intent intent = next(login);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sb_confirm).performClick();
+        MainActivity main = loginToMain("13600000000", null);
+        agree();
         return main;
     }
 
@@ -375,11 +327,11 @@ public class OrdersMachineTest {
     public void offlineShopListsItsOrdersWaitingForPickup() throws Exception {
         MainActivity main = openOfflineMain();
         RecyclerView list = openWaitingOrders(main);
-        assertEquals("HO202611200011", text(row(list, 0), R.id.tv_order_no));
-        assertEquals("赵店员", text(row(list, 1), R.id.tv_salesman));
-        assertEquals("×4", text(row(list, 2), R.id.tv_quantity));
-        assertTrue(text(row(list, 3), R.id.tv_describe).contains("共4件商品"));
-        assertEquals("HO202611220012", text(row(list, 4), R.id.tv_order_no));
+        assertEquals("HO202611200011", text(shownRow(list, 0), R.id.tv_order_no));
+        assertEquals("赵店员", text(shownRow(list, 1), R.id.tv_salesman));
+        assertEquals("×4", text(shownRow(list, 2), R.id.tv_quantity));
+        assertTrue(text(shownRow(list, 3), R.id.tv_describe).contains("共4件商品"));
+        assertEquals("HO202611220012", text(shownRow(list, 4), R.id.tv_order_no));
         // the paid and taken order and the unpaid one are not waiting
         assertEquals(8, size(list));
     }
@@ -389,7 +341,7 @@ public class OrdersMachineTest {
     public void offlineOrderOpensItsDetail() throws Exception {
         MainActivity main = openOfflineMain();
         RecyclerView list = openWaitingOrders(main);
-        row(list, 4).performClick();
+        shownRow(list, 4).performClick();
         Intent intent = next(main);
         assertEquals(OffLineOrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
         OffLineOrderDetailsActivity detail = Robolectric.buildActivity(OffLineOrderDetailsActivity.class, intent).setup().get();
@@ -420,6 +372,6 @@ public class OrdersMachineTest {
         assertEquals("118.0", text(record.getWindow().getDecorView(), R.id.tv_total_price));
         RecyclerView list = record.findViewById(com.app.base.R.id.rcv);
         waitFor(() -> size(list) >= 12);
-        assertEquals("李医生", text(row(list, 1), R.id.tv_consultant));
+        assertEquals("李医生", text(shownRow(list, 1), R.id.tv_consultant));
     }
 }

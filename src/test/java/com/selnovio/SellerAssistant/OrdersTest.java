@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.count;
+import static com.selnovio.SellerAssistant.Screens.firstOfType;
+import static com.selnovio.SellerAssistant.Screens.openMain;
+import static com.selnovio.SellerAssistant.Screens.row;
+import static com.selnovio.SellerAssistant.Screens.started;
+import static com.selnovio.SellerAssistant.Screens.withText;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +29,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -92,12 +98,7 @@ public class OrdersTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        ServerRule.waitFor(condition, Duration.ofMillis(50));
     }
 
     @Test
@@ -168,17 +169,6 @@ public class OrdersTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The main screen of the signed-in online shop, its agreement accepted. */
-    private MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.findViewById(R.id.sb_confirm) != null) {
-            agreement.findViewById(R.id.sb_confirm).performClick();
-        }
-        return main;
-    }
-
     /** Page `page` of the online shop's order tab (商城, 售卖机, 代收类), selected as the user would. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T orderTab(MainActivity main, int page) {
@@ -197,46 +187,8 @@ public class OrdersTest {
         return fragment;
     }
 
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Row `position` of a list, created and bound as the list would show it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static Intent started(Activity from, Class<?> to) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The express order list of one state, hosted by the main screen. */
@@ -437,7 +389,7 @@ public class OrdersTest {
         OrderFragment tab = orderTab(main, 2);
         OrderCollectionListFragment list = (OrderCollectionListFragment) tab.getChildFragmentManager().getFragments().get(0);
         RecyclerView rows = list.getView().findViewById(com.app.base.R.id.rcv);
-        waitFor(() -> count(rows) >= 1 && rule.server.requests().toString().contains("salemanProxyOrderList"));
+        waitFor(() -> count(rows) >= 1 && row(rows, 0).findViewById(R.id.tv_order_id) != null);
         View order = row(rows, 0);
         assertEquals("PO1", text(order.findViewById(R.id.tv_order_id)));
         assertEquals("已完成", text(order.findViewById(R.id.tv_status)));
@@ -461,30 +413,5 @@ public class OrdersTest {
         detail.findViewById(R.id.sb_apply_after_sale).performClick();
         Intent apply = started(detail, OrderCollectionApplyAfterSaleActivity.class);
         assertNotNull(apply);
-    }
-
-    /** The intent that open(...) builds, caught instead of started. */
-    private Intent caught(java.util.function.Consumer<Context> open) {
-        final Intent[] started = new Intent[1];
-        android.content.ContextWrapper catcher = new android.content.ContextWrapper(context) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        };
-        open.accept(catcher);
-        return started[0];
-    }
-
-    private static View firstOfType(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = firstOfType(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

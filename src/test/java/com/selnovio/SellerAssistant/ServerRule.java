@@ -7,15 +7,20 @@ import com.app.http.interceptor.Attribute;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.login.Login;
 import com.galrator.library.model.login.LoginManager;
+import com.google.gson.JsonObject;
 
 import com.galrator.library.DBHelper;
 import com.lzy.okgo.OkGo;
 import com.galrator.library.DBParams;
+import com.selnovio.SellerAssistant.activity.MainActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -62,12 +67,42 @@ public class ServerRule extends ExternalResource {
         DBManager.getLoginDao().saveOrUpdate(login);
     }
 
+    /** The row of a table of the stand-in's store whose field has that value. */
+    public JsonObject row(String table, String field, String value) {
+        return server.store().find(table, field, value);
+    }
+
+    /**
+     * The main screen, as the app has it under the chat and task screens: it signs in to IM and
+     * receives what the server delivers.
+     */
+    public ActivityController<MainActivity> openMainWithIm() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> {
+            synchronized (server.store()) {
+                return server.store().find("imClients", "account", "10001") != null;
+            }
+        });
+        return main;
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, null);
+    }
+
+    /** Like waitFor, but lets the main looper's clock move so layout frames and delayed posts run too. */
+    public static void waitForFrames(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, Duration.ofMillis(20));
+    }
+
+    /** As waitFor, moving the main looper's clock by step each round (not at all if step is null). */
+    public static void waitFor(Callable<Boolean> condition, Duration step) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (step == null) Shadows.shadowOf(Looper.getMainLooper()).idle();
+            else Shadows.shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
     }

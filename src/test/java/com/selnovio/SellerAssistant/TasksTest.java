@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.intent;
+import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +24,6 @@ import com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity;
 import com.selnovio.SellerAssistant.activity.ClearTaskListActivity;
 import com.selnovio.SellerAssistant.activity.EditClearTaskListActivity;
 import com.selnovio.SellerAssistant.activity.EditPushTaskListActivity;
-import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.PushTaskDetailCompleteActivity;
 import com.selnovio.SellerAssistant.activity.PushTaskListActivity;
 import com.selnovio.SellerAssistant.activity.StatisticalListActivity;
@@ -48,9 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import standin.TasksApi;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -69,30 +67,6 @@ public class TasksTest {
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
         rule.signIn();
-    }
-
-    /** Runs the main looper, letting its clock move so layout frames and delayed posts run. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /**
-     * The main screen the task screens are opened over, as the app has it: it signs in to IM and
-     * receives the system notices (the task-end notice among them).
-     */
-    private MainActivity openMain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> {
-            synchronized (rule.server.store()) {
-                return rule.server.store().find("imClients", "account", "10001") != null;
-            }
-        });
-        return main;
     }
 
     private static FlexibleAdapter<?> adapter(Activity activity) {
@@ -120,7 +94,7 @@ public class TasksTest {
         RecyclerView list = activity.findViewById(R.id.recycler);
         list.scrollToPosition(position);
         try {
-            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+            waitForFrames(() -> list.findViewHolderForAdapterPosition(position) != null);
         } catch (AssertionError e) {
             throw new AssertionError("list " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount()
                     + " items " + list.getAdapter().getItemCount() + " attached " + list.isAttachedToWindow()
@@ -137,17 +111,11 @@ public class TasksTest {
         return null;
     }
 
-    private static Intent extras(Context context, Class<?> screen, Bundle bundle) {
-        Intent intent = new Intent(context, screen);
-        intent.putExtras(bundle);
-        return intent;
-    }
-
     // 43
     @Test
     public void restockPlansListTheMembersPlansNewestFirst() throws Exception {
         PushTaskListActivity activity = Robolectric.buildActivity(PushTaskListActivity.class).setup().get();
-        waitFor(() -> countOf(adapter(activity), PushTaskListItem.class) == 3);
+        waitForFrames(() -> countOf(adapter(activity), PushTaskListItem.class) == 3);
         FlexibleAdapter<?> adapter = adapter(activity);
         PushTaskListItem first = (PushTaskListItem) adapter.getItem(firstOf(adapter, PushTaskListItem.class));
         assertEquals("GP1", first.getItemsBean().getPlanId());
@@ -163,8 +131,8 @@ public class TasksTest {
         b.putString("extras_task_hosname", "第一人民医院");
         b.putInt("extras_task_goodstypecount", 2);
         EditPushTaskListActivity activity = Robolectric.buildActivity(EditPushTaskListActivity.class,
-                extras(context, EditPushTaskListActivity.class, b)).setup().get();
-        waitFor(() -> countOf(adapter(activity), EditPushTaskListItem.class) == 2);
+                intent(context, EditPushTaskListActivity.class, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), EditPushTaskListItem.class) == 2);
         int first = firstOf(adapter(activity), EditPushTaskListItem.class);
 
         activity.findViewById(R.id.tv_task_edit).performClick();
@@ -181,7 +149,7 @@ public class TasksTest {
         assertEquals("3", ((TextView) box2.findViewById(R.id.tv_edit_count)).getText().toString());
 
         activity.findViewById(R.id.tv_task_edit).performClick();
-        waitFor(() -> line("goodsPlans", "GP1", "B11").get("goodsCount").getAsInt() == 6);
+        waitForFrames(() -> line("goodsPlans", "GP1", "B11").get("goodsCount").getAsInt() == 6);
         assertEquals(3, line("goodsPlans", "GP1", "B12").get("goodsCount").getAsInt());
     }
 
@@ -191,22 +159,22 @@ public class TasksTest {
         Bundle b = new Bundle();
         b.putString("extras_task_id", "GP3");
         PushTaskDetailCompleteActivity activity = Robolectric.buildActivity(PushTaskDetailCompleteActivity.class,
-                extras(context, PushTaskDetailCompleteActivity.class, b)).setup().get();
-        waitFor(() -> countOf(adapter(activity), PushTaskDetailCompleteListItem.class) == 1);
+                intent(context, PushTaskDetailCompleteActivity.class, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), PushTaskDetailCompleteListItem.class) == 1);
     }
 
     // 45: running the plan by QR code shows the machine's QR picture in the dialog; once the
     // machine has run it, the task-end notice closes the dialog and the finished plan is shown
     @Test
     public void runningAPlanByQrCodeShowsTheQrDialogUntilTheTaskEndNotice() throws Exception {
-        openMain();
+        rule.openMainWithIm();
         Bundle b = new Bundle();
         b.putString("extras_task_id", "GP2");
         EditPushTaskListActivity activity = Robolectric.buildActivity(EditPushTaskListActivity.class,
-                extras(context, EditPushTaskListActivity.class, b)).setup().get();
-        waitFor(() -> countOf(adapter(activity), EditPushTaskListItem.class) == 1);
+                intent(context, EditPushTaskListActivity.class, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), EditPushTaskListItem.class) == 1);
         activity.findViewById(R.id.tv_task_qr_code).performClick();
-        waitFor(() -> {
+        waitForFrames(() -> {
             Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PushTaskQrCodeDialog");
             return dialog != null && dialog.getView() != null
                     && dialog.getView().findViewById(com.selnovio.business.R.id.progress_bar).getVisibility() == View.GONE;
@@ -218,8 +186,8 @@ public class TasksTest {
         // The machine scans the QR code and runs the plan.
         TasksApi.execute(rule.server.store(), rule.server.store().byId("goodsPlans", "GP2"), TasksApi.TYPE_PUSH);
         View finished = dialog.getView().findViewById(R.id.ll_task_finish);
-        waitFor(() -> finished.getVisibility() == View.VISIBLE);
-        waitFor(activity::isFinishing);
+        waitForFrames(() -> finished.getVisibility() == View.VISIBLE);
+        waitForFrames(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PushTaskDetailCompleteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("GP2", next.getStringExtra("extras_task_id"));
@@ -228,14 +196,14 @@ public class TasksTest {
     // 49: the clean task's QR dialog closes on the task-end notice and the finished task is shown
     @Test
     public void runningACleanTaskByQrCodeShowsTheQrDialogUntilTheTaskEndNotice() throws Exception {
-        openMain();
+        rule.openMainWithIm();
         Bundle b = new Bundle();
         b.putString("extras_task_id", "CP1");
         EditClearTaskListActivity activity = Robolectric.buildActivity(EditClearTaskListActivity.class,
-                extras(context, EditClearTaskListActivity.class, b)).setup().get();
-        waitFor(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 2);
+                intent(context, EditClearTaskListActivity.class, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 2);
         activity.findViewById(R.id.tv_task_qr_code).performClick();
-        waitFor(() -> {
+        waitForFrames(() -> {
             Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("ClearTaskQrCodeDialog");
             return dialog != null && dialog.getView() != null
                     && dialog.getView().findViewById(R.id.iv_qr_code).getVisibility() == View.VISIBLE
@@ -245,8 +213,8 @@ public class TasksTest {
 
         TasksApi.execute(rule.server.store(), rule.server.store().byId("cleanPlans", "CP1"), TasksApi.TYPE_CLEAN);
         View finished = dialog.getView().findViewById(R.id.ll_task_finish);
-        waitFor(() -> finished.getVisibility() == View.VISIBLE);
-        waitFor(activity::isFinishing);
+        waitForFrames(() -> finished.getVisibility() == View.VISIBLE);
+        waitForFrames(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClearTaskDetailActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -258,15 +226,15 @@ public class TasksTest {
         b.putString("extras_task_id", "CP2");
         com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity activity = Robolectric.buildActivity(
                 com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity.class,
-                extras(context, com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity.class, b)).setup().get();
-        waitFor(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 1);
+                intent(context, com.selnovio.SellerAssistant.activity.ClearTaskDetailActivity.class, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 1);
     }
 
     // 46. Restock statistics by machine.
     @Test
     public void restockStatisticsGroupOpenPlansByMachine() throws Exception {
         StatisticalListActivity activity = Robolectric.buildActivity(StatisticalListActivity.class).setup().get();
-        waitFor(() -> {
+        waitForFrames(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof StatisticalListByMacFragment && f.getView() != null) {
                     RecyclerView list = f.getView().findViewById(R.id.recycler);
@@ -282,7 +250,7 @@ public class TasksTest {
     @Test
     public void cleanTasksListAndEditWithinTheCleanLimit() throws Exception {
         ClearTaskListActivity list = Robolectric.buildActivity(ClearTaskListActivity.class).setup().get();
-        waitFor(() -> countOf(adapter(list), ClearTaskListItem.class) == 2);
+        waitForFrames(() -> countOf(adapter(list), ClearTaskListItem.class) == 2);
         ClearTaskListItem open = (ClearTaskListItem) adapter(list).getItem(firstOf(adapter(list), ClearTaskListItem.class));
         assertEquals("CP1", open.getItemsBean().getId());
         assertEquals(0, open.getItemsBean().getState());
@@ -290,8 +258,8 @@ public class TasksTest {
         Bundle b = new Bundle();
         b.putString("extras_task_id", "CP1");
         EditClearTaskListActivity activity = Robolectric.buildActivity(EditClearTaskListActivity.class,
-                extras(context, EditClearTaskListActivity.class, b)).setup().get();
-        waitFor(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 2);
+                intent(context, EditClearTaskListActivity.class, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 2);
         int first = firstOf(adapter(activity), EditClearTaskListItem.class);
         activity.findViewById(R.id.tv_task_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -302,25 +270,25 @@ public class TasksTest {
         View box11 = row(activity, first);
         box11.findViewById(R.id.fl_subtract).performClick();
         activity.findViewById(R.id.tv_task_edit).performClick();
-        waitFor(() -> line("cleanPlans", "CP1", "B11").get("clearCount").getAsInt() == 1);
+        waitForFrames(() -> line("cleanPlans", "CP1", "B11").get("clearCount").getAsInt() == 1);
     }
 
     // 50: the number code is shown in groups of four; scanning the machine's screen runs the plan,
     // and the screen closes with the plan's id when the task-end notice arrives
     @Test
     public void taskVerifyRunsThePlanFromTheScannedScreenCodeAndClosesOnTheTaskEndNotice() throws Exception {
-        openMain();
+        rule.openMainWithIm();
         Intent intent = new Intent(context, TaskVerifyActivity.class);
         intent.putExtra(TaskVerifyActivity.KEY_PLAN_TYPE, TaskTypeEnum.PUSH.getCode());
         intent.putExtra(TaskVerifyActivity.KEY_PLAN_ID, "GP2");
         TaskVerifyActivity activity = Robolectric.buildActivity(TaskVerifyActivity.class, intent).setup().get();
         TextView code = activity.findViewById(com.selnovio.business.R.id.tv_verify_code);
-        waitFor(() -> code.getText().length() == 14);
+        waitForFrames(() -> code.getText().length() == 14);
         assertTrue(code.getText().toString().matches("\\d{4}-\\d{4}-\\d{4}"));
 
         activity.onScanListener("SCREEN-PM2-41c9");
-        waitFor(() -> !rule.server.store().byId("goodsPlans", "GP2").get("endTime").isJsonNull());
-        waitFor(activity::isFinishing);
+        waitForFrames(() -> !rule.server.store().byId("goodsPlans", "GP2").get("endTime").isJsonNull());
+        waitForFrames(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("GP2", shadowOf(activity).getResultIntent().getStringExtra(TaskVerifyActivity.KEY_PLAN_ID));
     }
@@ -346,7 +314,7 @@ public class TasksTest {
         scan = shadow.getNextStartedActivityForResult();
         result = new Intent().putExtra("qrContent", "3f2b8c1e-9a4d-4e6f-8b7a-1c2d3e4f5a6b");
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, result);
-        waitFor(() -> rule.server.store().find("loginCodes", "machineId", "PM1") != null);
-        waitFor(() -> "验证请求已发出".equals(ShadowToast.getTextOfLatestToast()));
+        waitForFrames(() -> rule.server.store().find("loginCodes", "machineId", "PM1") != null);
+        waitForFrames(() -> "验证请求已发出".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

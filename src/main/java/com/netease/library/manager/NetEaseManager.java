@@ -99,10 +99,7 @@ public class NetEaseManager implements IManager {
     public IHelper login(final String accId) {
         final NIMClient client = mClient;
         if (client == null) {
-            LoginStatusCallBack callBack = mLoginStatusCallBack;
-            if (callBack != null) {
-                callBack.onException(new IllegalStateException("IM 未初始化，请先调用 init"));
-            }
+            onThrowable(mLoginStatusCallBack, new IllegalStateException("IM 未初始化，请先调用 init"));
             return this;
         }
         if (TextUtils.isEmpty(accId)) {
@@ -135,10 +132,7 @@ public class NetEaseManager implements IManager {
 
                     @Override
                     public void onException(Throwable exception) {
-                        LoginStatusCallBack callBack = mLoginStatusCallBack;
-                        if (callBack != null) {
-                            callBack.onException(exception);
-                        }
+                        onThrowable(mLoginStatusCallBack, exception);
                     }
                 });
             }
@@ -187,11 +181,11 @@ public class NetEaseManager implements IManager {
     public IHelper sendMsg(Object content, boolean isReSend) {
         NIMClient client = mClient;
         if (client == null) {
-            onThrowable(new IllegalStateException("IM 未初始化，请先调用 init"));
+            onThrowable(mThrowableCallBack, new IllegalStateException("IM 未初始化，请先调用 init"));
             return this;
         }
         if (!(content instanceof MsgAttachment)) {
-            onThrowable(new IllegalArgumentException("不支持的消息内容：" + content));
+            onThrowable(mThrowableCallBack, new IllegalArgumentException("不支持的消息内容：" + content));
             return this;
         }
         String sessionId = content instanceof BaseAttachment ? ((BaseAttachment) content).toUserId : null;
@@ -277,8 +271,8 @@ public class NetEaseManager implements IManager {
         }
     }
 
-    private void onThrowable(Throwable throwable) {
-        ThrowableCallBack callBack = mThrowableCallBack;
+    /** mLoginStatusCallBack for a login's exceptions, else mThrowableCallBack. */
+    private static void onThrowable(ThrowableCallBack callBack, Throwable throwable) {
         if (callBack != null) {
             callBack.onException(throwable);
         }
@@ -361,7 +355,7 @@ public class NetEaseManager implements IManager {
         @Override
         public void onException(Throwable throwable) {
             if (!isStale()) {
-                onThrowable(throwable);
+                onThrowable(mThrowableCallBack, throwable);
             }
         }
     }
