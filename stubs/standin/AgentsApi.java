@@ -7,11 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Tables used: doctors {memberId, salesmanId, name, hospitalName, departmentName, headImg} (shared
@@ -52,10 +49,6 @@ public class AgentsApi implements Routes.Module {
 
     static String salesmanId(ApiRequest request) {
         return request.account == null ? null : Store.str(request.account, "id");
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** The {success, message, data} envelope the ResultModel / BaseListResponseBean screens read. */
@@ -132,7 +125,7 @@ public class AgentsApi implements Routes.Module {
             if (salesmanId != null && !salesmanId.equals(Store.str(d, "salesmanId"))) {
                 continue;
             }
-            if (!empty(name) && (Store.str(d, "name") == null || !Store.str(d, "name").contains(name.trim()))) {
+            if (!Store.empty(name) && (Store.str(d, "name") == null || !Store.str(d, "name").contains(name.trim()))) {
                 continue;
             }
             out.add(d);
@@ -144,10 +137,6 @@ public class AgentsApi implements Routes.Module {
         return goodsId == null ? null : store.find("proxyGoods", "goodsId", goodsId);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     static void log(Store store, String detailId, int type, int count, int left) {
         JsonObject row = new JsonObject();
         row.addProperty("id", store.newId());
@@ -155,13 +144,13 @@ public class AgentsApi implements Routes.Module {
         row.addProperty("logType", type);
         row.addProperty("operationStock", count);
         row.addProperty("lastStock", left);
-        row.addProperty("updatedTime", now());
+        row.addProperty("updatedTime", Store.now());
         store.insert("proxyLogs", row);
     }
 
     /** Checks a collection quantity as the screens do; null when it is fine. */
     static String badStock(String stock) {
-        if (empty(stock)) {
+        if (Store.empty(stock)) {
             return "代收数量不能为空";
         }
         int n;
@@ -313,7 +302,7 @@ public class AgentsApi implements Routes.Module {
             }
             JsonObject o = doctorRow(d, c, store);
             o.remove("isOpen");
-            o.addProperty("open", !empty(goodsId) && holding(store, Store.str(c, "id"), goodsId) != null);
+            o.addProperty("open", !Store.empty(goodsId) && holding(store, Store.str(c, "id"), goodsId) != null);
             list.add(o);
         }
         return model(true, "success", list);
@@ -389,7 +378,7 @@ public class AgentsApi implements Routes.Module {
         String name = request.param("name");
         JsonArray list = new JsonArray();
         for (JsonObject g : store.table("proxyGoods")) {
-            if (empty(name) || (Store.str(g, "goodsName") != null && Store.str(g, "goodsName").contains(name.trim()))) {
+            if (Store.empty(name) || (Store.str(g, "goodsName") != null && Store.str(g, "goodsName").contains(name.trim()))) {
                 list.add(goodsRow(store, g));
             }
         }
@@ -402,11 +391,11 @@ public class AgentsApi implements Routes.Module {
         String name = request.param("goodsName");
         JsonArray list = new JsonArray();
         for (JsonObject g : store.table("proxyGoods")) {
-            if (!empty(name) && (Store.str(g, "goodsName") == null || !Store.str(g, "goodsName").contains(name.trim()))) {
+            if (!Store.empty(name) && (Store.str(g, "goodsName") == null || !Store.str(g, "goodsName").contains(name.trim()))) {
                 continue;
             }
             JsonObject o = Store.pick(g, "goodsId", "code", "goodsName", "miniImg", "spec", "erpNumber");
-            o.addProperty("flag", !empty(configId) && holding(store, configId, Store.str(g, "goodsId")) != null ? 1 : 0);
+            o.addProperty("flag", !Store.empty(configId) && holding(store, configId, Store.str(g, "goodsId")) != null ? 1 : 0);
             list.add(o);
         }
         return ApiReply.okData(list);

@@ -194,7 +194,8 @@ public class KpiApi implements Routes.Module {
         out.add(teamId);
         for (int i = 0; i < out.size(); i++) {
             for (JsonObject child : store.findAll("kpiTeams", "pid", out.get(i))) {
-                out.add(Store.str(child, "id"));
+                String id = Store.str(child, "id");
+                if (!out.contains(id)) out.add(id);
             }
         }
         return out;
@@ -303,21 +304,17 @@ public class KpiApi implements Routes.Module {
                 total += amount(o);
             }
         }
-        return round(total);
-    }
-
-    static double round(double v) {
-        return Math.round(v * 100) / 100.0;
+        return Store.round(total);
     }
 
     /** part of whole in percent with two decimals; null when whole is 0. */
     static Double percent(double part, double whole) {
-        return whole == 0 ? null : round(part * 100 / whole);
+        return whole == 0 ? null : Store.round(part * 100 / whole);
     }
 
     /** Change from before to now in percent; null when there is nothing to compare with. */
     static Double growth(double now, double before) {
-        return before == 0 ? null : round((now - before) * 100 / before);
+        return before == 0 ? null : Store.round((now - before) * 100 / before);
     }
 
     /** The scope's target for a month: the person's, or the sum over a team's members. */
@@ -566,9 +563,9 @@ public class KpiApi implements Routes.Module {
         r.addProperty("activeOrderQty", active);
         r.addProperty("activeUserQty", users(inRange).size());
         r.addProperty("orderTradeQty", tradeQty);
-        r.addProperty("orderTradeMoney", round(trade));
+        r.addProperty("orderTradeMoney", Store.round(trade));
         r.addProperty("orderSettleQty", settleQty);
-        r.addProperty("orderSettleMoney", round(settle));
+        r.addProperty("orderSettleMoney", Store.round(settle));
         r.addProperty("totalCustom", doctors.size());
         r.add("orderList", inRange.isEmpty() ? new JsonArray() : list);
         return ApiReply.ok(r);
@@ -799,7 +796,7 @@ public class KpiApi implements Routes.Module {
                 dv.addProperty("isRx", Store.integer(goods, "isRx"));
                 dv.addProperty("number", number);
                 dv.addProperty("price", price);
-                dv.addProperty("subtotal", round(price * number));
+                dv.addProperty("subtotal", Store.round(price * number));
                 dv.addProperty("refundMoney", 0);
                 dv.addProperty("refundNumber", 0);
                 dv.addProperty("sn", ++dsn);
@@ -929,7 +926,7 @@ public class KpiApi implements Routes.Module {
             JsonObject row = new JsonObject();
             row.addProperty("name", name(store, m));
             row.addProperty("headImg", headImg(store, m));
-            row.addProperty("totalRecord", round(total));
+            row.addProperty("totalRecord", Store.round(total));
             row.addProperty("roleType", Store.integer(m, "roleType"));
             rows.add(row);
         }

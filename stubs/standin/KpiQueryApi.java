@@ -58,10 +58,6 @@ public class KpiQueryApi implements Routes.Module {
         return ApiReply.json(200, o);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     private static boolean contains(JsonObject row, String field, String keyword) {
         String v = Store.str(row, field);
         return v != null && v.contains(keyword);
@@ -84,19 +80,6 @@ public class KpiQueryApi implements Routes.Module {
 
     // ---------------------------------------------------------------- people and machines
 
-    /** The team and its sub-teams (kpiTeams by pid). */
-    static List<String> teamTree(Store store, String teamId) {
-        List<String> out = new ArrayList<>();
-        out.add(teamId);
-        for (int i = 0; i < out.size(); i++) {
-            for (JsonObject team : store.findAll("kpiTeams", "pid", out.get(i))) {
-                String id = Store.str(team, "id");
-                if (!out.contains(id)) out.add(id);
-            }
-        }
-        return out;
-    }
-
     /**
      * The salesmen {memberId (account id), name, phone} of a team (kpiMembers of the team and its
      * sub-teams); without a team id, the signed-in salesman and the members of the teams he leads
@@ -106,11 +89,11 @@ public class KpiQueryApi implements Routes.Module {
         String me = Store.str(account, "id");
         List<String> teams = new ArrayList<>();
         if (teamId != null && !teamId.isEmpty()) {
-            teams.addAll(teamTree(store, teamId));
+            teams.addAll(KpiApi.teamTree(store, teamId));
         } else {
             for (JsonObject member : store.findAll("kpiMembers", "memberId", me)) {
-                if (Store.integer(member, "captain") == 1) teams.addAll(teamTree(store, Store.str(member, "teamId")));
-                for (JsonElement admin : Store.array(member, "adminTeams")) teams.addAll(teamTree(store, admin.getAsString()));
+                if (Store.integer(member, "captain") == 1) teams.addAll(KpiApi.teamTree(store, Store.str(member, "teamId")));
+                for (JsonElement admin : Store.array(member, "adminTeams")) teams.addAll(KpiApi.teamTree(store, admin.getAsString()));
             }
         }
         Map<String, JsonObject> out = new LinkedHashMap<>();
@@ -319,10 +302,6 @@ public class KpiQueryApi implements Routes.Module {
         return lines;
     }
 
-    private static double money(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
     /**
      * json{filters, pageNo, pageSize} → ResultObject<{total, rows[{code, goodsTitle, saleNumber,
      * saleAmount, refundNumber, refundAmount}]}>: one page of the goods lines.
@@ -335,9 +314,9 @@ public class KpiQueryApi implements Routes.Module {
             row.addProperty("code", line.code);
             row.addProperty("goodsTitle", line.title);
             row.addProperty("saleNumber", line.saleNumber);
-            row.addProperty("saleAmount", money(line.saleAmount));
+            row.addProperty("saleAmount", Store.round(line.saleAmount));
             row.addProperty("refundNumber", line.refundNumber);
-            row.addProperty("refundAmount", money(line.refundAmount));
+            row.addProperty("refundAmount", Store.round(line.refundAmount));
             rows.add(row);
         }
         JsonObject data = new JsonObject();
@@ -364,9 +343,9 @@ public class KpiQueryApi implements Routes.Module {
         }
         JsonObject data = new JsonObject();
         data.addProperty("saleTotalNumber", saleNumber);
-        data.addProperty("saleTotalAmount", money(saleAmount));
+        data.addProperty("saleTotalAmount", Store.round(saleAmount));
         data.addProperty("refundTotalNumber", refundNumber);
-        data.addProperty("refundTotalAmount", money(refundAmount));
+        data.addProperty("refundTotalAmount", Store.round(refundAmount));
         data.addProperty("goodsCount", lines.size());
         return result(data);
     }
@@ -453,7 +432,7 @@ public class KpiQueryApi implements Routes.Module {
         log.addProperty("memberId", memberId);
         log.addProperty("menus", menus);
         log.addProperty("createdName", Store.str(request.account, "name"));
-        log.addProperty("createdTime", now());
+        log.addProperty("createdTime", Store.now());
         store.table("xiaoMengMenusLogs").add(log);
         return ApiReply.ok(true);
     }

@@ -8,9 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -68,14 +66,6 @@ public class MachineApi implements Routes.Module {
 
     // ---------------------------------------------------------------- helpers
 
-    static String userId(ApiRequest request) {
-        return request.account == null ? null : Store.str(request.account, "id");
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     static boolean contains(JsonArray array, String value) {
         for (JsonElement e : array) {
             if (!e.isJsonNull() && e.getAsString().equals(value)) return true;
@@ -86,7 +76,7 @@ public class MachineApi implements Routes.Module {
     /** -6 not an admin of the machine, -26 data rights only, 0 admin. */
     static int adminStatus(ApiRequest request, JsonObject machine) {
         if (machine == null) return -6;
-        String me = userId(request);
+        String me = Store.userId(request);
         if (contains(Store.array(machine, "adminIds"), me)) return 0;
         if (contains(Store.array(machine, "dataOnlyIds"), me)) return -26;
         return -6;
@@ -113,10 +103,6 @@ public class MachineApi implements Routes.Module {
         return o;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     static ApiReply okBool(boolean value) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
@@ -140,7 +126,7 @@ public class MachineApi implements Routes.Module {
     static JsonObject boxRow(Store store, JsonObject box) {
         JsonObject row = new JsonObject();
         String goodsId = Store.str(box, "goodsId");
-        JsonObject goods = empty(goodsId) ? null : store.find("businessGoods", "goodsId", goodsId);
+        JsonObject goods = Store.empty(goodsId) ? null : store.find("businessGoods", "goodsId", goodsId);
         int stock = Store.integer(box, "stock");
         int max = Store.integer(box, "maxCount");
         row.addProperty("id", Store.str(box, "detailId"));
@@ -223,7 +209,7 @@ public class MachineApi implements Routes.Module {
             if (type == 3 && !number.startsWith("1")) continue;
             if (type == 4 && !number.startsWith("2")) continue;
             if (stockState != 0 && Store.integer(row, "stockState") != stockState) continue;
-            if (!empty(keywords)) {
+            if (!Store.empty(keywords)) {
                 String text = Store.str(row, "goodsName") + Store.str(row, "goodsBrand") + number;
                 if (!text.contains(keywords.trim())) continue;
             }
@@ -239,7 +225,7 @@ public class MachineApi implements Routes.Module {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject g : store.table("businessGoods")) {
             String text = Store.str(g, "name") + Store.str(g, "brand") + Store.str(g, "goodsCode");
-            if (!empty(keywords) && !text.contains(keywords.trim())) continue;
+            if (!Store.empty(keywords) && !text.contains(keywords.trim())) continue;
             JsonObject row = new JsonObject();
             row.addProperty("id", Store.str(g, "goodsId"));
             row.addProperty("bizGoodsId", Store.str(g, "goodsId"));
@@ -273,13 +259,13 @@ public class MachineApi implements Routes.Module {
         o.addProperty("batchNumber", Store.str(box, "batchNumber"));
         JsonArray images = new JsonArray();
         String goodsId = Store.str(box, "goodsId");
-        JsonObject goods = empty(goodsId) ? null : store.find("businessGoods", "goodsId", goodsId);
+        JsonObject goods = Store.empty(goodsId) ? null : store.find("businessGoods", "goodsId", goodsId);
         if (goods != null) {
             o.addProperty("name", Store.str(goods, "name"));
             o.addProperty("spec", Store.str(goods, "spec"));
             o.addProperty("goodsCode", Store.str(goods, "goodsCode"));
             o.addProperty("discountPrice", String.valueOf(goods.has("price") ? goods.get("price").getAsDouble() : 0));
-            if (!empty(Store.str(goods, "miniImg"))) images.add(Store.str(goods, "miniImg"));
+            if (!Store.empty(Store.str(goods, "miniImg"))) images.add(Store.str(goods, "miniImg"));
             JsonObject dto = Store.pick(goods, "name", "brand", "spec", "erpNumber", "approvalNo", "manufacturer",
                     "indicatio", "minUnit", "miniImg");
             dto.addProperty("goodsId", goodsId);
@@ -313,7 +299,7 @@ public class MachineApi implements Routes.Module {
         int count = request.intParam("count", 0);
         if (count <= 0) return ApiReply.error(0, "请输入上货数量");
         if (count > Store.integer(box, "maxCount")) return ApiReply.error(0, "上货数量不能超过货道容量");
-        if (!empty(Store.str(box, "goodsId"))) return ApiReply.error(0, "货道已有商品，请先移除");
+        if (!Store.empty(Store.str(box, "goodsId"))) return ApiReply.error(0, "货道已有商品，请先移除");
         box.addProperty("goodsId", goodsId);
         box.addProperty("stock", count);
         box.addProperty("takeCount", 0);
@@ -394,7 +380,7 @@ public class MachineApi implements Routes.Module {
         int added = 0;
         for (JsonElement id : request.json.getAsJsonArray()) {
             JsonObject box = boxOfDetail(store, id.getAsString());
-            if (box == null || !machineId.equals(Store.str(box, "machineId")) || empty(Store.str(box, "goodsId"))) continue;
+            if (box == null || !machineId.equals(Store.str(box, "machineId")) || Store.empty(Store.str(box, "goodsId"))) continue;
             int missing = Store.integer(box, "maxCount") - Store.integer(box, "stock");
             if (missing > 0) {
                 box.addProperty("stock", Store.integer(box, "maxCount"));
@@ -526,7 +512,7 @@ public class MachineApi implements Routes.Module {
 
     static List<JsonObject> refundsOf(ApiRequest request, Store store, String table) {
         List<JsonObject> all = new ArrayList<>();
-        String me = userId(request);
+        String me = Store.userId(request);
         for (JsonObject r : store.table(table)) {
             if (me != null && me.equals(Store.str(r, "salemanId"))) all.add(listRow(r));
         }
@@ -598,7 +584,7 @@ public class MachineApi implements Routes.Module {
         if (!agree && (reason == null || reason.trim().isEmpty())) return ApiReply.error(0, "请填写拒绝原因");
         refund.addProperty("checkState", agree ? 2 : 3);
         refund.addProperty("refuseReason", agree ? "" : reason.trim());
-        refund.addProperty("operTime", now());
+        refund.addProperty("operTime", Store.now());
         return okBool(true);
     }
 
@@ -615,7 +601,7 @@ public class MachineApi implements Routes.Module {
     /** json{refuntId,examineState(1 agree/2 reject),examineRemark?}. */
     static ApiReply authProxyRefund(ApiRequest request, Store store) {
         JsonObject refund = store.find("proxyRefunds", "refundId", request.param("refuntId"));
-        if (refund != null && !Store.str(refund, "salemanId").equals(userId(request))) {
+        if (refund != null && !Store.str(refund, "salemanId").equals(Store.userId(request))) {
             return ApiReply.error(0, "无权处理该售后单");
         }
         return review(refund, request.intParam("examineState", 0) == 1, request.param("examineRemark"));
@@ -636,9 +622,9 @@ public class MachineApi implements Routes.Module {
 
     static String checkApply(String name, String tel, String remark, int type, JsonArray items) {
         if (items == null || items.size() == 0) return "请选择所需售后的商品个数";
-        if (empty(name)) return "请填写客户姓名";
-        if (empty(tel)) return "请填写电话";
-        if (empty(remark)) return "请填写申请原因";
+        if (Store.empty(name)) return "请填写客户姓名";
+        if (Store.empty(tel)) return "请填写电话";
+        if (Store.empty(remark)) return "请填写申请原因";
         if (type <= 0) return "请选择售后类型";
         return null;
     }
@@ -681,14 +667,14 @@ public class MachineApi implements Routes.Module {
         refund.addProperty("orderId", Store.str(order, "orderId"));
         refund.addProperty("orderNo", order.has("orderNo") ? Store.str(order, "orderNo") : Store.str(order, "orderId"));
         refund.addProperty("machineId", Store.str(order, "machineId"));
-        refund.addProperty("salemanId", userId(request));
+        refund.addProperty("salemanId", Store.userId(request));
         refund.addProperty("type", request.intParam("type", 0));
         refund.addProperty("checkState", 1);
         refund.addProperty("contactName", name.trim());
         refund.addProperty("contactTel", tel.trim());
         refund.addProperty("remark", request.param("remark").trim());
         refund.addProperty("refuseReason", "");
-        refund.addProperty("createdTime", now());
+        refund.addProperty("createdTime", Store.now());
         JsonArray array = new JsonArray();
         for (JsonObject l : lines) array.add(l);
         refund.add("refundItemList", array);

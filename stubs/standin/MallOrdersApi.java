@@ -31,14 +31,6 @@ public class MallOrdersApi implements Routes.Module {
         routes.get(MINI + "/getLogistics/{orderItemId}", MallOrdersApi::logistics);
     }
 
-    static double num(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsDouble() : 0;
-    }
-
-    static double round(double value) {
-        return Math.round(value * 100) / 100.0;
-    }
-
     /** The order's goods with their subtotals, and its count and amounts computed from them. */
     static JsonObject withTotals(JsonObject order) {
         JsonObject o = order.deepCopy();
@@ -51,7 +43,7 @@ public class MallOrdersApi implements Routes.Module {
             for (JsonElement d : Store.array(item, "orderDetails")) {
                 JsonObject detail = d.getAsJsonObject();
                 int number = Store.integer(detail, "number");
-                double subtotal = round(num(detail, "price") * number);
+                double subtotal = Store.round(Store.num(detail, "price") * number);
                 detail.addProperty("subtotal", subtotal);
                 detail.addProperty("orderItemId", Store.str(item, "orderItemId"));
                 detail.addProperty("orderId", Store.str(o, "orderId"));
@@ -59,14 +51,14 @@ public class MallOrdersApi implements Routes.Module {
                 itemAmount += subtotal;
             }
             item.addProperty("productNumber", itemCount);
-            item.addProperty("amount", round(itemAmount));
+            item.addProperty("amount", Store.round(itemAmount));
             count += itemCount;
             goods += itemAmount;
         }
-        double freight = Store.integer(o, "freightType") == 1 ? num(o, "freight") : 0;
+        double freight = Store.integer(o, "freightType") == 1 ? Store.num(o, "freight") : 0;
         o.addProperty("productCunot", count);
-        o.addProperty("totalAmount", round(goods));
-        o.addProperty("totalNetAmount", round(goods + freight - num(o, "couponAmount")));
+        o.addProperty("totalAmount", Store.round(goods));
+        o.addProperty("totalNetAmount", Store.round(goods + freight - Store.num(o, "couponAmount")));
         return o;
     }
 
@@ -114,7 +106,7 @@ public class MallOrdersApi implements Routes.Module {
                 "freightType", "totalNetAmount", "receivAddress", "receivName", "salesManName", "receiveRemark", "telNumber");
         info.addProperty("orderCode", Store.str(o, "code"));
         info.addProperty("hospitalName", Store.str(o, "consultHospitalName"));
-        info.addProperty("amount", num(o, "totalAmount"));
+        info.addProperty("amount", Store.num(o, "totalAmount"));
         info.addProperty("productNumber", Store.integer(o, "productCunot"));
         JsonArray items = new JsonArray();
         int sn = 1;

@@ -9,12 +9,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -54,32 +51,6 @@ public class OrderQueryApi implements Routes.Module {
 
     // ---------------------------------------------------------------- helpers
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    static double num(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        if (e == null || e.isJsonNull()) return 0;
-        try {
-            return e.getAsDouble();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    static double round(double value) {
-        return Math.round(value * 100) / 100.0;
-    }
-
-    static String userId(ApiRequest request) {
-        return request.account == null ? null : Store.str(request.account, "id");
-    }
-
     static String businessId(ApiRequest request) {
         return request.account == null ? null : Store.str(request.account, "businessId");
     }
@@ -101,7 +72,7 @@ public class OrderQueryApi implements Routes.Module {
     /** JsonResult as AbsJsonListCallBack reads it: an empty statusValue means success. */
     static ApiReply jsonResult(JsonArray datas, String statusValue) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", empty(statusValue) ? 0 : 1);
+        o.addProperty("code", Store.empty(statusValue) ? 0 : 1);
         o.add("datas", datas == null ? JsonNull.INSTANCE : datas);
         o.addProperty("statusValue", statusValue == null ? "" : statusValue);
         return ApiReply.raw(o);
@@ -126,7 +97,7 @@ public class OrderQueryApi implements Routes.Module {
         if (Store.integer(order, "orderStatus") != 2) return plain(false, "该订单不是待取货状态，不能取消", null);
         synchronized (store) {
             order.addProperty("orderStatus", 5);
-            order.addProperty("cancelTime", now());
+            order.addProperty("cancelTime", Store.now());
             String paid = Store.str(order, "payAmountStr");
             order.addProperty("returnAmountStr", paid == null ? "0.00" : paid);
         }
@@ -183,7 +154,7 @@ public class OrderQueryApi implements Routes.Module {
                 }
             }
             order.addProperty("orderStatus", 3);
-            order.addProperty("collectTime", now());
+            order.addProperty("collectTime", Store.now());
         }
         return ApiReply.okData(new JsonPrimitive(Store.str(order, "orderNo")));
     }
@@ -195,7 +166,7 @@ public class OrderQueryApi implements Routes.Module {
         String keyword = request.param("searchName");
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject d : doctors) {
-            if (empty(keyword) || contains(Store.str(d, "name"), keyword.trim())
+            if (Store.empty(keyword) || contains(Store.str(d, "name"), keyword.trim())
                     || contains(Store.str(d, "phone"), keyword.trim())
                     || contains(Store.str(d, "hospitalName"), keyword.trim())) {
                 hits.add(d);
@@ -233,7 +204,7 @@ public class OrderQueryApi implements Routes.Module {
         if (order == null) return jsonResult(null, "订单不存在");
         int status = Store.integer(order, "orderStatus");
         if (status != 2 && status != 3) return jsonResult(null, "该订单状态不能关联咨询员");
-        if (!empty(Store.str(order, "doctorId"))) return jsonResult(null, "该订单已关联咨询员");
+        if (!Store.empty(Store.str(order, "doctorId"))) return jsonResult(null, "该订单已关联咨询员");
         JsonObject doctor = store.find("doctors", "memberId", request.param("doctorId"));
         if (doctor == null) return jsonResult(null, "咨询员不存在");
         synchronized (store) {
@@ -248,7 +219,7 @@ public class OrderQueryApi implements Routes.Module {
     /** json{pageNumber, pageSize, searchName?} → bare list of the caller's own consultants. */
     static ApiReply searchSalesmanDoctors(ApiRequest request, Store store) {
         JsonArray out = new JsonArray();
-        for (JsonObject d : doctorPage(request, store.findAll("doctors", "salesmanId", userId(request)))) {
+        for (JsonObject d : doctorPage(request, store.findAll("doctors", "salesmanId", Store.userId(request)))) {
             out.add(Store.pick(d, "memberId", "name", "phone", "hospitalName", "departmentName"));
         }
         return ApiReply.raw(out);
@@ -262,7 +233,7 @@ public class OrderQueryApi implements Routes.Module {
         Set<String> codes = new LinkedHashSet<>();
         for (JsonObject g : store.table("businessGoods")) {
             String code = Store.str(g, "goodsCode");
-            if (empty(code) || !codes.add(code)) continue;
+            if (Store.empty(code) || !codes.add(code)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("code", code);
             o.addProperty("brand", Store.str(g, "brand"));
@@ -272,7 +243,7 @@ public class OrderQueryApi implements Routes.Module {
         }
         for (JsonObject g : store.table("proxyGoods")) {
             String code = Store.str(g, "code");
-            if (empty(code) || !codes.add(code)) continue;
+            if (Store.empty(code) || !codes.add(code)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("code", code);
             o.addProperty("brand", Store.str(g, "brand"));
@@ -288,7 +259,7 @@ public class OrderQueryApi implements Routes.Module {
         String keyword = request.param("keyword");
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject g : catalogue(store)) {
-            if (empty(keyword) || contains(Store.str(g, "name"), keyword.trim())
+            if (Store.empty(keyword) || contains(Store.str(g, "name"), keyword.trim())
                     || contains(Store.str(g, "brand"), keyword.trim())
                     || contains(Store.str(g, "code"), keyword.trim())) {
                 hits.add(g);
@@ -319,7 +290,7 @@ public class OrderQueryApi implements Routes.Module {
     static String join(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String p : parts) {
-            if (empty(p)) continue;
+            if (Store.empty(p)) continue;
             if (sb.length() > 0) sb.append(' ');
             sb.append(p);
         }
@@ -336,7 +307,7 @@ public class OrderQueryApi implements Routes.Module {
             details.add(detail(orderId, orderId, Store.str(item, "itemId"),
                     join(Store.str(item, "goodsBrand"), Store.str(item, "goodsName"), Store.str(item, "goodsSpec")),
                     Store.str(item, "miniImg"), Store.integer(item, "count"), Store.integer(item, "returnCount"),
-                    num(item, "price")));
+                    Store.num(item, "price")));
         }
         JsonObject doctor = store.find("doctors", "memberId", Store.str(order, "doctorId"));
         JsonObject row = new JsonObject();
@@ -357,7 +328,7 @@ public class OrderQueryApi implements Routes.Module {
         double total = 0;
         for (JsonElement e : details) {
             JsonObject d = e.getAsJsonObject();
-            total += num(d, "price") * Store.integer(d, "number");
+            total += Store.num(d, "price") * Store.integer(d, "number");
         }
         JsonObject item = new JsonObject();
         item.addProperty("orderItemId", orderId);
@@ -368,7 +339,7 @@ public class OrderQueryApi implements Routes.Module {
         item.add("orderDetails", details);
         JsonArray items = new JsonArray();
         items.add(item);
-        row.addProperty("totalNetAmount", round(total));
+        row.addProperty("totalNetAmount", Store.round(total));
         row.addProperty("orderItemsCount", 1);
         row.add("orderItems", items);
         return row;
@@ -389,7 +360,7 @@ public class OrderQueryApi implements Routes.Module {
             details.add(detail(orderId, orderId, Store.str(item, "itemId"),
                     join(Store.str(item, "goodsBrand"), Store.str(item, "goodsName"), Store.str(item, "goodsSpec")),
                     Store.str(item, "goodsImg"), Store.integer(item, "goodsNumber"), Store.integer(item, "returnCount"),
-                    num(item, "price")));
+                    Store.num(item, "price")));
         }
         JsonObject row = new JsonObject();
         row.addProperty("orderId", orderId);
@@ -419,8 +390,8 @@ public class OrderQueryApi implements Routes.Module {
                 JsonObject line = d.getAsJsonObject();
                 details.add(detail(orderId, itemId, Store.str(line, "detailId"), Store.str(line, "goodsTitle"),
                         Store.str(line, "goodsTitleImg"), Store.integer(line, "number"),
-                        Store.integer(line, "refundNumber"), num(line, "price")));
-                total += num(line, "price") * Store.integer(line, "number");
+                        Store.integer(line, "refundNumber"), Store.num(line, "price")));
+                total += Store.num(line, "price") * Store.integer(line, "number");
             }
             JsonObject item = new JsonObject();
             item.addProperty("orderItemId", itemId);
@@ -441,8 +412,8 @@ public class OrderQueryApi implements Routes.Module {
         row.addProperty("consultName", Store.str(order, "consultName"));
         row.addProperty("consultHospitalName", Store.str(order, "consultHospitalName"));
         row.addProperty("createdTime", Store.str(order, "createdTime"));
-        row.addProperty("freight", num(order, "freight"));
-        row.addProperty("totalNetAmount", round(total + num(order, "freight")));
+        row.addProperty("freight", Store.num(order, "freight"));
+        row.addProperty("totalNetAmount", Store.round(total + Store.num(order, "freight")));
         row.addProperty("orderItemsCount", items.size());
         row.add("orderItems", items);
         return row;
@@ -486,7 +457,7 @@ public class OrderQueryApi implements Routes.Module {
                 rows.add(machineRow(store, order));
             }
         } else if (from == ORDER_FROM_COLLECTION) {
-            for (JsonObject order : store.findAll("proxyOrders", "salesmanId", userId(request))) {
+            for (JsonObject order : store.findAll("proxyOrders", "salesmanId", Store.userId(request))) {
                 rows.add(collectionRow(order));
             }
         } else if (from == ORDER_FROM_MALL) {
@@ -499,14 +470,14 @@ public class OrderQueryApi implements Routes.Module {
         String consultId = request.param("consultId");
         String start = request.param("startTime");
         String end = request.param("endTime");
-        JsonObject goods = empty(request.param("goodsCode")) ? null : goodsOf(store, request.param("goodsCode"));
+        JsonObject goods = Store.empty(request.param("goodsCode")) ? null : goodsOf(store, request.param("goodsCode"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : rows) {
             String created = String.valueOf(Store.str(row, "createdTime"));
-            if (!empty(consultId) && !consultId.equals(Store.str(row, "consultId"))) continue;
-            if (!empty(start) && created.compareTo(start) < 0) continue;
-            if (!empty(end) && created.compareTo(end) > 0) continue;
-            if (!empty(request.param("goodsCode"))) {
+            if (!Store.empty(consultId) && !consultId.equals(Store.str(row, "consultId"))) continue;
+            if (!Store.empty(start) && created.compareTo(start) < 0) continue;
+            if (!Store.empty(end) && created.compareTo(end) > 0) continue;
+            if (!Store.empty(request.param("goodsCode"))) {
                 boolean has = false;
                 for (JsonObject line : lines(row)) has |= isGoods(line, goods);
                 if (!has) continue;
@@ -545,7 +516,7 @@ public class OrderQueryApi implements Routes.Module {
      */
     static ApiReply queryStatics(ApiRequest request, Store store) {
         String code = request.param("goodsCode");
-        JsonObject goods = empty(code) ? null : goodsOf(store, code);
+        JsonObject goods = Store.empty(code) ? null : goodsOf(store, code);
         int saleNumber = 0;
         int refundNumber = 0;
         double saleAmount = 0;
@@ -554,22 +525,22 @@ public class OrderQueryApi implements Routes.Module {
         for (JsonObject row : search(request, store)) {
             if (!isSale(row)) continue;
             for (JsonObject line : lines(row)) {
-                if (!empty(code) && !isGoods(line, goods)) continue;
+                if (!Store.empty(code) && !isGoods(line, goods)) continue;
                 int number = Store.integer(line, "number");
                 int refund = Store.integer(line, "refundNumber");
                 saleNumber += number;
-                saleAmount += number * num(line, "price");
+                saleAmount += number * Store.num(line, "price");
                 refundNumber += refund;
-                refundAmount += refund * num(line, "price");
+                refundAmount += refund * Store.num(line, "price");
                 titles.add(String.valueOf(Store.str(line, "goodsTitle")));
             }
         }
         JsonObject o = new JsonObject();
         o.addProperty("goodsCount", titles.size());
         o.addProperty("saleTotalNumber", saleNumber);
-        o.addProperty("saleTotalAmount", round(saleAmount));
+        o.addProperty("saleTotalAmount", Store.round(saleAmount));
         o.addProperty("refundTotalNumber", refundNumber);
-        o.addProperty("refundTotalAmount", round(refundAmount));
+        o.addProperty("refundTotalAmount", Store.round(refundAmount));
         return ApiReply.raw(o);
     }
 
@@ -581,9 +552,9 @@ public class OrderQueryApi implements Routes.Module {
      * (pieces), saleAmount (paid), saleList{totalCount, items}}.
      */
     static ApiReply saleRecord(ApiRequest request, Store store) {
-        String user = empty(request.param("userId")) ? userId(request) : request.param("userId");
+        String user = Store.empty(request.param("userId")) ? Store.userId(request) : request.param("userId");
         String month = request.param("month");
-        String prefix = empty(month) || month.trim().length() != 6 ? null
+        String prefix = Store.empty(month) || month.trim().length() != 6 ? null
                 : month.trim().substring(0, 4) + "-" + month.trim().substring(4);
         List<JsonObject> sold = new ArrayList<>();
         int pieces = 0;
@@ -597,7 +568,7 @@ public class OrderQueryApi implements Routes.Module {
                 JsonObject d = e.getAsJsonObject();
                 pieces += d.has("count") ? Store.integer(d, "count") : Store.integer(d, "stock");
             }
-            amount += order.has("realPayMoeny") ? num(order, "realPayMoeny") : num(order, "orderPrice");
+            amount += order.has("realPayMoeny") ? Store.num(order, "realPayMoeny") : Store.num(order, "orderPrice");
         }
         sold.sort((a, b) -> String.valueOf(Store.str(b, "payTime")).compareTo(String.valueOf(Store.str(a, "payTime"))));
         int skip = Math.max(0, request.intParam("skipCount", 0));
@@ -610,7 +581,7 @@ public class OrderQueryApi implements Routes.Module {
         list.add("items", items);
         JsonObject result = new JsonObject();
         result.addProperty("saleCount", pieces);
-        result.addProperty("saleAmount", round(amount));
+        result.addProperty("saleAmount", Store.round(amount));
         result.add("saleList", list);
         return ApiReply.ok(result);
     }

@@ -171,7 +171,7 @@ public class OrdersApi implements Routes.Module {
         synchronized (store) {
             order.addProperty("state", "4");
             order.addProperty("confirmUser", request.param("UserId"));
-            order.addProperty("confirmTime", now());
+            order.addProperty("confirmTime", Store.now());
         }
         return ApiReply.ok("确认成功");
     }
@@ -189,13 +189,9 @@ public class OrdersApi implements Routes.Module {
             order.addProperty("expressName", request.param("ExpName"));
             order.addProperty("expressNo", expNo.trim());
             order.addProperty("sendUser", request.param("UserId"));
-            order.addProperty("sendTime", now());
+            order.addProperty("sendTime", Store.now());
         }
         return ApiReply.ok("发货成功");
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     /**

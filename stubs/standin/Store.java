@@ -7,10 +7,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -209,5 +212,35 @@ public class Store {
     public static JsonArray array(JsonObject row, String field) {
         JsonElement e = row == null ? null : row.get(field);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** A number field (0 when absent, null or not a number). */
+    public static double num(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        if (e == null || e.isJsonNull()) return 0;
+        try {
+            return e.getAsDouble();
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    /** Rounded to cents. */
+    public static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    public static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** The signed-in account's id (null on a public route). */
+    public static String userId(ApiRequest request) {
+        return request.account == null ? null : str(request.account, "id");
+    }
+
+    /** The time now as the backend writes it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }

@@ -171,7 +171,7 @@ public class TasksApi implements Routes.Module {
     static List<JsonObject> openPushPlans(ApiRequest request, Store store) {
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject plan : store.findAll("goodsPlans", "adminId", adminId(request, "UserId"))) {
-            if (empty(Store.str(plan, "endTime"))) open.add(plan);
+            if (Store.empty(Store.str(plan, "endTime"))) open.add(plan);
         }
         return open;
     }
@@ -331,7 +331,7 @@ public class TasksApi implements Routes.Module {
     }
 
     static boolean executed(JsonObject plan, int type) {
-        return type == TYPE_PUSH ? !empty(Store.str(plan, "endTime")) : Store.integer(plan, "state") == 2;
+        return type == TYPE_PUSH ? !Store.empty(Store.str(plan, "endTime")) : Store.integer(plan, "state") == 2;
     }
 
     // ------------------------------------------------------------------ mobile-staff login check
@@ -385,13 +385,13 @@ public class TasksApi implements Routes.Module {
     /** The member a list is for: the named parameter, else the signed-in account. */
     static String adminId(ApiRequest request, String name) {
         String id = request.param(name);
-        if (empty(id)) id = Store.str(request.account, "id");
+        if (Store.empty(id)) id = Store.str(request.account, "id");
         return id == null ? "" : id.trim();
     }
 
     /** A plan of the signed-in member (plans of other members are not found). */
     static JsonObject ownPlan(ApiRequest request, Store store, String table, String id) {
-        if (empty(id)) return null;
+        if (Store.empty(id)) return null;
         JsonObject plan = store.byId(table, id.trim());
         if (plan == null) return null;
         String me = Store.str(request.account, "id");
@@ -528,9 +528,5 @@ public class TasksApi implements Routes.Module {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

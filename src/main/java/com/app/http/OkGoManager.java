@@ -1,6 +1,7 @@
 package com.app.http;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.app.http.callback.TokenListener;
 import com.app.http.interceptor.RequestPrintInterceptor;
@@ -98,6 +99,26 @@ public class OkGoManager {
      */
     public static Interceptor serverInterceptor() {
         return ServerInterceptor.INSTANCE;
+    }
+
+    /**
+     * The server setting for an address that does not go through OkHttp (web pages, FileDownloader):
+     * an http(s) address gets the server's scheme, host and port, path and query stay.
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (url == null || server == null || server.trim().isEmpty()) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        Uri target = Uri.parse(server.trim());
+        String scheme = uri.getScheme();
+        if (target.getAuthority() == null
+                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return url;
+        }
+        return uri.buildUpon().scheme(target.getScheme()).encodedAuthority(target.getEncodedAuthority())
+                .build().toString();
     }
 
     private static final class ServerInterceptor implements Interceptor {

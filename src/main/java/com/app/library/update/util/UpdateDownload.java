@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.app.http.OkGoManager;
 import com.app.library.update.feature.Listener;
 import com.app.library.update.view.UpdateDialog;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -47,7 +48,7 @@ class UpdateDownload {
         }
         UpdateManager.getInstance().registerBroadcast(context);
         FileDownloader.setup(context);
-        FileDownloader.getImpl().create(toServer(address))
+        FileDownloader.getImpl().create(OkGoManager.toServer(address))
                 .setPath(apkLocalPath)
                 .setListener(new FileDownloadLargeFileListener() {
                     @Override
@@ -86,29 +87,6 @@ class UpdateDownload {
                     protected void warn(BaseDownloadTask task) {
                     }
                 }).start();
-    }
-
-    /** 应用的服务器设置（系统属性，见 com.app.http.OkGoManager.SERVER_PROPERTY） */
-    static final String SERVER_PROPERTY = "sellerassistant.server";
-
-    /**
-     * FileDownloader 不走 OkGo，所以这里和网络请求一样套用服务器设置：设置了时，http(s) 地址改发到该服务器
-     * （协议、主机和端口换成它的，路径和参数不变）。
-     */
-    static String toServer(String address) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (address == null || server == null || server.trim().isEmpty()) {
-            return address;
-        }
-        Uri uri = Uri.parse(address);
-        Uri target = Uri.parse(server.trim());
-        String scheme = uri.getScheme();
-        if (target.getAuthority() == null
-                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-            return address;
-        }
-        return uri.buildUpon().scheme(target.getScheme()).encodedAuthority(target.getEncodedAuthority())
-                .build().toString();
     }
 
     static void setListener(Listener listener) {

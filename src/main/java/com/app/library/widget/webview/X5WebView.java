@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 
+import com.app.http.OkGoManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -153,31 +154,12 @@ public class X5WebView extends WebView {
     }
 
     /**
-     * 加载网页地址。设置了服务器（系统属性 {@value #SERVER_PROPERTY}，与网络请求用的是同一个设置）时，
+     * 加载网页地址。设置了服务器（与网络请求用的是同一个设置，见 OkGoManager.toServer）时，
      * http(s) 地址改发到该服务器：协议、主机和端口换成它的，路径和参数不变。
      */
     @Override
     public void loadUrl(String url) {
-        super.loadUrl(toServer(url));
-    }
-
-    /** 应用的服务器设置（见 com.app.http.OkGoManager.SERVER_PROPERTY） */
-    public static final String SERVER_PROPERTY = "sellerassistant.server";
-
-    static String toServer(String url) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (url == null || server == null || server.trim().isEmpty()) {
-            return url;
-        }
-        android.net.Uri uri = android.net.Uri.parse(url);
-        android.net.Uri target = android.net.Uri.parse(server.trim());
-        String scheme = uri.getScheme();
-        if (target.getAuthority() == null
-                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-            return url;
-        }
-        return uri.buildUpon().scheme(target.getScheme()).encodedAuthority(target.getEncodedAuthority())
-                .build().toString();
+        super.loadUrl(OkGoManager.toServer(url));
     }
 
     /**
