@@ -351,13 +351,7 @@ public class ChatApi implements Routes.Module {
         }
         Part type = parts.get("fileType");
         String mediaId = store.newId();
-        String ext = "";
-        if (file.filename != null && file.filename.lastIndexOf('.') > 0) {
-            ext = file.filename.substring(file.filename.lastIndexOf('.'));
-        }
-        String name = "chat_" + mediaId + ext;
-        store.putFile(name, file.content);
-        String url = GoodsWebApi.serverUrl(request) + "/files/" + name;
+        String url = saveFile(request, store, file, "chat_" + mediaId);
 
         JsonObject media = new JsonObject();
         media.addProperty("mediaId", mediaId);
@@ -373,6 +367,15 @@ public class ChatApi implements Routes.Module {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Keeps an uploaded file as name + its extension, and gives the URL it is served at. */
+    static String saveFile(ApiRequest request, Store store, Part file, String name) {
+        if (file.filename != null && file.filename.lastIndexOf('.') > 0) {
+            name += file.filename.substring(file.filename.lastIndexOf('.'));
+        }
+        store.putFile(name, file.content);
+        return GoodsWebApi.serverUrl(request) + "/files/" + name;
+    }
 
     static JsonObject customer(Store store, String sellerId, String memberId) {
         if (memberId == null) return null;

@@ -946,13 +946,7 @@ public class KpiApi implements Routes.Module {
         if (file == null || file.content.length == 0) {
             return ApiReply.error(0, "上传文件不能为空");
         }
-        String ext = "";
-        if (file.filename != null && file.filename.lastIndexOf('.') > 0) {
-            ext = file.filename.substring(file.filename.lastIndexOf('.'));
-        }
-        String name = "upload_" + store.newId() + ext;
-        store.putFile(name, file.content);
-        return ApiReply.okData(new com.google.gson.JsonPrimitive(GoodsWebApi.serverUrl(request) + "/files/" + name));
+        return ApiReply.okData(new com.google.gson.JsonPrimitive(ChatApi.saveFile(request, store, file, "upload_" + store.newId())));
     }
 
     /** form:url: the signed-in member's new head image. */
