@@ -51,7 +51,16 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import com.netease.nimlib.sdk.NimIntent;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.selnovio.SellerAssistant.activity.OffLineOrderDetailsActivity;
+import com.selnovio.SellerAssistant.activity.SplashActivity;
+import com.selnovio.SellerAssistant.manager.GuideManager;
+import java.util.ArrayList;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -294,6 +303,41 @@ public class ChatTest {
         main.start().resume();
         final TextView badge = main.get().findViewById(R.id.tv_no_read_sys_msg_num);
         ServerRule.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+        assertEquals(null, startedOrder(main.get()));
+    }
+
+    /** The order detail the activity opened, or null. */
+    private static Intent startedOrder(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (OffLineOrderDetailsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    // 94: opened from the IM's status-bar notice of one paid order, the app opens that order
+    @Test
+    public void openedFromTheNoticeOfOnePaidOrderTheAppOpensIt() throws Exception {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("orderId", "90002");
+        ChatApi.sendSystemNotice(rule.server.store(), "10001", SysMsgType.ORDER_ALREADY_PAY.code, paid);
+        ArrayList<IMMessage> shown = new ArrayList<>();
+        shown.add(new IMMessage() {
+            public MsgAttachment getAttachment() { return null; }
+            public String getUuid() { return "notice"; }
+            public String getSessionId() { return "10001"; }
+            public String getFromAccount() { return "system"; }
+            public MsgStatusEnum getStatus() { return MsgStatusEnum.success; }
+        });
+        GuideManager.getInstance().saveUseRecord(context, true);
+        Intent tap = new Intent(context, SplashActivity.class).putExtra(NimIntent.EXTRA_NOTIFY_CONTENT, shown);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        ServerRule.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        final Intent[] order = new Intent[1];
+        ServerRule.waitFor(() -> (order[0] = startedOrder(main)) != null);
+        assertEquals("90002", order[0].getStringExtra(OffLineOrderDetailsActivity.KEY_ORDER_ID));
     }
 
     // 93

@@ -358,7 +358,8 @@ public class OrdersMachineTest {
         Intent intent = next(main);
         assertEquals(SalesRecordActivity.class.getName(), intent.getComponent().getClassName());
         SalesRecordActivity record = Robolectric.buildActivity(SalesRecordActivity.class, intent).setup().get();
-        waitFor(() -> rule.server.requests().toString().contains("GetHosOutSaleRecord"));
+        // This month's totals first, so their reply can't land after the next one's.
+        waitFor(() -> !text(record.getWindow().getDecorView(), R.id.tv_total_sales).isEmpty());
 
         title(record).performClick();
         shadowOf(Looper.getMainLooper()).idle();

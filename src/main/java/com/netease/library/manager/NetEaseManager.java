@@ -1,6 +1,8 @@
 package com.netease.library.manager;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ChatLogger;
@@ -20,6 +22,7 @@ import com.netease.library.enums.IMEnum;
 import com.netease.library.model.BaseAttachment;
 import com.netease.library.model.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimIntent;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -27,6 +30,7 @@ import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +60,8 @@ public class NetEaseManager implements IManager {
     private volatile ThrowableCallBack mThrowableCallBack;
     private volatile SendMessageCallBack mSendMessageCallBack;
     private volatile ReceiveMessageCallBack mReceiveMessageCallBack;
+    /** Messages of the status-bar notice the app was opened from, reported at the next login. */
+    private volatile int mNotifyClickCount;
 
     private NetEaseManager() {
     }
@@ -81,6 +87,9 @@ public class NetEaseManager implements IManager {
         if (mClient != null) {
             mClient.logout();
         }
+        if (mApplication != application) {
+            application.registerActivityLifecycleCallbacks(new NotifyClickWatcher());
+        }
         mApplication = application;
         ClientObserver observer = new ClientObserver();
         NIMClient client = new NIMClient(observer);
@@ -105,6 +114,13 @@ public class NetEaseManager implements IManager {
         if (TextUtils.isEmpty(accId)) {
             onLoginFailed("登录账号为空");
             return this;
+        }
+        // Before the messages that the tapped notice showed arrive with this login.
+        int count = mNotifyClickCount;
+        NotifyClickCallBack notifyClick = mNotifyClickCallBack;
+        if (count > 0 && notifyClick != null) {
+            mNotifyClickCount = 0;
+            notifyClick.onCount(count);
         }
         requestToken(accId, new TokenCallBack() {
             @Override
@@ -216,7 +232,7 @@ public class NetEaseManager implements IManager {
     }
 
     /**
-     * The stand-in client shows no status-bar notices of its own, so no click is counted yet.
+     * Hears how many messages the tapped status-bar notice showed, when the client next logs in.
      */
     @Override
     public IHelper observeNotifyClick(NotifyClickCallBack notifyClickCallBack) {
@@ -286,6 +302,45 @@ public class NetEaseManager implements IManager {
                 return IMEnum.MsgStatus.FAIL;
             default:
                 return IMEnum.MsgStatus.HAND;
+        }
+    }
+
+    /**
+     * A tap on the SDK's status-bar notice opens an activity that carries the messages it showed.
+     */
+    private class NotifyClickWatcher implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            Object shown = savedInstanceState == null
+                    ? activity.getIntent().getSerializableExtra(NimIntent.EXTRA_NOTIFY_CONTENT) : null;
+            if (shown instanceof ArrayList) {
+                mNotifyClickCount = ((ArrayList<?>) shown).size();
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

@@ -537,8 +537,8 @@ public class MainActivity extends BaseActivity {
         SoundPlayerUtil.getInstance().play();
         if (mNotifyClickCount == 1 && sysNotify.type == SysMsgType.ORDER_ALREADY_PAY.code) {
             mNotifyClickCount = 0;
-            SalesRecord orderDetail = JsonUtil.fromJson(sysNotify.content, SalesRecord.class);
-            OffLineOrderDetailsActivity.openActivity(mActivity, orderDetail.orderId, false);
+            // parseSysMsg has replaced the content with the notice text and kept the order id in other.
+            OffLineOrderDetailsActivity.openActivity(mActivity, sysNotify.other, false);
         }
     }
 
