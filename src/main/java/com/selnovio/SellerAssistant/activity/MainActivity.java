@@ -76,7 +76,6 @@ import com.galrator.library.DBManager;
 import com.galrator.library.model.login.Login;
 import com.galrator.library.model.login.LoginManager;
 import com.galrator.library.model.notify.SysNotify;
-import com.galrator.library.model.sales.SalesRecord;
 import com.yanzhenjie.permission.Permission;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
