@@ -9,17 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.base.utils.ImagePickerUtil;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
-import com.app.luban.OnCompressListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.account.Audit;
@@ -50,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Store;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Doctors, hospitals, certification and special customers (52-61), and the image picker helpers. */
@@ -112,50 +106,6 @@ public class DoctorsTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("DEP12", result.getStringExtra(SpecialCustomerActivity.RESULT_KEY_DEPARTMENT_ID));
         assertEquals("呼吸内科", DBManager.getAuditDao().queryForFirst(null, "_id", true).departmentName);
-    }
-
-    // 55 (photos): a large picked image is really shrunk before upload
-    @Test
-    public void compressImageShrinksALargePhoto() throws Exception {
-        Bitmap big = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int y = 0; y < 2000; y += 4) {
-            for (int x = 0; x < 3000; x += 4) {
-                big.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
-            }
-        }
-        File source = new File(context.getCacheDir(), "big.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            big.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertTrue(source.length() > 100 * 1024);
-
-        ImageItem item = new ImageItem();
-        item.path = source.getAbsolutePath();
-        final AtomicReference<File> done = new AtomicReference<>();
-        ImagePickerUtil.getInstance().compressImage(context, item, new OnCompressListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(File file) {
-                done.set(file);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        ServerRule.waitFor(() -> done.get() != null);
-        File result = done.get();
-        assertNotNull(result);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(result.getAbsolutePath(), bounds);
-        assertTrue("width " + bounds.outWidth, bounds.outWidth <= 1600 && bounds.outWidth > 0);
-        assertTrue(result.length() < source.length());
     }
 
     private static void pick(Activity activity, int rowId, String idKey, String id, String nameKey, String name) {

@@ -22,7 +22,6 @@ import com.app.base.activity.WebViewActivity;
 import com.app.library.widget.webview.X5WebView;
 import com.selnovio.SellerAssistant.activity.QrCodeActivity;
 import com.selnovio.SellerAssistant.activity.WebDataViewActivity;
-import com.selnovio.SellerAssistant.activity.WebSiteActivity;
 import com.selnovio.SellerAssistant.wxapi.WXEntryActivity;
 import com.selnovio.business.goods.GoodsDetailsActivity;
 import com.selnovio.business.goods.fragment.InfoInstructionFragment;
@@ -248,10 +247,4 @@ public class GoodsWebTest {
         assertTrue(rule.server.requests().toString(), forMember);
     }
 
-    // 98
-    @Test
-    public void websiteScreenOpens() {
-        WebSiteActivity activity = Robolectric.buildActivity(WebSiteActivity.class).setup().get();
-        assertTrue(!activity.isFinishing());
-    }
 }

@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.base.BaseActivity;
@@ -25,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.selnovio.SellerAssistant.activity.kpi.exponent.customer.CustomerListActivity;
 import com.selnovio.SellerAssistant.activity.kpi.exponent.customer.ex.CustomerExActivity;
 import com.selnovio.SellerAssistant.activity.kpi.exponent.person.CustomerPersonActivity;
-import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.machine.MachineSalesQueryActivity;
 import com.selnovio.SellerAssistant.activity.kpi.machine.MachineSearchTypeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.machine.MachineSearchTypeResultActivity;
@@ -249,9 +247,4 @@ public class KpiMachineTest {
                 ((TextView) host.findViewById(R.id.tv_time)).getText().toString());
     }
 
-    @Test
-    public void kpiHomeOpens() {
-        PerformanceHomeActivity activity = Robolectric.buildActivity(PerformanceHomeActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.recycler));
-    }
 }

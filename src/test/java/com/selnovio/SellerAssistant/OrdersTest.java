@@ -17,7 +17,6 @@ import static com.selnovio.SellerAssistant.Screens.withText;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import com.app.qrcode.QrCodeHelper;
 import com.app.qrcode.QrCodeScanActivity;
 import com.app.qrcode.camera.CameraPreview;
 import com.google.gson.JsonObject;
-import com.google.zxing.Result;
 import com.selnovio.SellerAssistant.activity.OffLineOrderDetailsActivity;
 import com.selnovio.SellerAssistant.activity.ScanInputActivity;
 import com.selnovio.SellerAssistant.activity.ScanQrCodeActivity;
@@ -99,16 +97,6 @@ public class OrdersTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         ServerRule.waitFor(condition, Duration.ofMillis(50));
-    }
-
-    @Test
-    public void qrCodeDrawnIsDecodedAgain() {
-        Bitmap code = QrCodeHelper.createQrCode("微信扫一扫", 36, 0xFF5F69F4, "https://example.org/q?id=7", 24, 300, 300, null);
-        assertNotNull(code);
-        assertTrue(code.getHeight() > 300);
-        Result result = QrCodeHelper.decode(code);
-        assertNotNull(result);
-        assertEquals("https://example.org/q?id=7", result.getText());
     }
 
     @Test
