@@ -11,14 +11,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.imagepicker.model.ImageItem;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.imagepicker.ui.ImageGridActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.account.Audit;
+import com.google.gson.JsonObject;
 import com.selnovio.SellerAssistant.activity.BasicCertificateActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStaticsSearchActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStatisticsActivity;
@@ -42,13 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Doctors, hospitals, certification and special customers (52-61), and the image picker helpers. */
+/** Doctors, hospitals, certification and special customers (52-61). */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest {
 
@@ -183,9 +188,10 @@ public class DoctorsTest {
     }
 
     // 54 + 55: an uncertified doctor is helped into basic certification with the default avatars;
-    // the form asks for the real name first
+    // the form asks for the real name, takes a work permit photo through the picker, uploads it and
+    // submits the doctor's details
     @Test
-    public void uncertifiedDoctorOpensBasicCertification() throws Exception {
+    public void uncertifiedDoctorIsSubmittedForBasicCertification() throws Exception {
         Intent intent = new Intent(context, CertificateResultsActivity.class);
         intent.putExtra(CertificateResultsActivity.CERTIFICATE_TYPE, CertificateResultsActivity.CERTIFICATE_TYPE_1);
         intent.putExtra(CertificateResultsActivity.DOCTOR_ID, "M50002");
@@ -202,10 +208,58 @@ public class DoctorsTest {
         String male = next.get().getStringExtra(BasicCertificateActivity.DOCTOR_DEFAULT_MALE_HEAD_IMG);
         assertTrue(male, male.endsWith("/files/doctor_male.png"));
 
-        final BasicCertificateActivity form = Robolectric.buildActivity(BasicCertificateActivity.class, next.get()).setup().visible().get();
+        ActivityController<BasicCertificateActivity> screen = Robolectric.buildActivity(BasicCertificateActivity.class, next.get()).setup().visible();
+        final BasicCertificateActivity form = screen.get();
+        // the server's record becomes the draft
+        ServerRule.waitFor(() -> DBManager.getAuditDao().queryForFirst(null, "_id", true) != null);
         ((EditText) form.findViewById(R.id.edt_doctor_name)).setText("");
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填真实姓名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the picker screens (the tests of 56, 58 and 59) leave their picks in the draft, which the
+        // form reloads when it shows again
+        screen.pause().stop();
+        Audit draft = DBManager.getAuditDao().queryForFirst(null, "_id", true);
+        draft.hospitalId = "H2";
+        draft.hospitalName = "示例中医院";
+        draft.departmentId = "DEP12";
+        draft.departmentName = "呼吸内科";
+        draft.titlesId = "fzrys";
+        draft.titlesName = "副主任医师";
+        DBManager.getAuditDao().saveOrUpdate(draft);
+        screen.restart().start().resume();
+        assertEquals("示例中医院", ((TextView) form.findViewById(R.id.tv_hospital_name)).getText().toString());
+
+        // the work permit: the picker's camera cell, then the photo taken
+        form.findViewById(R.id.iv_work_permit).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        final ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        GridView grid = (GridView) Screens.firstOfType(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent photo = new Intent();
+        photo.putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, photo);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        final ImageView permit = form.findViewById(R.id.iv_work_permit);
+        ServerRule.waitFor(() -> permit.getDrawable() != null);
+
+        ((EditText) form.findViewById(R.id.edt_doctor_name)).setText("张医生");
+        Thread.sleep(1000); // a second tap on 提交 within a second is ignored
+        form.findViewById(R.id.tv_submit).performClick();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("直接提交", ask.getActionButton(DialogAction.NEGATIVE).getText().toString());
+        ask.getActionButton(DialogAction.NEGATIVE).performClick();
+        ServerRule.waitFor(form::isFinishing);
+        JsonObject doctor = rule.server.store().find("doctors", "memberId", "M50002");
+        assertEquals("张医生", Store.str(doctor, "name"));
+        assertEquals("呼吸内科", Store.str(doctor, "departmentName"));
+        String license = doctor.getAsJsonArray("workLicenseImg").get(0).getAsJsonObject().get("licenseImg").getAsString();
+        assertTrue(license, license.startsWith(rule.server.url()));
     }
 
     // 60: a doctor in review gets a new specialty from the certification form; the server keeps it
@@ -249,27 +303,5 @@ public class DoctorsTest {
         DoctorBusinessStatistics.ItemsBean row = (DoctorBusinessStatistics.ItemsBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertEquals("M50001", row.memberId);
         assertEquals(1, row.type); // 待审核
-    }
-
-    // 55 (photos): the picker in camera mode hands the photo back as a file under extra_result_items
-    @Test
-    @SuppressWarnings("unchecked")
-    public void pickerReturnsTheTakenPhoto() throws Exception {
-        Intent intent = new Intent(context, ImageGridActivity.class);
-        intent.putExtra("limit", 1);
-        intent.putExtra("TAKE", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        final ImageGridActivity activity = Robolectric.buildActivity(ImageGridActivity.class, intent).setup().get();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Intent photo = new Intent();
-        photo.putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, photo);
-        assertTrue(activity.isFinishing());
-        assertEquals(1004, shadowOf(activity).getResultCode());
-        java.util.ArrayList<ImageItem> items = (java.util.ArrayList<ImageItem>) shadowOf(activity).getResultIntent()
-                .getSerializableExtra("extra_result_items");
-        assertEquals(1, items.size());
-        assertTrue(new File(items.get(0).path).isFile());
     }
 }
