@@ -385,7 +385,7 @@ public class AgentsApi implements Routes.Module {
         return ApiReply.okData(list);
     }
 
-    /** json{configId?,goodsName?} → {success,data[]}: goods to offer, flag 1 = already held. */
+    /** json{configId?,goodsName?} → {success,data[]}: goods to offer, flag 2 = already held. */
     static ApiReply doctorAddGoodsAll(ApiRequest request, Store store) {
         String configId = request.param("configId");
         String name = request.param("goodsName");
@@ -395,7 +395,7 @@ public class AgentsApi implements Routes.Module {
                 continue;
             }
             JsonObject o = Store.pick(g, "goodsId", "code", "goodsName", "miniImg", "spec", "erpNumber");
-            o.addProperty("flag", !Store.empty(configId) && holding(store, configId, Store.str(g, "goodsId")) != null ? 1 : 0);
+            o.addProperty("flag", !Store.empty(configId) && holding(store, configId, Store.str(g, "goodsId")) != null ? 2 : 0);
             list.add(o);
         }
         return ApiReply.okData(list);

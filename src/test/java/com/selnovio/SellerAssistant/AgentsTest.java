@@ -176,6 +176,14 @@ public class AgentsTest {
         waitForFrames(() -> rule.server.store().findAll("proxyHoldings", "configId", "PC1").size() == 2);
         JsonObject added = rule.server.store().find("proxyHoldings", "goodsId", "PG30002");
         assertEquals(5, added.get("stock").getAsInt());
+
+        // The row turns to its invited card at once, and stays so when the screen is opened again.
+        waitForFrames(() -> row(list, 1).findViewById(R.id.cv_added_agent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.cv_add_agent).getVisibility());
+        final RecyclerView reopened = Robolectric.buildActivity(AgentAddGoodsForDoctorActivity.class,
+                intent(context, AgentAddGoodsForDoctorActivity.class, extras)).setup().get().findViewById(R.id.rcv);
+        waitForFrames(() -> count(reopened) >= 3);
+        assertEquals(View.VISIBLE, row(reopened, 1).findViewById(R.id.cv_added_agent).getVisibility());
     }
 
     // 67
@@ -227,6 +235,8 @@ public class AgentsTest {
         assertEquals(1, goodsRows(list).size());
         View row = row(list, goodsRows(list).get(0));
         assertEquals("维生素C片 100片", ((TextView) row.findViewById(com.app.base.R.id.tv_name)).getText().toString());
+        // Rows show by their flag (2): no invite is offered for it.
+        assertEquals(View.GONE, row.findViewById(R.id.cv_add_agent).getVisibility());
     }
 
     /** Positions of the goods rows in a search result (the list may also hold end-of-list rows). */

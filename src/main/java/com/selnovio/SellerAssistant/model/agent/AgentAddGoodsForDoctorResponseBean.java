@@ -2,7 +2,7 @@ package com.selnovio.SellerAssistant.model.agent;
 
 /**
  * A goods that can be offered to a consultant for collection (machine/proxy/goods/getDoctorAddGoodsAll
- * and getAllGoods). flag 1 means the consultant already collects it.
+ * and getAllGoods). flag 2 means the consultant already collects it (the app sets 2 once invited).
  */
 public class AgentAddGoodsForDoctorResponseBean {
 
@@ -70,8 +70,8 @@ public class AgentAddGoodsForDoctorResponseBean {
         this.flag = flag;
     }
 
-    /** True once the consultant collects this goods (flag 1). */
+    /** True once the consultant collects this goods (flag 2). */
     public boolean getFlagBool() {
-        return flag == 1;
+        return flag == 2;
     }
 }

@@ -56,8 +56,7 @@ public class AgentAddGoodsForDoctorItem extends AbstractFlexibleItem<AgentAddGoo
         holder.tv_name.setText(brand + spec);
         // When the flag is true the row shows the added card. Otherwise it shows the add button,
         // never both.
-        // Catalogue rows (TYPE_CUSTOM) can always be offered; a consultant's rows show "added" once collected.
-        if (mType == TYPE_HOSPITAL && mItemsBean.getFlagBool()) {
+        if (mItemsBean.getFlagBool()) {
             holder.cv_add_agent.setVisibility(View.GONE);
             holder.cv_added_agent.setVisibility(View.VISIBLE);
         } else {
