@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.caught;
 import static com.selnovio.SellerAssistant.Screens.count;
 import static com.selnovio.SellerAssistant.Screens.fragment;
+import static com.selnovio.SellerAssistant.Screens.shownRow;
 import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
 import android.app.Dialog;
@@ -27,7 +28,6 @@ import com.selnovio.SellerAssistant.activity.OrderCollectionApplyAfterSaleActivi
 import com.selnovio.SellerAssistant.activity.OrderMacApplyAfterSaleActivity;
 import com.selnovio.SellerAssistant.activity.OrderMacDetailActivity;
 import com.selnovio.SellerAssistant.event.OrderAfterOperateEvent;
-import com.selnovio.SellerAssistant.event.OrderAfterOperateRejectEvent;
 import com.selnovio.SellerAssistant.event.OrderMacAfterSaleReasonOperateEvent;
 import com.selnovio.SellerAssistant.event.OrderMacAfterSaleTypeOperateEvent;
 import com.selnovio.SellerAssistant.event.OrderMacApplyAfterNeedRefundEvent;
@@ -94,8 +94,14 @@ public class AfterSaleTest {
         final AfterOperatorActivity review = Robolectric.buildActivity(AfterOperatorActivity.class, operator).setup().get();
         final RecyclerView rows = review.findViewById(R.id.recycler);
         waitForFrames(() -> count(rows) >= 3);
-        EventBus.getDefault().post(new OrderAfterOperateEvent(false));
-        EventBus.getDefault().post(new OrderAfterOperateRejectEvent("已正常出货"));
+        // 审核结果: the row opens the choice popup, 拒绝 adds the reason row and shows 提交
+        assertEquals(android.view.View.GONE, review.findViewById(R.id.tv_deal).getVisibility());
+        shownRow(rows, 2).findViewById(R.id.rl_operate_result_choice).performClick();
+        RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rcv_pop_up_window);
+        shownRow(choices, 1).performClick();
+        assertEquals(android.view.View.VISIBLE, review.findViewById(R.id.tv_deal).getVisibility());
+        ((android.widget.EditText) shownRow(rows, 3).findViewById(R.id.et_reject_reason)).setText("已正常出货");
         review.findViewById(R.id.tv_deal).performClick();
         waitForFrames(() -> rule.row("astRefunds", "refundId", "AR1").get("checkState").getAsInt() == 3);
         assertEquals("已正常出货", rule.row("astRefunds", "refundId", "AR1").get("refuseReason").getAsString());
