@@ -86,6 +86,7 @@ public class AfterSaleTest {
         final AfterSaleDetailActivity activity = Robolectric.buildActivity(AfterSaleDetailActivity.class, detail).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler);
         waitForFrames(() -> count(list) >= 1);
+        assertEquals("售后类型：退货退款", ((android.widget.TextView) shownRow(list, 0).findViewById(R.id.tv_after_type)).getText().toString());
         activity.findViewById(R.id.tv_deal).performClick();
         waitForFrames(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent operator = shadowOf(activity).getNextStartedActivity();

@@ -24,7 +24,7 @@ public class MacReturnListNewBean implements Serializable {
         private String refundNo;
         private String orderNo;
         /**
-         * 售后类型 1 退货退款 2 仅退款 3 换货 4 其他
+         * 售后类型 1 仅退款 2 退货退款
          */
         private int type;
         /**

@@ -72,13 +72,11 @@ public class AfterSaleDetailItem extends AbstractFlexibleItem<AfterSaleDetailIte
     private static String typeName(int type) {
         switch (type) {
             case 1:
-                return "退货退款";
-            case 2:
                 return "仅退款";
-            case 3:
-                return "换货";
+            case 2:
+                return "退货退款";
             default:
-                return "其他";
+                return "--";
         }
     }
 
