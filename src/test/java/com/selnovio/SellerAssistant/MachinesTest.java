@@ -193,9 +193,12 @@ public class MachinesTest {
         final RecyclerView list = activity.findViewById(R.id.rcv);
         waitForFrames(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
         assertEquals("BG1", ((BoxDetailBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getId());
-        shownRow(list, 0).findViewById(R.id.aciv_add).performClick();
+        android.view.View add = shownRow(list, 0).findViewById(R.id.aciv_add);
+        assertTrue("the row's 添加 is shown", add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         Dialog sheet = sheet(activity, "AddGoodsBottomSheet");
         TextView confirm = sheet.findViewById(R.id.actv_confirm);
+        waitForFrames(() -> confirm.getHeight() > 0 && sheet.findViewById(R.id.aciv_add).getHeight() > 0);
         confirm.performClick();
         assertEquals("请输入上货数量", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.aciv_add).performClick();
