@@ -244,7 +244,7 @@ public class OrdersApi implements Routes.Module {
         String userId = request.param("userId");
         for (JsonObject order : store.findAll("hosOutOrders", "takeCode", takeCode.trim())) {
             if (userId == null || userId.equals(Store.str(order, "userId"))) {
-                return ApiReply.ok(order.deepCopy());
+                return ApiReply.ok(pickupForClient(order));
             }
         }
         return ApiReply.error(0, "无法识别该信息，请检查顾客是否正确展示取货码！");
@@ -256,10 +256,20 @@ public class OrdersApi implements Routes.Module {
         if (order == null) {
             return ApiReply.error(0, "订单不存在");
         }
-        return ApiReply.ok(order.deepCopy());
+        return ApiReply.ok(pickupForClient(order));
     }
 
-    /** json{userId, orderId} → hands the goods over: a waiting order becomes 交易完成. */
+    /** A pickup order as the old API writes its times: "yyyy-MM-ddTHH:mm:ss" (the store keeps a space). */
+    static JsonObject pickupForClient(JsonObject order) {
+        JsonObject o = order.deepCopy();
+        for (String field : new String[]{"creationTime", "payTime", "sendTime", "collectTime"}) {
+            String time = Store.str(o, field);
+            if (time != null) o.addProperty(field, time.replace(' ', 'T'));
+        }
+        return o;
+    }
+
+    /** json{userId, orderId} → hands the goods over: a waiting order becomes 交易完成, handed over (sendTime, collectTime) now. */
     static ApiReply takeGoods(ApiRequest request, Store store) {
         JsonObject order = store.byId("hosOutOrders", request.param("orderId"));
         if (order == null) {
@@ -275,6 +285,7 @@ public class OrdersApi implements Routes.Module {
         synchronized (store) {
             order.addProperty("state", STATE_DONE);
             order.addProperty("collectTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            order.addProperty("sendTime", Store.str(order, "collectTime"));
             order.addProperty("complete", "1");
         }
         JsonArray details = Store.array(order, "orderDetails");

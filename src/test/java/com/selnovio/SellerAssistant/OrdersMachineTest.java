@@ -348,6 +348,9 @@ public class OrdersMachineTest {
         waitFor(() -> "HO202611220012".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_no)));
         assertEquals("吴先生", text(detail.getWindow().getDecorView(), R.id.tv_customer_name));
         assertEquals("13900000012", text(detail.getWindow().getDecorView(), R.id.tv_customer_phone));
+        // opened from the list, not from a pickup code: nothing hands the goods over
+        assertFalse(detail.findViewById(R.id.tv_submit).isShown());
+        assertFalse(detail.findViewById(R.id.tv_prompt).isShown());
     }
 
     // 28

@@ -150,10 +150,20 @@ public class OrdersTest {
         TextView orderNo = details.findViewById(R.id.tv_order_no);
         waitFor(() -> orderNo.getText().toString().contains("HO202612150001"));
 
-        // hand the goods over: the order is completed in the store
-        details.findViewById(R.id.tv_submit).performClick();
+        // opened from the code: the prompt and the 取货 button show
+        TextView submit = details.findViewById(R.id.tv_submit);
+        assertTrue(submit.isShown());
+        assertEquals("取货", submit.getText().toString());
+        assertTrue(details.findViewById(R.id.tv_prompt).isShown());
+
+        // hand the goods over: the order is completed in the store, and once it reads 交易完成 the
+        // button is gone, so it is handed over once
+        submit.performClick();
         JsonObject order = rule.server.store().byId("hosOutOrders", "70001");
         waitFor(() -> order.get("state").getAsInt() == 16);
+        waitFor(() -> !submit.isShown());
+        assertEquals("交易完成", text(details.findViewById(R.id.tv_status_describe)));
+        assertEquals(1, rule.server.requests().stream().filter(r -> r.contains("/TakeGoods")).count());
     }
 
     @Test
