@@ -146,10 +146,19 @@ public class OrdersApi implements Routes.Module {
 
     /**
      * A shop order as the old API writes its times: creationTime as "M/d/yyyy H:mm:ss", the
-     * others as "yyyy-MM-ddTHH:mm:ss" (the store keeps "yyyy-MM-dd HH:mm:ss").
+     * others as "yyyy-MM-ddTHH:mm:ss" (the store keeps "yyyy-MM-dd HH:mm:ss"). Each item carries
+     * its subtotal (discount: price × count, unless stored), the order what was paid
+     * (realPayMoeny: the subtotals, plus expressFee, less realDiscountMoney).
      */
     static JsonObject forClient(JsonObject order) {
         JsonObject o = order.deepCopy();
+        double paid = Store.num(o, "expressFee") - Store.num(o, "realDiscountMoney");
+        for (com.google.gson.JsonElement e : Store.array(o, "orderDetails")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.has("discount")) item.addProperty("discount", Store.round(Store.num(item, "price") * Store.num(item, "count")));
+            paid += Store.num(item, "discount");
+        }
+        o.addProperty("realPayMoeny", Store.round(paid));
         String created = Store.str(o, "creationTime");
         if (created != null && created.matches("\\d{4}-\\d{2}-\\d{2} .*")) {
             String[] dt = created.split(" ");
@@ -204,8 +213,11 @@ public class OrdersApi implements Routes.Module {
         int pageSize = request.intParam("pageSize", 10);
         if (pageSize <= 0) pageSize = 10;
         int status = request.intParam("orderStatus", 0);
+        String business = OrderQueryApi.businessId(request);
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : store.table("machineOrders")) {
+            JsonObject machine = store.find("machines", "machineId", Store.str(order, "machineId"));
+            if (machine != null && business != null && !business.equals(Store.str(machine, "businessId"))) continue;
             if (status <= 0 || Store.integer(order, "orderStatus") == status) orders.add(order);
         }
         orders.sort((a, b) -> String.valueOf(Store.str(b, "createdTime")).compareTo(String.valueOf(Store.str(a, "createdTime"))));

@@ -116,6 +116,19 @@ public class OrdersMachineTest {
     @Test
     public void machineOrdersAreListedByPickupState() throws Exception {
         rule.signIn();
+        // the newest waiting order is at another shop's machine: not this shop's to see
+        synchronized (rule.server.store()) {
+            JsonObject machine = new JsonObject();
+            machine.addProperty("machineId", "MAC9");
+            machine.addProperty("businessId", "20002");
+            rule.server.store().table("machines").add(machine);
+            JsonObject other = machineOrder("MO4").deepCopy();
+            other.addProperty("orderId", "MO9");
+            other.addProperty("orderNo", "MNO20250701009");
+            other.addProperty("machineId", "MAC9");
+            other.addProperty("createdTime", "2025-07-01 09:00:00");
+            rule.server.store().table("machineOrders").add(other);
+        }
         MainActivity host = openMachineOrders();
 
         RecyclerView waiting = boxList(host, 2);

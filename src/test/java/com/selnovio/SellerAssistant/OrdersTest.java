@@ -234,6 +234,8 @@ public class OrdersTest {
         RecyclerView rows = expressList(main, OrderListFragment.TYPE_WAIT_CONFIRM);
         View order = row(rows, 0);
         assertEquals("SO202612150001", text(order.findViewById(R.id.tv_order_no)));
+        // the total of its items: 2 × ¥44.0
+        assertEquals("共2件商品\t合计：¥88.0", text(order.findViewById(R.id.tv_statistics_info)));
         assertEquals(View.VISIBLE, order.findViewById(R.id.tv_confirm_order).getVisibility());
         order.findViewById(R.id.tv_confirm_order).performClick();
         MaterialDialog ask = latestMaterialDialog();
