@@ -93,6 +93,11 @@ public class ApiReply {
      * client only looks at the body.
      */
     public static ApiReply error(int code, String message) {
+        return error(code, message, null);
+    }
+
+    /** As error(code, message), with data (if not null) for callers that read it from any reply. */
+    public static ApiReply error(int code, String message, JsonElement data) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);
@@ -105,6 +110,7 @@ public class ApiReply {
         o.addProperty("message", message);
         o.addProperty("msg", message);
         o.addProperty("excepMsg", message);
+        if (data != null) o.add("data", data);
         return json(200, o);
     }
 

@@ -30,7 +30,8 @@ public class OrdersApi implements Routes.Module {
         routes.post(ORDER + "/GetHosOutOrderInfoById", OrdersApi::infoById);
         routes.post(ORDER + "/TakeGoods", OrdersApi::takeGoods);
         routes.post(ORDER + "/GetOrderWaitTakeList", OrdersApi::waitTakeList);
-        routes.post("/ms/api/machine/assistant/order/getOrderList", OrdersApi::machineOrderList);
+        // token checked by the handler, which refuses in the list's own shape
+        routes.publicPost("/ms/api/machine/assistant/order/getOrderList", OrdersApi::machineOrderList);
         routes.post(ORDER + "/GetAllReplaceName", OrdersApi::shopOrderList);
         routes.post(ORDER + "/GetOrderInfoReplaceName", OrdersApi::shopOrderInfo);
         routes.post(ORDER + "/Confirm", OrdersApi::confirm);
@@ -205,10 +206,17 @@ public class OrdersApi implements Routes.Module {
 
     /**
      * json{orderType, pageSize, pageNumber (from 1), orderStatus (0 = all)} → {success, data:{total,
-     * items}} of the machine orders (table machineOrders), newest first, each with its goods rows
-     * (productInfoDTOS) built from its items.
+     * items}} of the machine orders of the caller's shop (table machineOrders, through the
+     * order's machine), newest first, each with its goods rows (productInfoDTOS) built from its
+     * items. Its callers (ShopMachineResponseBean, a wrapper JsonConvert doesn't check) read
+     * data.items from any reply, so a token not in force is refused with an empty page there.
      */
     static ApiReply machineOrderList(ApiRequest request, Store store) {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("total", 0);
+        empty.add("items", new JsonArray());
+        ApiReply refused = StandInServer.refusal(store.tokenState(request.token), empty);
+        if (refused != null) return refused;
         int pageNumber = Math.max(1, request.intParam("pageNumber", 1));
         int pageSize = request.intParam("pageSize", 10);
         if (pageSize <= 0) pageSize = 10;

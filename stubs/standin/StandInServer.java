@@ -163,19 +163,28 @@ public class StandInServer {
         }
         synchronized (store) {
             if (route.needsToken) {
-                switch (store.tokenState(request.token)) {
-                    case KICKED:
-                        return ApiReply.error(ApiReply.CODE_KICKED_OUT, "您的账户已经在另一台设备登录，请重新登录");
-                    case DISABLED:
-                        return ApiReply.error(ApiReply.CODE_DISABLED, "账号已被禁用，请联系管理员");
-                    case UNKNOWN:
-                        return ApiReply.error(ApiReply.CODE_LOGGED_OUT, "登录已失效，请重新登录");
-                    default:
-                        break;
-                }
+                ApiReply refused = refusal(store.tokenState(request.token), null);
+                if (refused != null) return refused;
             }
             request.account = store.accountOf(request.token);
             return route.handler.handle(request, store);
+        }
+    }
+
+    /**
+     * The refusal of a token that is not in force (null for a live one), with the data that the
+     * endpoint's callers read even from a refusal (null: none).
+     */
+    static ApiReply refusal(Store.TokenState state, com.google.gson.JsonElement data) {
+        switch (state) {
+            case KICKED:
+                return ApiReply.error(ApiReply.CODE_KICKED_OUT, "您的账户已经在另一台设备登录，请重新登录", data);
+            case DISABLED:
+                return ApiReply.error(ApiReply.CODE_DISABLED, "账号已被禁用，请联系管理员", data);
+            case UNKNOWN:
+                return ApiReply.error(ApiReply.CODE_LOGGED_OUT, "登录已失效，请重新登录", data);
+            default:
+                return null;
         }
     }
 

@@ -144,6 +144,23 @@ public class OrdersMachineTest {
         assertEquals(View.GONE, done.findViewById(R.id.tv_relation).getVisibility());
     }
 
+    // 6, on the order tab: the account has since signed in on another phone
+    @Test
+    public void staleTokenOnTheOrderTabLeadsToLogin() throws Exception {
+        rule.signIn();
+        MainActivity main = openMain();
+        synchronized (rule.server.store()) {
+            rule.server.store().issueToken("13800000000");
+        }
+        main.findViewById(R.id.tab_order).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getContentView().getText().toString().startsWith("您的账户已经在另一台设备登录"));
+        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
     /** Opens the detail of a machine order the way a list row does. */
     private OrderMacDetailActivity openDetail(String orderId) throws Exception {
         Intent intent = caught(c -> OrderMacDetailActivity.open(c, orderId));
