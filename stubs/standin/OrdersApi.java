@@ -30,7 +30,8 @@ public class OrdersApi implements Routes.Module {
         routes.post(ORDER + "/GetHosOutOrderInfoById", OrdersApi::infoById);
         routes.post(ORDER + "/TakeGoods", OrdersApi::takeGoods);
         routes.post(ORDER + "/GetOrderWaitTakeList", OrdersApi::waitTakeList);
-        routes.post("/ms/api/machine/assistant/order/getOrderList", OrdersApi::machineOrderList);
+        // token checked by the handler, which refuses in the list's own shape
+        routes.publicPost("/ms/api/machine/assistant/order/getOrderList", OrdersApi::machineOrderList);
         routes.post(ORDER + "/GetAllReplaceName", OrdersApi::shopOrderList);
         routes.post(ORDER + "/GetOrderInfoReplaceName", OrdersApi::shopOrderInfo);
         routes.post(ORDER + "/Confirm", OrdersApi::confirm);
@@ -146,10 +147,19 @@ public class OrdersApi implements Routes.Module {
 
     /**
      * A shop order as the old API writes its times: creationTime as "M/d/yyyy H:mm:ss", the
-     * others as "yyyy-MM-ddTHH:mm:ss" (the store keeps "yyyy-MM-dd HH:mm:ss").
+     * others as "yyyy-MM-ddTHH:mm:ss" (the store keeps "yyyy-MM-dd HH:mm:ss"). Each item carries
+     * its subtotal (discount: price × count, unless stored), the order what was paid
+     * (realPayMoeny: the subtotals, plus expressFee, less realDiscountMoney).
      */
     static JsonObject forClient(JsonObject order) {
         JsonObject o = order.deepCopy();
+        double paid = Store.num(o, "expressFee") - Store.num(o, "realDiscountMoney");
+        for (com.google.gson.JsonElement e : Store.array(o, "orderDetails")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.has("discount")) item.addProperty("discount", Store.round(Store.num(item, "price") * Store.num(item, "count")));
+            paid += Store.num(item, "discount");
+        }
+        o.addProperty("realPayMoeny", Store.round(paid));
         String created = Store.str(o, "creationTime");
         if (created != null && created.matches("\\d{4}-\\d{2}-\\d{2} .*")) {
             String[] dt = created.split(" ");
@@ -196,16 +206,26 @@ public class OrdersApi implements Routes.Module {
 
     /**
      * json{orderType, pageSize, pageNumber (from 1), orderStatus (0 = all)} → {success, data:{total,
-     * items}} of the machine orders (table machineOrders), newest first, each with its goods rows
-     * (productInfoDTOS) built from its items.
+     * items}} of the machine orders of the caller's shop (table machineOrders, through the
+     * order's machine), newest first, each with its goods rows (productInfoDTOS) built from its
+     * items. Its callers (ShopMachineResponseBean, a wrapper JsonConvert doesn't check) read
+     * data.items from any reply, so a token not in force is refused with an empty page there.
      */
     static ApiReply machineOrderList(ApiRequest request, Store store) {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("total", 0);
+        empty.add("items", new JsonArray());
+        ApiReply refused = StandInServer.refusal(store.tokenState(request.token), empty);
+        if (refused != null) return refused;
         int pageNumber = Math.max(1, request.intParam("pageNumber", 1));
         int pageSize = request.intParam("pageSize", 10);
         if (pageSize <= 0) pageSize = 10;
         int status = request.intParam("orderStatus", 0);
+        String business = OrderQueryApi.businessId(request);
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : store.table("machineOrders")) {
+            JsonObject machine = store.find("machines", "machineId", Store.str(order, "machineId"));
+            if (machine != null && business != null && !business.equals(Store.str(machine, "businessId"))) continue;
             if (status <= 0 || Store.integer(order, "orderStatus") == status) orders.add(order);
         }
         orders.sort((a, b) -> String.valueOf(Store.str(b, "createdTime")).compareTo(String.valueOf(Store.str(a, "createdTime"))));
@@ -244,7 +264,7 @@ public class OrdersApi implements Routes.Module {
         String userId = request.param("userId");
         for (JsonObject order : store.findAll("hosOutOrders", "takeCode", takeCode.trim())) {
             if (userId == null || userId.equals(Store.str(order, "userId"))) {
-                return ApiReply.ok(order.deepCopy());
+                return ApiReply.ok(pickupForClient(order));
             }
         }
         return ApiReply.error(0, "无法识别该信息，请检查顾客是否正确展示取货码！");
@@ -256,10 +276,20 @@ public class OrdersApi implements Routes.Module {
         if (order == null) {
             return ApiReply.error(0, "订单不存在");
         }
-        return ApiReply.ok(order.deepCopy());
+        return ApiReply.ok(pickupForClient(order));
     }
 
-    /** json{userId, orderId} → hands the goods over: a waiting order becomes 交易完成. */
+    /** A pickup order as the old API writes its times: "yyyy-MM-ddTHH:mm:ss" (the store keeps a space). */
+    static JsonObject pickupForClient(JsonObject order) {
+        JsonObject o = order.deepCopy();
+        for (String field : new String[]{"creationTime", "payTime", "sendTime", "collectTime"}) {
+            String time = Store.str(o, field);
+            if (time != null) o.addProperty(field, time.replace(' ', 'T'));
+        }
+        return o;
+    }
+
+    /** json{userId, orderId} → hands the goods over: a waiting order becomes 交易完成, handed over (sendTime, collectTime) now. */
     static ApiReply takeGoods(ApiRequest request, Store store) {
         JsonObject order = store.byId("hosOutOrders", request.param("orderId"));
         if (order == null) {
@@ -275,6 +305,7 @@ public class OrdersApi implements Routes.Module {
         synchronized (store) {
             order.addProperty("state", STATE_DONE);
             order.addProperty("collectTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            order.addProperty("sendTime", Store.str(order, "collectTime"));
             order.addProperty("complete", "1");
         }
         JsonArray details = Store.array(order, "orderDetails");

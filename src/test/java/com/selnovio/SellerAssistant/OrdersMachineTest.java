@@ -116,6 +116,19 @@ public class OrdersMachineTest {
     @Test
     public void machineOrdersAreListedByPickupState() throws Exception {
         rule.signIn();
+        // the newest waiting order is at another shop's machine: not this shop's to see
+        synchronized (rule.server.store()) {
+            JsonObject machine = new JsonObject();
+            machine.addProperty("machineId", "MAC9");
+            machine.addProperty("businessId", "20002");
+            rule.server.store().table("machines").add(machine);
+            JsonObject other = machineOrder("MO4").deepCopy();
+            other.addProperty("orderId", "MO9");
+            other.addProperty("orderNo", "MNO20250701009");
+            other.addProperty("machineId", "MAC9");
+            other.addProperty("createdTime", "2025-07-01 09:00:00");
+            rule.server.store().table("machineOrders").add(other);
+        }
         MainActivity host = openMachineOrders();
 
         RecyclerView waiting = boxList(host, 2);
@@ -129,6 +142,23 @@ public class OrdersMachineTest {
         assertEquals("MNO20250602003", text(done, R.id.tv_order_no));
         assertEquals("李医生", text(done, R.id.tv_doctor_name));
         assertEquals(View.GONE, done.findViewById(R.id.tv_relation).getVisibility());
+    }
+
+    // 6, on the order tab: the account has since signed in on another phone
+    @Test
+    public void staleTokenOnTheOrderTabLeadsToLogin() throws Exception {
+        rule.signIn();
+        MainActivity main = openMain();
+        synchronized (rule.server.store()) {
+            rule.server.store().issueToken("13800000000");
+        }
+        main.findViewById(R.id.tab_order).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getContentView().getText().toString().startsWith("您的账户已经在另一台设备登录"));
+        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     /** Opens the detail of a machine order the way a list row does. */
@@ -348,6 +378,9 @@ public class OrdersMachineTest {
         waitFor(() -> "HO202611220012".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_no)));
         assertEquals("吴先生", text(detail.getWindow().getDecorView(), R.id.tv_customer_name));
         assertEquals("13900000012", text(detail.getWindow().getDecorView(), R.id.tv_customer_phone));
+        // opened from the list, not from a pickup code: nothing hands the goods over
+        assertFalse(detail.findViewById(R.id.tv_submit).isShown());
+        assertFalse(detail.findViewById(R.id.tv_prompt).isShown());
     }
 
     // 28
