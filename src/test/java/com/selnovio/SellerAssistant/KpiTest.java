@@ -328,6 +328,14 @@ public class KpiTest {
         assertTrue(shown, shown.indexOf("赵小蒙") < shown.indexOf("王店长"));
         assertTrue(shown, shown.contains("¥200.0"));
         assertTrue(shown, shown.contains("¥140.0"));
+
+        // 选择队伍: the sub-team is picked from the chooser, and 查询 ranks its members (none)
+        top.findViewById(R.id.ll_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(rowWith(top.getSelectBottomSheetDialog().getDialog().findViewById(R.id.recycler), "华南销售一队二组", null));
+        assertEquals("华南销售一队二组", label(top.getWindow().getDecorView(), R.id.tv_team_name));
+        top.findViewById(R.id.tv_query).performClick();
+        waitFor(() -> rule.server.requests().toString().contains("bizId=T2") && list.getAdapter().getItemCount() == 0);
     }
 
     // 85: the order lists of a person and of a team (nothing in the app opens them; started here
