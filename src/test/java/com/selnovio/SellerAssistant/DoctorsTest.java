@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.selnovio.SellerAssistant.widget.SearchHospitalLayout;
 import com.selnovio.SellerAssistant.activity.SpecialCustomerActivity;
 import com.selnovio.SellerAssistant.activity.SpecialSuccessActivity;
 import com.selnovio.SellerAssistant.activity.SpecialtyEditActivity;
+import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.model.Department;
 import com.selnovio.SellerAssistant.model.DoctorBusinessStatistics;
 import com.selnovio.SellerAssistant.model.Job;
@@ -168,10 +170,19 @@ public class DoctorsTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
     }
 
-    // 61: declare a special customer with the offered code; the success screen shows the coupon
+    // 61: from the 特约客户 link on the KPI home head, declare a special customer with the offered
+    // code; the success screen shows the coupon
     @Test
     public void specialCustomerIsDeclaredWithAnOfferCode() throws Exception {
-        final SpecialCustomerActivity activity = Robolectric.buildActivity(SpecialCustomerActivity.class).setup().get();
+        PerformanceHomeActivity home = Robolectric.buildActivity(PerformanceHomeActivity.class).setup().get();
+        final RecyclerView rows = home.findViewById(R.id.recycler);
+        ServerRule.waitFor(() -> rows.getVisibility() == View.VISIBLE && Screens.count(rows) > 0);
+        TextView link = Screens.shownRow(rows, 0).findViewById(R.id.tvSpecialCustomer);
+        assertEquals("特约客户", link.getText().toString());
+        assertTrue(link.getVisibility() == View.VISIBLE && link.getWidth() > 0);
+        link.performClick();
+        final SpecialCustomerActivity activity = Robolectric.buildActivity(SpecialCustomerActivity.class,
+                Screens.started(home, SpecialCustomerActivity.class)).setup().get();
         final EditText code = activity.findViewById(R.id.edtPromoCode);
         ServerRule.waitFor(() -> code.getText().length() == 5);
         String offered = code.getText().toString();
