@@ -2,6 +2,7 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,13 +208,22 @@ public class DoctorsTest {
         assertNotNull(rule.server.store().find("doctors", "phone", "13900000009"));
     }
 
-    // 56: searching hospitals of the salesman's group; a pick is stored in the audit row
+    // 56: 广东省 → 广州市 lists the city's hospitals; searching hospitals of the salesman's group,
+    // a pick is stored in the audit row
     @Test
     public void hospitalSearchPicksAHospital() throws Exception {
         Intent intent = new Intent(context, HospitalActivity.class);
         intent.putExtra(HospitalActivity.HOSPITAL_NAME, "广州地区医院");
         intent.putExtra(HospitalActivity.HOSPITAL_ID, "ES01");
         final HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+        RecyclerView areas = activity.findViewById(R.id.areaLayout).findViewById(com.app.base.R.id.rcv);
+        tapRow(areas, "广东省");
+        tapRow(areas, "广州市");
+        RecyclerView hospitals = activity.findViewById(R.id.lay_view).findViewById(com.app.base.R.id.rcv);
+        ServerRule.waitFor(() -> rowWith(hospitals, "示例中医院") != null);
+        assertNotNull(rowWith(hospitals, "示例市第一人民医院"));
+        assertNull(rowWith(hospitals, "示例儿童医院"));
+
         ((EditText) activity.findViewById(R.id.edt_search)).setText("中医");
         // the search waits for 500 ms of quiet typing
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -332,5 +342,19 @@ public class DoctorsTest {
                 .getSerializableExtra("extra_result_items");
         assertEquals(1, items.size());
         assertTrue(new File(items.get(0).path).isFile());
+    }
+
+    /** Taps the row of the list that shows this text, once it shows it. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        ServerRule.waitFor(() -> rowWith(list, text) != null);
+        rowWith(list, text).performClick();
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < Screens.count(list); i++) {
+            View row = Screens.row(list, i);
+            if (Screens.withText(row, text) != null) return row;
+        }
+        return null;
     }
 }
