@@ -2,6 +2,7 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import com.selnovio.SellerAssistant.widget.SearchHospitalLayout;
 import com.selnovio.SellerAssistant.activity.SpecialCustomerActivity;
 import com.selnovio.SellerAssistant.activity.SpecialSuccessActivity;
 import com.selnovio.SellerAssistant.activity.SpecialtyEditActivity;
+import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.model.Department;
 import com.selnovio.SellerAssistant.model.DoctorBusinessStatistics;
 import com.selnovio.SellerAssistant.model.Job;
@@ -123,10 +126,19 @@ public class DoctorsTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
     }
 
-    // 61: declare a special customer with the offered code; the success screen shows the coupon
+    // 61: from the 特约客户 link on the KPI home head, declare a special customer with the offered
+    // code; the success screen shows the coupon
     @Test
     public void specialCustomerIsDeclaredWithAnOfferCode() throws Exception {
-        final SpecialCustomerActivity activity = Robolectric.buildActivity(SpecialCustomerActivity.class).setup().get();
+        PerformanceHomeActivity home = Robolectric.buildActivity(PerformanceHomeActivity.class).setup().get();
+        final RecyclerView rows = home.findViewById(R.id.recycler);
+        ServerRule.waitFor(() -> rows.getVisibility() == View.VISIBLE && Screens.count(rows) > 0);
+        TextView link = Screens.shownRow(rows, 0).findViewById(R.id.tvSpecialCustomer);
+        assertEquals("特约客户", link.getText().toString());
+        assertTrue(link.getVisibility() == View.VISIBLE && link.getWidth() > 0);
+        link.performClick();
+        final SpecialCustomerActivity activity = Robolectric.buildActivity(SpecialCustomerActivity.class,
+                Screens.started(home, SpecialCustomerActivity.class)).setup().get();
         final EditText code = activity.findViewById(R.id.edtPromoCode);
         ServerRule.waitFor(() -> code.getText().length() == 5);
         String offered = code.getText().toString();
@@ -151,13 +163,22 @@ public class DoctorsTest {
         assertNotNull(rule.server.store().find("doctors", "phone", "13900000009"));
     }
 
-    // 56: searching hospitals of the salesman's group; a pick is stored in the audit row
+    // 56: 广东省 → 广州市 lists the city's hospitals; searching hospitals of the salesman's group,
+    // a pick is stored in the audit row
     @Test
     public void hospitalSearchPicksAHospital() throws Exception {
         Intent intent = new Intent(context, HospitalActivity.class);
         intent.putExtra(HospitalActivity.HOSPITAL_NAME, "广州地区医院");
         intent.putExtra(HospitalActivity.HOSPITAL_ID, "ES01");
         final HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+        RecyclerView areas = activity.findViewById(R.id.areaLayout).findViewById(com.app.base.R.id.rcv);
+        tapRow(areas, "广东省");
+        tapRow(areas, "广州市");
+        RecyclerView hospitals = activity.findViewById(R.id.lay_view).findViewById(com.app.base.R.id.rcv);
+        ServerRule.waitFor(() -> rowWith(hospitals, "示例中医院") != null);
+        assertNotNull(rowWith(hospitals, "示例市第一人民医院"));
+        assertNull(rowWith(hospitals, "示例儿童医院"));
+
         ((EditText) activity.findViewById(R.id.edt_search)).setText("中医");
         // the search waits for 500 ms of quiet typing
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -303,5 +324,18 @@ public class DoctorsTest {
         DoctorBusinessStatistics.ItemsBean row = (DoctorBusinessStatistics.ItemsBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertEquals("M50001", row.memberId);
         assertEquals(1, row.type); // 待审核
+    }
+    /** Taps the row of the list that shows this text, once it shows it. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        ServerRule.waitFor(() -> rowWith(list, text) != null);
+        rowWith(list, text).performClick();
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < Screens.count(list); i++) {
+            View row = Screens.row(list, i);
+            if (Screens.withText(row, text) != null) return row;
+        }
+        return null;
     }
 }
