@@ -515,7 +515,10 @@ public class KpiApi implements Routes.Module {
         return ApiReply.ok(true);
     }
 
-    /** TotalOrderByTimeBean over q:beginDate..endDate (days, both included). */
+    /**
+     * TotalOrderByTimeBean over q:beginDate..endDate (days, both included). Its orderList is in the
+     * coding of the period table (OrderEpoxyHolder): type 1 商城, 2 快递类, 3 自取类, 4 代收类, 5 合计.
+     */
     static ApiReply totalOrder(ApiRequest request, Store store, Scope scope) {
         LocalDate today = LocalDate.now();
         LocalDate begin = parseDay(request.param("beginDate"), today);
@@ -543,7 +546,7 @@ public class KpiApi implements Routes.Module {
                 settle += amount(o);
             }
             if (status <= 3) {
-                long[] counts = byType.computeIfAbsent(Store.integer(o, "orderType"), k -> new long[4]);
+                long[] counts = byType.computeIfAbsent(tableType(Store.integer(o, "orderType")), k -> new long[4]);
                 counts[status]++;
                 total[status]++;
             }
@@ -569,6 +572,15 @@ public class KpiApi implements Routes.Module {
         r.addProperty("totalCustom", doctors.size());
         r.add("orderList", inRange.isEmpty() ? new JsonArray() : list);
         return ApiReply.ok(r);
+    }
+
+    /** An order's type (1 商城, 2 售卖机, 3 快递类, 4 代收类) as the period table codes it: a machine sale is picked up (自取). */
+    static int tableType(int orderType) {
+        switch (orderType) {
+            case 2: return 3;
+            case 3: return 2;
+            default: return orderType;
+        }
     }
 
     /** ActiveDocInfoBean: doctors with a paid order this month, their orders, new doctors. */

@@ -39,6 +39,7 @@ import com.selnovio.SellerAssistant.activity.kpi.other.person.resources.Performa
 import com.selnovio.SellerAssistant.activity.kpi.other.target.PerformanceOtherTargetActivity;
 import com.selnovio.SellerAssistant.activity.kpi.person.MonthSetTargetEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.person.MonthTargetEpoxyHolder;
+import com.selnovio.SellerAssistant.activity.kpi.person.OrderEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.person.PerformancePersonActivity;
 import com.selnovio.SellerAssistant.activity.kpi.person.TimeSalesEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.person.TimeSelectEpoxyHolder;
@@ -183,6 +184,15 @@ public class KpiTest {
         assertNotNull(rowOf(list, MonthSetTargetEpoxyHolder.class));
         assertNotNull(rowWith(list, "Ta的资源", null));
 
+        // a vending-machine sale of today, not paid yet
+        synchronized (rule.server.store()) {
+            JsonObject sale = new JsonObject();
+            sale.addProperty("personId", "10001");
+            sale.addProperty("orderType", 2);
+            sale.addProperty("status", 0);
+            sale.addProperty("createTime", java.time.LocalDate.now() + " 10:00:00");
+            rule.server.store().insert("kpiOrders", sale);
+        }
         click(rowOf(list, TimeSelectTitleEpoxyHolder.class));
         rowOf(list, TimeSelectEpoxyHolder.class).findViewById(R.id.tv_time_month).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,6 +202,11 @@ public class KpiTest {
         // this month's paid orders: 50 waiting to ship and 90 completed
         waitFor(() -> "¥140.0".equals(label(rowOf(list, TimeSalesEpoxyHolder.class), R.id.tv_order_trade_money)));
         assertEquals("1", label(rowOf(list, TimeSalesEpoxyHolder.class), R.id.tv_order_settle_qty));
+        // the period table: the machine sale in its own row (自取类), waiting for payment
+        String table = text(rowOf(list, OrderEpoxyHolder.class));
+        assertTrue(table, table.contains("商城类型\n0\n1\n0\n1\n"));
+        assertTrue(table, table.contains("自取类订单\n1\n0\n0\n0\n"));
+        assertFalse(table, table.contains("快递类订单"));
     }
 
     // 74: 设置目标 opens my targets: last months' targets and results, then this month's is set
