@@ -12,6 +12,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.app.library.update.view.UpdateDialog;
 import com.galrator.library.model.notify.SysNotify;
@@ -27,7 +29,9 @@ import standin.ChatApi;
 
 import java.io.File;
 import java.time.Duration;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,6 +43,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.base.activity.WebViewActivity;
 import com.app.library.utils.ActUtil;
+import com.app.library.widget.webview.X5WebView;
 import com.galrator.library.model.login.LoginManager;
 import com.netease.library.events.ChatKickOutEvent;
 import com.selnovio.SellerAssistant.activity.LoginActivity;
@@ -75,6 +80,8 @@ public class MainTest {
         MainActivity main = openMain();
         Dialog dialog = agreement();
         assertEquals("服务提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        WebView page = (WebView) ((X5WebView) dialog.findViewById(R.id.tv_content)).getView();
+        assertEquals("用户服务协议", pageTitle(shadowOf(page).getLastLoadedUrl()));
         dialog.findViewById(R.id.sb_cancel).performClick();
         ServerRule.waitFor(() -> LoginManager.getInstance().getToken(main) == null
                 || LoginManager.getInstance().getToken(main).isEmpty());
@@ -138,6 +145,22 @@ public class MainTest {
         row.itemView.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        // The page is opened without a title: the screen shows the title of the page it loaded.
+        WebViewActivity shown = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        ViewGroup container = shown.findViewById(R.id.lay_webView_container);
+        WebView web = (WebView) ((X5WebView) container.getChildAt(0)).getView();
+        String title = pageTitle(shadowOf(web).getLastLoadedUrl());
+        assertEquals("隐私政策", title);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        assertTrue(Screens.withText(shown.getWindow().getDecorView(), "隐私政策") != null);
+    }
+
+    /** The title of the page at that address, as the stand-in serves it. */
+    private static String pageTitle(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            String html = in.useDelimiter("\\A").next();
+            return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        }
     }
 
     // 9
