@@ -5,6 +5,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -33,7 +34,10 @@ public class GoodsWebApi implements Routes.Module {
         routes.publicGet("/ms/api/clinic/public/getAgreementFile/{id}", GoodsWebApi::agreement);
     }
 
-    /** {goodsId} → the goods detail (price and margin ranges, goodsInfo); found by productId or goodsInfo.goodsId. */
+    /**
+     * {goodsId} → the goods detail (price and margin ranges, goodsInfo); found by productId,
+     * goodsInfo.goodsId or goodsCode (the medicine card in chat carries the goods code).
+     */
     static ApiReply productArea(ApiRequest request, Store store) {
         JsonObject goods = findGoods(store, request.param("goodsId"));
         if (goods == null) {
@@ -51,7 +55,8 @@ public class GoodsWebApi implements Routes.Module {
         for (JsonObject row : store.table("wpmGoods")) {
             JsonObject info = row.has("goodsInfo") && row.get("goodsInfo").isJsonObject()
                     ? row.getAsJsonObject("goodsInfo") : new JsonObject();
-            if (id.equals(Store.str(row, "productId")) || id.equals(Store.str(info, "goodsId"))) {
+            if (id.equals(Store.str(row, "productId")) || id.equals(Store.str(info, "goodsId"))
+                    || id.equals(Store.str(row, "goodsCode"))) {
                 return row;
             }
         }
@@ -141,8 +146,11 @@ public class GoodsWebApi implements Routes.Module {
         return ApiReply.json(200, o);
     }
 
-    /** q:userId → the URL of that member's invite QR picture (served by FileApi). */
-    static ApiReply spreadQrCode(ApiRequest request, Store store) {
+    /**
+     * q:userId → the URL of that member's invite QR picture: a QR code of the invite link to his
+     * shop (inviteLink), kept in the store's files and served by FileApi.
+     */
+    static ApiReply spreadQrCode(ApiRequest request, Store store) throws IOException {
         String userId = request.param("userId");
         if (userId == null || userId.trim().isEmpty()) {
             return ApiReply.error(0, "用户id不能为空");
@@ -151,8 +159,15 @@ public class GoodsWebApi implements Routes.Module {
         if (account == null) {
             return ApiReply.error(0, "用户不存在");
         }
-        return ApiReply.ok(serverUrl(request) + "/files/spread_qr_" + Store.str(account, "id")
-                + "_" + Store.str(account, "shopId") + ".png");
+        String name = "spread_qr_" + Store.str(account, "id") + "_" + Store.str(account, "shopId") + ".png";
+        store.putFile(name, TasksApi.qrPng(inviteLink(request, account)));
+        return ApiReply.ok(serverUrl(request) + "/files/" + name);
+    }
+
+    /** The link a customer scanning the invite QR opens: the member's shop, with the member as inviter. */
+    static String inviteLink(ApiRequest request, JsonObject account) {
+        return serverUrl(request) + "/invite?shopId=" + Store.str(account, "shopId")
+                + "&userId=" + Store.str(account, "id");
     }
 
     /** q:id,type → the web page (protocol, privacy, ...) as HTML. */

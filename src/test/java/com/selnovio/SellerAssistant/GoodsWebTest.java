@@ -10,20 +10,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.base.activity.WebViewActivity;
 import com.app.library.widget.webview.X5WebView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.netease.library.enums.IMEnum;
 import com.selnovio.SellerAssistant.activity.QrCodeActivity;
 import com.selnovio.SellerAssistant.activity.WebDataViewActivity;
 import com.selnovio.SellerAssistant.activity.WebSiteActivity;
 import com.selnovio.SellerAssistant.wxapi.WXEntryActivity;
+import com.selnovio.business.chat.view.ChatMsgActivity;
+import com.selnovio.business.chat.widget.ChatMsgLayout;
 import com.selnovio.business.goods.GoodsDetailsActivity;
 import com.selnovio.business.goods.fragment.InfoInstructionFragment;
 import com.selnovio.business.search.adapter.SearchMedicineAdapter;
@@ -36,15 +45,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
@@ -99,13 +112,31 @@ public class GoodsWebTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // 70
+    // 70: 聊天 → 推荐药品 → the picked medicine's card in the chat opens its product page
     @Test
     public void goodsDetailShowsTheProductItsPriceRangeAndSpecs() throws Exception {
-        Intent intent = new Intent(context, GoodsDetailsActivity.class);
-        Bundle extras = new Bundle();
-        extras.putString("KEY_GOOD_ID", "P30002");
-        intent.putExtras(extras);
+        Intent open = new Intent(context, ChatMsgActivity.class);
+        open.putExtra("TO_USER_ID", "30001");
+        open.putExtra("TO_USER_NAME", "李医生");
+        open.putExtra("FROM_TYPE", 1);
+        ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, open).setup().get();
+        chat.findViewById(com.selnovio.business.R.id.lay_commended).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class, pick.intent).setup().get();
+        android.support.v7.widget.RecyclerView found = search.findViewById(com.selnovio.business.R.id.rcv);
+        ((EditText) search.findViewById(com.selnovio.business.R.id.edit_search)).setText("体温");
+        search.findViewById(com.selnovio.business.R.id.iv_search).performClick();
+        ServerRule.waitFor(() -> ((SearchMedicineAdapter) found.getAdapter()).getData().size() == 1);
+        Screens.shownRow(found, 0).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        ChatMsgLayout layout = chat.findViewById(R.id.chat_msg_layout);
+        ServerRule.waitFor(() -> !layout.mAdapter.getData().isEmpty() && layout.mAdapter.getData()
+                .get(layout.mAdapter.getData().size() - 1).rowType == IMEnum.RowType.SENT_MEDICINE.code);
+        View card = Screens.shownRow(layout.recyclerView, layout.mAdapter.getData().size() - 1);
+        card.findViewById(com.selnovio.business.R.id.lay_bubble).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), intent.getComponent().getClassName());
         final GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> ((TextView) activity.findViewById(com.selnovio.business.R.id.tv_discount)).getText().length() > 0);
         String name = ((TextView) activity.findViewById(com.selnovio.business.R.id.tv_name)).getText().toString();
@@ -180,7 +211,7 @@ public class GoodsWebTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(loaded).openConnection();
         assertEquals(200, connection.getResponseCode());
         String page = new Scanner(connection.getInputStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        assertTrue(page, page.contains("用户服务协议"));
+        assertTrue(page, page.contains("隐私政策"));
     }
 
     // 95: html data is shown as it is; the page's QR button offers save / send
@@ -236,16 +267,24 @@ public class GoodsWebTest {
         assertEquals("com.selnovio.SellerAssistant.activity.SplashActivity", launch.getComponent().getClassName());
     }
 
-    // 97
+    // 97: the picture shown is a QR code of the invite link of the signed-in member and his shop
     @Test
-    public void inviteQrCodeIsFetchedForTheSignedInMember() throws Exception {
-        Robolectric.buildActivity(QrCodeActivity.class).setup().get();
-        ServerRule.waitFor(() -> served("GetSpreadQRCoder"));
-        boolean forMember = false;
+    public void inviteQrCodeShowsTheInviteLinkOfTheMemberAndShop() throws Exception {
+        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        ImageView shown = activity.findViewById(R.id.iv_qr_code);
+        // Glide fades from its placeholder into the picture it fetched.
+        ServerRule.waitFor(() -> shown.getDrawable() instanceof TransitionDrawable);
+        String picture = null;
         for (String line : rule.server.requests()) {
-            if (line.contains("GetSpreadQRCoder") && line.contains("userId=10001")) forMember = true;
+            if (line.startsWith("GET /files/")) picture = line.split(" ")[1];
         }
-        assertTrue(rule.server.requests().toString(), forMember);
+        // That picture, decoded with the JVM's image reader: Robolectric's legacy graphics (native
+        // ones don't load on Linux Arm) leave the pixels of a decoded picture blank.
+        BufferedImage image = ImageIO.read(new URL(rule.server.url() + picture));
+        int w = image.getWidth(), h = image.getHeight();
+        RGBLuminanceSource source = new RGBLuminanceSource(w, h, image.getRGB(0, 0, w, h, null, 0, w));
+        Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
+        assertEquals(rule.server.url() + "/invite?shopId=20001&userId=10001", result.getText());
     }
 
     // 98
