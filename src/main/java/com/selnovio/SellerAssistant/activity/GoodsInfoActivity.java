@@ -168,6 +168,10 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
         // The header holds the banner and all info fields that getInfo fills, and it is added once
         // here.
         listView.addHeaderView(headerView);
+        // The properties list is the footer. The list has no rows of its own: setAdapter wraps the
+        // header and the footer, which is what makes them show.
+        listView.addFooterView(footerView);
+        listView.setAdapter(null);
 
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -668,6 +672,7 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
                                             helper.setText(R.id.tv_content, item.getPropValue());
                                         }
                                     };
+                                    footerView.setAdapter(mAdapter);
                                 } else {
                                     footerView.setVisibility(View.GONE);
 
