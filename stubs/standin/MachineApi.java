@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -16,7 +17,8 @@ import java.util.Locale;
  * Tables used: machines {machineId, machineCode, machineSerialNumber, businessId, hosId, hosName,
  * hosArea, hosAddress, detaileAddress, state, adminIds[account ids], dataOnlyIds[account ids with
  * data rights only], adminName, adminPhone}, machineBoxes {detailId, machineId, boxId,
- * boxNumber, goodsId ("" when empty), stock, takeCount, maxCount, state (1 normal, 2 faulty),
+ * boxNumber, goodsId ("" when empty), stock, takeCount, maxCount, state (1 normal, 2 off the
+ * shelf, 3 faulty),
  * batchNumber}, businessGoods {goodsId, name, brand, spec, goodsCode, erpNumber, miniImg, price,
  * approvalNo, manufacturer, isRx, indicatio, minUnit, validTime}, machineOrders {orderId,
  * orderNo, machineId, orderStatus, createdTime, payTime, hosName, hosAddress, salemanName,
@@ -47,6 +49,7 @@ public class MachineApi implements Routes.Module {
         routes.post(MAM + "/removeGoods/{detailId}", MachineApi::removeGoods);
         routes.post(MAM + "/updateDetailState", MachineApi::updateDetailState);
         routes.post(MAM + "/batchNumberUpdate", MachineApi::batchNumberUpdate);
+        routes.get(MAM + "/boxGoodsBatchNumber", MachineApi::boxGoodsBatchNumber);
         routes.post(MAM + "/batchUpdateGoodsCount/{machineId}", MachineApi::batchUpdateGoodsCount);
         routes.post(MAM + "/validMachineAdmin/{machineId}", MachineApi::validMachineAdmin);
         // getValidCode is TasksApi's ({machineQRcodeUrl, verifyCode, adminName}, read by VerificationActivity and LoginVerifyActivity).
@@ -189,8 +192,8 @@ public class MachineApi implements Routes.Module {
     }
 
     /**
-     * q:machineId,pageNumber,pageSize,type?(1 all, 2 main, 3 side, 4 grid by box number),
-     * stockState?(1 full, 2 short), keywords? → the machine's slots.
+     * q:machineId,pageNumber,pageSize,type?(1 main, 2 side, 3 grid: the box number's first digit
+     * 0, 1, 2; none for all), stockState?(1 full, 2 short), keywords? → the machine's slots.
      */
     static ApiReply boxGoodsList(ApiRequest request, Store store) {
         String machineId = request.param("machineId");
@@ -198,16 +201,14 @@ public class MachineApi implements Routes.Module {
         if (!mine(request, machine)) {
             return ApiReply.error(-6, NOT_ADMIN);
         }
-        int type = request.intParam("type", 1);
+        int type = request.intParam("type", 0);
         int stockState = request.intParam("stockState", 0);
         String keywords = request.param("keywords");
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject box : store.findAll("machineBoxes", "machineId", machineId)) {
             JsonObject row = boxRow(store, box);
             String number = Store.str(box, "boxNumber");
-            if (type == 2 && !number.startsWith("0")) continue;
-            if (type == 3 && !number.startsWith("1")) continue;
-            if (type == 4 && !number.startsWith("2")) continue;
+            if (type > 0 && !number.startsWith(String.valueOf(type - 1))) continue;
             if (stockState != 0 && Store.integer(row, "stockState") != stockState) continue;
             if (!Store.empty(keywords)) {
                 String text = Store.str(row, "goodsName") + Store.str(row, "goodsBrand") + number;
@@ -336,13 +337,13 @@ public class MachineApi implements Routes.Module {
         return okBool(true);
     }
 
-    /** json{detailId,state(true normal / false faulty)}. */
+    /** json{detailId,state(true normal / false faulty)}: state 1 normal, 3 faulty. */
     static ApiReply updateDetailState(ApiRequest request, Store store) {
         JsonObject box = boxOfDetail(store, request.param("detailId"));
         ApiReply refused = refuseUnlessAdmin(request, store, box);
         if (refused != null) return refused;
         boolean normal = "true".equals(request.param("state"));
-        box.addProperty("state", normal ? 1 : 2);
+        box.addProperty("state", normal ? 1 : 3);
         if (!normal) {
             // 标记故障后可售数量归零：只留下待取的件数
             box.addProperty("stock", Store.integer(box, "takeCount"));
@@ -367,6 +368,43 @@ public class MachineApi implements Routes.Module {
         }
         for (JsonObject box : boxes) box.addProperty("batchNumber", batch);
         return okBool(true);
+    }
+
+    /**
+     * q:machineId → the goods in the machine's slots, one row a goods: {goodsName, goodsBrand,
+     * goodsSpec, goodsImg, erpNumber, complete (each of its slots has a batch number),
+     * boxList[{id (the slot's detailId), boxNumber, batchNumber}]}.
+     */
+    static ApiReply boxGoodsBatchNumber(ApiRequest request, Store store) {
+        String machineId = request.param("machineId");
+        if (!mine(request, machineOf(store, machineId))) return ApiReply.error(-6, NOT_ADMIN);
+        JsonArray rows = new JsonArray();
+        HashMap<String, JsonObject> byGoods = new HashMap<>();
+        for (JsonObject box : store.findAll("machineBoxes", "machineId", machineId)) {
+            String goodsId = Store.str(box, "goodsId");
+            JsonObject goods = Store.empty(goodsId) ? null : store.find("businessGoods", "goodsId", goodsId);
+            if (goods == null) continue;
+            JsonObject row = byGoods.get(goodsId);
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("goodsName", Store.str(goods, "name"));
+                row.addProperty("goodsBrand", Store.str(goods, "brand"));
+                row.addProperty("goodsSpec", Store.str(goods, "spec"));
+                row.addProperty("goodsImg", Store.str(goods, "miniImg"));
+                row.addProperty("erpNumber", Store.str(goods, "erpNumber"));
+                row.addProperty("complete", true);
+                row.add("boxList", new JsonArray());
+                byGoods.put(goodsId, row);
+                rows.add(row);
+            }
+            JsonObject slot = new JsonObject();
+            slot.addProperty("id", Store.str(box, "detailId"));
+            slot.addProperty("boxNumber", Store.str(box, "boxNumber"));
+            slot.addProperty("batchNumber", Store.str(box, "batchNumber"));
+            row.getAsJsonArray("boxList").add(slot);
+            if (Store.empty(Store.str(box, "batchNumber"))) row.addProperty("complete", false);
+        }
+        return ApiReply.okData(rows);
     }
 
     /** {machineId} + json array of slot ids → each chosen slot is filled up to its capacity. */

@@ -1,22 +1,29 @@
 package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.selnovio.SellerAssistant.Screens.caught;
 import static com.selnovio.SellerAssistant.Screens.count;
 import static com.selnovio.SellerAssistant.Screens.shownRow;
+import static com.selnovio.SellerAssistant.Screens.started;
+import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.selnovio.SellerAssistant.activity.MachineBatchListActivity;
 import com.selnovio.SellerAssistant.activity.MachineBoxNumberDetailActivity;
+import com.selnovio.SellerAssistant.adapter.item.mac.MachineProductListItem;
 import com.selnovio.SellerAssistant.activity.SearchAndAddGoodsActivity;
 import com.selnovio.SellerAssistant.activity.VerificationActivity;
 import com.selnovio.SellerAssistant.net.boxnumber.BoxNumberResponseBean;
@@ -26,6 +33,8 @@ import com.selnovio.business.scan.view.LoginVerifyActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,6 +44,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import com.selnovio.SellerAssistant.activity.GoodsInfoActivity;
 import com.selnovio.SellerAssistant.activity.MachineGoodsBatchActivity;
 import com.selnovio.SellerAssistant.activity.MachineSearchResultActivity;
@@ -49,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -81,14 +92,43 @@ public class MachinesTest {
         waitForFrames(() -> count(list) >= 2 && rule.server.requests().toString().contains("getMachineList"));
     }
 
-    // 35
-    @Test
-    public void machineSlotsAreListed() throws Exception {
-        final MachineProductListActivity activity = Robolectric.buildActivity(MachineProductListActivity.class,
+    private static MachineProductListActivity openSlots() {
+        return Robolectric.buildActivity(MachineProductListActivity.class,
                 caught(c -> MachineProductListActivity.open(c, "MAC1", "SN-0001", "示例市第一人民医院", "门诊大厅东侧", 1)))
                 .setup().get();
+    }
+
+    /** The box numbers of the slot rows the list shows. */
+    private static List<String> slotNumbers(RecyclerView list) {
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof MachineProductListItem) {
+                numbers.add(((MachineProductListItem) adapter.getItem(i)).getBoxNumber());
+            }
+        }
+        return numbers;
+    }
+
+    /** Opens the 货柜 filter, taps its entry at that position and waits for the slots it lists. */
+    private static void chooseBox(MachineProductListActivity activity, int position, String... slots) throws Exception {
+        activity.findViewById(R.id.ll_box_down).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shownRow(popup.getContentView().findViewById(R.id.rcv_pop_up_window), position).performClick();
+        assertFalse(popup.isShowing());
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        waitForFrames(() -> Arrays.asList(slots).equals(slotNumbers(list)));
+    }
+
+    // 35
+    @Test
+    public void machineSlotsAreListedAndFilteredByBox() throws Exception {
+        final MachineProductListActivity activity = openSlots();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitForFrames(() -> count(list) >= 1 && rule.server.requests().toString().contains("getBoxGoodsList"));
+        waitForFrames(() -> slotNumbers(list).size() == 4);
+        chooseBox(activity, 1, "011", "012", "013");
+        Thread.sleep(1100); // the filter ignores a second tap within a second
+        chooseBox(activity, 2, "111");
     }
 
     // 37
@@ -147,19 +187,34 @@ public class MachinesTest {
         waitForFrames(() -> count(list) >= 2 && rule.server.requests().toString().contains("GetMacineGoodsInfoWithList"));
     }
 
+    /** Taps a slot action of the detail screen and confirms its warning. */
+    private static void confirmSlotAction(GoodsInfoActivity activity, int action) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(action).performClick();
+        waitForFrames(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+    }
+
     // 38
     @Test
-    public void slotMarkedFaultyAfterTheAdminCheckAndTheWarning() throws Exception {
+    public void slotMarkedFaultyAfterTheAdminCheckAndTheWarningThenMadeNormalAgain() throws Exception {
         final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
                 caught(c -> GoodsInfoActivity.open(c, "BD2", "MAC1"))).setup().get();
         final TextView name = activity.findViewById(R.id.tv_goods_name);
         waitForFrames(() -> name.getText().toString().contains("布洛芬"));
-        activity.findViewById(R.id.tv_box_breakdown).performClick();
-        waitForFrames(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        waitForFrames(() -> box("BD2").get("state").getAsInt() == 2);
+        confirmSlotAction(activity, R.id.tv_box_breakdown);
+        waitForFrames(() -> box("BD2").get("state").getAsInt() == 3);
         assertEquals(0, box("BD2").get("stock").getAsInt());
+
+        final View normal = activity.findViewById(R.id.tv_box_normal);
+        waitForFrames(() -> normal.isShown());
+        assertEquals("货道故障", ((TextView) activity.findViewById(R.id.tv_box_status)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_box_breakdown).getVisibility());
+        Thread.sleep(1100); // the screen ignores a second tap within a second
+        confirmSlotAction(activity, R.id.tv_box_normal);
+        waitForFrames(() -> box("BD2").get("state").getAsInt() == 1);
+        waitForFrames(() -> activity.findViewById(R.id.tv_box_breakdown).isShown());
     }
 
     private static Dialog sheet(android.support.v4.app.FragmentActivity activity, String tag) throws Exception {
@@ -226,9 +281,21 @@ public class MachinesTest {
 
     // 41
     @Test
-    public void theBatchNumberIsSetForAllSelectedSlotsOfAProduct() throws Exception {
+    public void theBatchNumberIsSetForAllSelectedSlotsOfAProductFromTheBatchList() throws Exception {
+        MachineProductListActivity slots = openSlots();
+        slots.findViewById(R.id.title_item_list).performClick();
+        final MachineBatchListActivity batchList = Robolectric.buildActivity(MachineBatchListActivity.class,
+                started(slots, MachineBatchListActivity.class)).setup().get();
+        final RecyclerView goods = batchList.findViewById(R.id.rcv);
+        waitForFrames(() -> count(goods) == 2);
+        final View amoxicillin = shownRow(goods, 0);
+        assertEquals("示例药业 阿莫西林胶囊 0.25g*24粒", ((TextView) amoxicillin.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertTrue(amoxicillin.findViewById(R.id.tv_uncomplete).isShown());
+        amoxicillin.performClick();
+
         final MachineBoxNumberDetailActivity activity = Robolectric.buildActivity(MachineBoxNumberDetailActivity.class,
-                batchDetail("MAC1", "BD1", "BD4")).setup().get();
+                started(batchList, MachineBoxNumberDetailActivity.class)).setup().get();
+        assertEquals("B2026A", ((TextView) shownRow(activity.findViewById(R.id.rcv), 0).findViewById(R.id.et_item_batch_number)).getText().toString());
         activity.findViewById(R.id.tv_positive).performClick();
         waitForFrames(() -> "未选择任何选项".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -240,6 +307,12 @@ public class MachinesTest {
         input.sb_batch_number_all_sure.performClick();
         waitForFrames(() -> "B2027C".equals(box("BD4").get("batchNumber").getAsString()));
         assertEquals("B2027C", box("BD1").get("batchNumber").getAsString());
+
+        // back on the batch list, reloaded: the product's slots all have a batch number now
+        activity.onBackPressed();
+        waitForFrames(() -> !shownRow(goods, 0).findViewById(R.id.tv_uncomplete).isShown());
+        BoxNumberResponseBean shown = (BoxNumberResponseBean) ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().get(0);
+        assertEquals("B2027C", shown.getBoxList().get(1).getBatchNumber());
     }
 
     /** Data rights only: a warning first, then the server refuses the change. */

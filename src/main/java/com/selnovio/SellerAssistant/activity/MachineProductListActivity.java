@@ -223,7 +223,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
         mMachineState = getIntent().getIntExtra(MACHINE_STATE, 1);
 
         searchIcon.setOnClickListener(v -> MachineSearchActivity.open(v.getContext(),mMacchineId));
-        listIcon.setOnClickListener(v -> MachineGoodsBatchActivity.open(v.getContext(), mMacchineId));
+        listIcon.setOnClickListener(v -> MachineBatchListActivity.open(v.getContext(), mMacchineId));
 
         getMacData(mMacchineId, mMachineSerialNo, mMachineHospital, mMachineDetailAddress, mMachineState);
         // null adds no filter params, the same as the "all" entries with codes 1 and 5.

@@ -15,7 +15,7 @@ public class MachineGoodsInfoNewBean implements Serializable {
     private String name;
     private String spec;
     /**
-     * 货道状态 1 正常 2 故障
+     * 货道状态 1 正常 2 下柜 3 货道故障
      */
     private int state;
     private int stock;
