@@ -354,7 +354,7 @@ public class MachineApi implements Routes.Module {
     /** json{batchNumber,ids[]} → each slot's batch number. */
     static ApiReply batchNumberUpdate(ApiRequest request, Store store) {
         String batch = request.param("batchNumber");
-        if (batch == null || !batch.matches("[0-9A-Za-z\\u4e00-\\u9fa5]{1,30}")) {
+        if (batch == null || !batch.matches("[0-9A-Za-z\\u4e00-\\u9fa5]{0,30}")) {
             return ApiReply.error(0, "生产批号需为30位以内的数字、英文或中文字符");
         }
         JsonArray ids = request.body().has("ids") ? request.body().getAsJsonArray("ids") : new JsonArray();
