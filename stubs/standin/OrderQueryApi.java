@@ -549,7 +549,8 @@ public class OrderQueryApi implements Routes.Module {
     /**
      * json{userId, month (yyyyMM, "" = all months), skipCount, maxResultCount} → the salesman's paid
      * offline orders (交易完成 or 待取货) of that month by payment time, newest first: {saleCount
-     * (pieces), saleAmount (paid), saleList{totalCount, items}}.
+     * (pieces), saleAmount (paid), saleList{totalCount, items}}; each order's times as the old API
+     * writes them ("yyyy-MM-ddTHH:mm:ss").
      */
     static ApiReply saleRecord(ApiRequest request, Store store) {
         String user = Store.empty(request.param("userId")) ? Store.userId(request) : request.param("userId");
@@ -575,7 +576,7 @@ public class OrderQueryApi implements Routes.Module {
         int max = request.intParam("maxResultCount", 8);
         if (max <= 0) max = 8;
         JsonArray items = new JsonArray();
-        for (int i = skip; i < sold.size() && i < skip + max; i++) items.add(sold.get(i).deepCopy());
+        for (int i = skip; i < sold.size() && i < skip + max; i++) items.add(OrdersApi.pickupForClient(sold.get(i)));
         JsonObject list = new JsonObject();
         list.addProperty("totalCount", sold.size());
         list.add("items", items);
