@@ -181,6 +181,7 @@ public class OrdersMachineTest {
         rule.signIn();
         OrderMacDetailActivity cancel = openDetail("MO2");
         assertEquals("待取货", title(cancel).getText().toString());
+        assertTrue(actionRow(cancel).findViewById(R.id.sb_cancel).getHeight() > 0);
         actionRow(cancel).findViewById(R.id.sb_cancel).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) ask.findViewById(R.id.tv_content)).getText().toString().startsWith("如果可以开柜门将商品拿给顾客"));
@@ -211,6 +212,8 @@ public class OrdersMachineTest {
         RecyclerView waiting = boxList(host, 2);
         View order = shownRow(waiting, 2);
         assertEquals("MNO20250601002", text(order, R.id.tv_order_no));
+        // the row's 关联 button is there to be tapped
+        assertTrue(order.findViewById(R.id.tv_relation).getHeight() > 0);
         order.findViewById(R.id.tv_relation).performClick();
         Intent intent = next(host);
         assertEquals(SearchRelationNewActivity.class.getName(), intent.getComponent().getClassName());
@@ -407,5 +410,7 @@ public class OrdersMachineTest {
         RecyclerView list = record.findViewById(com.app.base.R.id.rcv);
         waitFor(() -> size(list) >= 12);
         assertEquals("李医生", text(shownRow(list, 1), R.id.tv_consultant));
+        // the order's first row shows when it was placed
+        assertEquals("2026-11-22\t16:30:00", text(shownRow(list, 0), R.id.tv_time));
     }
 }
