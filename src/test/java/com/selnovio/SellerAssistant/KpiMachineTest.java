@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.caught;
 import static com.selnovio.SellerAssistant.Screens.row;
+import static com.selnovio.SellerAssistant.Screens.shown;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -155,7 +156,7 @@ public class KpiMachineTest {
         View first = row(list.findViewById(R.id.recycler), 0);
         assertEquals("李医生", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_is_menus).getVisibility());
-        first.findViewById(R.id.ll_content).performClick();
+        shown(first, first.findViewById(R.id.ll_content)).performClick();
         Intent exIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(CustomerExActivity.class.getName(), exIntent.getComponent().getClassName());
 
@@ -175,7 +176,7 @@ public class KpiMachineTest {
         assertTrue(guide.isChecked());
         assertEquals(0, Store.integer(rule.server.store().find("doctors", "memberId", "M50001"), "clinicGuide"));
 
-        ex.findViewById(R.id.ll_set_log).performClick();
+        shown(ex.getWindow().getDecorView(), ex.findViewById(R.id.ll_set_log)).performClick();
         final View log = ex.findViewById(R.id.ll_log);
         ServerRule.waitFor(() -> log.getVisibility() == View.VISIBLE);
         assertEquals(2, rule.server.store().findAll("xiaoMengMenusLogs", "memberId", "M50001").size());
@@ -190,7 +191,7 @@ public class KpiMachineTest {
         ServerRule.waitFor(() -> menu.getVisibility() == View.VISIBLE);
         assertFalse(menu.isChecked());
 
-        person.findViewById(R.id.ll_set_log).performClick();
+        shown(person.getWindow().getDecorView(), person.findViewById(R.id.ll_set_log)).performClick();
         ServerRule.waitFor(() -> "暂无日志".equals(ShadowToast.getTextOfLatestToast()));
 
         menu.performClick();

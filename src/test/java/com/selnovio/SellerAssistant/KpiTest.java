@@ -11,6 +11,7 @@ import static com.selnovio.SellerAssistant.Screens.first;
 import static com.selnovio.SellerAssistant.Screens.firstOfType;
 import static com.selnovio.SellerAssistant.Screens.loginToMain;
 import static com.selnovio.SellerAssistant.Screens.row;
+import static com.selnovio.SellerAssistant.Screens.shown;
 import static com.selnovio.SellerAssistant.Screens.started;
 import static com.selnovio.SellerAssistant.Screens.withText;
 import static com.selnovio.SellerAssistant.ServerRule.waitFor;
@@ -184,9 +185,11 @@ public class KpiTest {
         assertNotNull(rowWith(list, "Ta的资源", null));
 
         click(rowOf(list, TimeSelectTitleEpoxyHolder.class));
-        rowOf(list, TimeSelectEpoxyHolder.class).findViewById(R.id.tv_time_month).performClick();
+        View picker = rowOf(list, TimeSelectEpoxyHolder.class);
+        shown(picker, picker.findViewById(R.id.tv_time_month)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        rowOf(list, TimeSelectEpoxyHolder.class).findViewById(R.id.tv_query).performClick();
+        picker = rowOf(list, TimeSelectEpoxyHolder.class);
+        shown(picker, picker.findViewById(R.id.tv_query)).performClick();
         String firstDay = YearMonth.now().atDay(1).toString();
         waitFor(() -> rule.server.requests().toString().contains("getTotalOrderByTime {beginDate=" + firstDay));
         // this month's paid orders: 50 waiting to ship and 90 completed
@@ -202,7 +205,7 @@ public class KpiTest {
         assertTrue(shown, shown.contains("107.5%"));
         ((EditText) target.findViewById(R.id.et_transaction_quota)).setText("500");
         ((EditText) target.findViewById(R.id.et_settlement_quota)).setText("400");
-        target.findViewById(R.id.tv_query).performClick();
+        shown(target.getWindow().getDecorView(), target.findViewById(R.id.tv_query)).performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject row = targetOf("10001", YearMonth.now());
         assertEquals(500, row.get("transactionQuota").getAsLong());
@@ -432,11 +435,11 @@ public class KpiTest {
         throw new AssertionError("no row " + text + " in " + text(list));
     }
 
-    /** Clicks the first view under root that listens for clicks. */
+    /** Clicks the first view under root that listens for clicks, once it shows with a word. */
     private static void click(View root) {
         View target = first(root, View::hasOnClickListeners);
         assertNotNull(target);
-        target.performClick();
+        shown(root, target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,6 +2,7 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -163,5 +164,22 @@ class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * The control target under root, checked to show as a phone shows it: on a 360dp-wide screen
+     * it has a size and a visible word in it.
+     */
+    static View shown(View root, View target) {
+        if (!root.isLaidOut()) {
+            int width = (int) (360 * root.getResources().getDisplayMetrics().density);
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        assertTrue("no size: " + target, target.getWidth() > 0 && target.getHeight() > 0);
+        assertNotNull("no word: " + target, first(target, v -> v instanceof TextView && v.getWidth() > 0
+                && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0));
+        return target;
     }
 }
