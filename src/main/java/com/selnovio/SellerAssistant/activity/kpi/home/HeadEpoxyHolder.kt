@@ -11,7 +11,7 @@ import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.activity.SpecialCustomerActivity
 import com.selnovio.SellerAssistant.model.kpi.KpiHeadBean
 
-@EpoxyModelClass(layout = R.layout.item_recycler_performance_head_view)
+@EpoxyModelClass(layout = R.layout.layout_offical_head)
 abstract class HeadEpoxyHolder : EpoxyModelWithHolder<HeadHolder>() {
 
     /**

@@ -7,8 +7,7 @@ import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
 /**
- * These ids must exist in item_recycler_performance_head_view, the layout HeadEpoxyHolder is
- * bound to.
+ * These ids must exist in layout_offical_head, the layout HeadEpoxyHolder is bound to.
  */
 class HeadHolder : KotlinEpoxyHolder() {
     val tvTeamName by bind<AppCompatTextView>(R.id.tvTeamName)

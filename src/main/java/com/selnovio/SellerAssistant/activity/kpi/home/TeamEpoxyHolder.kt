@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.model.kpi.MyTeamListBean
 
-@EpoxyModelClass(layout = R.layout.item_recycler_performance_team_view)
+@EpoxyModelClass(layout = R.layout.ll_team_item)
 abstract class TeamEpoxyHolder : EpoxyModelWithHolder<TeamHolder>() {
 
     @EpoxyAttribute lateinit var myTeamListBean: MyTeamListBean

@@ -6,7 +6,7 @@ import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 
 /**
- * These ids must exist in item_recycler_performance_team_view, the layout TeamEpoxyHolder inflates.
+ * These ids must exist in ll_team_item, the layout TeamEpoxyHolder inflates.
  */
 class TeamHolder : KotlinEpoxyHolder() {
 

@@ -5,7 +5,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
 
-@EpoxyModelClass(layout = R.layout.item_recycler_performance_team_title_view)
+@EpoxyModelClass(layout = R.layout.team_title_layout_epoxy)
 abstract class TeamTitleEpoxyHolder : EpoxyModelWithHolder<TeamTitleHolder>() {
 
     @EpoxyAttribute

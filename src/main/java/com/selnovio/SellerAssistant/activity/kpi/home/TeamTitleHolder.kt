@@ -7,8 +7,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 class TeamTitleHolder:KotlinEpoxyHolder(){
 
     /**
-     * tv_title must exist in item_recycler_performance_team_title_view, inflated by
-     * TeamTitleEpoxyHolder.
+     * tv_title must exist in team_title_layout_epoxy, inflated by TeamTitleEpoxyHolder.
      */
     val tvTitle by bind<AppCompatTextView>(R.id.tv_title)
 

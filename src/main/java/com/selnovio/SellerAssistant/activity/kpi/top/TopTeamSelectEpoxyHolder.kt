@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.model.kpi.PersonTeamList
 
-@EpoxyModelClass(layout = R.layout.item_recycler_performance_top_team_select_view)
+@EpoxyModelClass(layout = R.layout.item_top_component)
 abstract class TopTeamSelectEpoxyHolder : EpoxyModelWithHolder<TopTeamSelectHolder>() {
 
     @EpoxyAttribute

@@ -4,7 +4,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.selnovio.SellerAssistant.R
 
-@EpoxyModelClass(layout = R.layout.item_recycler_performance_top_team_select_title_view)
+@EpoxyModelClass(layout = R.layout.item_tram_title_all)
 abstract class TopTeamTitleSelectEpoxyHolder : EpoxyModelWithHolder<TopTeamTitleSelectHolder>() {
 
     /**

@@ -17,7 +17,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
  * Epoxy generates the concrete CustomerListEpoxyHolder_ from this abstract class, so both
  * attributes must be set before the model is bound.
  */
-@EpoxyModelClass(layout = R.layout.item_recycler_customer_list_view)
+@EpoxyModelClass(layout = R.layout.item_customer_list)
 abstract class CustomerListEpoxyHolder : EpoxyModelWithHolder<CustomerListEpoxyHolder.CustomerListHolder>() {
 
     @EpoxyAttribute

@@ -14,7 +14,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
  * Epoxy model for the header of one sub-order. The controller adds its generated
  * OrderChildNoEpoxyHolder_ subclass only when an order has more than one sub-order.
  */
-@EpoxyModelClass(layout = R.layout.item_recycler_performance_order_child_no_view)
+@EpoxyModelClass(layout = R.layout.item_order_child_epoxy)
 abstract class OrderChildNoEpoxyHolder : EpoxyModelWithHolder<OrderChildNoEpoxyHolder.Holder>() {
 
     /**
@@ -146,8 +146,8 @@ abstract class OrderChildNoEpoxyHolder : EpoxyModelWithHolder<OrderChildNoEpoxyH
     }
 
     /**
-     * Both views are looked up by id in item_recycler_performance_order_child_no_view, so that
-     * layout must contain both ids.
+     * Both views are looked up by id in item_order_child_epoxy, so that layout must contain both
+     * ids.
      */
     class Holder : KotlinEpoxyHolder() {
         val view_order_color: View by bind(R.id.view_order_color)

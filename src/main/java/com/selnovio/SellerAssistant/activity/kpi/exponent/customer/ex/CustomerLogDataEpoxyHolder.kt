@@ -13,7 +13,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 /**
  * Epoxy model for one customer log row: creator name, creation time and the enabled/disabled state.
  */
-@EpoxyModelClass(layout = R.layout.item_recycler_customer_ex_data_view)
+@EpoxyModelClass(layout = R.layout.view_log_data)
 abstract class CustomerLogDataEpoxyHolder : EpoxyModelWithHolder<CustomerLogDataEpoxyHolder.CustomerDataHolder>() {
 
     /**

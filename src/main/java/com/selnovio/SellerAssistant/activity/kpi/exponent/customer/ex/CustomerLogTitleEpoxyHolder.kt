@@ -8,7 +8,7 @@ import com.selnovio.SellerAssistant.receiver.KotlinEpoxyHolder
 /**
  * Epoxy model for the title row of the customer log list; it binds no data.
  */
-@EpoxyModelClass(layout = R.layout.item_recycler_customer_ex_title_view)
+@EpoxyModelClass(layout = R.layout.view_log_title)
 abstract class CustomerLogTitleEpoxyHolder : EpoxyModelWithHolder<CustomerLogTitleEpoxyHolder.CustomerTitleHolder>() {
 
     /**
