@@ -326,6 +326,8 @@ public class AgentsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         if (takeBack) {
+            // The tab that takes pieces back says so (the code reads sb_take_back as 收回).
+            assertEquals("代理收回", ((TextView) dialog.findViewById(R.id.sb_take_back)).getText().toString());
             dialog.findViewById(R.id.sb_take_back).performClick();
         }
         ((EditText) dialog.findViewById(R.id.et_first)).setText(count);
