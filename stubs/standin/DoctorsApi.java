@@ -15,7 +15,8 @@ import java.util.Random;
  * Tables used: jobTitles {id, type, value, code, isVaild, remark}, departments {id, name, byName,
  * parentId, sort} (a tree through parentId), areas {code, name, fullName, level, parentId},
  * hospitals {id, name, areaId, areaPath[], esCode, hasCoupon, userId}, esHospitals {hospitalId,
- * chineseName}, defaultHeadImgs {sex, headImg}, doctors {memberId, salesmanId, name, sex, phone,
+ * chineseName, areaId (the area the group covers)}, defaultHeadImgs {sex, headImg},
+ * doctors {memberId, salesmanId, name, sex, phone,
  * hospitalId, hospitalName, departmentId, departmentName, titlesId, titlesName, headImg, beGoodAt,
  * checkState, tempState, authorityState, workLicenseImg[], offerCode, amount, balance, usageCount,
  * hasActivities, special, createTime}.
@@ -256,7 +257,10 @@ public class DoctorsApi implements Routes.Module {
         return ApiReply.ok(out);
     }
 
-    /** json{userId,areaId,name} → the new hospital {id,name}; a name already in the area is refused. */
+    /**
+     * json{userId,areaId,name} → the new hospital {id,name}, in the ES group of its area; a name
+     * already in the area is refused.
+     */
     static ApiReply addHospital(ApiRequest request, Store store) {
         String name = request.param("name");
         String areaId = request.param("areaId");
@@ -278,6 +282,10 @@ public class DoctorsApi implements Routes.Module {
         String code = areaId;
         while (code != null && !code.isEmpty() && !"0".equals(code)) {
             path.add(code);
+            JsonObject group = store.find("esHospitals", "areaId", code);
+            if (group != null && !hospital.has("esCode")) {
+                hospital.addProperty("esCode", Store.str(group, "hospitalId"));
+            }
             JsonObject area = store.find("areas", "code", code);
             code = area == null ? null : Store.str(area, "parentId");
         }

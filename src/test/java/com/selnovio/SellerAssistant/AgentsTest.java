@@ -227,16 +227,17 @@ public class AgentsTest {
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         assertFalse(rule.server.requests().toString().contains("getAllGoods"));
 
-        keywords.setText(" 维生素 ");
+        keywords.setText(" 片 ");
         activity.findViewById(R.id.tv_search).performClick();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitForFrames(() -> goodsRows(list).size() >= 1);
+        waitForFrames(() -> goodsRows(list).size() >= 2);
         assertTrue(rule.server.requests().toString().contains("getAllGoods"));
-        assertEquals(1, goodsRows(list).size());
+        assertEquals(2, goodsRows(list).size());
         View row = row(list, goodsRows(list).get(0));
         assertEquals("维生素C片 100片", ((TextView) row.findViewById(com.app.base.R.id.tv_name)).getText().toString());
-        // Rows show by their flag (2): no invite is offered for it.
+        // A consultant holds it (flag 2): no invite is offered for it; none holds the other.
         assertEquals(View.GONE, row.findViewById(R.id.cv_add_agent).getVisibility());
+        assertEquals(View.VISIBLE, row(list, goodsRows(list).get(1)).findViewById(R.id.cv_add_agent).getVisibility());
     }
 
     /** Positions of the goods rows in a search result (the list may also hold end-of-list rows). */

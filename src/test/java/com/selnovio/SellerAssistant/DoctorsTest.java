@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.account.Audit;
 import com.google.gson.JsonObject;
+import com.selnovio.SellerAssistant.activity.AddHospitalActivity;
 import com.selnovio.SellerAssistant.activity.BasicCertificateActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStaticsSearchActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStatisticsActivity;
@@ -167,10 +168,7 @@ public class DoctorsTest {
     // a pick is stored in the audit row
     @Test
     public void hospitalSearchPicksAHospital() throws Exception {
-        Intent intent = new Intent(context, HospitalActivity.class);
-        intent.putExtra(HospitalActivity.HOSPITAL_NAME, "广州地区医院");
-        intent.putExtra(HospitalActivity.HOSPITAL_ID, "ES01");
-        final HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+        final HospitalActivity activity = guangzhouHospitals();
         RecyclerView areas = activity.findViewById(R.id.areaLayout).findViewById(com.app.base.R.id.rcv);
         tapRow(areas, "广东省");
         tapRow(areas, "广州市");
@@ -179,18 +177,45 @@ public class DoctorsTest {
         assertNotNull(rowWith(hospitals, "示例市第一人民医院"));
         assertNull(rowWith(hospitals, "示例儿童医院"));
 
-        ((EditText) activity.findViewById(R.id.edt_search)).setText("中医");
-        // the search waits for 500 ms of quiet typing
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        final SearchHospitalLayout layout = activity.findViewById(R.id.search_hospital_layout);
-        final RecyclerView list = layout.findViewById(com.app.base.R.id.rcv);
-        ServerRule.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        BaseQuickAdapter<?, ?> adapter = searchFor(activity, "中医", 1);
         adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
         assertTrue(activity.isFinishing());
         Audit audit = DBManager.getAuditDao().queryForFirst(null, "_id", true);
         assertEquals("H2", audit.hospitalId);
         assertEquals("示例中医院", audit.hospitalName);
+    }
+
+    // 56: a hospital added in 天河区 is found again by the search of 广州地区医院
+    @Test
+    public void anAddedHospitalIsFoundByTheSearchOfItsAreasGroup() throws Exception {
+        final AddHospitalActivity add = Robolectric.buildActivity(AddHospitalActivity.class).setup().get();
+        add.findViewById(R.id.lay_area_address).performClick();
+        tapRow(add.findViewById(R.id.rcv_1), "广东省");
+        tapRow(add.findViewById(R.id.rcv_2), "广州市");
+        tapRow(add.findViewById(R.id.rcv_3), "天河区");
+        ((EditText) add.findViewById(R.id.edt_hospital_name)).setText("天河新医院");
+        add.findViewById(R.id.tv_sure).performClick();
+        ServerRule.waitFor(add::isFinishing);
+        assertEquals("天河新医院", DBManager.getAuditDao().queryForFirst(null, "_id", true).hospitalName);
+        searchFor(guangzhouHospitals(), "天河新", 1);
+    }
+
+    private HospitalActivity guangzhouHospitals() {
+        Intent intent = new Intent(context, HospitalActivity.class);
+        intent.putExtra(HospitalActivity.HOSPITAL_NAME, "广州地区医院");
+        intent.putExtra(HospitalActivity.HOSPITAL_ID, "ES01");
+        return Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+    }
+
+    /** Types the word into the hospital search and waits for that many hits. */
+    private static BaseQuickAdapter<?, ?> searchFor(HospitalActivity activity, String word, int hits) throws Exception {
+        ((EditText) activity.findViewById(R.id.edt_search)).setText(word);
+        // the search waits for 500 ms of quiet typing
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        final SearchHospitalLayout layout = activity.findViewById(R.id.search_hospital_layout);
+        final RecyclerView list = layout.findViewById(com.app.base.R.id.rcv);
+        ServerRule.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == hits);
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     // 57: the doctor's offer code is shown and can be changed to a free one

@@ -198,7 +198,7 @@ public class MachinesTest {
 
     // 38
     @Test
-    public void slotMarkedFaultyAfterTheAdminCheckAndTheWarningThenMadeNormalAgain() throws Exception {
+    public void slotMarkedFaultyThenMadeNormalAgainAndItsMissingBatchNumberEdited() throws Exception {
         final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
                 caught(c -> GoodsInfoActivity.open(c, "BD2", "MAC1"))).setup().get();
         final TextView name = activity.findViewById(R.id.tv_goods_name);
@@ -215,6 +215,19 @@ public class MachinesTest {
         confirmSlotAction(activity, R.id.tv_box_normal);
         waitForFrames(() -> box("BD2").get("state").getAsInt() == 1);
         waitForFrames(() -> activity.findViewById(R.id.tv_box_breakdown).isShown());
+
+        // BD2 has no batch number: its 编辑 shows for a seller with the 生产批号 menu
+        final View edit = activity.findViewById(R.id.ll_edit);
+        waitForFrames(edit::isShown);
+        Thread.sleep(1100);
+        edit.performClick();
+        final View batch = activity.findViewById(R.id.pbns_batch_number);
+        final TextView input = batch.findViewById(R.id.et_batch_number);
+        waitForFrames(input::isShown);
+        input.setText("B2027X");
+        batch.findViewById(R.id.sb_batch_number_sure).performClick();
+        waitForFrames(() -> "B2027X".equals(box("BD2").get("batchNumber").getAsString()));
+        waitForFrames(() -> "B2027X".equals(((TextView) activity.findViewById(R.id.acet_batch_number)).getText().toString()));
     }
 
     private static Dialog sheet(android.support.v4.app.FragmentActivity activity, String tag) throws Exception {

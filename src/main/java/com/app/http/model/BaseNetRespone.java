@@ -1,10 +1,23 @@
 package com.app.http.model;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
  * 网关接口返回包装：{"success":true,"code":…,"message":…,"error":{code,message}, payload}.
  * The payload arrives under one of data, result, content or obj, depending on the endpoint.
+ * Some endpoints send a flag beside it (getSalemanMenus: result true, menus in obj); a flag
+ * where T is not a flag is left out, so the payload of the other name still reads.
  */
 public class BaseNetRespone<T> implements Serializable {
 
@@ -14,9 +27,13 @@ public class BaseNetRespone<T> implements Serializable {
     private int code;
     private String message;
     private Error error;
+    @JsonAdapter(FlagBeside.class)
     private T data;
+    @JsonAdapter(FlagBeside.class)
     private T obj;
+    @JsonAdapter(FlagBeside.class)
     public T result;
+    @JsonAdapter(FlagBeside.class)
     public T content;
 
     public boolean isSuccess() {
@@ -58,6 +75,31 @@ public class BaseNetRespone<T> implements Serializable {
 
         public String getMessage() {
             return message;
+        }
+    }
+
+    static class FlagBeside implements TypeAdapterFactory {
+
+        @Override
+        public <X> TypeAdapter<X> create(final Gson gson, final TypeToken<X> type) {
+            final TypeAdapter<X> payload = gson.getAdapter(type);
+            final Class<? super X> raw = type.getRawType();
+            return new TypeAdapter<X>() {
+                @Override
+                public void write(JsonWriter out, X value) throws IOException {
+                    payload.write(out, value);
+                }
+
+                @Override
+                public X read(JsonReader in) throws IOException {
+                    JsonElement element = TypeAdapters.JSON_ELEMENT.read(in);
+                    if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isBoolean()
+                            && raw != Boolean.class && raw != Object.class) {
+                        return null;
+                    }
+                    return payload.fromJsonTree(element);
+                }
+            };
         }
     }
 }
