@@ -123,6 +123,8 @@ public class GoodsWebTest {
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class, pick.intent).setup().get();
         android.support.v7.widget.RecyclerView found = search.findViewById(com.selnovio.business.R.id.rcv);
+        // the first load, with no keyword, lands before the search clears the list
+        ServerRule.waitFor(() -> !((SearchMedicineAdapter) found.getAdapter()).getData().isEmpty());
         ((EditText) search.findViewById(com.selnovio.business.R.id.edit_search)).setText("体温");
         search.findViewById(com.selnovio.business.R.id.iv_search).performClick();
         ServerRule.waitFor(() -> ((SearchMedicineAdapter) found.getAdapter()).getData().size() == 1);

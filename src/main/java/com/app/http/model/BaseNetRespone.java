@@ -1,13 +1,12 @@
 package com.app.http.model;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.JsonAdapter;
-import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -92,12 +91,11 @@ public class BaseNetRespone<T> implements Serializable {
 
                 @Override
                 public X read(JsonReader in) throws IOException {
-                    JsonElement element = TypeAdapters.JSON_ELEMENT.read(in);
-                    if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isBoolean()
-                            && raw != Boolean.class && raw != Object.class) {
+                    if (in.peek() == JsonToken.BOOLEAN && raw != Boolean.class && raw != Object.class) {
+                        in.skipValue();
                         return null;
                     }
-                    return payload.fromJsonTree(element);
+                    return payload.read(in);
                 }
             };
         }
