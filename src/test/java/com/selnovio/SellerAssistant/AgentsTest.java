@@ -433,6 +433,35 @@ public class AgentsTest {
         assertFalse(rule.server.requests().isEmpty());
     }
 
+    // 69: a goods no consultant holds shows the empty state; once one collects it, 搜索 lists them
+    @Test
+    public void emptyProductPageSearchesAgainAndListsAFirstConsultant() throws Exception {
+        SalesmanGoodsRowsBean goods = new SalesmanGoodsRowsBean();
+        goods.setGoodsId("PG30002");
+        goods.setGoodsName("复方甘草片");
+        goods.setFlag(2);
+        final AgentProductDoctorsActivity activity = Robolectric.buildActivity(AgentProductDoctorsActivity.class,
+                caught(c -> AgentProductDoctorsActivity.open(c, goods, true))).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler);
+        final FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
+        waitForFrames(() -> count(list) >= 1 && adapter.getItem(0)
+                instanceof com.selnovio.SellerAssistant.adapter.item.AgentFragmentRefreshItem);
+        assertEquals("暂无医生信息！", ((TextView) row(list, 0).findViewById(R.id.tv_refresh_text)).getText().toString());
+        JsonObject holding = new JsonObject();
+        holding.addProperty("id", "PH9");
+        holding.addProperty("configId", "PC1");
+        holding.addProperty("goodsId", "PG30002");
+        holding.addProperty("stock", 7);
+        rule.server.store().insert("proxyHoldings", holding);
+        activity.findViewById(R.id.tv_search).performClick();
+        waitForFrames(() -> count(list) >= 1 && adapter.getItem(0)
+                instanceof com.selnovio.SellerAssistant.adapter.item.AgentGetDoctorForGoodsItem);
+        View row = row(list, 0);
+        assertEquals("李医生", ((TextView) row.findViewById(R.id.tv_doctor_name)).getText().toString());
+        assertEquals("持有数量", ((TextView) row.findViewById(R.id.tv_agent_count_desc)).getText().toString());
+        assertEquals("7", ((TextView) row.findViewById(R.id.tv_agent_count)).getText().toString());
+    }
+
     private static void assertNull(Object o) {
         org.junit.Assert.assertNull(o);
     }

@@ -308,7 +308,9 @@ public class AgentProductDoctorsActivity extends BaseActivity {
                         mAdapter.onLoadMoreComplete(list);
                     } else {
                         // Nothing came back and nothing is shown, so an empty-state header is
-                        // added with a transparent footer under it.
+                        // added with a transparent filler under it. The filler is a header too,
+                        // added first as headers go in at the top (clear() would report a
+                        // scrollable footer removed at position -1).
                         if (mAdapter.getItemCount() == 0) {
                             int resId = R.drawable.empty_common;
                             AgentFragmentRefreshItem emptyItem = new AgentFragmentRefreshItem(resId, "暂无医生信息！", false);
@@ -319,9 +321,9 @@ public class AgentProductDoctorsActivity extends BaseActivity {
                                 mAdapter.clear();
                                 getData(mKeyWord);
                             });
-                            mAdapter.addScrollableHeader(emptyItem);
                             AgentFragmentRefreshItem footItem = new AgentFragmentRefreshItem(android.R.color.transparent);
-                            mAdapter.addScrollableFooter(footItem);
+                            mAdapter.addScrollableHeader(footItem);
+                            mAdapter.addScrollableHeader(emptyItem);
                         } else {
                             ProgressItem progressItem = new ProgressItem();
                             mAdapter.onLoadMoreComplete(null);
