@@ -421,13 +421,7 @@ public class AgentsTest {
     // 69
     @Test
     public void productPageListsTheConsultantsCollectingIt() throws Exception {
-        SalesmanGoodsRowsBean goods = new SalesmanGoodsRowsBean();
-        goods.setGoodsId("PG30001");
-        goods.setGoodsName("维生素C片");
-        goods.setFlag(2);
-        final AgentProductDoctorsActivity activity = Robolectric.buildActivity(AgentProductDoctorsActivity.class,
-                caught(c -> AgentProductDoctorsActivity.open(c, goods, true))).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.recycler);
+        final RecyclerView list = productPage("PG30001", "维生素C片").findViewById(R.id.recycler);
         waitForFrames(() -> count(list) >= 1 && ((FlexibleAdapter<?>) list.getAdapter()).getItem(0)
                 instanceof com.selnovio.SellerAssistant.adapter.item.AgentGetDoctorForGoodsItem);
         assertFalse(rule.server.requests().isEmpty());
@@ -436,12 +430,7 @@ public class AgentsTest {
     // 69: a goods no consultant holds shows the empty state; once one collects it, 搜索 lists them
     @Test
     public void emptyProductPageSearchesAgainAndListsAFirstConsultant() throws Exception {
-        SalesmanGoodsRowsBean goods = new SalesmanGoodsRowsBean();
-        goods.setGoodsId("PG30002");
-        goods.setGoodsName("复方甘草片");
-        goods.setFlag(2);
-        final AgentProductDoctorsActivity activity = Robolectric.buildActivity(AgentProductDoctorsActivity.class,
-                caught(c -> AgentProductDoctorsActivity.open(c, goods, true))).setup().get();
+        final AgentProductDoctorsActivity activity = productPage("PG30002", "复方甘草片");
         final RecyclerView list = activity.findViewById(R.id.recycler);
         final FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
         waitForFrames(() -> count(list) >= 1 && adapter.getItem(0)
@@ -460,6 +449,16 @@ public class AgentsTest {
         assertEquals("李医生", ((TextView) row.findViewById(R.id.tv_doctor_name)).getText().toString());
         assertEquals("持有数量", ((TextView) row.findViewById(R.id.tv_agent_count_desc)).getText().toString());
         assertEquals("7", ((TextView) row.findViewById(R.id.tv_agent_count)).getText().toString());
+    }
+
+    /** AgentProductDoctorsActivity as the goods list opens it for an on-sale goods. */
+    private static AgentProductDoctorsActivity productPage(String goodsId, String name) {
+        SalesmanGoodsRowsBean goods = new SalesmanGoodsRowsBean();
+        goods.setGoodsId(goodsId);
+        goods.setGoodsName(name);
+        goods.setFlag(2);
+        return Robolectric.buildActivity(AgentProductDoctorsActivity.class,
+                caught(c -> AgentProductDoctorsActivity.open(c, goods, true))).setup().get();
     }
 
     private static void assertNull(Object o) {
