@@ -85,7 +85,7 @@ public class ChatHelper {
         }).observeThrowable(new ThrowableCallBack() {
             @Override
             public void onException(Throwable throwable) {
-                ChatLogger.d(TAG, throwable.getMessage());
+                ChatLogger.d(TAG, String.valueOf(throwable.getMessage()));
                 IOUtil.writeToLogFile("im异常，需要断开连接：" + throwable.getMessage());
                 // Disconnects first, so the IM connection is already closed when the app callback
                 // runs.
