@@ -58,7 +58,7 @@ public final class RvHelper {
 
     /**
      * 把请求到的第 page 页（从 1 开始）条目交给分页列表：移除底部加载条目并追加 data；
-     * 不足 pageSize 条时列表关闭上拉加载并回调 noMoreLoad。第 1 页且上拉加载开着时，
+     * 不足 pageSize 条时列表关闭上拉加载并回调 noMoreLoad。第 1 页时，
      * 重新以 listener、progressItem 开始分页（例如上次失败后刷新）。
      * 第 1 页替换旧数据时由调用方先 clear()。
      */
@@ -66,7 +66,7 @@ public final class RvHelper {
     public static void setAdapterLoadData(FlexibleAdapter adapter, ProgressItem progressItem,
                                           List<? extends IFlexible> data, int page, int pageSize,
                                           FlexibleAdapter.EndlessScrollListener listener) {
-        if (page <= 1 && adapter.isEndlessScrollEnabled()) {
+        if (page <= 1) {
             progressItem.setOnLoading(adapter);
             adapter.setEndlessScrollListener(listener, progressItem);
         }

@@ -345,8 +345,7 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
                     return;
                 }
                 mSwipe.setRefreshing(true);
-                // The progress footer is dropped for a fresh search. The refresh listener is what
-                // restores it.
+                // The progress footer is dropped for a fresh search. Loading page 1 restores it.
                 mAdapter.setEndlessProgressItem(null);
                 // The keyword is saved so that retry, refresh and the refresh event all reuse the
                 // same filter.
