@@ -48,14 +48,16 @@ public class RequestPrintInterceptor implements Interceptor {
         if(response.body() != null) {
             contentType = response.body().contentType();
             // string() consumes the body, so after this line the original body cannot be read
-            // again.
-            responseLog = response.body().string();
+            // again. Only textual bodies are read; others are passed on untouched.
+            if(isTextBody(contentType)) {
+                responseLog = response.body().string();
+            }
         }
 
         Log.e(TAG, "response: " + response.code() + "\n" + responseLog);
 
         //注意此处强制使用吧ResponseBody.create
-        if(response.body() != null) {
+        if(response.body() != null && responseLog != null) {
             // A new body is built from the logged text with the same content type. Without it,
             // later readers of the response would find the body already consumed.
             responseBody = ResponseBody.create(contentType, responseLog);
@@ -64,6 +66,15 @@ public class RequestPrintInterceptor implements Interceptor {
 
 
         return response;
+    }
+
+    private static boolean isTextBody(MediaType contentType) {
+        if(contentType == null) {
+            return false;
+        }
+        String subtype = contentType.subtype().toLowerCase();
+        return "text".equalsIgnoreCase(contentType.type())
+                || subtype.contains("json") || subtype.contains("xml");
     }
 
 
