@@ -135,7 +135,7 @@ public class MediaUtil {
         if(url == null) return;
         // The url is the download task's tag, and OkDownload keys the task by it.
         OkDownload.request(url, OkGo.<File>get(url))//
-                .fileName(String.valueOf(System.currentTimeMillis()) + new Random(100).nextInt())//
+                .fileName(String.valueOf(System.currentTimeMillis()) + new Random().nextInt())//
                 .save()//
                 .register(new DownloadListener(url) {
 
@@ -150,6 +150,7 @@ public class MediaUtil {
 
                     @Override
                     public void onError(Progress progress) {
+                        OkDownload.getInstance().removeTask(url);
                         if(callBack == null) {
                             return;
                         }
@@ -159,6 +160,7 @@ public class MediaUtil {
 
                     @Override
                     public void onFinish(File file, Progress progress) {
+                        OkDownload.getInstance().removeTask(url);
                         if(callBack == null) {
                             return;
                         }
@@ -207,9 +209,16 @@ public class MediaUtil {
     private static String getMediaDuration(String path) {
         // 格式化处理
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        // Returns null when the file has no duration metadata.
-        return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.setDataSource(path);
+            // Returns null when the file has no duration metadata.
+            return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
