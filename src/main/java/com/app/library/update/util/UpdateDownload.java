@@ -57,6 +57,9 @@ class UpdateDownload {
 
                     @Override
                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         int progress = (int) (100 * soFarBytes / totalBytes);
                         UpdateManager.getInstance().send(serverVersionName, progress);
                         updateDialog.numberProgressBar.setProgress(progress);
@@ -80,6 +83,8 @@ class UpdateDownload {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         UpdateManager.getInstance().unRegisterBroadcast();
+                        updateDialog.mObjectAnimator.cancel();
+                        updateDialog.cancel();
                         Toast.makeText(context, "下载出错", Toast.LENGTH_SHORT).show();
                     }
 
