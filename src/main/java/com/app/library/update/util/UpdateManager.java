@@ -56,7 +56,7 @@ public class UpdateManager {
 
     void notify(Context context, String title, int max, int progress) {
         if (mNotifyUtil == null) {
-            mTitle += title;
+            mTitle = "正在下载" + title;
             mNotifyUtil = new NotifyUtil(context,
                     mId,
                     String.valueOf(mId),
