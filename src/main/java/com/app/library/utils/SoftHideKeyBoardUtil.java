@@ -17,7 +17,7 @@ public class SoftHideKeyBoardUtil {
     private final View mChildOfContent;
     private final FrameLayout.LayoutParams mLayoutParams;
     private int mUsableHeightPrevious;
-    private int mOriginalHeight = -1;
+    private int mOriginalHeight = Integer.MIN_VALUE;
 
     public static void assistActivity(Activity activity) {
         if (activity == null) {
@@ -46,7 +46,7 @@ public class SoftHideKeyBoardUtil {
         if (usableHeightNow == mUsableHeightPrevious || mLayoutParams == null) {
             return;
         }
-        if (mOriginalHeight == -1) {
+        if (mOriginalHeight == Integer.MIN_VALUE) {
             mOriginalHeight = mLayoutParams.height;
         }
         int usableHeightSansKeyboard = mChildOfContent.getRootView().getHeight();
