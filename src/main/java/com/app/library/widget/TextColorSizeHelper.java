@@ -19,7 +19,7 @@ public class TextColorSizeHelper {
     }
 
     /**
-     * 按顺序查找每个 SpanInfo 的子串并加上样式：从上一个子串的结尾往后找，找不到再从头找；
+     * 按顺序查找每个 SpanInfo 的子串并加上样式：只处理第一处的子串从上一个子串的结尾往后找，找不到再从头找，其余子串从头处理每一处；
      * 仍找不到的子串忽略。
      *
      * @param context  上下文（保留参数，字号已是像素值）
@@ -36,7 +36,7 @@ public class TextColorSizeHelper {
             if (info == null || info.subText == null || info.subText.isEmpty()) {
                 continue;
             }
-            int start = text.indexOf(info.subText, from);
+            int start = text.indexOf(info.subText, info.onlyFirst ? from : 0);
             if (start < 0) {
                 start = text.indexOf(info.subText);
             }
