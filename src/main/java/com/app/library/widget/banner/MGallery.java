@@ -76,7 +76,8 @@ public class MGallery extends Gallery implements AdapterView.OnItemClickListener
         // Starts near the middle of the huge virtual list, rounded down to a multiple of the image
         // count so the first image shows and users can scroll either way. With 3 images:
         // 2147483647 / 2 = 1073741823, / 3 * 3 = 1073741823.
-        setSelection(getCount() / 2 / listImg.size() * listImg.size());
+        if (!listImg.isEmpty())
+            setSelection(getCount() / 2 / listImg.size() * listImg.size());
         setFocusableInTouchMode(true);// 设置banner是否支持触屏
         initOvalLayout();
         startTimer();// 启动定时器
