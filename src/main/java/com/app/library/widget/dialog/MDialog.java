@@ -2,6 +2,7 @@ package com.app.library.widget.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
@@ -146,6 +147,7 @@ public class MDialog {
                     // The isShowing guard and the null field left by closeChooseDialog make a
                     // second tap after closing do nothing.
                     if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+                        final MaterialDialog dialog = mMaterialDialog;
                         if (null != resultBack)
                             resultBack.onNegative();
                         if (null != mWebView) {
@@ -157,7 +159,7 @@ public class MDialog {
                             mWebView.clearHistory();
                             mWebView.destroy();
                         }
-                        closeChooseDialog();
+                        closeDialog(dialog);
                     }
                 }
             });
@@ -171,6 +173,7 @@ public class MDialog {
                 @Override
                 public void onClick(View v) {
                     if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+                        final MaterialDialog dialog = mMaterialDialog;
                         if (null != resultBack)
                             resultBack.onPositive();
                         if (null != mWebView) {
@@ -179,7 +182,7 @@ public class MDialog {
                             mWebView.clearHistory();
                             mWebView.destroy();
                         }
-                        closeChooseDialog();
+                        closeDialog(dialog);
                     }
                 }
             });
@@ -194,6 +197,15 @@ public class MDialog {
                 .build();
 
         mMaterialDialog.setCancelable(isCancelable);
+        mMaterialDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                mWebView.clearCache(true);
+                mWebView.clearHistory();
+                mWebView.destroy();
+            }
+        });
         mMaterialDialog.show();
         // Settings are applied after show() but before loadUrl, so the first page already loads
         // with JavaScript, DOM storage and the other options set here.
@@ -384,6 +396,15 @@ public class MDialog {
         // from acting on it.
         if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
             mMaterialDialog.dismiss();
+            mMaterialDialog = null;
+        }
+    }
+
+    private void closeDialog(MaterialDialog dialog) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (mMaterialDialog == dialog) {
             mMaterialDialog = null;
         }
     }
