@@ -32,7 +32,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      */
     private static final String TAG = "DBHelper";
 
-    private static DBHelper mInstance = null;
+    private static volatile DBHelper mInstance = null;
     private Map<String, Dao> mDao = new HashMap();
 
     // 首次创建数据库的时候调用
