@@ -114,7 +114,8 @@ public class ChatMsgDao extends BaseDao<ChatMsg, Integer> {
         Page<ChatMsg> page = new Page<ChatMsg>();
         page.setPageNO(pageNo);
         page.setPageSize(pageSize);
-        page.setTotalCount((int) count());
+        List<ChatMsg> sessionMsgs = queryByColumn(COLUMN_SESSION_ID, sessionId);
+        page.setTotalCount(sessionMsgs == null ? 0 : sessionMsgs.size());
         page.setContent(list);
         return page;
     }
