@@ -48,7 +48,7 @@ public class Pagination<T> implements Serializable {
     }
 
     /**
-     * This fills a full page, because every page before the last is complete.
+     * This fills a full page, except on the last page, which holds only the remainder.
      */
     public Page<T> previousPage() {
         if (totalPage == 1) {
@@ -58,7 +58,7 @@ public class Pagination<T> implements Serializable {
         if (pageNO > 1) {
             pageNO--;
             LinkedList<T> temp = new LinkedList<>();
-            for (i = 0; i < pageSize; i++) {
+            for (i = 0; i < pageSize && (pageNO - 1) * pageSize + i < totalCount; i++) {
                 temp.add(allContent.get((pageNO - 1) * pageSize + i));
             }
             content = temp;
@@ -104,7 +104,7 @@ public class Pagination<T> implements Serializable {
         } else {
             LinkedList<T> list = new LinkedList<>();
             int j;
-            if (totalCount % pageSize == 0) {
+            if (totalCount % pageSize == 0 && totalCount > 0) {
                 j = pageSize;
             } else {
                 j = totalCount % pageSize;
