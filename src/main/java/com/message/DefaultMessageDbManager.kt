@@ -27,7 +27,7 @@ class DefaultMessageDbManager(
             var fromUserId = chatMsgBean.fromUserId
             if (!fromUserId.isNullOrBlank()) {
                 var toUserId = chatMsgBean.toUserId
-                if (!toUserId.isNullOrBlank()) {
+                if (!toUserId.isNullOrBlank()) synchronized(this) {
                     var chatMsgNotifyDao: ChatMsgNotifyDao = AppDatabase.getInstance(context).chatMsgNotifyDao()
                     var chatMsgNotifyBean = chatMsgNotifyDao.getChatMsgNotify(
                         fromUserId,
