@@ -17,18 +17,18 @@ class DefaultResourcesManager(
     var hashSet = HashSet<String>()
 
     override fun downResources(chatMsgBean: ChatMsgBean) {
-        if (hashSet.contains(chatMsgBean.id)) {
+        if (!synchronized(hashSet) { hashSet.add(chatMsgBean.id) }) {
             return
         }
         var task = chatMsgBean.content?.let {
             DownloadTask.Builder(it, cacheDir)
-                .setFilename("${System.currentTimeMillis()}${Random(100).nextInt()}")
+                .setFilename("${System.currentTimeMillis()}${Random().nextInt()}")
                 .setMinIntervalMillisCallbackProcess(16)
                 .setPassIfAlreadyCompleted(false)
                 .build()
         }
         task?.execute2(progress = {
-            hashSet.add(chatMsgBean.id)
+            synchronized(hashSet) { hashSet.add(chatMsgBean.id) }
             messageDbManager.updateMessage(chatMsgBean.apply {
                 status = ChatMsgBean.STATUS_RECEIVE_LOADING
             })
@@ -46,8 +46,8 @@ class DefaultResourcesManager(
                     })
                 }
             }
-            hashSet.remove(chatMsgBean.id)
-        })
+            synchronized(hashSet) { hashSet.remove(chatMsgBean.id) }
+        }) ?: synchronized(hashSet) { hashSet.remove(chatMsgBean.id) }
     }
 
     override fun updateResources(chatMsgBean: ChatMsgBean) {
