@@ -9,7 +9,7 @@ public class Account implements Serializable {
      */
     public UsersBean users;
 
-    public static class UsersBean {
+    public static class UsersBean implements Serializable {
         public String accid;
         public String token;
     }
