@@ -40,18 +40,25 @@ abstract class AppDatabase : RoomDatabase() {
     private var instance: AppDatabase? = null
 
     fun getInstance(context: Context): AppDatabase {
-      return instance ?: synchronized(this) {
+      val name = databaseName(context)
+      instance?.let { if (it.openHelper.databaseName == name) return it }
+      return synchronized(this) {
         // Checked again inside the lock so two threads racing past the first check build only one
-        // database.
-        instance ?: buildDatabase(context).also { instance = it }
+        // database. A cached instance for another member's file is closed and replaced.
+        instance?.takeIf { it.openHelper.databaseName == name }
+            ?: buildDatabase(context).also { instance?.close(); instance = it }
       }
     }
 
-    private fun buildDatabase(context: Context): AppDatabase {
+    private fun databaseName(context: Context): String {
       // 登录用户有各自的数据库文件
       val memberId = LoginManager.getInstance().getMemberId(context)
       // A null or blank id uses the shared file. For example, member "1001" opens "1001chat-db".
-      val name = if (memberId.isNullOrBlank()) DATABASE_NAME else memberId + DATABASE_NAME
+      return if (memberId.isNullOrBlank()) DATABASE_NAME else memberId + DATABASE_NAME
+    }
+
+    private fun buildDatabase(context: Context): AppDatabase {
+      val name = databaseName(context)
       return Room.databaseBuilder(context, AppDatabase::class.java, name)
           //在第一次创建的时候回调
           .addCallback(object : Callback() {
