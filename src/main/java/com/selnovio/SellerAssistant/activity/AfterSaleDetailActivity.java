@@ -171,6 +171,7 @@ public class AfterSaleDetailActivity extends BaseActivity {
         if (viewId == R.id.tv_deal) {
             if(StringUtil.isEmpty(mMachineId)) {
                 showMessage("您不是机器管理员，无权进行该操作！");
+                return;
             }
 
             // The operator screen opens only after the server confirms the user is an admin of
