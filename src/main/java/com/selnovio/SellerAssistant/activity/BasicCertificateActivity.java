@@ -511,6 +511,11 @@ public class BasicCertificateActivity extends BaseActivity implements RadioGroup
     private void submit() {
         // Checks run in screen order and stop at the first gap. Only the name is copied from the
         // field here; the other values come from the picker screens through the draft.
+        if (TextUtils.isEmpty(mAudit.headImg)) {
+            showMessage("请选择头像");
+            return;
+        }
+
         if (TextUtils.isEmpty(edtDoctorName.getText())) {
             showMessage("请填真实姓名");
             KeyBoardUtil.showSoftInput(mActivity, edtDoctorName);
@@ -714,7 +719,7 @@ public class BasicCertificateActivity extends BaseActivity implements RadioGroup
 
         // Values starting with http are already on the server and are sent as they are; anything
         // else is treated as a local file to upload. Both fields must be non-null here, and submit
-        // has already checked workPermitPath. Putting the same key again replaces an entry left by
+        // has already checked both. Putting the same key again replaces an entry left by
         // an earlier failed upload.
         if (!mAudit.headImg.startsWith("http")) {
             mTaskMap.put(HEAD, mAudit.headImg);
