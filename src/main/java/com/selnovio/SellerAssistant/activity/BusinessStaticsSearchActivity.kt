@@ -267,6 +267,10 @@ class BusinessStaticsSearchActivity : BaseActivity() {
                     super.onError(response)
 
                     mActivity.showMessage(StringMsg(response.exception))
+
+                    if (page > 1) {
+                        mAdapter.loadMoreFail()
+                    }
                 }
 
                 // Runs after both success and error, so the request dialog and spinner are always
