@@ -93,7 +93,7 @@ public class BusinessStatisticsActivity extends BaseActivity {
             case 4005:
                 refreshData();
                 CommonFragmentAdapter adapter = ((CommonFragmentAdapter) mViewPager.getAdapter());
-                for (int i = 0; i < adapter.getCount() - 1; i++) {
+                for (int i = 0; i < adapter.getCount(); i++) {
                     ((BusinessStatisticsFragment)adapter.getItem(i)).refresh();
                 }
                 break;
@@ -281,6 +281,7 @@ public class BusinessStatisticsActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                mActivity.closeRequestMessage();
             }
         });
     }

@@ -83,6 +83,8 @@ class BusinessStatisticsFragment : LazyFragment() {
     }
 
     fun refresh() {
+        // A tab not shown yet has no login and loads when it is first shown.
+        if (!::mLogin.isInitialized) return
         pageNumber = 1
         getDoctorList(pageNumber, MAX_RESULT_COUNT)
     }
