@@ -279,7 +279,7 @@ public class CertificateResultsActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                showMessage(message);
             }
         });
     }
