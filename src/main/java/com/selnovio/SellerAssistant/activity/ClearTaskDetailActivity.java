@@ -3,6 +3,7 @@ package com.selnovio.SellerAssistant.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -95,8 +96,16 @@ public class ClearTaskDetailActivity extends BaseActivity {
             }
         });
 
-        // getTaskList reads this id, both from initData and from the retry row.
+        // getTaskList reads this id, from initData, the retry row and pull-to-refresh.
         mTaskId = getIntent().getStringExtra(EXTRAS_TASK_ID);
+
+        mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mAdapter.clear();
+                getTaskList(mTaskId);
+            }
+        });
     }
 
     @Override
