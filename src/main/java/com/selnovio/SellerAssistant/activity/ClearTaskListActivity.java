@@ -153,6 +153,11 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
                     }
                 }
 
+                if (response.body().result == null) {
+                    mAdapter.onLoadMoreComplete(new ArrayList<AbstractFlexibleItem>());
+                    return;
+                }
+
                 // Rows are filtered per page, so a page can add fewer than 20 items.
                 List<AbstractFlexibleItem> mlicsts = new ArrayList<>();
                 for (CleanPlanListWithBusinesSysBean.ItemsBean itemsBean : response.body().result.getItems()) {
