@@ -98,7 +98,8 @@ public class DepartmentActivity extends BaseActivity {
                         if (response.getException() != null) {
                             showMessage(response.getException().getMessage());
                         }
-                        showDepartments(null);
+                        if (mMenuAdapter.getCount() == 0)
+                            showDepartments(null);
                     }
 
                     @Override
