@@ -605,14 +605,13 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
 
                                 }
 
-                                // boxGoodsId is set only when the server returns a non-null batch
-                                // number. confirm rejects an empty boxGoodsId, so the batch number
-                                // cannot be saved for a detail that came back with a null batch
-                                // number.
+                                // The batch number field is filled only when the server returns a
+                                // non-null batch number. confirm rejects an empty boxGoodsId, so
+                                // boxGoodsId is set on every successful load.
                                 if (null != mMacineGoodInfoBean.getBatchNumber()) {
                                     acet_batch_number.setText(mMacineGoodInfoBean.getBatchNumber());
-                                    boxGoodsId = mMacineGoodInfoBean.getId();
                                 }
+                                boxGoodsId = mMacineGoodInfoBean.getId();
 
                                 List<String> imagesList = mMacineGoodInfoBean.getImages();
                                 // The "no image" placeholder shows when the server returns no
@@ -625,7 +624,7 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
                                 //设置图片集合
                                 ArrayList<String> images = new ArrayList<>();
 
-                                for (int position = 0; position < imagesList.size(); position++) {
+                                for (int position = 0; null != imagesList && position < imagesList.size(); position++) {
                                     images.add(imagesList.get(position));
                                 }
                                 if (banner != null) {
