@@ -286,6 +286,7 @@ public class MachineBoxNumberDetailActivity extends BaseActivity
           @Override public void onError(
               Response<BaseNetRespone<MachineAdminValidResponseBean>> response) {
             super.onError(response);
+            closeLoadingDialog();
           }
         });
   }
@@ -332,7 +333,7 @@ public class MachineBoxNumberDetailActivity extends BaseActivity
                 // writes the same value again.
                 for (BoxNumberResponseBean.BoxNumberDetailBean boxNumberDetailBean : boxNumberDetailBeanArrayList) {
                   for (String mID : ids) {
-                    if (boxNumberDetailBean.getId().equals(mID)) {
+                    if (mID != null && mID.equals(boxNumberDetailBean.getId())) {
                       boxNumberDetailBean.setBatchNumber(finalBatchNumber);
                     }
                   }
