@@ -88,9 +88,9 @@ public class MachineGoodsBatchActivity extends BaseActivity {
         srl_refresh.setEnableLoadMore(false);
         srl_refresh.autoRefresh();
         srl_refresh.setOnRefreshListener(refreshLayout -> {
-            // The backing list is emptied before the request, but the adapter is only notified
-            // once the response arrives.
+            // The backing list is emptied before the request, and the adapter is notified at once.
             detailBeanList.clear();
+            adapter.notifyDataSetChanged();
             requestData();
         });
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
