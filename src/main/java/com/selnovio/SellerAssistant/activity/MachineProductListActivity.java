@@ -72,6 +72,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
     private ProgressItem mProgressItem;
     private RetryItem mRetryItem;
     private int mPageNo = 1;
+    private int mRequestSeq;
     private String mMacchineId;
     private RelativeLayout rl_box_choice;
     private LinearLayout ll_box_down, ll_box_up, ll_inventory_down, ll_inventory_up;
@@ -81,6 +82,8 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
     private ArrayList<PopBoxBean> boxStyleList = new ArrayList<>();
     private boolean isBoxStyle;
     private PopBoxBean currentPopBoxBean;
+    private PopBoxBean mBoxTypeBean;
+    private PopBoxBean mStockStateBean;
     private String mMachineSerialNo;
     private String mMachineHospital;
     private String mMachineDetailAddress;
@@ -351,9 +354,13 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
         params.put("machineId", mMacchineId);
         params.put("pageSize", 20);
         params.put("pageNumber", mPageNo);
-        // map the selected filter to the request's type / stockState
-        if (popBoxBean != null) {
-            switch (popBoxBean.getType()) {
+        final int requestSeq = ++mRequestSeq;
+        // map the selected filters to the request's type / stockState
+        for (PopBoxBean filter : new PopBoxBean[]{mBoxTypeBean, mStockStateBean, popBoxBean}) {
+            if (filter == null) {
+                continue;
+            }
+            switch (filter.getType()) {
                 // Codes 1 and 5 mean "all" and add no param.
                 case 1:
 
@@ -385,6 +392,9 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
             }
 
             @Override public void onSuccess(Response<LzyResponse<BoxListRequestBean>> response) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 List<BoxDetailBean> resultRows = response.body().result.getRows();
                 // Page 1 replaces whatever is listed, including a no-data or retry item from an
                 // earlier load.
@@ -506,6 +516,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
                     PopBoxBean item = boxChoiceList.get(position);
                     popBoxAdapter.notifyDataSetChanged();
                     currentPopBoxBean = item;
+                    mBoxTypeBean = item;
                     mPageNo = 1;
                     getData(item);
                     dismissPopWindow();
@@ -524,6 +535,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
                     PopBoxBean item = boxStyleList.get(position);
                     popBoxAdapter.notifyDataSetChanged();
                     currentPopBoxBean = item;
+                    mStockStateBean = item;
                     mPageNo = 1;
                     // This branch empties the list at once. The box branch above keeps old rows
                     // until page 1 arrives.
