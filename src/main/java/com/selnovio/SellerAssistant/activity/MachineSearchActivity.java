@@ -256,6 +256,10 @@ public class MachineSearchActivity extends BaseActivity implements FlexibleAdapt
                         if (mAdapter.getCurrentItems().isEmpty()) {
                             mAdapter.addItem(mRetryItem);
                         } else {
+                            if (pageNo == 1) {
+                                currPage = 1;
+                                mAdapter.addScrollableFooter(mProgressItem);
+                            }
                             mProgressItem.setOnError(mAdapter);
                         }
                     }
