@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
                 localVersion = localVersion.replaceAll("\\.", "");
                 serverVersion = serverVersion.replaceAll("\\.", "");
 
-                if (localVersion.compareTo(serverVersion) >= 0) {
+                if (compareVersionNames(localVersionName, serverVersionName) >= 0) {
                     mActivity.showMessage("当前已经是最新版本");
                     return;
                 }
@@ -430,6 +430,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         UpdateCheck.unBindListener();
+        ReceiveMsgProxy.getInstance().releaseResources();
         SoundPlayerUtil.getInstance().destroy();
         NetWorkStateReceiverManager.unregisterReceiver(mActivity);
     }
@@ -465,11 +466,11 @@ public class MainActivity extends BaseActivity {
                 String localVersion = mLogin.localVersionName.replaceAll("\\.", "");
                 String serverVersion = mLogin.serverVersionName.replaceAll("\\.", "");
                 if (serverVersion.length() < 4) {
-                    for (int i = 0; i < 4 - serverVersion.length(); i++) {
+                    while (serverVersion.length() < 4) {
                         serverVersion += "0";
                     }
                 }
-                if (localVersion.compareTo(serverVersion) >= 0) {
+                if (compareVersionNames(mLogin.localVersionName, mLogin.serverVersionName) >= 0) {
                     return;
                 }
                 if (!GuideManager.getInstance().isShowUpdateDialog(mActivity, serverVersion))
@@ -544,6 +545,25 @@ public class MainActivity extends BaseActivity {
     private void recordUserInformation(String key, String value) {
         BuglyManager.getInstance().setUserId(value);
         BuglyManager.getInstance().postData(mActivity, key, value);
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
