@@ -865,5 +865,8 @@ public class OnLineOrderDetailActivity extends BaseActivity {
         super.onDestroy();
         // This cancels any pending confirm or ship request made through OrderManager.
         OrderManager.getInstance().cancelRequest();//取消请求
+        if (mBottomSheetDialog != null) {
+            mBottomSheetDialog.dismiss();
+        }
     }
 }
