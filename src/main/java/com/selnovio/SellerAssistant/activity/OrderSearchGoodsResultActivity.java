@@ -179,6 +179,7 @@ public class OrderSearchGoodsResultActivity extends BaseActivity {
             isNeedResetData = true;
             pageNo = 1;
             orderBeanList.clear();
+            adapter.notifyDataSetChanged();
             requestListData();
         });
 
