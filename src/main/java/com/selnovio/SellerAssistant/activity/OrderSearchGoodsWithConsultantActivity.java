@@ -150,6 +150,7 @@ public class OrderSearchGoodsWithConsultantActivity extends BaseActivity impleme
             isNeedResetData = true;
             pageNo = 1;
             queryTypeBeans.clear();
+            adapter.notifyDataSetChanged();
             requestData();
         });
 
@@ -333,6 +334,9 @@ public class OrderSearchGoodsWithConsultantActivity extends BaseActivity impleme
     @Override
     public void onTextChanged(String keyword) {
         this.keyword = keyword;
+        pageNo = 1;
+        queryTypeBeans.clear();
+        adapter.notifyDataSetChanged();
         srl_refresh.setEnableRefresh(!StringUtil.isEmpty(this.keyword));
         srl_refresh.setEnableLoadMore(!StringUtil.isEmpty(this.keyword));
     }
