@@ -117,6 +117,7 @@ public class OrderWxDetailLogistcsInfoActivity extends BaseActivity {
     private void refreshData(){
         // The list is emptied before each request, so a new response starts from no entries.
         logisticsInfoMultiEntryBeanList.clear();
+        adapter.notifyDataSetChanged();
         mSwipe.setRefreshing(true);
         this.requestData();
     }
