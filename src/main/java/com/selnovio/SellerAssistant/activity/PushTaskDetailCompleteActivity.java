@@ -3,6 +3,7 @@ package com.selnovio.SellerAssistant.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -77,6 +78,13 @@ public class PushTaskDetailCompleteActivity extends BaseActivity {
 
         mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
+        mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mAdapter.clear();
+                getTaskList(mTaskId);
+            }
+        });
 
         mAdapter = new PushFlexibleAdapter<>(null, null, false);
         AdapterUtils.setDefault(mAdapter);
