@@ -259,6 +259,9 @@ public class PushTaskListActivity extends BaseActivity implements FlexibleAdapte
         GoodsPlanListWithBusinesSysBean.ItemsBean itemsBean=new GoodsPlanListWithBusinesSysBean.ItemsBean();
         itemsBean.setPlanId(event.getTaskId());
         PushTaskListItem item=(PushTaskListItem)mAdapter.getItem(mAdapter.getGlobalPositionOf(new PushTaskListItem().withGoodsPlanListWithBusinesSysBean(itemsBean)));
+        if (item == null) {
+            return;
+        }
         // Sets that plan's end time to now, formatted by TimeUtil, and redraws only that row.
         item.getItemsBean().setEndTime(TimeUtil.date2String(new Date()));
         mAdapter.updateItem(item);
