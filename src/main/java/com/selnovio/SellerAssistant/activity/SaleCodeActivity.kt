@@ -186,7 +186,7 @@ class SaleCodeActivity : BaseActivity() {
                         progress_bar.visibility = View.GONE
                         // A blank generated code is treated as a failure, and nothing is saved.
                         if (result.isNullOrBlank()) {
-                            mActivity.showMessage(response?.exception?.StringMsg())
+                            mActivity.showMessage(response?.exception?.StringMsg() ?: "获取优惠码失败")
                             llCodeEdit.visibility = View.GONE
                             llCodeShow.visibility = View.GONE
                             ll_error.visibility = View.VISIBLE
@@ -241,17 +241,21 @@ class SaleCodeActivity : BaseActivity() {
 
                     override fun onSuccess(response: Response<LzyResponse<Boolean>>) {
                         val result = response.body().result
-                        // A false result shows no message. The view is still refreshed below.
+                        // A false result shows a message and the view is not reloaded.
                         if (result) {
                             llCodeEdit.visibility = View.GONE
                             llCodeShow.visibility = View.VISIBLE
                             tv_code.text = offerCode
                             showMessage("设置成功")
+                        } else {
+                            showMessage("设置失败")
                         }
                         closeLoadingDialog()
                         // Reloading from the server means the shown code and usage text match the
-                        // stored state, whether or not the save succeeded.
-                        query()
+                        // stored state after a successful save.
+                        if (result) {
+                            query()
+                        }
                     }
 
                     override fun onError(response: Response<LzyResponse<Boolean>>) {
