@@ -60,6 +60,7 @@ public class SalesRecordActivity extends BaseActivity {
 	WheelDialogFragment mDialogFragment;
 	boolean mIsRefresh;//下拉刷新标志位
 	int mSkipCount = 0;//跳过的条目，用于分页请求
+	int mRequestGeneration;//请求批次，刷新时递增
 	String mDate;//格式化日期，eg:201806
 	String mMemberId;
 	View mEmptyView;
@@ -134,6 +135,7 @@ public class SalesRecordActivity extends BaseActivity {
 	 * 刷新数据
 	 */
 	private void refreshData() {
+		mRequestGeneration++;
 		mIsRefresh = true;
 		mSkipCount = 0;
 		requestData(mSkipCount, MAX_RESULT_COUNT);
@@ -143,6 +145,7 @@ public class SalesRecordActivity extends BaseActivity {
 	 * 请求数据
 	 */
 	private void requestData(final int SKIP_COUNT, final int MAX_RESULT_COUNT) {
+		final int generation = mRequestGeneration;
 		HashMap<String, Object> stringObjectHashMap = new HashMap<>();
 		stringObjectHashMap.put("userId", mMemberId);
 		stringObjectHashMap.put("month", mDate);
@@ -161,6 +164,7 @@ public class SalesRecordActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Response<LzyResponse<MultipleSalesRecordDto>> response) {
+						if (generation != mRequestGeneration) return;
 						MultipleSalesRecordDto result;
 						result = response.body().result;
 						if (result == null) {
@@ -196,7 +200,7 @@ public class SalesRecordActivity extends BaseActivity {
 					public void onFinish() {
 						super.onFinish();
 						mActivity.closeRequestMessage();
-						if (mIsRefresh) {
+						if (mIsRefresh && generation == mRequestGeneration) {
 							mIsRefresh = false;
 							mRefreshLayout.refreshComplete(true);
 						}
