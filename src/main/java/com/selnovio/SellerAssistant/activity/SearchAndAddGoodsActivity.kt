@@ -205,9 +205,9 @@ class SearchAndAddGoodsActivity : BaseActivity() {
                     }
                     override fun onSuccess(response: Response<LzyResponse<BoxListRequestBean>>) {
                         val result = response.body().result
-                        // Only a refresh is ended here. A load-more is ended by the branches
-                        // below, which also decide whether more data remains.
-                        if (isNeedResetData) srl_refresh.finishRefresh()
+                        // A refresh, or a load-more without a result, is ended here. Other load-mores
+                        // are ended by the branches below, which also decide whether more data remains.
+                        if (isNeedResetData) srl_refresh.finishRefresh() else if (null == result) srl_refresh.finishLoadMore(false)
                         if (null != result) {
                             // An empty answer stops loading more. On page 1 the list is also
                             // cleared, so the empty view shows.
