@@ -239,7 +239,8 @@ public class SpecialCustomerActivity extends BaseActivity implements View.OnFocu
                 }
                 edtPromoCode.setText(code);
                 edtPromoCode.setSelection(edtPromoCode.length());
-                // A new code hides any status left over from checking the previous code.
+                // A new code clears and hides any status left over from checking the previous code.
+                tvPromoCodeStatus.setText("");
                 tvPromoCodeStatus.setVisibility(View.GONE);
             }
 
