@@ -78,11 +78,11 @@ public class SplashActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                overridePendingTransition(R.anim.animate_right_out, R.anim.animate_right_in);
                 // First use of the app always goes to the guide and skips the token check.
                 if (GuideManager.getInstance().isFirstUseApp(SplashActivity.this)) {
                     startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                     finish();
+                    overridePendingTransition(R.anim.animate_right_in, R.anim.animate_right_out);
                     return;
                 }
                 Login login = LoginManager.getInstance().getLoginInfo();
@@ -96,6 +96,7 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 }
                 finish();
+                overridePendingTransition(R.anim.animate_right_in, R.anim.animate_right_out);
             }
         });
     }
