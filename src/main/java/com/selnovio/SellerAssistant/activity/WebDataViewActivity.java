@@ -82,6 +82,7 @@ public class WebDataViewActivity extends BaseActivity {
             //更新
             mTitle = intent.getStringExtra(TITLE);
             mData = intent.getStringExtra(DATA);
+            isData = isHtmlData();
             loadUrl(mData, isData);
         }
     }
@@ -369,6 +370,7 @@ public class WebDataViewActivity extends BaseActivity {
                 return;
             }
             super.onBackPressed();
+            return;
         }
         super.onBackPressed();
     }
