@@ -372,7 +372,7 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
         // with it. Both callbacks re-enable it.
         mSwipe.setEnabled(false);
 
-        getData(currentPage + 1, mEdtKeywords.getText().toString());
+        getData(currentPage + 1, mKeyword);
     }
 
     /**
