@@ -87,6 +87,7 @@ public class AgentAddGoodsForDoctorActivity extends BaseActivity {
             // requestList only appends to mList, so the list is cleared first; otherwise every
             // refresh or search would duplicate the rows.
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             requestList(mEdtKeywords.getText().toString().trim());
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -130,6 +131,7 @@ public class AgentAddGoodsForDoctorActivity extends BaseActivity {
         } else if (id == R.id.tv_search) {
             // Search goes through the refresh listener, which reads the current keyword from the
             // edit text.
+            srl_refresh.setEnableRefresh(true);
             srl_refresh.autoRefresh();
         }
     }
