@@ -268,6 +268,6 @@ public class AgentAddProductsActivity extends BaseActivity implements FlexibleAd
     public void onLoadMore(int lastPosition, int currentPage) {
         // Pull-to-refresh is off while a page loads; onFinish and onError turn it back on.
         mSwipe.setEnabled(false);
-        getData(currentPage + 1, mEdtKeywords.getText().toString());
+        getData(currentPage + 1, mKeyword);
     }
 }
