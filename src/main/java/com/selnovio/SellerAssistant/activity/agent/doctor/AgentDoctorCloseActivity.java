@@ -271,7 +271,7 @@ public class AgentDoctorCloseActivity extends BaseActivity implements FlexibleAd
 
         @Override
         public void onSuccess(Response<BaseNetRespone<B2bPage<AgentGetConsultGoodsPageResponseBean.RowsBean>>> response) {
-            onSuccessAdapter(mAdapter, response.body().isSuccess());
+            onSuccessAdapter(mAdapter, response.body() != null && response.body().isSuccess());
             if (response.body() != null && response.body().getData() != null && response.body().getData().total > 0) {
 
                 // The title row is hidden once the server reports at least one item in total.
