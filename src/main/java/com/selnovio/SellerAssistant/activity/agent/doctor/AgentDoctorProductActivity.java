@@ -193,9 +193,10 @@ public class AgentDoctorProductActivity extends BaseActivity implements Flexible
                     @Override
                     public void onSuccess(Response<BaseNetRespone<String>> response) {
                         StringBuilder builder = new StringBuilder();
-                        if(response.body().isSuccess()){
-                            builder.append(response.body().getData());
+                        if(!response.body().isSuccess()){
+                            return;
                         }
+                        builder.append(response.body().getData());
                         // This check runs after the request returns. The code is refused when the
                         // doctor detail has not supplied an id yet.
                         if (StringUtil.isBlank(mDoctorId)) {
