@@ -340,7 +340,7 @@ public class AgentGoodsDetailActivity extends BaseActivity {
             public void onSuccess(Response<BaseNetRespone<AgentGoodsDetailResponseBean>> response) {
                 srl_refresh.finishRefresh();
                 if (response.body().isSuccess()) {
-                    if (StringUtil.isNotEmpty(response.body().getData().goodsDetailId)) {
+                    if (null != response.body().getData() && StringUtil.isNotEmpty(response.body().getData().goodsDetailId)) {
                         goodsDetailId = response.body().getData().goodsDetailId;
 
                         // The list is loaded only after a non-empty goodsDetailId comes back,
