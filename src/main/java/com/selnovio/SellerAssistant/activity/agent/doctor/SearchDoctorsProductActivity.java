@@ -296,9 +296,10 @@ public class SearchDoctorsProductActivity extends BaseActivity implements Flexib
 
         // Set on Retry listener
         mRetryItem.setOnClickListener(v -> {
+            mAdapter.removeAllScrollableHeaders();
             mAdapter.clear();
             mSwipe.setRefreshing(true);
-            getData(1, "");
+            getData(1, mKeyWord);
         });
         // SwipeRefresh pull to refresh listener.
         mSwipe.setOnRefreshListener(() -> {
@@ -343,6 +344,7 @@ public class SearchDoctorsProductActivity extends BaseActivity implements Flexib
                 // The keyword is kept so that later pages stay on this search even if the box is
                 // edited afterwards.
                 mKeyWord = mEdtKeywords.getText().toString().trim();
+                mAdapter.setEndlessProgressItem(mProgressItem);
                 getData(1, mKeyWord);
                 break;
         }
