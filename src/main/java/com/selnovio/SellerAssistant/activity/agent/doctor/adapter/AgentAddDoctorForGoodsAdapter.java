@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtilPlus;
 import com.app.library.utils.StringUtil;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selnovio.SellerAssistant.R;
@@ -25,6 +26,9 @@ public class AgentAddDoctorForGoodsAdapter extends BaseQuickAdapter<PostGetDocto
     protected void convert(BaseViewHolder helper, PostGetDoctorMyListResponseBean item) {
         if (!StringUtil.isEmpty(item.getHeadImg())) {
             GlideUtilPlus.display((ImageView) helper.getView(R.id.iv_doctor_pic), item.getHeadImg());
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_doctor_pic));
+            ((ImageView) helper.getView(R.id.iv_doctor_pic)).setImageDrawable(null);
         }
 
         helper.setText(R.id.tv_doctor_name, StringUtil.isEmpty(item.getDoctorName()) ? "" : item.getDoctorName())
