@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtilPlus;
 import com.app.library.utils.StringUtil;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selnovio.SellerAssistant.R;
@@ -25,6 +26,9 @@ public class AgentAddGoodsForDoctorAdapter extends BaseQuickAdapter<AgentAddGood
     protected void convert(BaseViewHolder helper, AgentAddGoodsForDoctorResponseBean item) {
         if (!StringUtil.isEmpty(item.getMiniImg())) {
             GlideUtilPlus.display((ImageView) helper.getView(R.id.iv_product_pic), item.getMiniImg());
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_product_pic));
+            ((ImageView) helper.getView(R.id.iv_product_pic)).setImageDrawable(null);
         }
 
         // The name and spec are joined by a space, so "A" and "10mg" give "A 10mg". With a null
