@@ -28,6 +28,8 @@ public class AgentGetOperationListAdapter extends BaseQuickAdapter<AgentGetOpera
         helper.setText(R.id.tv_description, OperationListLogTypeEnum.getStr(item.getLogType()));
         if (!StringUtil.isEmpty(item.getUpdatedTime())) {
             helper.setText(R.id.tv_time, item.getUpdatedTime());
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
         helper.setText(R.id.tv_stock, "剩余:" + item.getLastStock());
 
