@@ -335,6 +335,7 @@ public class AgentProductDoctorsActivity extends BaseActivity {
                         mAdapter.removeAllScrollableHeaders();
                         mAdapter.clear();
                     }
+                    mSwipe.setRefreshing(false);
                     mRetryItem.setOnLoading(mAdapter);
                 }
                 super.onSuccess(response);
