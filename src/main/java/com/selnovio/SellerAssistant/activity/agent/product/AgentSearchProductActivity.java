@@ -243,19 +243,11 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                             }
 
                             final List<AbstractFlexibleItem> listData = new ArrayList<>();
-                            // A page shorter than 15 items, or a null list, is taken as the last
-                            // page. For example, 15 items leaves paging open and 14 ends it. The
-                            // 15 must match the page size set in AdapterUtils.setRefresh and
-                            // setEndlessPageSize.
-                            boolean isNoMoreLoad = listGoods == null || listGoods.size() < 15;
-                            if (isNoMoreLoad) {
-                                // This is called before the new items are added, so it gets the
-                                // old item count. On page 1 the adapter was just cleared, so the
-                                // count is 0.
-                                noMoreLoad(mAdapter.getItemCount());
-                            }
-
+                            // An empty page shows the no-data item here. For a page with goods,
+                            // onLoadMoreComplete calls noMoreLoad itself after adding them when the
+                            // page is shorter than the endless page size (15) or endless loading is off.
                             if (listGoods == null || listGoods.size() == 0) {
+                                noMoreLoad(0);
                                 return;
                             } else {
                                 for (AgentAddGoodsForDoctorResponseBean temp : listGoods) {
@@ -351,12 +343,8 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
 
                             final List<AbstractFlexibleItem> listData = new ArrayList<>();
 
-                            boolean isNoMoreLoad = listGoods == null || listGoods.size() < 15;
-                            if (isNoMoreLoad) {
-                                noMoreLoad(mAdapter.getItemCount());
-                            }
-
                             if (listGoods == null || listGoods.size() == 0) {
+                                noMoreLoad(0);
                                 return;
                             } else {
                                 for (AgentAddGoodsForDoctorResponseBean temp : listGoods) {
@@ -582,8 +570,8 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
     public void onLoadMore(int lastPosition, int currentPage) {
         // Pull-to-refresh is off while a page loads. onFinish turns it back on.
         mSwipe.setEnabled(false);
-        // Load-more reads the live field text, untrimmed, rather than the stored mKeyword.
-        getData(currentPage + 1, mEdtKeywords.getText().toString());
+        // Load-more reuses the last submitted keyword stored in mKeyword.
+        getData(currentPage + 1, mKeyword);
     }
 
     /**
