@@ -138,6 +138,7 @@ public class SearchProductDoctorsActivity extends BaseActivity implements Flexib
         mRetryItem.setOnClickListener(v -> {
             mAdapter.clear();
             mSwipe.setRefreshing(true);
+            mKeyWord = "";
             getData(1, "");
         });
 
@@ -241,6 +242,10 @@ public class SearchProductDoctorsActivity extends BaseActivity implements Flexib
 
                     @Override
                     public void onSuccess(Response<LzyResponse<GetAgentDoctorBean>> response) {
+                        // A response for a keyword that is no longer active is dropped.
+                        if (!TextUtils.equals(keyWord, mKeyWord)) {
+                            return;
+                        }
                         // Page 1 means a new search, refresh or retry, so it replaces the list.
                         // Later pages are appended through onLoadMoreComplete below.
                         if (pageNo == 1) {
