@@ -34,28 +34,17 @@ abstract class CustomerListEpoxyHolder : EpoxyModelWithHolder<CustomerListEpoxyH
             listener.invoke(it, docListBean)
         }
 
-        // A null field leaves the view's current text as it is, so a reused row can keep text from
-        // its previous bean.
-        docListBean.hospitalName?.let {
-            holder.tv_hospital_name.text = it
-        }
+        // A null field clears the view's text, so a reused row never keeps text from its previous
+        // bean.
+        holder.tv_hospital_name.text = docListBean.hospitalName
 
-        docListBean.salesmanName?.let {
-            holder.tv_salesman_name.text = it
-        }
+        holder.tv_salesman_name.text = docListBean.salesmanName
 
-        docListBean.name?.let {
-            holder.tv_name.text = it
-        }
+        holder.tv_name.text = docListBean.name
 
         // 0 shows the menu icon, 1 hides it
-        docListBean.isMenus?.let {
-            // Values other than 0 or 1 leave the icon's visibility unchanged.
-            when (it) {
-                0 -> holder.iv_is_menus.visibility = View.VISIBLE
-                1 -> holder.iv_is_menus.visibility = View.GONE
-            }
-        }
+        // Values other than 0, including null, hide the icon.
+        holder.iv_is_menus.visibility = if (docListBean.isMenus == 0) View.VISIBLE else View.GONE
 
         GlideUtilPlus.display(holder.iv_head_img, docListBean.headImg, R.drawable.icon_grph_mrtx, R.drawable.icon_grph_mrtx)
     }
