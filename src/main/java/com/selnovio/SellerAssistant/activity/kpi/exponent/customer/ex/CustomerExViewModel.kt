@@ -4,6 +4,7 @@ import kotlinx.coroutines.Job
 import android.arch.lifecycle.MutableLiveData
 import com.app.base.BaseViewModel
 import com.app.base.livedata.SingleLiveEvent
+import com.app.base.utils.StringMsg
 import com.app.http.OkGoManager
 import com.app.http.enums.HttpCodeEnum
 import com.selnovio.SellerAssistant.manager.kpi.GetMenusCase
@@ -50,6 +51,11 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
     protected val mExceptionMenusHandler: CoroutineContext = MenusExceptionHandler(CoroutineExceptionHandler.Key, this)
     protected val mExceptionScanHandler: CoroutineContext = ScanExceptionHandler(CoroutineExceptionHandler.Key, this)
     protected val mExceptionLogHandler: CoroutineContext = LogExceptionHandler(CoroutineExceptionHandler.Key, this)
+    private val mExceptionLoadMoreLogHandler: CoroutineContext = CoroutineExceptionHandler { _, exception ->
+        mMsgMore.postValue(exception.StringMsg())
+        mLoadLogType.postValue(BaseViewModel.error)
+        renewJob()
+    }
 
     init {
         mDocListBeanLD.value = docListBean
@@ -163,7 +169,7 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
      */
     fun getLog() {
         mLoadLogType.postValue(BaseViewModel.loading)
-        GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
+        GlobalScope.launch(uiDispatcher + mExceptionLoadMoreLogHandler + job) {
             // mPageNo is used without a reset, so this continues from an earlier successful
             // getIntLog or getLog.
             val getRoomCase = menusLogCase.invoke(MenusLogCase.Params(docListBean.memberId!!,mPageNo))
