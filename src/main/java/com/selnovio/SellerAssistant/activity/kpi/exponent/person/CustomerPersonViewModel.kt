@@ -60,7 +60,7 @@ class CustomerPersonViewModel(kpiHeadBean: KpiHeadBean) : BaseViewModel() {
             object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
                 override fun handleException(context: CoroutineContext, exception: Throwable) {
                     mMsgMore.postValue(exception.StringMsg())
-                    mLoadLogType.postValue(BaseViewModel.error)
+                    mLoadMoreType.postValue(BaseViewModel.error)
                     // Always posts false on an exception, so mSetMenusLD observers get a result
                     // for every request, even one that threw.
                     mSetMenusLD.postValue(false)
