@@ -100,11 +100,9 @@ class PerformanceHomeActivity : BaseActivity() {
         })
         viewModel.mUpdateHeadImgLD.observe(this, Observer {
             if (it != null) {
-                // True closes the loading dialog. False only shows the message, because every
-                // failure path closes the dialog before posting false.
-                if (it) {
-                    closeLoadingDialog()
-                } else {
+                // Either result closes the loading dialog; false also shows the message.
+                closeLoadingDialog()
+                if (!it) {
                     showMessage("上传头像失败")
                 }
             }

@@ -145,7 +145,7 @@ class PreformanceHomeViewModel : BaseViewModel() {
     }
 
     fun updateHeadImg(url: String) {
-        // On ResultData.Error nothing is emitted, so observers of mUpdateHeadImgLD get no event.
+        // On ResultData.Error observers of mUpdateHeadImgLD receive false.
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
             when (val result =
                 updateHeadImgCase(UpdateHeadImgCase.Params(url))) {
@@ -171,7 +171,7 @@ class PreformanceHomeViewModel : BaseViewModel() {
                     }
                 }
                 is ResultData.Error -> {
-
+                    mUpdateHeadImgLD.value = false
                 }
             }
         }
