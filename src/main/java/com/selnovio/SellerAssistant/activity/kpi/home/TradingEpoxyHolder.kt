@@ -16,7 +16,7 @@ abstract class TradingEpoxyHolder : EpoxyModelWithHolder<TradingHolder>() {
 
     @EpoxyAttribute lateinit var personRecordBean:TeamPerfBean
 
-    var bShowQuestion:Boolean = false
+    @EpoxyAttribute var bShowQuestion:Boolean = false
 
     @EpoxyAttribute lateinit var listener:((View)-> Unit)
 
