@@ -370,8 +370,8 @@ public class MachineSalesQueryActivity extends BaseActivity {
                 consultantGoodsCode = "";
             }
 
-            if (isPersonal) {
-                // 个人
+            if (!isPersonal) {
+                // 团队
                 salesmanId = "";
             }
 
