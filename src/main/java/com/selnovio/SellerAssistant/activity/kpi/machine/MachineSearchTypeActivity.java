@@ -117,6 +117,7 @@ public class MachineSearchTypeActivity extends BaseActivity implements SearchRel
             isNeedResetData = true;
             pageNo = 1;
             queryTypeBeans.clear();
+            adapter.notifyDataSetChanged();
             requestData();
         });
         srl_refresh.setOnLoadMoreListener(refreshLayout -> {
