@@ -11,6 +11,7 @@ import android.support.v7.widget.PopupMenu
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import com.app.base.BaseActivity
 import com.app.base.BaseViewModel
@@ -152,7 +153,7 @@ class PerformanceOtherPersonActivity:BaseActivity() {
             }
         })
         viewModel.mMsgMore.observe(this, Observer {
-            showLoadingDialog(it)
+            Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         })
     }
 
