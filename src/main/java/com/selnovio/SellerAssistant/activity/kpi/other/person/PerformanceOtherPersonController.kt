@@ -154,6 +154,7 @@ class PerformanceOtherPersonController( val activity: PerformanceOtherPersonActi
                            .setCallback(object : OnDateSetListener {
                                override fun onDateSet(dialog: DateScrollerDialog, milliseconds: Long) {
                                    beginTime = (TimeUtil.date2StringYY_MM_DD(Date(milliseconds)))
+                                   if (beginTime > endTime) endTime = beginTime
                                    // A hand-picked date no longer matches any preset, so the
                                    // preset selection is cleared.
                                    typeSelect =(TimeSelectEpoxyHolder.TYPE_NONE)
@@ -172,9 +173,10 @@ class PerformanceOtherPersonController( val activity: PerformanceOtherPersonActi
                            .setCurMilliseconds(System.currentTimeMillis())
                            .setCallback(object : OnDateSetListener {
                                override fun onDateSet(dialog: DateScrollerDialog, milliseconds: Long) {
-                                   // Only the end bound changes here. The begin bound keeps
-                                   // whatever value it had.
+                                   // The begin bound keeps its value unless it would lie after
+                                   // the new end bound.
                                    endTime = (TimeUtil.date2StringYY_MM_DD(Date(milliseconds)))
+                                   if (endTime < beginTime) beginTime = endTime
                                    typeSelect =(TimeSelectEpoxyHolder.TYPE_NONE)
                                    requestModelBuild()
                                }
