@@ -44,7 +44,7 @@ class PreformanceOtherPersonViewModel(var perId: String) : BaseViewModel() {
         // Results are assigned with .value, which LiveData allows only on the main thread, so this
         // must run on uiDispatcher.
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
-            mLoadInitType.postValue(loading)
+            mLoadInitType.value = loading
             // The four requests run one after another
             val myselfInfoAsync = myselfInfoCase(OtherMyselfInfoCase.Params(perId))
             val personRecordAsync = personRecordCase(OtherPersonRecordCase.Params(perId))
@@ -60,26 +60,26 @@ class PreformanceOtherPersonViewModel(var perId: String) : BaseViewModel() {
             if (myselfInfoResult is ResultData.Success) {
                 mKpiHeadBeanLD.value = myselfInfoResult.data
             } else if (myselfInfoResult is ResultData.Error) {
-                mLoadInitType.postValue(error)
+                mLoadInitType.value = error
                 // When several requests fail, postValue may deliver only the last message posted.
                 myselfInfoResult.dataError?.message?.let { mMsgInit.postValue(it) }
             }
             if (recordBeanResult is ResultData.Success) {
                 mPersonRecordBeanLD.value = recordBeanResult.data
             } else if (recordBeanResult is ResultData.Error) {
-                mLoadInitType.postValue(error)
+                mLoadInitType.value = error
                 recordBeanResult.dataError?.message?.let { mMsgInit.postValue(it) }
             }
             if (memberTargetAmountResult is ResultData.Success) {
                 mMemberTargetAmountLD.value = memberTargetAmountResult.data
             } else if (memberTargetAmountResult is ResultData.Error) {
-                mLoadInitType.postValue(error)
+                mLoadInitType.value = error
                 memberTargetAmountResult.dataError?.message?.let { mMsgInit.postValue(it) }
             }
             if (totalOrderByTimeResult is ResultData.Success) {
                 mTotalOrderByTimeBeanLD.value = totalOrderByTimeResult.data
             } else if (totalOrderByTimeResult is ResultData.Error) {
-                mLoadInitType.postValue(error)
+                mLoadInitType.value = error
                 totalOrderByTimeResult.dataError?.message?.let { mMsgInit.postValue(it) }
             }
             if (mLoadInitType.value == loading) {
