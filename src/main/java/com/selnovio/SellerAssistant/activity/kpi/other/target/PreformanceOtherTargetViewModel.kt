@@ -140,9 +140,10 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
                 }
             }
             //仍处于加载中则置为成功
-            if (mLoadInitType.value == BaseViewModel.loading) {
-                // Success is posted only while the state is still loading, so an error posted by
-                // any of the three requests above is not replaced.
+            if (mLoadInitType.value == BaseViewModel.loading && resultKPI !is ResultData.Error &&
+                resultTarget !is ResultData.Error && resultTargetPastPageList !is ResultData.Error) {
+                // Success is posted only while the state is still loading and none of the three
+                // requests above failed, so an error posted by any of them is not replaced.
                 mLoadInitType.postValue(BaseViewModel.success)
             }
         }
@@ -166,6 +167,7 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
                 )
             //判断数据情况
             if (result is ResultData.Success) {
+                mPageNo++
                 mLoadMoreType.postValue(BaseViewModel.success)
                 var past: PastTargetPageListsBean? = result.data as PastTargetPageListsBean?
                 past?.let {
