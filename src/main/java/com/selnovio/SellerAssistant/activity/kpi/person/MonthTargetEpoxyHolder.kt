@@ -24,13 +24,14 @@ abstract class MonthTargetEpoxyHolder : EpoxyModelWithHolder<MonthTargetEpoxyHol
      */
     override fun bind(holder: Holder) {
         holder.llItem.setOnClickListener(listener)
-        // A null quota leaves its text view untouched, so it keeps whatever the layout or an
-        // earlier bind put there.
+        // A null quota shows the layout's placeholder, so no text from an earlier bind remains.
+        holder.tvTransactionQuota.text = "交易额 --"
         memberTargetAmount.transactionQuota?.let {
             // The amount is shown as a whole number through toLong, with no decimal part.
             val value = it.toLong()
             holder.tvTransactionQuota.text =  "交易额 ¥$value"
         }
+        holder.tvSettlementQuota.text = "结算额 --"
         memberTargetAmount.settlementQuota?.let{
             val value = it.toLong()
             holder.tvSettlementQuota.text = "结算额 ¥$value"
