@@ -49,7 +49,7 @@ class PreformancePersonViewModel : BaseViewModel() {
         // Exceptions thrown by the calls go to mExceptionInitHandler, not to the Error branches
         // below. They also skip the state update at the end.
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
-            mLoadInitType.postValue(loading)
+            mLoadInitType.value = loading
             // 依次请求，全部返回后再处理结果
             val kpiHeadData = myselfInfoCase(Any())
             // Only the totals call takes the date range. The others get a placeholder argument.
@@ -69,7 +69,7 @@ class PreformancePersonViewModel : BaseViewModel() {
                     // is turned into success below.
                     res.dataError?.message?.let {
                         mMsgInit.postValue(it)
-                        mLoadInitType.postValue(error)
+                        mLoadInitType.value = error
                     }
                     when(res.dataError?.code) {
                         HttpCodeEnum.OUT.code -> {OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.OUT.code,res.dataError?.message)}
@@ -86,7 +86,7 @@ class PreformancePersonViewModel : BaseViewModel() {
                 is ResultData.Error -> {
                     res.dataError?.message?.let {
                         mMsgInit.postValue(it)
-                        mLoadInitType.postValue(error)
+                        mLoadInitType.value = error
                     }
                 }
             }
@@ -98,7 +98,7 @@ class PreformancePersonViewModel : BaseViewModel() {
                 is ResultData.Error -> {
                     res.dataError?.message?.let {
                         mMsgInit.postValue(it)
-                        mLoadInitType.postValue(error)
+                        mLoadInitType.value = error
                     }
                 }
             }
@@ -110,7 +110,7 @@ class PreformancePersonViewModel : BaseViewModel() {
                 is ResultData.Error -> {
                     res.dataError?.message?.let {
                         mMsgInit.postValue(it)
-                        mLoadInitType.postValue(error)
+                        mLoadInitType.value = error
                     }
                 }
             }
