@@ -15,15 +15,15 @@ abstract class TimeSelectEpoxyHolder : EpoxyModelWithHolder<TimeSelectHolder>() 
      * UninitializedPropertyAccessException.
      */
     @EpoxyAttribute lateinit var beginTime: String
-    lateinit var endTime: String
+    @EpoxyAttribute lateinit var endTime: String
     @EpoxyAttribute lateinit var beginListener: (View) -> Unit
-    lateinit var endListener: (View) -> Unit
+    @EpoxyAttribute lateinit var endListener: (View) -> Unit
     @EpoxyAttribute lateinit var todayListener: (View) -> Unit
-    lateinit var yesterdayListener: (View) -> Unit
+    @EpoxyAttribute lateinit var yesterdayListener: (View) -> Unit
     @EpoxyAttribute lateinit var weeksListener: (View) -> Unit
-    lateinit var monthListener: (View) -> Unit
+    @EpoxyAttribute lateinit var monthListener: (View) -> Unit
     @EpoxyAttribute lateinit var quarterListener: (View) -> Unit
-    lateinit var yearListener: (View) -> Unit
+    @EpoxyAttribute lateinit var yearListener: (View) -> Unit
     @EpoxyAttribute lateinit var queryListener: (View) -> Unit
 
     // 时间选择类型，none为没选择
