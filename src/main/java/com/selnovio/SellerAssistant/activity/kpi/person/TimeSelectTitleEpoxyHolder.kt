@@ -14,7 +14,7 @@ abstract class TimeSelectTitleEpoxyHolder:EpoxyModelWithHolder<TimeSelectTitleHo
      * UninitializedPropertyAccessException.
      */
     @EpoxyAttribute lateinit var beginTime:String;
-    lateinit var endTime:String;
+    @EpoxyAttribute lateinit var endTime:String;
     @EpoxyAttribute lateinit var listener:(View)->Unit
 
     override fun bind(holder: TimeSelectTitleHolder){
