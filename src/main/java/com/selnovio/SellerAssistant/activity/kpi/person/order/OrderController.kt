@@ -76,11 +76,11 @@ class OrderController : EpoxyController(){
                 // These rows are added after the products, so every order ends with its total row
                 // and then its type row.
                 OrderTotalEpoxyHolder_()
-                        .id(row?.orderId)
+                        .id("OrderTotalEpoxyHolder_", row?.orderId.toString())
                         .personOrderListBeanRow(row)
                         .addTo(this)
                 OrderTypeEpoxyHolder_()
-                        .id(row?.orderId)
+                        .id("OrderTypeEpoxyHolder_", row?.orderId.toString())
                         .personOrderListBeanRow(row)
                         .addTo(this)
             }
