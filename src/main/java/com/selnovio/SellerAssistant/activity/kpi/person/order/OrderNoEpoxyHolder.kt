@@ -28,12 +28,14 @@ abstract class OrderNoEpoxyHolder : EpoxyModelWithHolder<OrderNoEpoxyHolder.Hold
      * time line.
      */
     override fun bind(holder: Holder) {
-        // The order number is the only field written on every bind, whatever the items, type or
-        // status.
+        // The order number is the only field filled on every bind, whatever the items, type or
+        // status. The time and label are emptied and the colour bar set to the layout's grey first.
         holder.tv_order_no.text = "订单号 ${personOrderListBeanRow.orderNo}"
+        holder.tv_order_time.text = ""
+        holder.tv_order_type_desc.text = ""
+        holder.view_order_color.setBackgroundColor(Color.parseColor("#969BA3"))
         // Only the first item's orderStatus decides the label. With a null or empty item list, or
-        // a type or status not matched below, no other view is touched, so a reused holder keeps
-        // the previous row's time, label and colours.
+        // a type or status not matched below, the time and label stay empty and the bar grey.
         personOrderListBeanRow.ordersItemVOS?.firstOrNull()?.let { t ->
             when (personOrderListBeanRow.orderType) {
                 PerOrderFragment.ORDER_TYPE_1 -> when (t.orderStatus) {
@@ -116,8 +118,8 @@ abstract class OrderNoEpoxyHolder : EpoxyModelWithHolder<OrderNoEpoxyHolder.Hold
                         holder.tv_order_type_desc.text = "待审方"
                     }
                 }
-                // Type 2 has no unpaid branch, so a status 1 order of this type leaves the reused
-                // views untouched.
+                // Type 2 has no unpaid branch, so a status 1 order of this type leaves the time
+                // and label empty and the bar grey.
                 PerOrderFragment.ORDER_TYPE_2 -> when (t.orderStatus) {
                     2 -> {
                         // 待取货
@@ -194,8 +196,8 @@ abstract class OrderNoEpoxyHolder : EpoxyModelWithHolder<OrderNoEpoxyHolder.Hold
                         holder.tv_order_type_desc.setTextColor(Color.parseColor("#00C4EC"))
                     }
                 }
-                // Type 4 handles only statuses 1 and 8. Any other code leaves the time, label and
-                // colours as they were.
+                // Type 4 handles only statuses 1 and 8. Any other code leaves the time and label
+                // empty and the bar grey.
                 PerOrderFragment.ORDER_TYPE_4 -> {
                     when (t.orderStatus) {
                         1 -> {
