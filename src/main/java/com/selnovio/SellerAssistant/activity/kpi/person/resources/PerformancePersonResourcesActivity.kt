@@ -130,7 +130,10 @@ class PerformancePersonResourcesActivity : BaseActivity() {
         }
         refresh.setOnLoadMoreListener {
             // Paging needs a selected goods item; without one no request is sent.
-            viewModel.getSaleGoodsTotal(controller.selectGoods?.id ?: return@setOnLoadMoreListener, controller.ascSort)
+            viewModel.getSaleGoodsTotal(controller.selectGoods?.id ?: run {
+                refresh.finishLoadMore()
+                return@setOnLoadMoreListener
+            }, controller.ascSort)
         }
     }
 
