@@ -150,7 +150,7 @@ class PersonResourcesController(private val mActivity: PerformancePersonResource
                                 // reload.
                                 requestModelBuild()
 
-                                viewModel.getInitSaleGoodsTotal(bean.id!!, ascSort)
+                                bean.id?.let { id -> viewModel.getInitSaleGoodsTotal(id, ascSort) }
 
                                 dialog.dismiss()
 
