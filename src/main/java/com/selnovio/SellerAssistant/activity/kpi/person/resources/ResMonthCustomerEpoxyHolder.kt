@@ -18,9 +18,10 @@ abstract class ResMonthCustomerEpoxyHolder : EpoxyModelWithHolder<ResMonthCustom
     @EpoxyAttribute lateinit var activeDocInfoBean: ActiveDocInfoBean
 
     override fun bind(holder: ResMonthCustomerHolder) {
-        // Counts are written only when above zero. A null, zero or negative count leaves the
-        // view's existing text unchanged.
+        // Counts are written only when above zero. A null, zero or negative count shows "0"
+        // in place of any earlier text.
         val activeDocCount = activeDocInfoBean.activeDocCount
+        holder.tvActivedocCount.text = "0"
         activeDocCount?.let {
             if (it > 0) {
                 holder.tvActivedocCount.text = it.toString()
@@ -42,6 +43,7 @@ abstract class ResMonthCustomerEpoxyHolder : EpoxyModelWithHolder<ResMonthCustom
         }
 
         val addDocCount = activeDocInfoBean.addDocCount
+        holder.tvAdddocCount.text = "0"
         addDocCount?.let {
             if (it > 0) {
                 holder.tvAdddocCount.text = it.toString()
@@ -59,6 +61,7 @@ abstract class ResMonthCustomerEpoxyHolder : EpoxyModelWithHolder<ResMonthCustom
             }
         }
         val activeOrderCount = activeDocInfoBean.activeOrderCount
+        holder.tvActiveorderCount.text = "0"
         activeOrderCount?.let {
             if (it > 0) {
                 holder.tvActiveorderCount.text = it.toString()
