@@ -95,8 +95,8 @@ class PreformanceTargetViewModel : BaseViewModel() {
             }
 
 
-            // Success is posted only while the state still reads loading.
-            if (mLoadInitType.value == BaseViewModel.loading) mLoadInitType.postValue(BaseViewModel.success)
+            // Success is posted only when none of the three requests failed.
+            if (myselfInfo !is ResultData.Error && result !is ResultData.Error && backData !is ResultData.Error) mLoadInitType.postValue(BaseViewModel.success)
         }
     }
 
