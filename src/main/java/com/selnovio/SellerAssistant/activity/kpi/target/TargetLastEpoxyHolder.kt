@@ -63,7 +63,8 @@ abstract class TargetLastEpoxyHolder : EpoxyModelWithHolder<TargetLastHolder>() 
                 holder.tvSettlementRate.visibility = View.VISIBLE
                 // A "%" is appended, e.g. 85 shows as "85%".
                 holder.tvTransactionRate.text = transactionRate.toString() + "%"
-                holder.tvSettlementRate.text = settlementRate.toString() + "%"
+                holder.tvSettlementRate.text =
+                        if (settlementRate == null) "- -" else settlementRate.toString() + "%"
                 transactionRate?.apply {
                     // Rates of 100 or more use app_FF5243 and lower rates use app_03CB8E. For
                     // example, 100 takes the first color and 99.9 the second.
@@ -75,8 +76,8 @@ abstract class TargetLastEpoxyHolder : EpoxyModelWithHolder<TargetLastHolder>() 
                                 ContextCompat.getColor(holder.tvTransactionRate.context,
                                         R.color.app_03CB8E))
                     }
-                    // The settlement rate uses the same threshold. Its color changes only when
-                    // transactionRate is non-null and settlementRate is non-null.
+                    // The settlement rate uses the same threshold. When settlementRate is null its
+                    // color is reset to app_142133.
                     settlementRate?.apply {
                         when {
                             this.toDouble() >= 100 -> holder.tvSettlementRate.setTextColor(
@@ -86,7 +87,9 @@ abstract class TargetLastEpoxyHolder : EpoxyModelWithHolder<TargetLastHolder>() 
                                     ContextCompat.getColor(holder.tvSettlementRate.context,
                                             R.color.app_03CB8E))
                         }
-                    }
+                    } ?: holder.tvSettlementRate.setTextColor(
+                            ContextCompat.getColor(holder.tvSettlementRate.context,
+                                    R.color.app_142133))
                 }
             }
         }
