@@ -20,14 +20,14 @@ abstract class MonthTargetEpoxyHolder : EpoxyModelWithHolder<MonthTargetEpoxyHol
 
     override fun bind(holder: MonthTargetHolder) {
         teamPerfBean.apply {
-            // A null target leaves the text untouched, so a recycled view keeps its old amount. A
+            // A null target shows the layout's 未设定, so a recycled view shows no old amount. A
             // value of 5000 shows as "¥5000".
             curentTargetTrade?.apply {
                 holder.tvCurentTargetTrade.text = "¥$this"
-            }
+            } ?: run { holder.tvCurentTargetTrade.text = "未设定" }
             curentTargetSettle?.apply {
                 holder.tvCurentTargetSettle.text = "¥$this"
-            }
+            } ?: run { holder.tvCurentTargetSettle.text = "未设定" }
         }
     }
 
