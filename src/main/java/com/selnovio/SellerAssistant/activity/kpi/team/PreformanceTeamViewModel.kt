@@ -163,7 +163,9 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
 
             // value holds the last state dispatched to observers; posts queued earlier in this
             // block by postValue may not be visible here yet.
-            if (mLoadInitType.value == BaseViewModel.loading) {
+            if (data1 is ResultData.Success && data is ResultData.Success && data3 is ResultData.Success &&
+                data2 is ResultData.Success && data4 is ResultData.Success
+            ) {
                 mLoadInitType.postValue(BaseViewModel.success)
             }
         }
