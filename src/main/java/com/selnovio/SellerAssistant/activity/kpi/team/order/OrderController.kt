@@ -81,12 +81,12 @@ class OrderController : EpoxyController() {
 
                     // Total and type rows close every order, after all of its products.
                     OrderTotalEpoxyHolder_()
-                            .id(row?.orderId)
+                            .id("OrderTotal" + row?.orderId)
                             .personOrderListBeanRow(row)
                             .addTo(this@OrderController)
 
                     OrderTypeEpoxyHolder_()
-                            .id(row?.orderId)
+                            .id("OrderType" + row?.orderId)
                             .personOrderListBeanRow(row)
                             .addTo(this@OrderController)
                 }
