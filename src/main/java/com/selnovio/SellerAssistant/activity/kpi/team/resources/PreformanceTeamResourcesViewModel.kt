@@ -266,16 +266,17 @@ class PreformanceTeamResourcesViewModel(
                     // 默认加载第一个商品的销量统计
                     val saleGoodsId = data.data?.firstOrNull()?.id
                     if (saleGoodsId != null) {
-                        // No asc or pageNo is given here, so Params supplies their values. mPageNo
-                        // is not changed by this request.
+                        // No asc is given here, so Params supplies its value. Page 1 is requested,
+                        // and on success mPageNo moves to the page the next load-more asks for.
                         val currentJob = getTeamGoodsTotalCase.invoke(
                             GetTeamGoodsTotalCase.Params(
-                                bizId = teamId,
+                                bizId = teamId, pageNo = 1,
                                 saleGoodsId = saleGoodsId
                             )
                         )
                         when (val goodsTotalBean = currentJob) {
                             is ResultData.Success -> {
+                                mPageNo = 2
                                 mSaleGoodsTotalBeanLD.value = goodsTotalBean.data
                                 val list =
                                     goodsTotalBean.data?.pageRecord?.result?.rows
@@ -315,7 +316,7 @@ class PreformanceTeamResourcesViewModel(
      * changes.
      */
     fun getInitSaleGoodsTotal(saleGoodsId: String, asc: Boolean) {
-        GlobalScope.launch(uiDispatcher + mExceptionMoreHandler + job) {
+        GlobalScope.launch(uiDispatcher + mExceptionIntTotalHandler + job) {
             mLoadInitSaleGoodsTotalLD.postValue(BaseViewModel.loading)
             val goodsTotalBean = getTeamGoodsTotalCase.invoke(
                 GetTeamGoodsTotalCase.Params(
