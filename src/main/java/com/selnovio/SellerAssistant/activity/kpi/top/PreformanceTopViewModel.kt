@@ -71,8 +71,8 @@ class PreformanceTopViewModel : BaseViewModel() {
                         // left for the check below to resolve.
                         val list = it.data ?: return@let null
                         if (list.isEmpty()) return@let null
-                        // Appends; nothing here clears the list, so each getData call adds the
-                        // fetched teams again.
+                        // Replaces the list, so each getData call keeps only the fetched teams.
+                        mPersonTeamList.clear()
                         mPersonTeamList.addAll(list)
 
                         //我的记录与团队记录
