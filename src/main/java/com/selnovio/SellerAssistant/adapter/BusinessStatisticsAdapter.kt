@@ -62,7 +62,7 @@ class BusinessStatisticsAdapter(data: List<DoctorBusinessStatistics.ItemsBean>) 
                     val name10 = item.hospitalName.substring(0, 9)
                     helper.setText(R.id.tv_hospital_name, name10 + "...")
                 } else {
-                    helper.setVisible(R.id.iv_driver, false)
+                    helper.setVisible(R.id.iv_driver, !StringUtil.isEmpty(item.hospitalName))
                     helper.setText(R.id.tv_hospital_name, item.hospitalName)
                 }
                 //科室
