@@ -39,10 +39,10 @@ public class LogisticsListAdapter extends BaseQuickAdapter<LogisticsList.TimeInf
             layout.setBackgroundResource(item.norBgColor);
         }
 
-        // By default each row gets the normal marker and both lines. The branches below remove
-        // lines at the ends of the list.
+        // By default each row gets the normal marker and both lines, except that an activated row
+        // has no line above it. The branches below remove lines at the ends of the list.
         timeLineMarker.setMarkDrawable(mContext.getResources().getDrawable(item.norMarkerBgColor));
-        timeLineMarker.setBeginLine(mContext.getResources().getDrawable(item.norLineBgColor));
+        timeLineMarker.setBeginLine(item.isActivation ? null : mContext.getResources().getDrawable(item.norLineBgColor));
         timeLineMarker.setEndLine(mContext.getResources().getDrawable(item.norLineBgColor));
 
         // size is the last index, so 4 items give 3. The checks below assume item.position matches
