@@ -36,9 +36,11 @@ public class MultipleSalesRecordAdapter extends BaseMultiItemQuickAdapter<Multip
             case 1: {
                 helper.setText(R.id.tv_time, item.mTradingTime.time);
                 // BaseViewHolder.setGone(id, true) makes the view VISIBLE. When isShow is false,
-                // nothing here changes tv_point.
+                // tv_point is hidden.
                 if(item.mTradingTime.isShow) {
                     helper.setGone(R.id.tv_point, true);
+                } else {
+                    helper.setGone(R.id.tv_point, false);
                 }
             }
             break;
