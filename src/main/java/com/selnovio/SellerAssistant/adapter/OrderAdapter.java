@@ -138,10 +138,11 @@ public class OrderAdapter extends BaseQuickAdapter<OrderList.Order, BaseViewHold
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF333333")), 0, colorIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvStatisticsInfo.setText(spannableString);
 
+        ListView listView = helper.getView(R.id.list_view);
         if (StringUtil.isEmpty(item.orderDetails)) {
+            listView.setAdapter(null);
             return;
         }
-        ListView listView = helper.getView(R.id.list_view);
         // A new nested adapter is built on every bind and fills the row's ListView with this
         // order's goods.
         QuickAdapter<OrderList.OrderDetails> adapter = new QuickAdapter<OrderList.OrderDetails>(mContext, R.layout.item_order_list_goods, item.orderDetails) {
