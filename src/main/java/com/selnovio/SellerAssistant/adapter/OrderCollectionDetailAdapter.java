@@ -19,9 +19,11 @@ public class OrderCollectionDetailAdapter extends BaseQuickAdapter<OrderGetAgent
     @Override
     protected void convert(BaseViewHolder helper, OrderGetAgentSalemanProxyOrderDetailResponseBean.Item item) {
         // The image is loaded only when there is a URL.
+        ImageView iv_load_img = helper.getView(R.id.iv_load_img);
         if(!StringUtil.isEmpty(item.getGoodsImg())) {
-            ImageView iv_load_img = helper.getView(R.id.iv_load_img);
             GlideUtilPlus.display(iv_load_img, item.getGoodsImg());
+        }else {
+            iv_load_img.setImageDrawable(null);
         }
         // The refund label is set both ways so a recycled row does not keep another item's refund
         // count.
