@@ -123,6 +123,7 @@ public class OrderSearchGoodsResultAdapter extends BaseQuickAdapter<OrderSearchG
                 });
             }
         } else {
+            helper.setVisible(R.id.tv_status, false);
             // For collection (1) and machine (2) orders, the status shown comes from the first
             // order item only, mapped through that source's status enum.
             if (item.getOrderFrom() == 1) {
