@@ -54,7 +54,7 @@ public class ClearTaskListItem extends AbstractFlexibleItem<ClearTaskListItem.La
 
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, LayoutViewHolder holder, int position, List payloads) {
-        // Only states 0 and 2 set the visibility of the task frame and the finished icon.
+        // Every state sets the visibility of the task frame and the finished icon.
         int state = mItemsBean.getState(); //状态：0未完成 1已超时 2 已完成
         switch (state) {
             case 0:
@@ -65,6 +65,10 @@ public class ClearTaskListItem extends AbstractFlexibleItem<ClearTaskListItem.La
             case 2:
                 holder.mFlTask.setVisibility(View.GONE);
                 holder.mIvFinishTask.setVisibility(View.VISIBLE);
+                break;
+            default:
+                holder.mFlTask.setVisibility(View.GONE);
+                holder.mIvFinishTask.setVisibility(View.GONE);
                 break;
         }
 
