@@ -30,7 +30,10 @@ public class OrderCollectionApplyAfterOperateApplyReasonEditItem extends Abstrac
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, OrderCollectionApplyAfterOperateApplyReasonEditItem.LayoutViewHolder holder, int position, List<Object> payloads) {
         // afterTextChanged sends the whole current text, not the change, so the receiver's latest
         // event always holds the full reason.
-        holder.et_reason.addTextChangedListener(new TextWatcher() {
+        if (holder.reasonWatcher != null) {
+            holder.et_reason.removeTextChangedListener(holder.reasonWatcher);
+        }
+        holder.reasonWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -46,7 +49,8 @@ public class OrderCollectionApplyAfterOperateApplyReasonEditItem extends Abstrac
                 // An empty field still posts an event, with an empty string.
                 EventBusHelper.postEvent(new OrderMacAfterSaleReasonOperateEvent(editable.toString()));
             }
-        });
+        };
+        holder.et_reason.addTextChangedListener(holder.reasonWatcher);
 
     }
 
@@ -63,6 +67,7 @@ public class OrderCollectionApplyAfterOperateApplyReasonEditItem extends Abstrac
 
     public static class LayoutViewHolder extends FlexibleViewHolder {
         private AppCompatEditText et_reason;
+        private TextWatcher reasonWatcher;
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
