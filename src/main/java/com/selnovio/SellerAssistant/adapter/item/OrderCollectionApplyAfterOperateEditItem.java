@@ -38,6 +38,7 @@ public class OrderCollectionApplyAfterOperateEditItem extends AbstractFlexibleIt
 
     private AppCompatTextView tempTextView;
     private LinearLayout ll_edit;
+    private String selectedName;
 
     /**
      * Each call appends both options again, so call it once. List order fixes popup positions:
@@ -61,7 +62,7 @@ public class OrderCollectionApplyAfterOperateEditItem extends AbstractFlexibleIt
         ll_edit = holder.ll_edit;
         ll_edit.setVisibility(View.GONE);
         holder.tv_title.setText("售后类型");
-        holder.tv_operate_result.setText("请选择售后类型");
+        holder.tv_operate_result.setText(selectedName != null ? selectedName : "请选择售后类型");
         // Keeps the last bound result view so a popup pick can write the chosen name into it.
         tempTextView = holder.tv_operate_result;
 
@@ -144,7 +145,8 @@ public class OrderCollectionApplyAfterOperateEditItem extends AbstractFlexibleIt
                     tempModels.add(model);
                 }
                 OrderMacAfterSaleOperatorModel tempOrderMacAfterSaleOperatorModel = (OrderMacAfterSaleOperatorModel) adapter.getItem(position);
-                tempTextView.setText(tempOrderMacAfterSaleOperatorModel.getName());
+                selectedName = tempOrderMacAfterSaleOperatorModel.getName();
+                tempTextView.setText(selectedName);
                 modelList = tempModels;
                 mAdapter.notifyDataSetChanged();
                 // The type index and name are posted before the popup closes.
