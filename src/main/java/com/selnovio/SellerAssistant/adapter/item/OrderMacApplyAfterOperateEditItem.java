@@ -69,14 +69,15 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
     }
 
     private List<OrderMacAfterSaleOperatorModel> modelList = new ArrayList<>();
+    private OrderMacAfterSaleOperatorModel chosenModel;
 
     @Override
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, final LayoutViewHolder holder, int position, List<Object> payloads) {
         // ll_edit and tempTextView are stored in fields so the popup callback can reach the most
         // recently bound row.
         ll_edit = holder.ll_edit;
-        // Every bind hides the editor and resets the label to the prompt, even if modelList still
-        // marks an earlier choice.
+        // Every bind hides the editor and resets the label to the prompt, unless the user has
+        // already picked an entry, which is then shown again.
         ll_edit.setVisibility(View.GONE);
         if (isType) {
             holder.tv_title.setText("售后类型");
@@ -85,11 +86,20 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
             holder.tv_title.setText("申请原因");
             holder.tv_operate_result.setText("请选择售后原因");
         }
+        if (chosenModel != null) {
+            holder.tv_operate_result.setText(chosenModel.getName());
+            if (!isType && chosenModel.isOther()) {
+                ll_edit.setVisibility(View.VISIBLE);
+            }
+        }
         tempTextView = holder.tv_operate_result;
         holder.rl_operate_result_choice.setOnClickListener(view -> {
             showProgressView(holder.rl_operate_result_choice.getContext(), holder.rl_operate_result_choice);
         });
-        holder.et_reason.addTextChangedListener(new TextWatcher() {
+        if (holder.reasonWatcher != null) {
+            holder.et_reason.removeTextChangedListener(holder.reasonWatcher);
+        }
+        holder.reasonWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -106,7 +116,8 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
                 // than append to it.
                 EventBusHelper.postEvent(new OrderMacAfterSaleReasonOperateEvent(editable.toString()));
             }
-        });
+        };
+        holder.et_reason.addTextChangedListener(holder.reasonWatcher);
     }
 
     private CommonPopupWindow popupWindow;
@@ -160,6 +171,7 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
                 OrderMacAfterSaleOperatorModel orderMacAfterSaleOperatorModel = (OrderMacAfterSaleOperatorModel) adapter.getItem(position);
                 tempTextView.setText(orderMacAfterSaleOperatorModel.getName());
                 modelList = temp;
+                chosenModel = orderMacAfterSaleOperatorModel;
                 mAdapter.notifyDataSetChanged();
                 if (isType) {
                     OrderMacAfterSaleTypeOperateEvent.post(orderMacAfterSaleOperatorModel.getTypeIndex(), orderMacAfterSaleOperatorModel.getName());
@@ -192,6 +204,7 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
         private AppCompatTextView tv_operate_result;
         private LinearLayout ll_edit;
         private AppCompatEditText et_reason;
+        private TextWatcher reasonWatcher;
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
