@@ -61,11 +61,11 @@ public class RetryItem extends AbstractFlexibleItem<RetryItem.LayoutViewHolder> 
 
 
     /**
-     * Always false, so every retry row is treated as a distinct item.
+     * Identity only, so every retry row is treated as a distinct item.
      */
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     @Override
