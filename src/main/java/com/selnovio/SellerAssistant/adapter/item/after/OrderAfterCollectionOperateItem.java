@@ -46,9 +46,11 @@ public class OrderAfterCollectionOperateItem extends AbstractFlexibleItem<OrderA
 
     @Override
     public LayoutViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
-        // Appends two choices to the shared list. The first starts out selected.
-        modelList.add(new OrderAfterOperatorChoiceModel(true,true));
-        modelList.add(new OrderAfterOperatorChoiceModel(false,false));
+        // Appends two choices to the shared list once. The first starts out selected.
+        if (modelList.isEmpty()) {
+            modelList.add(new OrderAfterOperatorChoiceModel(true,true));
+            modelList.add(new OrderAfterOperatorChoiceModel(false,false));
+        }
         return new LayoutViewHolder(view, adapter);
     }
 
