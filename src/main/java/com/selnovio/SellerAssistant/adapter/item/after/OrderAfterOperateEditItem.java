@@ -32,7 +32,10 @@ public class OrderAfterOperateEditItem extends AbstractFlexibleItem<OrderAfterOp
 
         // Every edit posts the full current text, so subscribers always receive the latest reason.
         // Clearing the field posts an empty string.
-        holder.et_reject_reason.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.et_reject_reason.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -47,7 +50,8 @@ public class OrderAfterOperateEditItem extends AbstractFlexibleItem<OrderAfterOp
             public void afterTextChanged(Editable s) {
                 EventBusHelper.postEvent(new OrderAfterOperateRejectEvent(s.toString()));
             }
-        });
+        };
+        holder.et_reject_reason.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
@@ -63,6 +67,7 @@ public class OrderAfterOperateEditItem extends AbstractFlexibleItem<OrderAfterOp
     public static class LayoutViewHolder extends FlexibleViewHolder {
 
         private EditText et_reject_reason;
+        private TextWatcher textWatcher;
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
