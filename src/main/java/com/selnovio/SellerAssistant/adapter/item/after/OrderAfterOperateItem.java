@@ -49,8 +49,10 @@ public class OrderAfterOperateItem extends AbstractFlexibleItem<OrderAfterOperat
     @Override
     public LayoutViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         // Entries appended here make up the list that getChildView hands to the popup adapter.
-        modelList.add(new OrderAfterOperatorChoiceModel(true, true));
-        modelList.add(new OrderAfterOperatorChoiceModel(false, false));
+        if (modelList.isEmpty()) {
+            modelList.add(new OrderAfterOperatorChoiceModel(true, true));
+            modelList.add(new OrderAfterOperatorChoiceModel(false, false));
+        }
         return new LayoutViewHolder(view, adapter);
     }
 
