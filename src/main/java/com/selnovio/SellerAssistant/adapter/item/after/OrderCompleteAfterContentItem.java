@@ -84,6 +84,7 @@ public class OrderCompleteAfterContentItem
         switch (mItemsBean.getType()) {
             case 1:
                 holder.mTvAfterType.setText("退款");
+                holder.mTvOrderType.setVisibility(View.VISIBLE);
                 holder.mTvProductPrice.setVisibility(View.VISIBLE);
                 // Check states 2 and 4 both show the completed label and 3 shows rejected. Any
                 // other state hides the outcome text.
@@ -104,6 +105,7 @@ public class OrderCompleteAfterContentItem
                 break;
             case 2:
                 holder.mTvAfterType.setText("换货");
+                holder.mTvOrderType.setVisibility(View.VISIBLE);
                 holder.mTvProductPrice.setVisibility(View.GONE);
                 switch (mItemsBean.getCheckState()) {
                     case 2:
@@ -122,6 +124,7 @@ public class OrderCompleteAfterContentItem
                 break;
             case 3:
                 holder.mTvAfterType.setText("补寄");
+                holder.mTvOrderType.setVisibility(View.VISIBLE);
                 holder.mTvProductPrice.setVisibility(View.GONE);
                 switch (mItemsBean.getCheckState()) {
                     case 2:
@@ -140,6 +143,7 @@ public class OrderCompleteAfterContentItem
                 break;
             case 4:
                 holder.mTvAfterType.setText("退货退款");
+                holder.mTvOrderType.setVisibility(View.VISIBLE);
                 holder.mTvProductPrice.setVisibility(View.VISIBLE);
                 switch (mItemsBean.getCheckState()) {
                     case 2:
