@@ -86,11 +86,13 @@ class OrderWxContent2Item : AbstractFlexibleItem<OrderWxContent2Item.LayoutViewH
         holder.mRecycler.isLayoutFrozen = true
 
         // Only rows with an order code open the order details
-        if (mOrderWxBeanRow == null || mOrderWxBeanRow!!.code == null)
+        if (mOrderWxBeanRow == null || mOrderWxBeanRow!!.code == null) {
+            holder.itemView.setOnClickListener(holder)
             return
+        }
 
-        // Registered only after the order-code check, so rows without a code get no listener from
-        // this bind.
+        // Registered only after the order-code check, so rows without a code keep the holder's own
+        // listener.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 OrderDetailWxActivity.open(holder.itemView.context, mOrderWxBeanRow!!.code!!, mPosition, mOrderItemIds!!)
