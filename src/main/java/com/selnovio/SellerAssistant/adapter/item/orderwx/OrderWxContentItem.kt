@@ -104,8 +104,10 @@ class OrderWxContentItem : AbstractFlexibleItem<OrderWxContentItem.LayoutViewHol
         holder.mTvProductCount.text = "×${mOrderDetail?.number}"
 
         // Only rows with an order code open the order details
-        if (mOrderWxBeanRow == null || mOrderWxBeanRow!!.code == null)
+        if (mOrderWxBeanRow == null || mOrderWxBeanRow!!.code == null) {
+            holder.itemView.setOnClickListener(holder)
             return
+        }
 
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
