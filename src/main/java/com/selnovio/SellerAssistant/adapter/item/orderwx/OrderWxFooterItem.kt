@@ -37,11 +37,13 @@ class OrderWxFooterItem: AbstractFlexibleItem<OrderWxFooterItem.LayoutViewHolder
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: LayoutViewHolder?, position: Int, payloads: MutableList<Any>?) {
         RippleDrawableUtils.setDefaultBackgroundCompat(holder!!.itemView)
         // 合计
+        holder.mTvOrderPrice.text = ""
         mOrderWxBeanRow?.totalNetAmount?.toDouble()?.let {
             holder.mTvOrderPrice.text = "合计:¥" + it
         }
 
         // 件数
+        holder.mTvOrderCount.text = ""
         mOrderWxBeanRow?.productCunot?.toInt()?.let {
             // The count is truncated to an Int, so 3.7 shows as "3件 /".
             holder.mTvOrderCount.text = it.toString() + "件 /"
@@ -69,7 +71,7 @@ class OrderWxFooterItem: AbstractFlexibleItem<OrderWxFooterItem.LayoutViewHolder
             }
         }
 
-        // This text is always overwritten, unlike the price and count, so an empty string clears
+        // This text is always overwritten, like the price and count, so an empty string clears
         // the old value.
         holder.mTvOrderExpress.text = freight
     }
