@@ -63,6 +63,7 @@ class OrderWxTimeItem: AbstractFlexibleItem<OrderWxTimeItem.LayoutViewHolder>() 
 
             // For an unpaid order, only a status 1 entry (creation) is shown. If several entries
             // share a status, the last one wins.
+            holder.mTvCreationTime.text = "下单时间：- -"
             mTimes?.forEach {
 
                 when (it.status){
@@ -90,6 +91,10 @@ class OrderWxTimeItem: AbstractFlexibleItem<OrderWxTimeItem.LayoutViewHolder>() 
 
             // Status codes 1 to 4 map to creation, payment, outbound and signed-for rows. Other
             // codes are ignored.
+            holder.mTvCreationTime.text = "下单时间：- -"
+            holder.mTvPayTime.text = "支付时间：- -"
+            holder.mTvConfirmTime.text = "出库时间：- -"
+            holder.mTvSendTime.text = "签收时间：- -"
             mTimes?.forEach {
 
                 when (it.status){
