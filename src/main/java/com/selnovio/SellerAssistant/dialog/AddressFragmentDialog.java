@@ -56,7 +56,7 @@ public class AddressFragmentDialog extends DialogFragment {
      */
     MyHandler mHandler;
 
-    List<Area> mProvinceList = new LinkedList<>();
+    volatile List<Area> mProvinceList = new LinkedList<>();
     List<Area> mCityList = new LinkedList<>();
     List<Area> mAreaList = new LinkedList<>();
 
@@ -130,7 +130,7 @@ public class AddressFragmentDialog extends DialogFragment {
                 }
 
                 ViewData viewData2 = null;
-                if(WVCity.getVisibility() == View.VISIBLE){
+                if(WVCity.getVisibility() == View.VISIBLE && WVCity.getValue() < mCityList.size()){
                     Area area = mCityList.get(WVCity.getValue());
                     viewData2 = new ViewData(area.code, area.fullName);
                 }
@@ -226,12 +226,12 @@ public class AddressFragmentDialog extends DialogFragment {
 
 
     /**
-     * One worker HandlerThread per dialog, created once. Responses are applied on that thread, and
-     * refreshView returns at once there, so showing the data has to happen back on the main
-     * thread.
+     * One worker HandlerThread per dialog, created again once onDestroy has quit the last one.
+     * Responses are applied on that thread, and refreshView returns at once there, so showing the
+     * data has to happen back on the main thread.
      */
     private void initMessageHandler(Activity hostActivity) {
-        if (mHandler == null) {
+        if (mHandler == null || !mHandler.getLooper().getThread().isAlive()) {
             HandlerThread workerThread = new HandlerThread("AddressFragmentDialog");
             workerThread.start();
             mHandler = new MyHandler(workerThread.getLooper(), hostActivity) {
@@ -249,8 +249,7 @@ public class AddressFragmentDialog extends DialogFragment {
                         if (list == null || list.isEmpty()) {
                             return;
                         }
-                        mProvinceList.clear();
-                        mProvinceList.addAll(list);
+                        mProvinceList = new LinkedList<>(list);
                         int size = mProvinceList.size();
                         mProvinceArr = new String[size];
                         for (int i = 0; i < size; i++) {
@@ -329,6 +328,14 @@ public class AddressFragmentDialog extends DialogFragment {
 
     public void setListener(OnWheelDialogListener listener) {
         mOnWheelDialogListener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.getLooper().quit();
+        }
     }
 
 
