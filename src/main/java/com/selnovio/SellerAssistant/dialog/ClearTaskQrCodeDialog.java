@@ -71,13 +71,11 @@ public class ClearTaskQrCodeDialog extends DialogFragment implements Handler.Cal
         mLlTaskFinish = root_view.findViewById(R.id.ll_task_finish);
         mProgressBar = root_view.findViewById(R.id.progress_bar);
         mBtnRetry = root_view.findViewById(R.id.btn_retry);
-        // Tapping anywhere on the root pops the back stack. The view's context must be an
-        // AppCompatActivity.
+        // Tapping anywhere on the root pops the host activity's back stack.
         root_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppCompatActivity activity = (AppCompatActivity) view.getContext();
-                activity.getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         mBtnRetry.setOnClickListener(new View.OnClickListener() {
