@@ -51,6 +51,8 @@ public class OrderSelectDialog extends DialogFragment implements View.OnClickLis
             mTvSale.setOnClickListener(this);
             mTvCollection.setOnClickListener(this);
             mTvWx.setOnClickListener(this);
+        } else if (root_view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) root_view.getParent()).removeView(root_view);
         }
 
         return root_view;
