@@ -72,11 +72,11 @@ public class PushTaskQrCodeDialog extends DialogFragment implements Handler.Call
         mProgressBar = root_view.findViewById(com.selnovio.business.R.id.progress_bar);
         mBtnRetry = root_view.findViewById(R.id.btn_retry);
         // Any tap on the dialog body pops the host activity's back stack. The view's context is
-        // cast to AppCompatActivity.
+        // not the activity, so the host activity is taken from the fragment.
         root_view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                ((AppCompatActivity) v.getContext()).getSupportFragmentManager().popBackStack();
+                ((AppCompatActivity) getActivity()).getSupportFragmentManager().popBackStack();
             }
         });
         mBtnRetry.setOnClickListener(new View.OnClickListener() {
