@@ -46,7 +46,8 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
 
     /**
      * Used both as the request page size and as the threshold in noMoreLoad, where it is compared
-     * against built rows (headers plus goods), not orders.
+     * against the number of orders returned, not built rows. The adapter gets 0 as its page size,
+     * so its own check, which would count built rows, stays off.
      */
     private static final int PAGE_SIZE = 20;
     private static final String ARGUMENTS_MACINEORDERSTATE = "arguments_macineorderstate";
@@ -151,7 +152,7 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
 
             //Create Adapter with endless footer
             mAdapter = new FlexibleAdapter<>(null, null, false);
-            AdapterUtils.setRefresh(mAdapter, this, PAGE_SIZE, mProgressItem, false);
+            AdapterUtils.setRefresh(mAdapter, this, 0, mProgressItem, false);
             RvHelper.setLinearLayoutManager(mRecycler, mAdapter);
             mRetryItem = new RetryItem();
 
@@ -220,7 +221,7 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
 
                 // A page 1 reply resets endless paging and stops the pull-to-refresh spinner.
                 if (pageNo == 1) {
-                    AdapterUtils.setRefresh(mAdapter, OrderBoxFragment.this, PAGE_SIZE, mProgressItem, false);
+                    AdapterUtils.setRefresh(mAdapter, OrderBoxFragment.this, 0, mProgressItem, false);
                     mSwipe.setRefreshing(false);
                 }
                 List<ShopMachineOrderListNewBean.ItemsBean> items = response.body().data.getItems();
@@ -287,13 +288,13 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
                     AdapterUtils.onLoadMoreComplete(mAdapter, list);
                 }
 
-                // Counts rows, not orders. For example, 20 orders with 2 goods each give 60 rows,
-                // which does not end paging.
-                noMoreLoad(list.size());
+                // Counts orders returned by the server, not built rows, so orders that add no rows
+                // do not end paging early.
+                noMoreLoad(items.size());
 
 
                 //初始化结束上拉加载
-                AdapterUtils.setRefresh(mAdapter, OrderBoxFragment.this, PAGE_SIZE, mProgressItem, false);
+                AdapterUtils.setRefresh(mAdapter, OrderBoxFragment.this, 0, mProgressItem, false);
 
             }
 
@@ -305,7 +306,7 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
                 // A page 1 failure replaces the list with the retry row. A later failure leaves
                 // mPageNo on the failed page for the footer tap to retry.
                 if (pageNo == 1) {
-                    AdapterUtils.setRefresh(mAdapter, OrderBoxFragment.this, PAGE_SIZE, mProgressItem, false);
+                    AdapterUtils.setRefresh(mAdapter, OrderBoxFragment.this, 0, mProgressItem, false);
                     mSwipe.setRefreshing(false);
                     mAdapter.clear();
                     mAdapter.addItem(mRetryItem);
