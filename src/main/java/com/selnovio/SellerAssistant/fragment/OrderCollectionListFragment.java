@@ -54,6 +54,7 @@ public class OrderCollectionListFragment extends LazyFragment {
         srl_refresh.setOnRefreshListener(refreshLayout -> {
             isNeedResetData = true;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             currPage = 1;
             requestData();
         });
@@ -96,14 +97,18 @@ public class OrderCollectionListFragment extends LazyFragment {
                             try {
                                 map = (Map<String, Object>) ConvertUtils.convertFromString(response.body());
                             } catch (Exception e) {
-                                // An unparsable body returns here without finishing the refresh or
-                                // load-more state.
+                                // An unparsable body finishes the refresh and load-more state and returns.
+                                ToastUtils.showToast("请求失败！");
+                                srl_refresh.finishRefresh();
+                                srl_refresh.finishLoadMore(false);
                                 return;
                             }
                             ((BaseActivity) mActivity).fillRunStatus(map, true);
                             if (!ConvertUtils.obj2Boolean(map.get("success"))) {
                                 // Shows the server's message, or 请求失败！ if there is none.
                                 ToastUtils.showToast(ConvertUtils.convertToString(map.get("message"), "请求失败！"));
+                                srl_refresh.finishRefresh();
+                                srl_refresh.finishLoadMore(false);
                                 return;
                             }
 
