@@ -229,6 +229,15 @@ public class OrderListFragment extends LazyFragment {
                 if (mIsVisibleToUser) {
                     mActivity.showMessage(msg);
                 }
+                if (mIsRefresh) {
+                    mIsRefresh = false;
+                    mIsOnRefresh = false;
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.refreshComplete(true);
+                    }
+                } else if (mAdapter != null) {
+                    mAdapter.loadMoreComplete();
+                }
             }
 
             @Override
