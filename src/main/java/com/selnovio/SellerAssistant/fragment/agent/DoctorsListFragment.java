@@ -177,6 +177,7 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
                         super.onFinish();
                         mActivity.closeRequestMessage();
                         mSwipe.setRefreshing(false);
+                        mSwipe.setEnabled(true);
                     }
                 });
 
@@ -185,15 +186,15 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
 
     /**
      * Called after every page. Zero new items on an empty list gives the full empty-state item.
-     * Any other case appends a footer item, e.g. a first page of 15 gives 15 rows plus one
-     * TextNoDataItem.
+     * A page shorter than 15 appends a footer item, e.g. a last page of 7 gives its rows plus one
+     * TextNoDataItem; a full page adds no footer.
      */
     @Override
     public void noMoreLoad(int newItemsSize) {
         if (newItemsSize == 0 && mAdapter.isEmpty()) {
             mAdapter.clear();
             mAdapter.addItem(new CommNoDataItem());
-        } else {
+        } else if (newItemsSize < 15) {
             mAdapter.addItem(new TextNoDataItem());
         }
     }
