@@ -194,6 +194,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
                         super.onFinish();
                         mActivity.closeRequestMessage();
                         mSwipe.setRefreshing(false);
+                        mSwipe.setEnabled(true);
                     }
                 });
 
@@ -266,14 +267,14 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
 
     /**
      * Same rule as in the doctor list: an empty first load shows the full empty-state item, and
-     * every other call appends a footer item.
+     * a call with fewer items than a full page appends a footer item.
      */
     @Override
     public void noMoreLoad(int newItemsSize) {
         if (newItemsSize == 0 && mAdapter.isEmpty()) {
             mAdapter.clear();
             mAdapter.addItem(new CommNoDataItem());
-        } else {
+        } else if (newItemsSize < 15) {
             mAdapter.addItem(new TextNoDataItem());
         }
     }
