@@ -71,10 +71,11 @@ class AchievementFragment : LazyFragment() {
 
                     override fun onSuccess(response: Response<LzyResponse<String>>) {
                         val result = response.body().result
-                        // An empty result leaves tvNum showing its previous value instead of
-                        // blanking it.
+                        // An empty result blanks tvNum so an earlier month's value is not shown.
                         if (!StringUtil.isEmpty(result)) {
                             tvNum.text = result
+                        } else {
+                            tvNum.text = ""
                         }
                     }
 
