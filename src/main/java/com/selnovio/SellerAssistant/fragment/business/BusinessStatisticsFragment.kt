@@ -136,6 +136,9 @@ class BusinessStatisticsFragment : LazyFragment() {
 
                     override fun onError(response: Response<LzyResponse<DoctorBusinessStatistics>>) {
                         super.onError(response)
+                        if (skipCount > 1) {
+                            mAdapter.loadMoreFail()
+                        }
                         mActivity.showMessage(StringMsg(response.exception))
                     }
 
