@@ -51,11 +51,11 @@ public class GoodsInfoFragment extends BaseFragment {
         mTvTips = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_tips);
 
         //下划线
-        mTvGoodsPrice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvGoodsPrice.getPaint().setFlags(mTvGoodsPrice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 //抗锯齿
         mTvGoodsPrice.getPaint().setAntiAlias(true);
         //删除线添加
-        mTvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        mTvGoodsPrice.getPaint().setFlags(mTvGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 
         // Only iv_dot is registered. onClick ignores fast double taps before checking the id.
         addClick(R.id.iv_dot);
