@@ -58,6 +58,7 @@ public class OffLineFragment extends LazyFragment {
     final int MAX_RESULT_COUNT = 8;
     String mMemberId;
     boolean mIsRefresh;
+    int mRequestSerial;
 
     public OffLineFragment() {
 
@@ -158,6 +159,7 @@ public class OffLineFragment extends LazyFragment {
      * and paging restarts from offset 0.
      */
     private void refreshData() {
+        mRequestSerial++;
         mIsRefresh = true;
         mSkipCount = 0;
         requestData(mSkipCount, MAX_RESULT_COUNT);
@@ -165,6 +167,7 @@ public class OffLineFragment extends LazyFragment {
 
 
     private void requestData(int skipCount, int maxResultCount) {
+        final int serial = mRequestSerial;
         String url = "http://api.shop.example/api/services/app/order/GetOrderWaitTakeList";
         Map map = new HashMap();
         map.put("userId", mMemberId);
@@ -184,6 +187,9 @@ public class OffLineFragment extends LazyFragment {
 
             @Override
             public void onSuccess(Response<LzyResponse<MultipleSalesRecordDto.SaleListBean>> response) {
+                if (serial != mRequestSerial) {
+                    return;
+                }
                 MultipleSalesRecordDto.SaleListBean saleListBean = response.body().result;
                 // A null result or null items are replaced with empty values, so the size checks
                 // below cannot throw. An empty page counts as short and ends paging.
@@ -221,6 +227,9 @@ public class OffLineFragment extends LazyFragment {
             public void onFinish() {
                 super.onFinish();
                 mActivity.closeRequestMessage();
+                if (serial != mRequestSerial) {
+                    return;
+                }
                 // Runs after both success and error, so the refresh flag and the pull-to-refresh
                 // indicator are always cleared.
                 if (mIsRefresh) {
