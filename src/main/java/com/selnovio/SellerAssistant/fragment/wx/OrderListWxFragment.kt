@@ -167,7 +167,7 @@ class OrderListWxFragment : LazyFragment() {
                     }
                     // The last page is detected by getting fewer rows than requested. This
                     // threshold must stay equal to the pageSize sent in the request.
-                    if ((response.body().result?.rows?.size ?: throw NullPointerException()) < 20)
+                    if ((response.body().result?.rows?.size ?: 0) < 20)
                         mSmartRefresh.finishLoadMoreWithNoMoreData()
                     else
                         mSmartRefresh.finishLoadMore()
@@ -188,8 +188,10 @@ class OrderListWxFragment : LazyFragment() {
                         mAdapter.addItem(mRetryItem)
                         mSmartRefresh.setEnableLoadMore(false)
                         mSmartRefresh.finishRefresh()
-                    } else
+                    } else {
                         mSmartRefresh.finishRefresh()
+                        mSmartRefresh.finishLoadMore()
+                    }
                 }
 
                 override fun onFinish() {
