@@ -1,5 +1,7 @@
 package com.selnovio.SellerAssistant.manager;
 
+import android.net.Uri;
+
 import com.app.base.BaseActivity;
 import com.app.http.callback.JsonCallback;
 import com.app.http.model.LzyResponse;
@@ -105,11 +107,11 @@ public class OrderManager {
         String url = "https://api.seller-app.example/api/services/app/order/SendGoods"
                 + "?UserId=" + memberId
                 + "&OrderId=" + orderId
-                + "&ExpCode=" + expCode
-                + "&ExpName=" + expName
-                + "&ExpNo=" + expNo
+                + "&ExpCode=" + Uri.encode(expCode)
+                + "&ExpName=" + Uri.encode(expName)
+                + "&ExpNo=" + Uri.encode(expNo)
                 + "&dec=ok";
-        // Same flow as confirmOrder, including the unencoded query values and the fixed tag.
+        // Same flow as confirmOrder, including the fixed tag; the shipping values are encoded for the query.
         OkGo.<LzyResponse<String>>post(url)
                 .tag(SEND_GOODS)
                 .execute(new JsonCallback<LzyResponse<String>>() {
