@@ -115,8 +115,7 @@ public class UserPermissionManager {
 
     /**
      * A null result, or a sub-account with no permissions, returns without calling onSuccess.
-     * onFinish still fires from the request. Unlike the other paths, callBack is not checked for
-     * null here.
+     * onFinish still fires from the request. As on the other paths, a null callBack is skipped.
      */
     private void setPermission(Response<LzyResponse<ShopRole>> response, CallBack callBack) {
         ShopRole shopRole = response.body().result;
@@ -161,6 +160,10 @@ public class UserPermissionManager {
             } else {
                 permission.put(PERMISSION_QUERY_SEND, false);
             }
+        }
+
+        if(StringUtil.isEmpty(callBack)) {
+            return;
         }
 
         callBack.onSuccess(permission);
