@@ -24,12 +24,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mMobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean wifiConnected = mWifi != null && mWifi.isConnected();
+			boolean mobileConnected = mMobile != null && mMobile.isConnected();
 
-			if(mWifi.isConnected() && mMobile.isConnected()){
+			if(wifiConnected && mobileConnected){
 				EventBusEmitter.sendInternetStatus(1001);
-			} else if(mWifi.isConnected() && !mMobile.isConnected()){
+			} else if(wifiConnected && !mobileConnected){
 				EventBusEmitter.sendInternetStatus(1001);
-			} else if(!mWifi.isConnected() && mMobile.isConnected()){
+			} else if(!wifiConnected && mobileConnected){
 				//此时为手机网络连接
 				EventBusEmitter.sendInternetStatus(1001);
 			} else {
