@@ -67,8 +67,10 @@ public class DateFormatUtils {
             if("PM".equals(dtArray[2])){
                 String [] timeArrays = strTime.split(":");
                 if(!StringUtil.isEmpty(dtArray)&&dtArray.length>=2){
-                    strTime = String.valueOf(Integer.parseInt(timeArrays[0])+12) + ":" + timeArrays[1] + ":" + timeArrays[2];
+                    strTime = String.valueOf(Integer.parseInt(timeArrays[0]) % 12 + 12) + ":" + timeArrays[1] + ":" + timeArrays[2];
                 }
+            } else if("AM".equals(dtArray[2]) && strTime.startsWith("12:")){
+                strTime = "00" + strTime.substring(2);
             }
         }
 
