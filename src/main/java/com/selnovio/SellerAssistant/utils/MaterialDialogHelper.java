@@ -2,6 +2,8 @@ package com.selnovio.SellerAssistant.utils;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.widget.TextView;
 
 /**
  * 提示对话框：标题、内容、确定按钮；确定与取消（返回、点外部）分别回调
@@ -36,5 +38,9 @@ public class MaterialDialogHelper {
             }
         });
         dialog.show();
+        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        if (messageView != null) {
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
+        }
     }
 }
