@@ -51,9 +51,9 @@ public class NumberInputFilter implements InputFilter {
 
         int val;
         try {
-            // The candidate value is the existing text followed by the new input. So "12" plus "3"
-            // is checked as 123.
-            val = Integer.parseInt(strNewVal + source.toString());
+            // The candidate value is the existing text with the new input in place of the selection.
+            // So "12" plus "3" at the end is checked as 123.
+            val = Integer.parseInt(strNewVal.substring(0, dstart) + source.subSequence(start, end) + strNewVal.substring(dend));
         } catch (NumberFormatException e) {
             // too many digits for an int
             return "";
@@ -63,7 +63,7 @@ public class NumberInputFilter implements InputFilter {
             return "";
         }
 
-        return dest.subSequence(dstart, dend) + strOldVal;
+        return strOldVal;
     }
 
 }
