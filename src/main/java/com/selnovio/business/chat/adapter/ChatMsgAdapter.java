@@ -257,8 +257,8 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     int defaultPostion = 0;
                     for (int i = 0; i < size; i++) {
                         ChatMessage chatMessage = chatMsgList2.get(i);
-                        if (item.rowType == IMEnum.RowType.RECEIVE_IMAGE.code) {
-                            if (item.msgTxt == null || "".equals(item.msgTxt)) {
+                        if (chatMessage.rowType == IMEnum.RowType.RECEIVE_IMAGE.code) {
+                            if (chatMessage.msgTxt == null || "".equals(chatMessage.msgTxt)) {
                                 continue;
                             }
                         }
@@ -266,7 +266,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                         imageItem.path = chatMessage.filePath;
                         imageItemList.add(imageItem);
                         if (item.id == chatMessage.id) {
-                            defaultPostion = i;
+                            defaultPostion = imageItemList.size() - 1;
                         }
                     }
                     ImagePickerUtil.getInstance().curSelImages = imageItemList;
@@ -279,7 +279,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
             if (item.rowType == IMEnum.RowType.RECEIVE_VOICE.code) {
                 ivStatus.setVisibility(View.GONE);
             }
-            if (item.msgStatus == IMEnum.FileStatus.INVALID_RESOURCE.code) {
+            if (item.fileStatus == IMEnum.FileStatus.INVALID_RESOURCE.code) {
                 ivStatus.setVisibility(View.VISIBLE);
             }
 
@@ -514,6 +514,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
 
             // Reads "title", "url" and "code" from msgTxt. The code is kept as the tag of tv_link
             // so the click handler can read it back.
+            helper.setTag(R.id.tv_link, null);
             Map msgMap = Convert.fromJson(item.msgTxt, HashMap.class);
             for (Object obj : msgMap.entrySet()) {
                 Map.Entry entry = (Map.Entry) obj;
