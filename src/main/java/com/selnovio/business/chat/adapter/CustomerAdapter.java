@@ -20,7 +20,7 @@ public class CustomerAdapter extends BaseQuickAdapter<Customer, BaseViewHolder> 
     private CallBack mCallBack;
 
     public CustomerAdapter(List<Customer> data) {
-        super(R.layout.item_rcv_customer);
+        super(R.layout.item_rcv_customer, data);
     }
 
 
