@@ -253,6 +253,10 @@ public class ReceiveMsgManager {
                     @Override
                     public void onError(String errorMsg) {
                         ChatLogger.d(TAG, errorMsg);
+                        // System notices (ChatDao stores them) are not saved as chat messages.
+                        if (msgType != IMEnum.MsgType.SYS_NOTIFY_TEXT.code && msgType != IMEnum.MsgType.SYS_NOTIFY_JSON.code) {
+                            saveDataToDB(uuid, sessionId, toId, fromId, fromName, fromAvatar, msg, fromType, msgType, msgTime, isPull, callBack);
+                        }
                     }
 
                     @Override
