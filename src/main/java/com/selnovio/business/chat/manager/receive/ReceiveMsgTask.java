@@ -268,7 +268,9 @@ public class ReceiveMsgTask extends BaseMsgTask {
      */
     private void updateErrorDataBase(int msgId, int fileStatus) {
         ChatMsg dbMsg = DBManager.getChatMsgDao().queryById(msgId);
-        dbMsg.msgStatus = fileStatus;
+        if (dbMsg == null) return;
+        dbMsg.msgStatus = MsgStatus.FAIL.code;
+        dbMsg.fileStatus = fileStatus;
         DBManager.getChatMsgDao().saveOrUpdate(dbMsg);
 
         // Replaces any pending refresh, so a burst of errors gives one refresh 1 s after the last
