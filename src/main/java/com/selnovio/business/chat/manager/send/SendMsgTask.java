@@ -59,7 +59,7 @@ public class SendMsgTask extends BaseMsgTask {
 	private static long mLastTime;
 	private String mSessionId;
 	
-	private Map<Integer, String> mTask = new LinkedHashMap<>();
+	private Map<Integer, String> mTask = Collections.synchronizedMap(new LinkedHashMap<Integer, String>());
 	private Set<String> mChatMsgListCheck = new HashSet<>();
 	
 	public static SendMsgTask getInstance() {
@@ -355,10 +355,12 @@ public class SendMsgTask extends BaseMsgTask {
 		// Clearing the session makes later examineTask() and checkTask() queries run with a null
 		// sessionId.
 		mSessionId = null;
-		for (Map.Entry<Integer, String> entry : mTask.entrySet()) {
-			if(OkDownload.getInstance().hasTask(entry.getValue())){
-				OkGo.getInstance().cancelTag(entry.getValue());
-			}	
+		synchronized (mTask) {
+			for (Map.Entry<Integer, String> entry : mTask.entrySet()) {
+				if(OkDownload.getInstance().hasTask(entry.getValue())){
+					OkGo.getInstance().cancelTag(entry.getValue());
+				}
+			}
 		}
 	}
 
@@ -415,6 +417,11 @@ public class SendMsgTask extends BaseMsgTask {
 
 		if(fileNull.size() > 0){
 			DBManager.getChatMsgDao().saveOrUpdateList(fileNull);
+			synchronized (mChatMsgListCheck) {
+				for (ChatMsg nullMsg : fileNull) {
+					removeCheck(nullMsg.uuid);
+				}
+			}
 			notificationPageRefresh();
 		}
 
@@ -543,7 +550,7 @@ public class SendMsgTask extends BaseMsgTask {
 			attachment = new ImageAttachment(chatMsg.msgType, chatMsg.fromId, chatMsg.toId, chatMsg.msgTime, chatMsg.msgResUrl, chatMsg.msgRes);
 		}else if(statusEnum == IMEnum.MsgType.VOICE){
 			attachment = new VoiceAttachment(chatMsg.msgType, chatMsg.fromId, chatMsg.toId, chatMsg.msgTime, chatMsg.msgResUrl, chatMsg.msgRes);
-		}else if(statusEnum == IMEnum.MsgType.VIDEO){
+		}else if(statusEnum == IMEnum.MsgType.VIDEO || statusEnum == IMEnum.MsgType.SHORT_VIDEO){
 			attachment = new VideoAttachment(chatMsg.msgType, chatMsg.fromId, chatMsg.toId, chatMsg.msgTime, chatMsg.msgResUrl, chatMsg.msgRes);
 		}else if(statusEnum == IMEnum.MsgType.LOCATION){
 			attachment = new LocationAttachment(chatMsg.msgType, chatMsg.fromId, chatMsg.toId, chatMsg.msgTime, chatMsg.msgResUrl, chatMsg.msgRes);
