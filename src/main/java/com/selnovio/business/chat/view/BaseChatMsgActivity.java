@@ -23,6 +23,7 @@ public class BaseChatMsgActivity extends BaseToolBar {
         super.onDestroy();
         KeyBoardUtil.hideSoftInput(this);
         closeLoadingDialog();
+        closeRequestMessage();
     }
 
     /**
