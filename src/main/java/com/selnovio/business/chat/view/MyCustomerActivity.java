@@ -158,6 +158,7 @@ public class MyCustomerActivity extends TimeActivity
      * the IME search action.
      */
     String mKeyword = "";
+    String mSearchKeyword = "";
     int PAGE_SIZE = 10;
     int pageNo;
     /**
@@ -166,7 +167,9 @@ public class MyCustomerActivity extends TimeActivity
      */
     private void refreshData() {
         pageNo = 1;
+        mSearchKeyword = mKeyword;
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         requestData();
     }
 
@@ -181,7 +184,7 @@ public class MyCustomerActivity extends TimeActivity
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", PAGE_SIZE);
-        params.put("searchName", mKeyword);
+        params.put("searchName", mSearchKeyword);
         JSONObject json = new JSONObject(params);
         OkGo.<LzyResponse<Customer.CustomerList>>post(API_JAVA.FIND_DOCTOR_LIST)
                 .tag(mClassName)
@@ -199,6 +202,7 @@ public class MyCustomerActivity extends TimeActivity
 
                         Customer.CustomerList object = response.body().result;
                         if (object == null){
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
 
@@ -207,6 +211,7 @@ public class MyCustomerActivity extends TimeActivity
                         // total is updated.
                         if (resultList == null || resultList.size() == 0){
                             mAdapter.setEnableLoadMore(false);
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         // Appends the server's total count, e.g. a total of 37 gives "我的客户37".
