@@ -115,7 +115,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) { //触摸屏幕
-        if (event.getAction() == MotionEvent.ACTION_DOWN){
+        if (event.getAction() == MotionEvent.ACTION_DOWN && mPlayer != null){
             if (mPlayer.isPlaying()){
                 ivPlay.setVisibility(View.VISIBLE);
                 mPlayer.pause();
