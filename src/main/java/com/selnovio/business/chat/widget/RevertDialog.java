@@ -1,6 +1,7 @@
 package com.selnovio.business.chat.widget;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -206,6 +207,12 @@ public class RevertDialog extends LinearLayout {
                 .theme(Theme.LIGHT)
                 .build();
         mDialog.setCancelable(true);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                closeDialog();
+            }
+        });
     }
 
     private void closeDialog() {
