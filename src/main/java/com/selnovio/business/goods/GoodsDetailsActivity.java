@@ -259,8 +259,8 @@ public class GoodsDetailsActivity extends TimeActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragment(transaction);
         switch (index) {
-            // Each fragment is created only on its first selection and is only shown afterwards,
-            // so getInstance receives the values held at that moment.
+            // Each fragment is created on its first selection after a load and is only shown
+            // afterwards, so getInstance receives the values held at that moment.
             case 0: {
                 //第一个Tab
                 if (mInfoInstructionFragment == null) {
@@ -451,11 +451,11 @@ public class GoodsDetailsActivity extends TimeActivity {
         // 最小单元规格
         mGoodsInfoProperty.list.add(createProperty("最小单元规格", goodsInfo.minUnit));
         // 此处根据分类填充不同字段
-        if (goodsInfo.catePName.equals("医疗器械")) {
+        if ("医疗器械".equals(goodsInfo.catePName)) {
             mGoodsInfoProperty.list.add(createProperty("注册证号", goodsInfo.approvalNo));
-        } else if (goodsInfo.catePName.equals("药品") || goodsInfo.catePName.equals("保健品")) {
+        } else if ("药品".equals(goodsInfo.catePName) || "保健品".equals(goodsInfo.catePName)) {
             mGoodsInfoProperty.list.add(createProperty("批准文号", goodsInfo.approvalNo));
-        } else if (goodsInfo.catePName.equals("中药饮片")) {
+        } else if ("中药饮片".equals(goodsInfo.catePName)) {
             mGoodsInfoProperty.list.add(createProperty("生产许可证号", goodsInfo.approvalNo));
         }
         // 此处处方药以及处方药分类
@@ -467,9 +467,9 @@ public class GoodsDetailsActivity extends TimeActivity {
         // 适用范围
         mGoodsInfoProperty.list.add(createProperty("适用范围", goodsInfo.indicatio));
         // 此处填充不同字段
-        if (goodsInfo.catePName.equals("医疗器械")) {
+        if ("医疗器械".equals(goodsInfo.catePName)) {
             mGoodsInfoProperty.list.add(createProperty("用法", goodsInfo.meter));
-        } else if (goodsInfo.catePName.equals("药品") || goodsInfo.catePName.equals("保健品")) {
+        } else if ("药品".equals(goodsInfo.catePName) || "保健品".equals(goodsInfo.catePName)) {
             mGoodsInfoProperty.list.add(createProperty("用法用量", goodsInfo.meter));
         }
         // 禁忌
@@ -509,8 +509,22 @@ public class GoodsDetailsActivity extends TimeActivity {
                 mInstructImgList[i] = goodsInfo.instructList.get(i).url;
             }
         }
+        // 移除已有的Fragment，使其按新数据重新创建
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mFragments) {
+            transaction.remove(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        mFragments.clear();
+        mInfoInstructionFragment = null;
+        mInfoParticularsFragment = null;
+        mInfoAppraiseFragment = null;
         // 默认选择第一项
-        setTabSelected(0);
+        if (tabLayout.getSelectedTabPosition() == 0) {
+            setTabSelected(0);
+        } else {
+            tabLayout.getTabAt(0).select();
+        }
         //查询权限，决定是否显示红点
         getIndexPermissions();
     }
