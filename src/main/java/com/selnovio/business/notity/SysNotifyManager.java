@@ -45,11 +45,14 @@ public class SysNotifyManager {
 
     private String mMemberId;
 
+    private Context mContext;
+
     /**
-     * The member id is read once here, so task keys stay tied to whichever account was logged in
-     * at first use.
+     * The member id is read here and read again on each task save or query, so task keys follow
+     * whichever account is currently logged in.
      */
     private SysNotifyManager(Context cxt) {
+        mContext = cxt.getApplicationContext();
         mSPUtil = new SPUtil(cxt, SP_NAME);
         mSysNotifyDao = DBManager.getSysNotifyDao();
         mSalesRecordDao = DBManager.getSalesRecordDao();
@@ -242,11 +245,13 @@ public class SysNotifyManager {
     private void saveTask(String taskVal) {
         // The key is sysTask plus the member id, so member 42 gets sysTask42 and each account
         // keeps its own task.
+        mMemberId = LoginManager.getInstance().getMemberId(mContext);
         mSPUtil.putString(KEY_SYS_TASK + mMemberId, taskVal);
     }
 
 
     public String queryTask() {
+        mMemberId = LoginManager.getInstance().getMemberId(mContext);
         return mSPUtil.getString(KEY_SYS_TASK + mMemberId);
     }
 
