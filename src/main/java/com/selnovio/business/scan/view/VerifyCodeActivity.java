@@ -32,6 +32,8 @@ public abstract class VerifyCodeActivity extends BaseActivity implements OnRefre
 
     protected Group mGroupCode;
 
+    private Bundle mLastScanBundle;
+
     @Override
     protected void initUI() {
         mRefreshLayout = findView(R.id.refreshLayout);
@@ -67,6 +69,7 @@ public abstract class VerifyCodeActivity extends BaseActivity implements OnRefre
         bundle.putString("right_title_content", "查看数字验证码");
         bundle.putInt("right_title_icon", R.drawable.qrcode_verification);
         bundle.putString("prompt_content", "请对准屏幕上的【上货二维码】进行扫码");
+        mLastScanBundle = bundle;
 
         QrCodeHelper.goToQrCodeScanActivity(mActivity, bundle);
     }
@@ -78,6 +81,7 @@ public abstract class VerifyCodeActivity extends BaseActivity implements OnRefre
         bundle.putString("right_title_content", "查看数字验证码");
         bundle.putInt("right_title_icon", R.drawable.qrcode_verification);
         bundle.putString("prompt_content", "请对准屏幕上的【清理二维码】进行扫码");
+        mLastScanBundle = bundle;
 
         QrCodeHelper.goToQrCodeScanActivity(mActivity, bundle);
     }
@@ -89,6 +93,7 @@ public abstract class VerifyCodeActivity extends BaseActivity implements OnRefre
         bundle.putString("right_title_content", "查看数字验证码");
         bundle.putInt("right_title_icon", R.drawable.qrcode_verification);
         bundle.putString("prompt_content", "请对准屏幕上的【登陆二维码】进行扫码");
+        mLastScanBundle = bundle;
 
         QrCodeHelper.goToQrCodeScanActivity(mActivity, bundle);
     }
@@ -122,7 +127,11 @@ public abstract class VerifyCodeActivity extends BaseActivity implements OnRefre
                 // Continue counts only when the flag is present and true.
                 boolean isContinueScan = intent.getBooleanExtra(ScanResultActivity.KEY_IS_CONTINUE_SCAN, false);
                 if (isContinueScan) {
-                    goToQrCodeScanActivity();
+                    if (mLastScanBundle != null) {
+                        QrCodeHelper.goToQrCodeScanActivity(mActivity, mLastScanBundle);
+                    } else {
+                        goToQrCodeScanActivity();
+                    }
                 }
             }
         }
