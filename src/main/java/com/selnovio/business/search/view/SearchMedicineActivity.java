@@ -168,6 +168,7 @@ public class SearchMedicineActivity extends TimeActivity implements View.OnClick
         // The old rows are cleared and the page reset together, so a new keyword does not append
         // to the previous results.
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         mPageNo = 1;
         requestData(mPageNo, mPageSize, mKeyWord);
     }
@@ -192,18 +193,21 @@ public class SearchMedicineActivity extends TimeActivity implements View.OnClick
 
                     @Override
                     public void onSuccess(Response<LzyResponse<MedicineBean>> response) {
-                        // A null result, null rows or empty rows end here without touching the
-                        // adapter or either loading indicator.
+                        // A null result, null rows or empty rows end the matching loading
+                        // indicator here without adding to the adapter.
                         MedicineBean medicineBean = response.body().result;
                         if (medicineBean == null) {
+                            finishEmptyPage(pageNum);
                             return;
                         }
 
                         if (medicineBean.rows == null) {
+                            finishEmptyPage(pageNum);
                             return;
                         }
 
                         if (medicineBean.rows.isEmpty()) {
+                            finishEmptyPage(pageNum);
                             return;
                         }
 
@@ -263,6 +267,14 @@ public class SearchMedicineActivity extends TimeActivity implements View.OnClick
                         closeRequestMessage();
                     }
                 });
+    }
+
+    private void finishEmptyPage(int pageNum) {
+        if (pageNum == 1) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mAdapter.loadMoreEnd();
+        }
     }
 
     @Override
