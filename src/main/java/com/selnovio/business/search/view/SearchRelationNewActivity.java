@@ -177,6 +177,7 @@ public class SearchRelationNewActivity extends BaseActivity implements SearchRel
                 // The list is emptied before the request returns, so the old results disappear at
                 // once.
                 queryTypeBeans.clear();
+                adapter.notifyDataSetChanged();
                 requestData();
             }
         });
