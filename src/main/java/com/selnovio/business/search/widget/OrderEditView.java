@@ -57,7 +57,9 @@ public class OrderEditView extends AppCompatEditText implements View.OnFocusChan
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
         // Text set from code updates the icon too, not only typing.
-        setClearIconVisible(!TextUtils.isEmpty(text));
+        if (mClearDrawable != null) {
+            setClearIconVisible(!TextUtils.isEmpty(text));
+        }
     }
 
 
