@@ -93,7 +93,7 @@ public final class ChatMsgNotifyDao_Impl implements ChatMsgNotifyDao {
 
   @Override
   public ChatMsgNotifyBean getChatMsgNotify(String meId, String otherId) {
-    final String _sql = "SELECT * FROM chatmsgnotify WHERE fromUserId=? AND fromUserId=?";
+    final String _sql = "SELECT * FROM chatmsgnotify WHERE fromUserId=? AND toUserId=?";
     // Acquired from Room's shared statement pool, so it must be released in the finally block
     // below.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
