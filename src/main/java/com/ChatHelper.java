@@ -79,7 +79,7 @@ public class ChatHelper {
 
             @Override
             public void onException(Throwable throwable) {
-                ChatLogger.d(TAG, throwable.getMessage());
+                ChatLogger.d(TAG, String.valueOf(throwable.getMessage()));
                 IOUtil.writeToLogFile("im登录报错：" + throwable.getMessage());
             }
         }).observeThrowable(new ThrowableCallBack() {
