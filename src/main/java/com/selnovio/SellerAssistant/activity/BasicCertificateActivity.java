@@ -890,7 +890,7 @@ public class BasicCertificateActivity extends BaseActivity implements RadioGroup
 
             @Override
             public void onError(String msg) {
-
+                showMessage(msg);
             }
 
             @Override
