@@ -188,6 +188,10 @@ public class PushTaskListActivity extends BaseActivity implements FlexibleAdapte
                     return;
                 }
             }
+            if (response.body().result == null) {
+                mAdapter.onLoadMoreComplete(new ArrayList<AbstractFlexibleItem>());
+                return;
+            }
             List<AbstractFlexibleItem> items = new ArrayList<>();
             for (GoodsPlanListWithBusinesSysBean.ItemsBean itemsBean : response.body().result.getItems()) {
                 items.add(new PushTaskListItem().withGoodsPlanListWithBusinesSysBean(itemsBean));
