@@ -569,6 +569,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
         showRequestMessage();
         OkGo.<LzyResponse<Boolean>>post("https://gateway.api.example/ms/api/machine/assistant/machine/validMachineAdmin/" + mMacchineId).tag(mActivity).execute(new JsonCallback<LzyResponse<Boolean>>() {
             @Override public void onSuccess(Response<LzyResponse<Boolean>> response) {
+                closeLoadingDialog();
                 if (response.body().result) {
                     listener.onSuccess();
                 } else {
@@ -579,6 +580,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
 
             @Override public void onError(Response<LzyResponse<Boolean>> response) {
                 super.onError(response);
+                closeLoadingDialog();
                 listener.onFailure();
                 showAdminTips(false);
             }
