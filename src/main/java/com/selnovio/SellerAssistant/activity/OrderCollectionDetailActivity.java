@@ -101,6 +101,7 @@ public class OrderCollectionDetailActivity extends BaseActivity {
             // Each refresh rebuilds the list from scratch, because onSuccess appends items instead
             // of replacing them.
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             requestData();
         });
 
