@@ -149,6 +149,7 @@ public class MachineSearchTypeResultActivity extends BaseActivity {
             isNeedResetData = true;
             pageNo = 1;
             orderBeanList.clear();
+            adapter.notifyDataSetChanged();
             requestListData();
         });
         // Load-more keeps pageNo, which handlerListData advanced only after a full page.
