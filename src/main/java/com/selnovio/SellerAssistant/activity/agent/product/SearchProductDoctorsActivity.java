@@ -136,6 +136,7 @@ public class SearchProductDoctorsActivity extends BaseActivity implements Flexib
 
         // Retry always reloads page 1 without a keyword.
         mRetryItem.setOnClickListener(v -> {
+            mAdapter.removeAllScrollableHeaders();
             mAdapter.clear();
             mSwipe.setRefreshing(true);
             mKeyWord = "";
