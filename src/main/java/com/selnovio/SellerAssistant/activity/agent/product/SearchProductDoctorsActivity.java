@@ -196,6 +196,7 @@ public class SearchProductDoctorsActivity extends BaseActivity implements Flexib
                 // An empty or blank input searches page 1 with an empty keyword, which is the same
                 // request as the initial load.
                 mKeyWord = mEdtKeywords.getText().toString().trim();
+                mAdapter.setEndlessProgressItem(mProgressItem);
                 getData(1, mKeyWord);
                 break;
             default:
