@@ -110,6 +110,10 @@ public class SearchDoctorsProductActivity extends BaseActivity implements Flexib
 
             @Override
             public void onSuccess(Response<LzyResponse<DoctorAgentGoodsBean>> response) {
+                // A response for a keyword that is no longer active is dropped.
+                if (!TextUtils.equals(key, mKeyWord)) {
+                    return;
+                }
                 // Page 1 replaces the list, and every later page is appended to what is already
                 // shown.
                 if (pageNo == 1) {
