@@ -246,6 +246,10 @@ public class AgentAddDoctorActivity extends BaseActivity implements FlexibleAdap
 
                     @Override
                     public void onSuccess(Response<FindSalesmanGoodsModel> response) {
+                        // A response for a keyword that is no longer active is dropped.
+                        if (!TextUtils.equals(keywords, mKeyword)) {
+                            return;
+                        }
 
                         mSwipe.setEnabled(true);
                         mSwipe.setRefreshing(false);
