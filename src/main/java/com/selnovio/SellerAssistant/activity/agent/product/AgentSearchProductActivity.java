@@ -226,6 +226,10 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                     .execute(new DialogCallback<BaseNetRespone<Object>>(this) {
                         @Override
                         public void onSuccess(Response<BaseNetRespone<Object>> response) {
+                            // A response for a keyword that is no longer active is dropped.
+                            if (!TextUtils.equals(keyword, mKeyword)) {
+                                return;
+                            }
                             // Null data returns before the retry item is dismissed or the list is
                             // changed. onFinish still stops the refresh spinner.
                             if (null == response.body().getData()){
@@ -328,6 +332,9 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
 
                         @Override
                         public void onSuccess(Response<BaseNetRespone<Object>> response) {
+                            if (!TextUtils.equals(keyword, mKeyword)) {
+                                return;
+                            }
                             if (null == response.body().getData()){
                                 mActivity.showMessage("无数据");
                                 return;
