@@ -56,6 +56,12 @@ class CustomerPersonViewModel(kpiHeadBean: KpiHeadBean) : BaseViewModel() {
                 }
             }
 
+    private val mExceptionIntLogHandler: CoroutineContext = CoroutineExceptionHandler { _, exception ->
+        mMsgMore.postValue(exception.StringMsg())
+        mLoadIntLogType.postValue(BaseViewModel.error)
+        job = Job()
+    }
+
     protected val mExceptionMenuHandler: CoroutineContext =
             object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
                 override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -109,7 +115,7 @@ class CustomerPersonViewModel(kpiHeadBean: KpiHeadBean) : BaseViewModel() {
         mLoadIntLogType.postValue(BaseViewModel.loading)
         // A fresh load always restarts at page 1. After it succeeds, getLog continues from page 2.
         mPageNo = 1
-        GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
+        GlobalScope.launch(uiDispatcher + mExceptionIntLogHandler + job) {
             val data = menusLogCase(MenusLogCase.Params(kpiHeadBean.personId!!, mPageNo))
 
             when (data) {
