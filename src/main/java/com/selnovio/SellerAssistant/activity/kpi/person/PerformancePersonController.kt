@@ -67,6 +67,7 @@ class PerformancePersonController(private val activity : PerformancePersonActivi
                 .setCallback(object : OnDateSetListener {
                     override fun onDateSet(dialog: DateScrollerDialog?, millseconds: Long) {
                         beginTime = TimeUtil.date2StringYY_MM_DD(Date(millseconds))
+                        if (beginTime > endTime) endTime = beginTime
                         // A hand-picked date matches no preset, so none stays highlighted. The new
                         // range is only shown here. Nothing is fetched until the query button is
                         // pressed.
@@ -84,6 +85,7 @@ class PerformancePersonController(private val activity : PerformancePersonActivi
                 .setCallback(object : OnDateSetListener {
                     override fun onDateSet(dialog: DateScrollerDialog?, millseconds: Long) {
                         endTime = TimeUtil.date2StringYY_MM_DD(Date(millseconds))
+                        if (endTime < beginTime) beginTime = endTime
                         // Same as the begin picker: this clears the preset and redraws the labels
                         // without fetching.
                         typeSelect = TYPE_NONE

@@ -63,6 +63,7 @@ class PerformanceTeamController(
         .setCallback(object : OnDateSetListener {
             override fun onDateSet(dialog: DateScrollerDialog?, millseconds: Long) {
                 beginTime = TimeUtil.date2StringYY_MM_DD(Date(millseconds))
+                if (beginTime > endTime) endTime = beginTime
                 // A hand-picked date matches no preset, so TYPE_NONE clears the preset highlight.
                 // Picking only rebuilds the rows; data is fetched only by the query button.
                 typeSelect = TimeSelectEpoxyHolder.TYPE_NONE
@@ -79,6 +80,7 @@ class PerformanceTeamController(
         .setCallback(object : OnDateSetListener {
             override fun onDateSet(dialog: DateScrollerDialog?, millseconds: Long) {
                 endTime = TimeUtil.date2StringYY_MM_DD(Date(millseconds))
+                if (endTime < beginTime) beginTime = endTime
                 typeSelect = TimeSelectEpoxyHolder.TYPE_NONE
                 requestModelBuild()
             }
