@@ -28,8 +28,8 @@ abstract class OrderMoreNoEpoxyHolder : EpoxyModelWithHolder<OrderMoreNoEpoxyHol
         }
 
         // Only the first item's status is read. If the item list is null or empty, or orderType
-        // matches none of the four types below, tv_order_time is not written and keeps whatever a
-        // reused holder last showed.
+        // matches none of the four types below, tv_order_time stays empty.
+        holder.tv_order_time.text = ""
         personOrderListBeanRow.ordersItemVOS?.firstOrNull()?.let {
             when (personOrderListBeanRow.orderType) {
                 // Types 1, 3 and 4 use the same rule. Status 1 shows the creation time with "下单",
