@@ -29,10 +29,11 @@ abstract class OrderChildNoEpoxyHolder : EpoxyModelWithHolder<OrderChildNoEpoxyH
 
     /**
      * Views are written only for the type/status pairs listed below. Any other pair, including an
-     * orderType outside the four constants, leaves the recycled views showing what they held from
-     * their previous bind.
+     * orderType outside the four constants, leaves the label empty and the colour bar clear.
      */
     override fun bind(holder: Holder) {
+        holder.tv_order_type_desc.text = ""
+        holder.view_order_color.setBackgroundColor(Color.TRANSPARENT)
 
         if (ordersItemVOS != null) {
             val personOrderListBeanRow1 = personOrderListBeanRow
