@@ -206,11 +206,11 @@ class PerformanceTeamResourcesActivity : BaseActivity() {
 
         refresh.setOnLoadMoreListener {
 
-            // Load-more does nothing until a product is selected; the request uses its id and the
-            // current sort order.
+            // Without a selected product only the footer is finished; the request uses its id and
+            // the current sort order.
             controller.selectGoods?.id?.let {
                 viewModel.getSaleGoodsTotal(it, controller.ascSort)
-            }
+            } ?: refresh.finishLoadMore()
 
         }
     }

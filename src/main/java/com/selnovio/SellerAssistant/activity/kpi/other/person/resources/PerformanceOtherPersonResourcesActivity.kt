@@ -219,12 +219,13 @@ class PerformanceOtherPersonResourcesActivity : BaseActivity() {
         refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // Requests the next page only when a goods entry is selected and its id is
-                // non-null. The current sort order is kept.
+                // non-null, else only finishes the footer. The current sort order is kept.
                 controller.getSelectGoods()?.apply {
                     id?.apply {
                         viewModel.getSaleGoodsTotal(this, controller.getAscSort())
                     }
                 }
+                if (controller.getSelectGoods()?.id == null) refresh.finishLoadMore()
             }
         })
 
