@@ -112,11 +112,11 @@ class TeamResourcesController (   private val mActivity: PerformanceTeamResource
                     .listener { _ ->
                         val dialog = SelectBottomSheetDialog.newInstance("选择重点商品")
                         // This stores the pick and rebuilds at once, then reloads totals with the
-                        // current sort order. A goods with a null id throws here.
+                        // current sort order. A goods with a null id reloads nothing.
                         val callback = { _: View, data: SaleGoodsPageBean ->
                             selectGoods = data
                             requestModelBuild()
-                            viewModel.getInitSaleGoodsTotal(data.id!!, ascSort)
+                            data.id?.let { viewModel.getInitSaleGoodsTotal(it, ascSort) }
                             dialog.dismiss()
                         }
                         // The dialog gets the list and selection as they stand when the user taps.

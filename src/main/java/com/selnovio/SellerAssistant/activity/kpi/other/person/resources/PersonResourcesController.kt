@@ -245,10 +245,9 @@ class PersonResourcesController(private val mActivity: PerformanceOtherPersonRes
                                         // new data is set.
                                         requestModelBuild()
 
-                                        // Every entry in saleGoodsPageBeans must have a non-null
-                                        // id here, or this throws; the current ascSort order is
-                                        // kept for the new goods.
-                                        viewModel.getInitSaleGoodsTotal(bean.id!!, ascSort)
+                                        // An entry with a null id reloads nothing; the current
+                                        // ascSort order is kept for the new goods.
+                                        bean.id?.let { id -> viewModel.getInitSaleGoodsTotal(id, ascSort) }
 
                                         bottomSheetDialog.dismiss()
                                     }
