@@ -136,7 +136,7 @@ public class AddressFragmentDialog extends DialogFragment {
                 }
 
                 ViewData viewData3 = null;
-                if(WVArea.getVisibility() == View.VISIBLE){
+                if(WVArea.getVisibility() == View.VISIBLE && WVArea.getValue() < mAreaList.size()){
                     Area area = mAreaList.get(WVArea.getValue());
                     viewData3 = new ViewData(area.code, area.fullName);
                 }
