@@ -24,9 +24,9 @@ public class InstructionsActivity extends BaseActivity {
         setTitle("入驻说明");
 
         tvWebsite = findView(R.id.tv_website);
-        // setFlags replaces all paint flags with the underline only, so the text looks like a
-        // link.
-        tvWebsite.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paint's flags, so the text looks like a link and keeps
+        // its anti-aliasing.
+        tvWebsite.getPaint().setFlags(tvWebsite.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         addClick(R.id.lay_website);
     }
 
