@@ -21,6 +21,7 @@ import com.galrator.library.DBManager;
 import com.galrator.library.model.chat.ChatMsg;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class ReceiveMsgTask extends BaseMsgTask {
      * Message id mapped to resource URL for downloads that are queued or running; cancelTask walks
      * it and complete() removes entries.
      */
-    private Map<Integer, String> mTask = new LinkedHashMap<>();
+    private Map<Integer, String> mTask = Collections.synchronizedMap(new LinkedHashMap<Integer, String>());
 
     private ReceiveMsgTask() {
         HandlerThread mHandlerThread = new HandlerThread(ReceiveMsgTask.class.getSimpleName());
@@ -106,9 +107,11 @@ public class ReceiveMsgTask extends BaseMsgTask {
     public void cancelTask() {
         // Clearing the session id does not empty mTask; entries leave only through complete().
         mSessionId = null;
-        for (Map.Entry<Integer, String> task : mTask.entrySet()) {
-            if (OkDownload.getInstance().hasTask(task.getValue())) {
-                OkDownload.getInstance().removeTask(task.getValue());
+        synchronized (mTask) {
+            for (Map.Entry<Integer, String> task : mTask.entrySet()) {
+                if (OkDownload.getInstance().hasTask(task.getValue())) {
+                    OkDownload.getInstance().removeTask(task.getValue());
+                }
             }
         }
     }
