@@ -348,6 +348,9 @@ public class MachineSearchTypeActivity extends BaseActivity implements SearchRel
     @Override
     public void onTextChanged(String keyword) {
         this.keyword = keyword;
+        pageNo = 1;
+        queryTypeBeans.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
