@@ -314,6 +314,7 @@ public class AgentGoodsDetailActivity extends BaseActivity {
         srl_refresh.setEnableLoadMore(false);
         srl_refresh.setOnRefreshListener(refreshLayout -> {
             goodsList.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         });
     }
