@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -217,6 +219,26 @@ public class TasksTest {
         waitForFrames(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClearTaskDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // 45, 49: a tap on the QR dialog's body closes it
+    @Test
+    public void aTapOnTheQrDialogBodyClosesIt() throws Exception {
+        tapClosesQrDialog(EditPushTaskListActivity.class, "GP2", EditPushTaskListItem.class, "PushTaskQrCodeDialog");
+        tapClosesQrDialog(EditClearTaskListActivity.class, "CP1", EditClearTaskListItem.class, "ClearTaskQrCodeDialog");
+    }
+
+    private void tapClosesQrDialog(Class<? extends FragmentActivity> screen, String planId, Class<?> rowType,
+                                   String tag) throws Exception {
+        Bundle b = new Bundle();
+        b.putString("extras_task_id", planId);
+        FragmentActivity activity = Robolectric.buildActivity(screen, intent(context, screen, b)).setup().get();
+        waitForFrames(() -> countOf(adapter(activity), rowType) > 0);
+        activity.findViewById(R.id.tv_task_qr_code).performClick();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitForFrames(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+        fm.findFragmentByTag(tag).getView().performClick();
+        waitForFrames(() -> fm.findFragmentByTag(tag) == null);
     }
 
     // 48
