@@ -282,6 +282,20 @@ public class MainTest {
         assertArrayEquals(rule.server.store().file("SellerAssistant_2.8.4.0.apk"), Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // Then 2.10.0 is offered (newer than 2.8.3.0, though "2100" < "2830"); its package is
+        // missing, so the download fails and the dialog closes with a message.
+        version.addProperty("internalVersion", "2.10.0");
+        version.addProperty("showVersion", "2.10.0");
+        version.addProperty("downloadAddress", "https://download.vendor.example/missing/SellerAssistant_2.10.0.apk");
+        main.findViewById(R.id.tv_version_update).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        UpdateDialog failing = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("V2.10.0", ((TextView) failing.findViewById(com.app.library.R.id.tv_new_version_name)).getText().toString());
+        failing.tvSure.performClick();
+        ServerRule.waitForFrames(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!failing.isShowing());
     }
 
     /** Android would run FileDownloader's download service when bound: here it is bound in-process. */
