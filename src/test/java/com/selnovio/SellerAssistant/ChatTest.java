@@ -263,7 +263,12 @@ public class ChatTest {
         file.createNewFile();
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class,
                 intent(context, VideoPlayActivity.class, VideoPlayActivity.FILE_PATH, file.getAbsolutePath())).setup().get();
-        assertNotNull(activity.findViewById(R.id.moviePlayerView));
+        View video = activity.findViewById(R.id.moviePlayerView);
+        assertNotNull(video);
+        // A touch mid-screen before the player exists (Robolectric never creates the surface) is ignored.
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                video.getWidth() / 2f, video.getHeight() / 2f, 0));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
