@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.base.view.TextNoDataItem;
 import com.google.gson.JsonObject;
 import com.selnovio.SellerAssistant.activity.agent.product.AgentSearchProductActivity;
 import com.selnovio.SellerAssistant.adapter.item.agent.AgentAddGoodsForDoctorItem;
@@ -232,7 +233,10 @@ public class AgentsTest {
         final RecyclerView list = activity.findViewById(R.id.recycler);
         waitForFrames(() -> goodsRows(list).size() >= 2);
         assertTrue(rule.server.requests().toString().contains("getAllGoods"));
-        assertEquals(2, goodsRows(list).size());
+        // The two goods come first, then one end-of-list row; no 暂无数据 row is left above them.
+        assertEquals(java.util.Arrays.asList(0, 1), goodsRows(list));
+        assertEquals(3, count(list));
+        assertTrue(((FlexibleAdapter<?>) list.getAdapter()).getItem(2) instanceof TextNoDataItem);
         View row = row(list, goodsRows(list).get(0));
         assertEquals("维生素C片 100片", ((TextView) row.findViewById(com.app.base.R.id.tv_name)).getText().toString());
         // A consultant holds it (flag 2): no invite is offered for it; none holds the other.
