@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.account.Audit;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnovio.SellerAssistant.activity.AddHospitalActivity;
 import com.selnovio.SellerAssistant.activity.BasicCertificateActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStaticsSearchActivity;
@@ -142,6 +143,14 @@ public class DoctorsTest {
                 Screens.started(home, SpecialCustomerActivity.class)).setup().get();
         final EditText code = activity.findViewById(R.id.edtPromoCode);
         ServerRule.waitFor(() -> code.getText().length() == 5);
+        // A code another doctor holds is marked used; a pull to refresh offers a new one instead.
+        code.requestFocus();
+        code.setText("12345");
+        activity.findViewById(R.id.edtName).requestFocus();
+        final TextView status = activity.findViewById(R.id.tvPromoCodeStatus);
+        ServerRule.waitFor(() -> "已被使用".equals(status.getText().toString()));
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        ServerRule.waitFor(() -> code.getText().length() == 5 && !"12345".equals(code.getText().toString()));
         String offered = code.getText().toString();
 
         ((EditText) activity.findViewById(R.id.edtName)).setText("周医生");
