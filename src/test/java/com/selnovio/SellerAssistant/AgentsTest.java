@@ -32,6 +32,7 @@ import com.app.base.view.TextNoDataItem;
 import com.google.gson.JsonObject;
 import com.selnovio.SellerAssistant.activity.agent.product.AgentSearchProductActivity;
 import com.selnovio.SellerAssistant.adapter.item.agent.AgentAddGoodsForDoctorItem;
+import com.selnovio.SellerAssistant.adapter.item.agent.AddDoctorsListItem;
 import com.selnovio.SellerAssistant.activity.agent.AgentListActivity;
 import com.selnovio.SellerAssistant.activity.agent.doctor.AgentAddDoctorActivity;
 import com.selnovio.SellerAssistant.activity.agent.doctor.AgentAddGoodsForDoctorActivity;
@@ -121,6 +122,38 @@ public class AgentsTest {
         activity.addDoctor(zhang);
         waitForFrames(() -> rule.row("proxyConfigs", "doctorId", "M50002") != null);
         assertTrue(rule.row("proxyConfigs", "doctorId", "M50002").get("open").getAsBoolean());
+    }
+
+    // 64: a search that 16 of the salesman's doctors match lists 15; the end of the list asks for the 16th
+    @Test
+    public void addDoctorSearchPagesThroughTheMatches() throws Exception {
+        for (int i = 3; i <= 18; i++) {
+            JsonObject doctor = new JsonObject();
+            doctor.addProperty("memberId", "M500" + (10 + i));
+            doctor.addProperty("salesmanId", "10001");
+            doctor.addProperty("name", "王医生" + i);
+            rule.server.store().insert("doctors", doctor);
+        }
+        final AgentAddDoctorActivity activity = Robolectric.buildActivity(AgentAddDoctorActivity.class,
+                intent(context, AgentAddDoctorActivity.class, new Bundle())).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_keywords)).setText("王");
+        activity.findViewById(R.id.tv_search).performClick();
+        final RecyclerView list = activity.findViewById(R.id.recycler);
+        waitForFrames(() -> doctorRows(list) == 15);
+
+        // The last row comes into view.
+        row(list, count(list) - 1);
+        waitForFrames(() -> doctorRows(list) == 16);
+        assertTrue(rule.server.requests().toString().contains("\"pageNo\":2"));
+    }
+
+    private static int doctorRows(RecyclerView list) {
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
+        int rows = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof AddDoctorsListItem) rows++;
+        }
+        return rows;
     }
 
     // 65
