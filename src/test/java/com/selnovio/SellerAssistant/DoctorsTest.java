@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.imagepicker.ui.ImageGridActivity;
+import com.app.library.widget.WheelView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.account.Audit;
@@ -31,6 +32,7 @@ import com.selnovio.SellerAssistant.activity.BasicCertificateActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStaticsSearchActivity;
 import com.selnovio.SellerAssistant.activity.BusinessStatisticsActivity;
 import com.selnovio.SellerAssistant.activity.CertificateResultsActivity;
+import com.selnovio.SellerAssistant.activity.ChooseHospitalAddActivity;
 import com.selnovio.SellerAssistant.activity.DepartmentActivity;
 import com.selnovio.SellerAssistant.activity.HospitalActivity;
 import com.selnovio.SellerAssistant.activity.JobActivity;
@@ -207,6 +209,55 @@ public class DoctorsTest {
         ServerRule.waitFor(add::isFinishing);
         assertEquals("天河新医院", DBManager.getAuditDao().queryForFirst(null, "_id", true).hospitalName);
         searchFor(guangzhouHospitals(), "天河新", 1);
+    }
+
+    // 56: 添加医院 keeps one address picker; closed and opened again, it still loads the areas of
+    // the city chosen, and a closed picker's worker thread ends
+    @Test
+    public void reopenedAddressPickerLoadsTheChosenCitysAreas() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        final ChooseHospitalAddActivity activity = Robolectric.buildActivity(ChooseHospitalAddActivity.class).setup().get();
+        final TextView address = activity.findViewById(R.id.tvHospitalAddress);
+        address.performClick();
+        addressWheel(activity, R.id.WVArea, "广东省广州市越秀区", "广东省广州市天河区");
+        java.util.List<Thread> workers = new java.util.ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && "AddressFragmentDialog".equals(t.getName())) workers.add(t);
+        }
+        assertEquals(1, workers.size());
+        picker(activity).findViewById(R.id.tvCancel).performClick();
+        ServerRule.waitFor(() -> !workers.get(0).isAlive());
+
+        address.performClick();
+        WheelView cities = addressWheel(activity, R.id.WVCity, "广东省广州市", "广东省深圳市");
+        drag(cities, 1);
+        addressWheel(activity, R.id.WVArea, "广东省深圳市南山区");
+        picker(activity).findViewById(R.id.tvSure).performClick();
+        assertEquals("440305", address.getTag());
+    }
+
+    /** The wheel of the shown address picker, once it lists these names. */
+    private static WheelView addressWheel(ChooseHospitalAddActivity activity, int id, String... names) throws Exception {
+        AtomicReference<WheelView> wheel = new AtomicReference<>();
+        ServerRule.waitForFrames(() -> {
+            wheel.set(picker(activity) == null ? null : picker(activity).findViewById(id));
+            return wheel.get() != null && wheel.get().getHeight() > 0 && wheel.get().getVisibility() == View.VISIBLE
+                    && java.util.Arrays.equals(names, wheel.get().getDisplayedValues());
+        });
+        return wheel.get();
+    }
+
+    private static View picker(ChooseHospitalAddActivity activity) {
+        android.support.v4.app.Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("AFDialog");
+        return picker == null ? null : picker.getView();
+    }
+
+    /** Drags the wheel up by that many rows, slowly, and lets go. */
+    private static void drag(WheelView wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, to = y - rows * (wheel.getHeight() / 5);
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, x, to, 0));
     }
 
     private HospitalActivity guangzhouHospitals() {
