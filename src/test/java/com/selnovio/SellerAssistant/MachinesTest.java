@@ -2,6 +2,7 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.selnovio.SellerAssistant.Screens.caught;
 import static com.selnovio.SellerAssistant.Screens.count;
@@ -41,6 +42,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.http.callback.JsonCallback;
 import com.app.http.model.LzyResponse;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -65,6 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import standin.Store;
 
 /** My machines, their slots and goods, batch filling, batch numbers, the verify code (jobs 34 to 42). */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +203,9 @@ public class MachinesTest {
     // 38
     @Test
     public void slotMarkedFaultyThenMadeNormalAgainAndItsMissingBatchNumberEdited() throws Exception {
+        synchronized (rule.server.store()) {
+            box("BD2").add("batchNumber", JsonNull.INSTANCE); // the server gives the missing batch number as null
+        }
         final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
                 caught(c -> GoodsInfoActivity.open(c, "BD2", "MAC1"))).setup().get();
         final TextView name = activity.findViewById(R.id.tv_goods_name);
@@ -226,7 +233,8 @@ public class MachinesTest {
         waitForFrames(input::isShown);
         input.setText("B2027X");
         batch.findViewById(R.id.sb_batch_number_sure).performClick();
-        waitForFrames(() -> "B2027X".equals(box("BD2").get("batchNumber").getAsString()));
+        assertNotEquals("未选择任何选项", ShadowToast.getTextOfLatestToast());
+        waitForFrames(() -> "B2027X".equals(Store.str(box("BD2"), "batchNumber")));
         waitForFrames(() -> "B2027X".equals(((TextView) activity.findViewById(R.id.acet_batch_number)).getText().toString()));
     }
 
