@@ -21,6 +21,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.ResultMoreEpoxyHolder;
+import com.selnovio.SellerAssistant.activity.kpi.home.SpecialGoodsEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.TeamEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.other.person.PerformanceOtherPersonActivity;
 import com.selnovio.SellerAssistant.activity.kpi.other.person.resources.PerformanceOtherPersonResourcesActivity;
@@ -257,6 +260,7 @@ public class KpiTest {
     // 75: Ta的资源 of my performance: head, month customers and users, the key goods' doctors
     @Test
     public void myResourcesShowDoctorsAndKeyGoods() throws Exception {
+        keyGoodsWithoutId();
         PerformancePersonActivity person = person();
         click(rowWith(list(person), "Ta的资源", null));
         PerformancePersonResourcesActivity resources = open(person, PerformancePersonResourcesActivity.class);
@@ -268,6 +272,7 @@ public class KpiTest {
         // 李医生 sold 12 units of the first key goods, 张医生 2
         assertTrue(shown, shown.contains("12"));
         assertTrue(shown, shown.contains("环比 66.67%"));
+        pickKeyGoodsWithoutId(resources);
     }
 
     // 76: my team from the home screen: month result, members best first, the sub-team
@@ -284,6 +289,7 @@ public class KpiTest {
     // 77: 团队资源 of the team: name and head count, customers, key goods
     @Test
     public void theTeamResourcesShowHeadCountAndGoods() throws Exception {
+        keyGoodsWithoutId();
         PerformanceTeamActivity team = team();
         click(rowWith(list(team), "团队资源", null));
         PerformanceTeamResourcesActivity resources = open(team, PerformanceTeamResourcesActivity.class);
@@ -291,6 +297,7 @@ public class KpiTest {
         waitForText(list, "(2人)");
         waitForText(list, "张医生");
         assertTrue(text(list).contains("华南销售一队"));
+        pickKeyGoodsWithoutId(resources);
     }
 
     // 78: a member of the team: his head card, month result and this month's target
@@ -324,6 +331,7 @@ public class KpiTest {
     // 80: Ta的资源 of the member: his head card and the doctors of the key goods
     @Test
     public void aMembersResourcesShowHisDoctors() throws Exception {
+        keyGoodsWithoutId();
         PerformanceOtherPersonActivity other = otherPerson();
         click(rowWith(list(other), "Ta的资源", null));
         PerformanceOtherPersonResourcesActivity resources = open(other, PerformanceOtherPersonResourcesActivity.class);
@@ -332,6 +340,7 @@ public class KpiTest {
         waitForText(list, "张医生");
         assertTrue(text(list).contains("赵小蒙"));
         assertTrue(rule.server.requests().toString().contains("salePerson/getPersonGoodsTotal"));
+        pickKeyGoodsWithoutId(resources);
     }
 
     // 81: 排行榜: my teams to choose from, this month's members by trade
@@ -388,6 +397,24 @@ public class KpiTest {
             }
             return null;
         }
+    }
+
+    /** A second key goods, 维生素C咀嚼片, that the server lists without an id. */
+    private void keyGoodsWithoutId() {
+        JsonObject goods = new JsonObject();
+        goods.addProperty("goodsId", "BG3");
+        synchronized (rule.server.store()) {
+            rule.server.store().table("kpiSaleGoods").add(goods);
+        }
+    }
+
+    /** Picks the key goods without an id in 选择重点商品: the screen stays open and shows it. */
+    private static void pickKeyGoodsWithoutId(FragmentActivity resources) throws Exception {
+        click(rowOf(list(resources), SpecialGoodsEpoxyHolder.class));
+        DialogFragment select = (DialogFragment) resources.getSupportFragmentManager().findFragmentByTag("SelectBottomSheetDialog");
+        click(rowWith(select.getDialog().findViewById(R.id.recycler), "维生素C咀嚼片 60片", null));
+        waitForText(list(resources), "维生素C咀嚼片 60片");
+        assertFalse(resources.isFinishing());
     }
 
     /** Taps the head photo, and hands the picker's result back with the file. */
