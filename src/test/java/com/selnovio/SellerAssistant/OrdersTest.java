@@ -321,12 +321,15 @@ public class OrdersTest {
     // 17
     @Test
     public void shippedExpressOrderShowsItsTracking() throws Exception {
+        // the old API's order time with the 12-hour clock at noon
+        rule.server.store().byId("shopOrders", "80004").addProperty("creationTime", "12/13/2026 12:30:00 PM");
         MainActivity main = openMain();
         OnLineOrderDetailActivity.openActivity(main, "80004");
         Intent opened = started(main, OnLineOrderDetailActivity.class);
         OnLineOrderDetailActivity detail = Robolectric.buildActivity(OnLineOrderDetailActivity.class, opened).setup().get();
         waitFor(() -> withText(detail.mTitleBar, "查看物流") != null);
         assertEquals("SO202612130004", text(detail.findViewById(R.id.tv_order_no)));
+        assertEquals("下单时间：2026-12-13\t12:30:00", text(detail.findViewById(R.id.tv_creation_time)));
         withText(detail.mTitleBar, "查看物流").performClick();
         Intent look = started(detail, LookLogisticsActivity.class);
 
