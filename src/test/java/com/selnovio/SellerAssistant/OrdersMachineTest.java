@@ -12,6 +12,7 @@ import static com.selnovio.SellerAssistant.Screens.count;
 import static com.selnovio.SellerAssistant.Screens.loginToMain;
 import static com.selnovio.SellerAssistant.Screens.next;
 import static com.selnovio.SellerAssistant.Screens.openMain;
+import static com.selnovio.SellerAssistant.Screens.row;
 import static com.selnovio.SellerAssistant.Screens.shownRow;
 import static com.selnovio.SellerAssistant.ServerRule.waitFor;
 
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.base.view.TextNoDataItem;
 import com.app.library.widget.WheelView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -39,6 +41,8 @@ import com.selnovio.SellerAssistant.activity.OrderSearchGoodsActivity;
 import com.selnovio.SellerAssistant.activity.OrderSearchGoodsResultActivity;
 import com.selnovio.SellerAssistant.activity.OrderSearchGoodsWithConsultantActivity;
 import com.selnovio.SellerAssistant.activity.SalesRecordActivity;
+import com.selnovio.SellerAssistant.adapter.item.OrderBoxGoodItem;
+import com.selnovio.SellerAssistant.adapter.item.OrderBoxHeaderItem;
 import com.selnovio.SellerAssistant.dialog.WheelDialogFragment;
 import com.selnovio.SellerAssistant.fragment.OrderBoxFragment;
 import com.selnovio.SellerAssistant.fragment.OrderChildFragment;
@@ -54,7 +58,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Machine orders and their detail, linking a consultant, the order search with totals, and the
@@ -142,6 +151,41 @@ public class OrdersMachineTest {
         assertEquals("MNO20250602003", text(done, R.id.tv_order_no));
         assertEquals("李医生", text(done, R.id.tv_doctor_name));
         assertEquals(View.GONE, done.findViewById(R.id.tv_relation).getVisibility());
+    }
+
+    // 21: a full first page where 12 of the 20 orders are of a type that shows no rows
+    @Test
+    public void aFirstPageWithOrdersOfAnUnknownTypeIsFollowedByTheNextPage() throws Exception {
+        rule.signIn();
+        synchronized (rule.server.store()) {
+            for (int i = 10; i < 30; i++) {
+                JsonObject order = machineOrder("MO4").deepCopy();
+                order.addProperty("orderId", "MO" + i);
+                order.addProperty("orderNo", "MNO202507010" + i);
+                order.addProperty("type", i < 22 ? 9 : 1);
+                order.addProperty("createdTime", "2025-07-01 09:" + i + ":00");
+                rule.server.store().table("machineOrders").add(order);
+            }
+        }
+        RecyclerView waiting = boxList(openMachineOrders(), 2);
+        row(waiting, count(waiting) - 1); // the end of the list is shown
+        waitFor(() -> boxRows(waiting).contains("MNO20250601002"));
+        List<String> rows = boxRows(waiting);
+        assertEquals(rows.toString(), Arrays.asList("MNO20250603004", "goods", "MNO20250601002", "goods", "没有更多数据了"),
+                rows.subList(16, rows.size()));
+    }
+
+    /** The order numbers of a machine order list's headers, "goods" for goods rows, and the end marker. */
+    private static List<String> boxRows(RecyclerView list) {
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof OrderBoxHeaderItem) rows.add(((OrderBoxHeaderItem) item).getmItemsBean().getOrderNo());
+            else if (item instanceof OrderBoxGoodItem) rows.add("goods");
+            else if (item instanceof TextNoDataItem) rows.add("没有更多数据了");
+        }
+        return rows;
     }
 
     // 6, on the order tab: the account has since signed in on another phone
