@@ -1,5 +1,5 @@
 // Stand-in for the backend server (unreachable): collection (代收) consultants and the goods they
-// hold for a salesman (jobs 62 to 69, the "machine/proxy" gateway).
+// hold for a salesman (the "machine/proxy" gateway).
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the backend server (unreachable): doctors, hospitals, areas, departments, job
-// titles, doctor certification, offer codes and special customers (jobs 52 to 61).
+// titles, doctor certification, offer codes and special customers.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,7 +1,7 @@
 // Stand-in for the backend server (unreachable): the KPI area's queries and settings: vending
 // sales by machine or consultant (dwh "orders/kpi") with the pickers' machine and salesman lists,
 // a doctor's or a salesman's 小孟 menu switch with its log, a doctor's clinic guide, and the
-// month's total volume (jobs 82, 83, 84, 86 and 52).
+// month's total volume.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -209,7 +209,7 @@ public class KpiQueryApi implements Routes.Module {
         return result(data);
     }
 
-    // ---------------------------------------------------------------- sales query (job 82)
+    // ---------------------------------------------------------------- sales query
 
     /** One goods line of the query: sold and refunded counts and amounts. */
     static final class Line {
@@ -350,7 +350,7 @@ public class KpiQueryApi implements Routes.Module {
         return result(data);
     }
 
-    // ---------------------------------------------------------------- 小孟 menus (jobs 83, 84)
+    // ---------------------------------------------------------------- 小孟 menus
 
     /** The menu switch of a doctor or salesman: 0 on, 1 off (the default). */
     static int menus(Store store, String memberId) {
@@ -467,7 +467,7 @@ public class KpiQueryApi implements Routes.Module {
         return ApiReply.ok(true);
     }
 
-    // ---------------------------------------------------------------- month volume (jobs 86, 52)
+    // ---------------------------------------------------------------- month volume
 
     /**
      * q:timeMonth? ("yyyy-MM", default this month) → LzyResponse<String>: the signed-in salesman's

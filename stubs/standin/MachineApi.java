@@ -1,5 +1,5 @@
 // Stand-in for the backend server (unreachable): a salesman's vending machines, their slots and
-// goods, and the machine and 代收 after-sale reviews (jobs 29 to 42, "machine/assistant" and
+// goods, and the machine and 代收 after-sale reviews ("machine/assistant" and
 // "orderRefunt").
 package standin;
 

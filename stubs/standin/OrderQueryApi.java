@@ -88,7 +88,7 @@ public class OrderQueryApi implements Routes.Module {
         return order;
     }
 
-    // ---------------------------------------------------------------- machine orders (job 22)
+    // ---------------------------------------------------------------- machine orders
 
     /** json{orderNo} → a 待取货 order is cancelled and refunded in full. */
     static ApiReply cancelOrder(ApiRequest request, Store store) {
@@ -159,7 +159,7 @@ public class OrderQueryApi implements Routes.Module {
         return ApiReply.okData(new JsonPrimitive(Store.str(order, "orderNo")));
     }
 
-    // ---------------------------------------------------------------- consultants (jobs 23, 24)
+    // ---------------------------------------------------------------- consultants
 
     /** The doctors matching searchName (name, phone or hospital), paged by pageNumber/pageSize. */
     static List<JsonObject> doctorPage(ApiRequest request, List<JsonObject> doctors) {
@@ -225,7 +225,7 @@ public class OrderQueryApi implements Routes.Module {
         return ApiReply.raw(out);
     }
 
-    // ---------------------------------------------------------------- goods and order search (job 24)
+    // ---------------------------------------------------------------- goods and order search
 
     /** The goods catalogue as {code, brand, name, spec}: the machine goods, then the 代收 goods. */
     static List<JsonObject> catalogue(Store store) {
@@ -544,7 +544,7 @@ public class OrderQueryApi implements Routes.Module {
         return ApiReply.raw(o);
     }
 
-    // ---------------------------------------------------------------- sales record (job 28)
+    // ---------------------------------------------------------------- sales record
 
     /**
      * json{userId, month (yyyyMM, "" = all months), skipCount, maxResultCount} → the salesman's paid

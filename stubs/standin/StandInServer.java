@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be reached: a small local HTTP server (plain JDK
-// HttpServer on 127.0.0.1, ephemeral port) answering the endpoints the jobs call from an
+// HttpServer on 127.0.0.1, ephemeral port) answering the endpoints the app calls from an
 // in-memory store seeded by stubs/standin/seed.json. Replies are computed from the request and
 // the store, in the wrappers the client parses. The app is sent here by the system property
 // "sellerassistant.server" = url(); routing is by path only.
