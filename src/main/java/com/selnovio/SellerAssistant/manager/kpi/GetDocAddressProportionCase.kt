@@ -4,11 +4,11 @@ import com.selnovio.SellerAssistant.model.kpi.PerProportionBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetDocAddressProportionCase(private val kipService: KpiService) : UseCase<List<PerProportionBean>, Any>() {
+class GetDocAddressProportionCase(private val kpiService: KpiService) : UseCase<List<PerProportionBean>, Any>() {
     /**
      * Params is ignored; the service result is returned typed as Any.
      */
     override suspend fun run(params: Any): DataResponse<List<PerProportionBean>> {
-        return kipService.getDocAddressProportion()
+        return kpiService.getDocAddressProportion()
     }
 }

@@ -4,13 +4,13 @@ import com.selnovio.SellerAssistant.model.kpi.PerProportionBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetDocDepartmentProportionCase constructor(private val kipService: KpiService) :
+class GetDocDepartmentProportionCase constructor(private val kpiService: KpiService) :
     UseCase<List<PerProportionBean>, Any>() {
     /**
      * Params is ignored; the service result is returned typed as Any.
      */
     override suspend fun run(params: Any): DataResponse<List<PerProportionBean>> {
-        return kipService.getDocDepartmentProportion()
+        return kpiService.getDocDepartmentProportion()
     }
 
 }

@@ -4,7 +4,7 @@ import com.selnovio.SellerAssistant.model.kpi.ActiveDocInfoBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetOtherActiveDocInfoCase constructor(private val kipService: KpiService) :
+class GetOtherActiveDocInfoCase constructor(private val kpiService: KpiService) :
     UseCase<ActiveDocInfoBean, GetOtherActiveDocInfoCase.Params>() {
 
     /**
@@ -12,7 +12,7 @@ class GetOtherActiveDocInfoCase constructor(private val kipService: KpiService) 
      * follow that id.
      */
     override suspend fun run(params: Params): DataResponse<ActiveDocInfoBean> {
-        return kipService.getActiveDocInfo(params.perId)
+        return kpiService.getActiveDocInfo(params.perId)
     }
 
     data class Params(var perId: String)

@@ -4,7 +4,7 @@ import com.selnovio.SellerAssistant.model.kpi.PerProportionBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetOtherDocAddressProportionCase constructor(private val kipService: KpiService) :
+class GetOtherDocAddressProportionCase constructor(private val kpiService: KpiService) :
     UseCase<List<PerProportionBean>, GetOtherDocAddressProportionCase.Params>() {
 
     /**
@@ -12,7 +12,7 @@ class GetOtherDocAddressProportionCase constructor(private val kipService: KpiSe
      * PerProportionBean list.
      */
     override suspend fun run(params: Params): DataResponse<List<PerProportionBean>> {
-        return kipService.getDocAddressProportion(params.perId)
+        return kpiService.getDocAddressProportion(params.perId)
     }
 
     data class Params(var perId: String)

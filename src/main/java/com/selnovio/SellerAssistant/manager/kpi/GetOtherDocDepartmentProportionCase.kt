@@ -4,7 +4,7 @@ import com.selnovio.SellerAssistant.model.kpi.PerProportionBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetOtherDocDepartmentProportionCase constructor(private val kipService: KpiService) :
+class GetOtherDocDepartmentProportionCase constructor(private val kpiService: KpiService) :
     UseCase<List<PerProportionBean>, GetOtherDocDepartmentProportionCase.Params>() {
 
     /**
@@ -12,7 +12,7 @@ class GetOtherDocDepartmentProportionCase constructor(private val kipService: Kp
      * PerProportionBean list.
      */
     override suspend fun run(params: Params): DataResponse<List<PerProportionBean>> {
-        return kipService.getDocDepartmentProportion(params.perId)
+        return kpiService.getDocDepartmentProportion(params.perId)
     }
 
     data class Params(var perId:String)

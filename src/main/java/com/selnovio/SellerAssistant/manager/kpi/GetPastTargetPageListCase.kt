@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.PastTargetPageListsBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetPastTargetPageListCase constructor(private val kipService: KpiService) :
+class GetPastTargetPageListCase constructor(private val kpiService: KpiService) :
     UseCase<PastTargetPageListsBean, GetPastTargetPageListCase.Params>() {
     override suspend fun run(params: Params): DataResponse<PastTargetPageListsBean> {
-        return kipService.getPastTargetPageList(params)
+        return kpiService.getPastTargetPageList(params)
     }
 
 

@@ -4,11 +4,11 @@ import com.selnovio.SellerAssistant.model.kpi.SaleGoodsTotalBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetPersonGoodsTotalCase(private val kipService: KpiService) :
+class GetPersonGoodsTotalCase(private val kpiService: KpiService) :
     UseCase<SaleGoodsTotalBean, GetPersonGoodsTotalCase.Params>() {
     override suspend fun run(params: Params): DataResponse<SaleGoodsTotalBean> {
         // Named arguments keep each field matched even if Params is reordered.
-        return kipService.getPersonGoodsTotal(
+        return kpiService.getPersonGoodsTotal(
             asc = params.asc,
             bizId = params.bizId,
             pageNo = params.pageNo,

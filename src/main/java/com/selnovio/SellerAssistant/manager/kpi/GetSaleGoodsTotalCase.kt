@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.SaleGoodsTotalBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetSaleGoodsTotalCase(private val kipService: KpiService) :
+class GetSaleGoodsTotalCase(private val kpiService: KpiService) :
     UseCase<SaleGoodsTotalBean, GetSaleGoodsTotalCase.Params>() {
     override suspend fun run(params: Params): DataResponse<SaleGoodsTotalBean> {
-        return kipService.getSaleGoodsTotal(
+        return kpiService.getSaleGoodsTotal(
             asc = params.asc,
             pageNo = params.pageNo,
             pageSize = params.pageSize,

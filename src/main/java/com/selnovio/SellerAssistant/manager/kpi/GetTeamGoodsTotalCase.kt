@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.SaleGoodsTotalBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class GetTeamGoodsTotalCase(private val kipService: KpiService) :
+class GetTeamGoodsTotalCase(private val kpiService: KpiService) :
     UseCase<SaleGoodsTotalBean, GetTeamGoodsTotalCase.Params>() {
     override suspend fun run(params: Params): DataResponse<SaleGoodsTotalBean> {
-        return kipService.getTeamGoodsTotal(
+        return kpiService.getTeamGoodsTotal(
             asc = params.asc,
             bizId = params.bizId,
             pageNo = params.pageNo,

@@ -7,7 +7,7 @@ import com.selnovio.SellerAssistant.utils.UseCase
  * Params is ignored, because this calls the myKpi overload, which sends no id. Use
  * OtherMemberTargetAmountCase for a given person.
  */
-class MemberTargetAmountCase constructor(private val kipService: KpiService) : UseCase<MemberTargetAmountBean, Any>() {
+class MemberTargetAmountCase constructor(private val kpiService: KpiService) : UseCase<MemberTargetAmountBean, Any>() {
 
-    override suspend fun run(params: Any) = kipService.getMemberTargetAmount()
+    override suspend fun run(params: Any) = kpiService.getMemberTargetAmount()
 }

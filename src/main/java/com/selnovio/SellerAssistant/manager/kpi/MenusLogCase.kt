@@ -6,9 +6,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Reads the operation log of the member named in Params.
  */
-class MenusLogCase constructor(private val kipService: KpiService) : UseCase<MenusLogRowBean, MenusLogCase.Params>() {
+class MenusLogCase constructor(private val kpiService: KpiService) : UseCase<MenusLogRowBean, MenusLogCase.Params>() {
 
-    override suspend fun run(params: Params) = kipService.getMenusLog(params)
+    override suspend fun run(params: Params) = kpiService.getMenusLog(params)
 
     /**
      * This object is the JSON request body. Paging starts at pageNo 1 with 20 rows by default, so

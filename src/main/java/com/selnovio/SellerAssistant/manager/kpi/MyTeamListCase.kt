@@ -6,7 +6,7 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Params is ignored. The team list comes from the myKpi path, which takes no id.
  */
-class MyTeamListCase constructor(private val kipService: KpiService) : UseCase<MyTeamListBean, Any>() {
+class MyTeamListCase constructor(private val kpiService: KpiService) : UseCase<MyTeamListBean, Any>() {
 
-    override suspend fun run(params: Any) = kipService.getMyTeamList()
+    override suspend fun run(params: Any) = kpiService.getMyTeamList()
 }

@@ -6,7 +6,7 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Params is ignored. For another person's info, use getOtherMyselfInfo with a perId.
  */
-class MyselfInfoCase constructor(private val kipService: KpiService) : UseCase<KpiHeadBean, Any>() {
+class MyselfInfoCase constructor(private val kpiService: KpiService) : UseCase<KpiHeadBean, Any>() {
 
-    override suspend fun run(params: Any) = kipService.getMyselfInfo()
+    override suspend fun run(params: Any) = kpiService.getMyselfInfo()
 }

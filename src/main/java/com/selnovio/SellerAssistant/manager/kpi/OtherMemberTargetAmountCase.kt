@@ -6,9 +6,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Per-person variant of MemberTargetAmountCase, using the salePerson path.
  */
-class OtherMemberTargetAmountCase constructor(private val kipService: KpiService) : UseCase<MemberTargetAmountBean, OtherMemberTargetAmountCase.Params>() {
+class OtherMemberTargetAmountCase constructor(private val kpiService: KpiService) : UseCase<MemberTargetAmountBean, OtherMemberTargetAmountCase.Params>() {
 
-    override suspend fun run(params: Params) = kipService.getMemberTargetAmount(params.perId)
+    override suspend fun run(params: Params) = kpiService.getMemberTargetAmount(params.perId)
 
     /**
      * perId is placed into the URL path, not sent as a query or body field.

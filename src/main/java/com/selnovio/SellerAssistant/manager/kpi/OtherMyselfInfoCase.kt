@@ -7,10 +7,10 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Fetches head info for the given perId; an empty or unknown id is not checked here.
  */
-class OtherMyselfInfoCase(private val kipService: KpiService) : UseCase<KpiHeadBean, OtherMyselfInfoCase.Params>() {
+class OtherMyselfInfoCase(private val kpiService: KpiService) : UseCase<KpiHeadBean, OtherMyselfInfoCase.Params>() {
 
     override suspend fun run(params: Params): DataResponse<KpiHeadBean> {
-        return kipService.getOtherMyselfInfo(params.perId)
+        return kpiService.getOtherMyselfInfo(params.perId)
     }
 
     data class Params(var perId: String)

@@ -8,10 +8,10 @@ import com.selnovio.SellerAssistant.utils.UseCase
  * Returns a TeamPerfBean for the given perId, the same type PersonRecordCase returns without an
  * id.
  */
-class OtherPersonRecordCase(private val kipService: KpiService) : UseCase<TeamPerfBean, OtherPersonRecordCase.Params>() {
+class OtherPersonRecordCase(private val kpiService: KpiService) : UseCase<TeamPerfBean, OtherPersonRecordCase.Params>() {
 
     override suspend fun run(params: Params): DataResponse<TeamPerfBean> {
-        return kipService.getOtherPersonRecord(params.perId)
+        return kpiService.getOtherPersonRecord(params.perId)
     }
 
     data class Params(var perId: String)

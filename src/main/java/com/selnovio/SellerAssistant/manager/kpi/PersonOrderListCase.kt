@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.PersonOrderListBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class PersonOrderListCase(private val kipService: KpiService) : UseCase<PersonOrderListBean, PersonOrderListCase.Params>() {
+class PersonOrderListCase(private val kpiService: KpiService) : UseCase<PersonOrderListBean, PersonOrderListCase.Params>() {
 
     override suspend fun run(params: Params): DataResponse<PersonOrderListBean> {
-        return kipService.getPersonOrderListBean(params)
+        return kpiService.getPersonOrderListBean(params)
     }
 
     /**

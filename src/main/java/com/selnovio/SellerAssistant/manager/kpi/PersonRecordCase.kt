@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.TeamPerfBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class PersonRecordCase(private val kipService: KpiService) : UseCase<TeamPerfBean, Any?>() {
+class PersonRecordCase(private val kpiService: KpiService) : UseCase<TeamPerfBean, Any?>() {
 
     override suspend fun run(params: Any?): DataResponse<TeamPerfBean> {
         // params is ignored; the service call takes no arguments, so any value works.
-        return kipService.getPersonRecord()
+        return kpiService.getPersonRecord()
     }
 }

@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.TotalOrderByTimeBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class PersonTotalOrderCase(private val kipService: KpiService) : UseCase<TotalOrderByTimeBean, PersonTotalOrderCase.Params>() {
+class PersonTotalOrderCase(private val kpiService: KpiService) : UseCase<TotalOrderByTimeBean, PersonTotalOrderCase.Params>() {
 
     override suspend fun run(params: Params): DataResponse<TotalOrderByTimeBean> {
-        return kipService.getPersonTotalOrder(params.beginDate, params.endDate, params.bizId)
+        return kpiService.getPersonTotalOrder(params.beginDate, params.endDate, params.bizId)
     }
 
     /**

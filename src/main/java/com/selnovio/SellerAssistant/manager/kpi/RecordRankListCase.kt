@@ -4,10 +4,10 @@ import com.selnovio.SellerAssistant.model.kpi.RecordRankListBean
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class RecordRankListCase(private val kipService: KpiService) : UseCase<List<RecordRankListBean>, RecordRankListCase.Params>() {
+class RecordRankListCase(private val kpiService: KpiService) : UseCase<List<RecordRankListBean>, RecordRankListCase.Params>() {
 
     override suspend fun run(params: Params): DataResponse<List<RecordRankListBean>> {
-        return kipService.getRecordRankList(params.beginDate, params.endDate, params.bizId)
+        return kpiService.getRecordRankList(params.beginDate, params.endDate, params.bizId)
     }
 
     /**

@@ -3,9 +3,9 @@ package com.selnovio.SellerAssistant.manager.kpi
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class SetMemberTargetAmountCase(private val kipService: KpiService) : UseCase<Boolean, SetMemberTargetAmountCase.Params>() {
+class SetMemberTargetAmountCase(private val kpiService: KpiService) : UseCase<Boolean, SetMemberTargetAmountCase.Params>() {
     override suspend fun run(params: Params): DataResponse<Boolean> {
-        return kipService.setMemberTargetAmount(params)
+        return kpiService.setMemberTargetAmount(params)
     }
 
     /**

@@ -3,9 +3,9 @@ package com.selnovio.SellerAssistant.manager.kpi
 import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
-class SetTargetAmountCase(private val kipService: KpiService) : UseCase<Boolean, SetTargetAmountCase.Params>() {
+class SetTargetAmountCase(private val kpiService: KpiService) : UseCase<Boolean, SetTargetAmountCase.Params>() {
     override suspend fun run(params: Params): DataResponse<Boolean> {
-        return kipService.setTargetAmount(params)
+        return kpiService.setTargetAmount(params)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.selnovio.SellerAssistant.utils.UseCase
  * reach the service.
  */
 class SetUpClinicGuideCase(
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<Boolean, SetUpClinicGuideCase.Params>() {
     data class Params(
         var memberId: String,
@@ -16,6 +16,6 @@ class SetUpClinicGuideCase(
     )
 
     override suspend fun run(params: Params): DataResponse<Boolean> {
-        return kipService.setUpClinicGuide(params.memberId,params.clinicGuide)
+        return kpiService.setUpClinicGuide(params.memberId,params.clinicGuide)
     }
 }

@@ -4,7 +4,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class SetUpMenusCase (
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<Boolean, SetUpMenusCase.Params>() {
     /**
      * Params goes to the service whole, so an unset doctorId or salemanId arrives as an empty
@@ -27,6 +27,6 @@ class SetUpMenusCase (
     }
 
     override suspend fun run(params: Params): DataResponse<Boolean> {
-        return kipService.setUpMenus(params)
+        return kpiService.setUpMenus(params)
     }
 }

@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamActiveDocInfoCase(
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<ActiveDocInfoBean, TeamActiveDocInfoCase.Params>() {
     data class Params(
         var id: String
@@ -16,6 +16,6 @@ class TeamActiveDocInfoCase(
      * to handle.
      */
     override suspend fun run(params: Params): DataResponse<ActiveDocInfoBean> {
-        return kipService.getTeamActiveDocInfo(params.id)
+        return kpiService.getTeamActiveDocInfo(params.id)
     }
 }

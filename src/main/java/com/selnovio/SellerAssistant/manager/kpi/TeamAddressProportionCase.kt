@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamAddressProportionCase (
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<List<PerProportionBean>, TeamAddressProportionCase.Params>() {
     data class Params(
         var id: String
@@ -16,6 +16,6 @@ class TeamAddressProportionCase (
      * error here.
      */
     override suspend fun run(params: Params): DataResponse<List<PerProportionBean>> {
-        return kipService.getTeamAddressProportion(params.id)
+        return kpiService.getTeamAddressProportion(params.id)
     }
 }

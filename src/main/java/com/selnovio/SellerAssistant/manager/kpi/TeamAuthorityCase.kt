@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamAuthorityCase (
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<TeamAuthorityBean, TeamAuthorityCase.Params>() {
     data class Params(
         var teamId :String
@@ -14,7 +14,7 @@ class TeamAuthorityCase (
      * Only teamId is sent. The service is called on every run, with nothing cached in this class.
      */
     override suspend fun run(params: Params): DataResponse<TeamAuthorityBean> {
-        return kipService.getTeamAuthority(params.teamId)
+        return kpiService.getTeamAuthority(params.teamId)
     }
 
 }

@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamDepartmentProportionCase (
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<List<PerProportionBean>, TeamDepartmentProportionCase.Params>() {
     data class Params(
         var id: String
@@ -16,6 +16,6 @@ class TeamDepartmentProportionCase (
      * unchanged.
      */
     override suspend fun run(params: Params): DataResponse<List<PerProportionBean>> {
-        return kipService.getTeamDepartmentProportion(params.id)
+        return kpiService.getTeamDepartmentProportion(params.id)
     }
 }

@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamNameListCase (
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<List<TeamNameListBean>, TeamNameListCase.Params>() {
     data class Params(
         var id:String
@@ -16,6 +16,6 @@ class TeamNameListCase (
      * back.
      */
     override suspend fun run(params: Params): DataResponse<List<TeamNameListBean>> {
-        return kipService.getTeamNameListById(params.id)
+        return kpiService.getTeamNameListById(params.id)
     }
 }

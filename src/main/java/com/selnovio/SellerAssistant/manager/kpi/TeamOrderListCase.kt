@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamOrderListCase (
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<PersonOrderListBean, TeamOrderListCase.Params>() {
     /**
      * Defaults ask for pageNo 1 with 20 per page. Callers loading more must raise pageNo
@@ -19,6 +19,6 @@ class TeamOrderListCase (
     )
 
     override suspend fun run(params: Params): DataResponse<PersonOrderListBean> {
-        return kipService.getTeamOrderListBean(params)
+        return kpiService.getTeamOrderListBean(params)
     }
 }

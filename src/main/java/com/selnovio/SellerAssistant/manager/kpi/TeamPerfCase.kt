@@ -5,7 +5,7 @@ import com.selnovio.SellerAssistant.utils.DataResponse
 import com.selnovio.SellerAssistant.utils.UseCase
 
 class TeamPerfCase(
-    private val kipService: KpiService
+    private val kpiService: KpiService
 ) : UseCase<TeamPerfBean, TeamPerfCase.Params>() {
 
     data class Params(
@@ -17,6 +17,6 @@ class TeamPerfCase(
      * change.
      */
     override suspend fun run(params: Params): DataResponse<TeamPerfBean> {
-        return kipService.getTeamPerfById(params.id)
+        return kpiService.getTeamPerfById(params.id)
     }
 }

@@ -6,9 +6,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Returns the KpiService response unchanged, with no checks or mapping in this case.
  */
-class TeamPersonCountCase(private val kipService: KpiService): UseCase<Int, TeamPersonCountCase.Params>() {
+class TeamPersonCountCase(private val kpiService: KpiService): UseCase<Int, TeamPersonCountCase.Params>() {
     override suspend fun run(params: Params): DataResponse<Int> {
-        return kipService.getTeamPersonCount(params.id)
+        return kpiService.getTeamPersonCount(params.id)
     }
 
     data class Params(

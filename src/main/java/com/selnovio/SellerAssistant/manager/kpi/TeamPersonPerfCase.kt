@@ -7,9 +7,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Returns the service response as-is; id is not checked, so an empty string is sent too.
  */
-class TeamPersonPerfCase(private val kipService: KpiService): UseCase<List<TeamPersonPerfBean>, TeamPersonPerfCase.Params>() {
+class TeamPersonPerfCase(private val kpiService: KpiService): UseCase<List<TeamPersonPerfBean>, TeamPersonPerfCase.Params>() {
     override suspend fun run(params: Params): DataResponse<List<TeamPersonPerfBean>> {
-        return kipService.getTeamPersonPerfById(params.id)
+        return kpiService.getTeamPersonPerfById(params.id)
     }
 
     data class Params(

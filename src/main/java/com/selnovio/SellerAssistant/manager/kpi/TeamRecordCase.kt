@@ -7,9 +7,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Takes params.teamId rather than id; the value is forwarded to the service unchanged.
  */
-class TeamRecordCase(private val kipService: KpiService): UseCase<TeamPerfBean, TeamRecordCase.Params>() {
+class TeamRecordCase(private val kpiService: KpiService): UseCase<TeamPerfBean, TeamRecordCase.Params>() {
     override suspend fun run(params: Params): DataResponse<TeamPerfBean> {
-        return kipService.getTeamRecord(params.teamId)
+        return kpiService.getTeamRecord(params.teamId)
     }
 
     data class Params(

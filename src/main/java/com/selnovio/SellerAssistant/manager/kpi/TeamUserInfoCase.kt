@@ -8,9 +8,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
  * Returns the PersonUserInfo response unchanged; id is forwarded without validation, even when
  * empty.
  */
-class TeamUserInfoCase(private val kipService: KpiService): UseCase<PersonUserInfo, TeamUserInfoCase.Params>() {
+class TeamUserInfoCase(private val kpiService: KpiService): UseCase<PersonUserInfo, TeamUserInfoCase.Params>() {
     override suspend fun run(params: Params): DataResponse<PersonUserInfo> {
-        return kipService.getTeamUserInfo(params.id)
+        return kpiService.getTeamUserInfo(params.id)
     }
 
     data class Params(

@@ -7,9 +7,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * Unlike the team variant, no bizId is sent; both dates are forwarded as unparsed strings.
  */
-class TotalOrderByTimeCase(private val kipService: KpiService) :  UseCase<TotalOrderByTimeBean, TotalOrderByTimeCase.Params>() {
+class TotalOrderByTimeCase(private val kpiService: KpiService) :  UseCase<TotalOrderByTimeBean, TotalOrderByTimeCase.Params>() {
     override suspend fun run(params: Params): DataResponse<TotalOrderByTimeBean> {
-        return kipService.getTotalOrderByTime(params.beginDate, params.endDate)
+        return kpiService.getTotalOrderByTime(params.beginDate, params.endDate)
     }
 
     data class Params(

@@ -6,9 +6,9 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * The url is forwarded unchecked; the Boolean response comes straight from KpiService.
  */
-class UpdateHeadImgCase(private val kipService: KpiService): UseCase<Boolean, UpdateHeadImgCase.Params>() {
+class UpdateHeadImgCase(private val kpiService: KpiService): UseCase<Boolean, UpdateHeadImgCase.Params>() {
     override suspend fun run(params: Params): DataResponse<Boolean> {
-        return kipService.updateHeadImg(params.url)
+        return kpiService.updateHeadImg(params.url)
     }
 
     data class Params(

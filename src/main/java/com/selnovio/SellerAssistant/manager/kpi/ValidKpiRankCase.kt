@@ -6,8 +6,8 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * params is ignored; callers may pass any non-null value, such as Unit.
  */
-class ValidKpiRankCase(private val kipService: KpiService): UseCase<Boolean, Any>() {
+class ValidKpiRankCase(private val kpiService: KpiService): UseCase<Boolean, Any>() {
     override suspend fun run(params: Any): DataResponse<Boolean> {
-        return kipService.validKpiRank()
+        return kpiService.validKpiRank()
     }
 }

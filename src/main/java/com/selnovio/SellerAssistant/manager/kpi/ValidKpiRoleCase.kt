@@ -6,8 +6,8 @@ import com.selnovio.SellerAssistant.utils.UseCase
 /**
  * params is never read, so any non-null value such as Unit works.
  */
-class ValidKpiRoleCase(private val kipService: KpiService): UseCase<Boolean, Any>() {
+class ValidKpiRoleCase(private val kpiService: KpiService): UseCase<Boolean, Any>() {
     override suspend fun run(params: Any): DataResponse<Boolean> {
-        return kipService.validKpiRole()
+        return kpiService.validKpiRole()
     }
 }
