@@ -96,7 +96,7 @@ public class ChatHelper {
             }
         }).observeOnLineStatus(new OnLineStatusCallBack() {
             @Override
-            public void observeLoginStatus(IMEnum.OnLineStatus onLineStatus) {
+            public void observeOnLineStatus(IMEnum.OnLineStatus onLineStatus) {
                 ChatLogger.d(TAG, onLineStatus.getStr());
                 IOUtil.writeToLogFile("im在线状态：" + onLineStatus.getStr());
             }

@@ -7,9 +7,6 @@ import com.netease.library.enums.IMEnum;
  */
 public interface OnLineStatusCallBack {
 
-    /**
-     * Named observeLoginStatus, but it reports OnLineStatus values from INVALID to PWD_ERROR.
-     */
-    void observeLoginStatus(IMEnum.OnLineStatus onLineStatus);
+    void observeOnLineStatus(IMEnum.OnLineStatus onLineStatus);
 
 }

@@ -364,7 +364,7 @@ public class NetEaseManager implements IManager {
             OnLineStatusCallBack onLine = mOnLineStatusCallBack;
             if (onLine != null) {
                 // The stand-in's codes carry the same names as IMEnum.OnLineStatus.
-                onLine.observeLoginStatus(IMEnum.OnLineStatus.valueOf(status.name()));
+                onLine.observeOnLineStatus(IMEnum.OnLineStatus.valueOf(status.name()));
             }
             DataStatusCallBack data = mDataStatusCallBack;
             if (data != null) {
