@@ -84,16 +84,16 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
             // A null memberId throws inside the coroutine, so the failure reaches the context's
             // exception handler rather than the caller.
-            val getRoomCase = getMenusCase.invoke(GetMenusCase.Params(docListBean.memberId!!))
+            val menusResult = getMenusCase.invoke(GetMenusCase.Params(docListBean.memberId!!))
 
-            when (getRoomCase) {
+            when (menusResult) {
                 is ResultData.Success -> {
                     //  网络请求成功
                     mLoadInitType.postValue(BaseViewModel.success)
-                    mBMenusLD.postValue(getRoomCase.data)
+                    mBMenusLD.postValue(menusResult.data)
                 }
                 is ResultData.Error -> {
-                    val dataError = getRoomCase.dataError
+                    val dataError = menusResult.dataError
                     dataError?.let {
                         // An Error without a message posts no error state, so the loading state
                         // posted above stays.
@@ -104,17 +104,17 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
                     }
 
                     //  登录错误
-                    val code = getRoomCase.dataError?.code;
+                    val code = menusResult.dataError?.code;
                     // Session codes go to the global listener whether or not the error carried a
                     // message.
                     if (code != null && code == HttpCodeEnum.OUT.code) {
-                        OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.OUT.code, getRoomCase?.dataError?.message)
+                        OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.OUT.code, menusResult?.dataError?.message)
 
                     } else if (code == HttpCodeEnum.KICK_OUT.code) {
-                        OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.KICK_OUT.code, getRoomCase?.dataError?.message)
+                        OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.KICK_OUT.code, menusResult?.dataError?.message)
 
                     } else if (code == HttpCodeEnum.DISABLE.code) {
-                        OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.DISABLE.code, getRoomCase?.dataError?.message)
+                        OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.DISABLE.code, menusResult?.dataError?.message)
 
                     }
                 }
@@ -131,17 +131,17 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
         // 2.
         mPageNo = 1
         GlobalScope.launch(uiDispatcher + mExceptionLogHandler + job) {
-            val getRoomCase = menusLogCase.invoke(MenusLogCase.Params(docListBean.memberId!!,mPageNo))
+            val menusLogResult = menusLogCase.invoke(MenusLogCase.Params(docListBean.memberId!!,mPageNo))
 
-            when (getRoomCase) {
+            when (menusLogResult) {
                 is ResultData.Success -> {
                     //  网络请求成功
                     mPageNo++
-                    mInitMenusLogBeanLD.setValue((getRoomCase.data as MenusLogRowBean?)?.rows)
-                    if ((getRoomCase.data as MenusLogRowBean?)?.rows.isNullOrEmpty()) {
+                    mInitMenusLogBeanLD.setValue((menusLogResult.data as MenusLogRowBean?)?.rows)
+                    if ((menusLogResult.data as MenusLogRowBean?)?.rows.isNullOrEmpty()) {
                         //  无数据
                         mLogLoadmoreLD.postValue((false))
-                    } else if ((getRoomCase.data as MenusLogRowBean?)?.rows!!.size < 20) {
+                    } else if ((menusLogResult.data as MenusLogRowBean?)?.rows!!.size < 20) {
                         //  已加载完毕，暂无更多数据
                         mLogLoadmoreLD.postValue((false))
                     } else {
@@ -151,7 +151,7 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
                     mLoadIntLogType.postValue(BaseViewModel.success)
                 }
                 is ResultData.Error -> {
-                    val dataError = getRoomCase.dataError
+                    val dataError = menusLogResult.dataError
                     dataError?.let {
                         if (it.message != null) {
                             //  网络请求
@@ -172,17 +172,17 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
         GlobalScope.launch(uiDispatcher + mExceptionLoadMoreLogHandler + job) {
             // mPageNo is used without a reset, so this continues from an earlier successful
             // getIntLog or getLog.
-            val getRoomCase = menusLogCase.invoke(MenusLogCase.Params(docListBean.memberId!!,mPageNo))
+            val menusLogResult = menusLogCase.invoke(MenusLogCase.Params(docListBean.memberId!!,mPageNo))
 
-            when (getRoomCase) {
+            when (menusLogResult) {
                 is ResultData.Success -> {
                     //  网络请求成功
                     mPageNo++
-                    mMenusLogBeanLD.setValue((getRoomCase.data as MenusLogRowBean?)?.rows)
-                    if ((getRoomCase.data as MenusLogRowBean?)?.rows.isNullOrEmpty()) {
+                    mMenusLogBeanLD.setValue((menusLogResult.data as MenusLogRowBean?)?.rows)
+                    if ((menusLogResult.data as MenusLogRowBean?)?.rows.isNullOrEmpty()) {
                         //  无数据
                         mLogLoadmoreLD.postValue((false))
-                    } else if ((getRoomCase.data as MenusLogRowBean?)?.rows!!.size < 20) {
+                    } else if ((menusLogResult.data as MenusLogRowBean?)?.rows!!.size < 20) {
                         //  已加载完毕，暂无更多数据
                         mLogLoadmoreLD.postValue((false))
                     } else {
@@ -192,7 +192,7 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
                     mLoadLogType.postValue(BaseViewModel.success)
                 }
                 is ResultData.Error -> {
-                    val dataError = getRoomCase.dataError
+                    val dataError = menusLogResult.dataError
                     dataError?.let {
                         if (it.message != null) {
                             //  网络请求
@@ -222,20 +222,20 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
                 return@launch
             }
 
-            val getRoomCase =
+            val setMenusResult =
                 setUpMenusCase.invoke(SetUpMenusCase.Params(docListBean.memberId!!, if (bCheck) 0 else 1, type = SetUpMenusCase.DOCTOR_TYPE))
 
-            when (getRoomCase) {
+            when (setMenusResult) {
                 is ResultData.Success -> {
                     //  网络请求成功
-                    mSetMenusLD.postValue(getRoomCase.data)
+                    mSetMenusLD.postValue(setMenusResult.data)
                     mLoadMoreType.postValue(BaseViewModel.success)
                     // A default-built DocListBean is posted only after success, so subscribers to
                     // that type hear only about saved changes.
                     EventBus.getDefault().post(DocListBean())
                 }
                 is ResultData.Error -> {
-                    val dataError = getRoomCase.dataError
+                    val dataError = setMenusResult.dataError
                     dataError?.let {
                         if (it.message != null) {
                             //  网络请求
@@ -268,17 +268,17 @@ class CustomerExViewModel(var docListBean: DocListBean) : BaseViewModel() {
                 return@launch
             }
             // Same mapping as setMenus: checked sends 0, unchecked sends 1.
-            val getRoomCase = setUpClinicGuide.invoke(SetUpClinicGuideCase.Params(docListBean.memberId!!, if (bCheck) 0 else 1))
+            val clinicGuideResult = setUpClinicGuide.invoke(SetUpClinicGuideCase.Params(docListBean.memberId!!, if (bCheck) 0 else 1))
 
-            when (getRoomCase) {
+            when (clinicGuideResult) {
                 is ResultData.Success -> {
                     //  网络请求成功
-                    mSetScanLD.postValue(getRoomCase.data)
+                    mSetScanLD.postValue(clinicGuideResult.data)
                     mLoadMoreType.postValue(BaseViewModel.success)
                     EventBus.getDefault().post(DocListBean())
                 }
                 is ResultData.Error -> {
-                    val dataError = getRoomCase.dataError
+                    val dataError = clinicGuideResult.dataError
                     dataError?.let {
                         if (it.message != null) {
                             //  网络请求
