@@ -208,10 +208,9 @@ class PerformanceTargetActivity : BaseActivity() {
 
         })
 
-        viewModel.mBLoadMoreLD.observe(this, Observer {
+        viewModel.mBNoMoreLD.observe(this, Observer {
 
             if (it != null) {
-                // A true flag turns load-more off, so no further pages are requested.
                 refresh.setEnableLoadMore(!it)
             }
 

@@ -30,7 +30,7 @@ class PreformanceTargetViewModel : BaseViewModel() {
     var mMemberTargetAmountLD: MutableLiveData<MemberTargetAmountBean> = MutableLiveData()
     //往期设定列表
     val mPastTargetPageListBeansLD: SingleLiveEvent<List<PastTargetPageListBean>> = SingleLiveEvent()
-    var mBLoadMoreLD: MutableLiveData<Boolean> = MutableLiveData()
+    var mBNoMoreLD: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * Incremented after every successful page fetch, even when rows is null, so the next load-more
      * asks for the following page.
@@ -87,7 +87,7 @@ class PreformanceTargetViewModel : BaseViewModel() {
                     mPastTargetPageListBeansLD.postValue(it)
                     // Posts true when the page holds fewer than 20 rows: 12 rows gives true, and
                     // 20 rows gives false.
-                    mBLoadMoreLD.postValue(it.size < 20)
+                    mBNoMoreLD.postValue(it.size < 20)
                 }
             } else if (backData is ResultData.Error) {
                 mLoadInitType.postValue(BaseViewModel.error)
@@ -112,7 +112,7 @@ class PreformanceTargetViewModel : BaseViewModel() {
                 backData.data?.rows?.let {
                     // The new rows replace the previous list in this event.
                     mPastTargetPageListBeansLD.value = it
-                    mBLoadMoreLD.postValue(it.size < 20)
+                    mBNoMoreLD.postValue(it.size < 20)
                 }
             } else if (backData is ResultData.Error) {
                 mLoadMoreType.postValue(BaseViewModel.error)

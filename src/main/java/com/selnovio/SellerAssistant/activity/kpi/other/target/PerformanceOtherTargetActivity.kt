@@ -148,9 +148,8 @@ class PerformanceOtherTargetActivity : BaseActivity() {
             }
 
         })
-        viewModel.mBLoadMoreLD.observe(this, android.arch.lifecycle.Observer {
+        viewModel.mBNoMoreLD.observe(this, android.arch.lifecycle.Observer {
             if (null != it) {
-                // The flag is read inverted: true turns load-more off, and false keeps paging on.
                 refresh.setEnableLoadMore(!it)
             }
         })

@@ -36,7 +36,7 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
     val mPastTargetPageListBeansLD =
         SingleLiveEvent<List<PastTargetPageListBean>>()
     //是否已加载完全部数据（本页不足20条）
-    var mBLoadMoreLD = MutableLiveData<Boolean>()
+    var mBNoMoreLD = MutableLiveData<Boolean>()
     private var mPageNo: Int = 1
     private lateinit var myselfInfoCase: OtherMyselfInfoCase
     private var memberTargetAmountCase: OtherMemberTargetAmountCase
@@ -130,7 +130,7 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
                         // setValue has to run on the main thread, so these calls rely on
                         // uiDispatcher running there. SingleLiveEvent delivers each page once.
                         mPastTargetPageListBeansLD.setValue(list)
-                        mBLoadMoreLD.postValue(list.size < 20)
+                        mBNoMoreLD.postValue(list.size < 20)
                     }
                 }
             } else if (resultTargetPastPageList is ResultData.Error) {
@@ -176,7 +176,7 @@ class PreformanceOtherTargetViewModel(var perId: String) : BaseViewModel() {
                         mPastTargetPageListBeansLD.setValue(list)
                         // Fewer than 20 rows means the last page: 12 rows sets true, while exactly
                         // 20 sets false and more may follow.
-                        mBLoadMoreLD.postValue(list.size < 20)
+                        mBNoMoreLD.postValue(list.size < 20)
                     }
                 }
 
