@@ -54,7 +54,7 @@ public class CertificateResultsActivity extends BaseActivity {
     public static final int CERTIFICATE_TYPE_3 = 3;
     String maleImg;
     String femaleImg;
-    int isAuthorityCertificate;
+    int certificateType;
     public String doctorId;
     public String doctorName;
     public String doctorHeadImg;
@@ -70,7 +70,7 @@ public class CertificateResultsActivity extends BaseActivity {
         // Reads the same keys this screen later puts into the bundle for BasicCertificateActivity.
         // A missing type reads as 0, which matches no case, so the state and description stay
         // empty and the button does nothing.
-        isAuthorityCertificate = savedInstanceState.getInt(CERTIFICATE_TYPE);
+        certificateType = savedInstanceState.getInt(CERTIFICATE_TYPE);
         doctorId = savedInstanceState.getString(DOCTOR_ID);
         doctorName = savedInstanceState.getString(DOCTOR_NAME);
         doctorHeadImg = savedInstanceState.getString(DOCTOR_HEAD_IMG);
@@ -96,7 +96,7 @@ public class CertificateResultsActivity extends BaseActivity {
 
         String doctorState = "";
         String describe = "";
-        switch (isAuthorityCertificate) {
+        switch (certificateType) {
             case CERTIFICATE_TYPE_1:
                 // 未提交
                 tvOperation.setText("协助认证");
@@ -128,7 +128,7 @@ public class CertificateResultsActivity extends BaseActivity {
     @Override
     protected void onClick(int id, View v) {
         if (id == R.id.tv_operation) {
-            switch (isAuthorityCertificate) {
+            switch (certificateType) {
                 case CERTIFICATE_TYPE_1:
                 case CERTIFICATE_TYPE_3:
                     Bundle bundle = new Bundle();
