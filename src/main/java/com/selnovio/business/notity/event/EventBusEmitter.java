@@ -14,12 +14,11 @@ public class EventBusEmitter {
 
     /**
      * 网络连接状态
-     * @param isConnected
+     * @param eventCode
      */
-    public static void sendInternetStatus(int isConnected) {
-        // The int is posted in the same position as the event codes elsewhere, so pass
-        // INTERNET_CONNECTED or INTERNET_DISCONNECTED.
-        EventBusHelper.postEvent(new EventBusContent<Integer>(isConnected));
+    public static void sendInternetStatus(int eventCode) {
+        // Pass INTERNET_CONNECTED or INTERNET_DISCONNECTED.
+        EventBusHelper.postEvent(new EventBusContent<Integer>(eventCode));
     }
 
     /**
