@@ -46,15 +46,11 @@ class PreformanceOtherPersonViewModel(var perId: String) : BaseViewModel() {
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
             mLoadInitType.value = loading
             // The four requests run one after another
-            val myselfInfoAsync = myselfInfoCase(OtherMyselfInfoCase.Params(perId))
-            val personRecordAsync = personRecordCase(OtherPersonRecordCase.Params(perId))
-            val memberTargetAmountAsync = memberTargetAmountCase(OtherMemberTargetAmountCase.Params(perId))
+            val myselfInfoResult = myselfInfoCase(OtherMyselfInfoCase.Params(perId))
+            val recordBeanResult = personRecordCase(OtherPersonRecordCase.Params(perId))
+            val memberTargetAmountResult = memberTargetAmountCase(OtherMemberTargetAmountCase.Params(perId))
             // Only this request depends on the dates; getTotalOrderByTime reissues it alone.
-            val totalOrderByTimeAsync = totalOrderByTimeCase(PersonTotalOrderCase.Params(beginDate, endDate, perId))
-            val myselfInfoResult = myselfInfoAsync
-            val recordBeanResult = personRecordAsync
-            val memberTargetAmountResult = memberTargetAmountAsync
-            val totalOrderByTimeResult = totalOrderByTimeAsync
+            val totalOrderByTimeResult = totalOrderByTimeCase(PersonTotalOrderCase.Params(beginDate, endDate, perId))
             // Each result is handled on its own: a failed request still lets the others fill their
             // LiveData, so partial data can be shown.
             if (myselfInfoResult is ResultData.Success) {
