@@ -82,20 +82,18 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
             // and message.
             when (data1) {
                 is ResultData.Success -> {
-                    val d = data1
                     // value is set directly, which LiveData only allows on the main thread, so
                     // this relies on uiDispatcher being that thread.
-                    mTeamPerfBeanLD.value = d.data
+                    mTeamPerfBeanLD.value = data1.data
                 }
                 is ResultData.Error -> {
-                    val e = data1
                     mLoadInitType.postValue(BaseViewModel.error)
                     // A null message posts nothing. When several requests fail, each posts, and
                     // only the last pending message may reach observers.
-                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                    data1.dataError?.message?.let { mMsgInit.postValue(it) }
 
-                    val s = e.dataError?.message
-                    when (e.dataError?.code) {
+                    val s = data1.dataError?.message
+                    when (data1.dataError?.code) {
                         HttpCodeEnum.OUT.code -> {//token过期
                             OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.OUT.code, s)
                         }
@@ -115,49 +113,41 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
 
             when (data) {
                 is ResultData.Success -> {
-                    val d = data
-                    mTotalOrderByTimeBeanLD.value = d.data
+                    mTotalOrderByTimeBeanLD.value = data.data
                 }
                 is ResultData.Error -> {
-                    val e = data
                     mLoadInitType.postValue(BaseViewModel.error)
-                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                    data.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
             when (data3) {
                 is ResultData.Success -> {
-                    val d = data3
-                    mTeamPersonPerfBeansLD.value = d.data
+                    mTeamPersonPerfBeansLD.value = data3.data
                 }
                 is ResultData.Error -> {
-                    val e = data3
                     mLoadInitType.postValue(BaseViewModel.error)
-                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                    data3.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
             when (data2) {
                 is ResultData.Success -> {
-                    val d = data2
-                    mTeamNameListBeansLD.value = d.data
+                    mTeamNameListBeansLD.value = data2.data
                 }
                 is ResultData.Error -> {
-                    val e = data2
                     mLoadInitType.postValue(BaseViewModel.error)
-                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                    data2.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
             when (data4) {
                 is ResultData.Success -> {
-                    val d = data4
-                    mTeamAuthorityLD.value = d.data
+                    mTeamAuthorityLD.value = data4.data
                 }
                 is ResultData.Error -> {
-                    val e = data4
                     mLoadInitType.postValue(BaseViewModel.error)
-                    e.dataError?.message?.let { mMsgInit.postValue(it) }
+                    data4.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
@@ -192,16 +182,14 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
 
             when (data) {
                 is ResultData.Success -> {
-                    val d = data
                     // The success state is posted before the chart data is set, so observers may
                     // see success before the new data arrives.
                     mLoadMoreType.postValue(BaseViewModel.success)
-                    mTotalOrderByTimeBeanLD.value = d.data
+                    mTotalOrderByTimeBeanLD.value = data.data
                 }
                 is ResultData.Error -> {
-                    val e = data
                     mLoadMoreType.postValue(BaseViewModel.error)
-                    e.dataError?.message?.let { mMsgMore.postValue(it) }
+                    data.dataError?.message?.let { mMsgMore.postValue(it) }
                 }
             }
 
