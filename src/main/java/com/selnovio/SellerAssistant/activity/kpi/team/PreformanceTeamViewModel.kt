@@ -56,16 +56,16 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
     fun getData(beginDate: String, endDate: String) {
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
             mLoadInitType.postValue(BaseViewModel.loading)
-            var data1: ResultData<TeamPerfBean> =
+            var teamPerfResult: ResultData<TeamPerfBean> =
                 teamPerfCase.invoke(TeamPerfCase.Params(teamId))
-            var data3: ResultData<List<TeamPersonPerfBean>> =
+            var teamPersonPerfResult: ResultData<List<TeamPersonPerfBean>> =
                 teamPersonPerfCase.invoke(TeamPersonPerfCase.Params(teamId))
-            var data2: ResultData<List<TeamNameListBean>> =
+            var teamNameListResult: ResultData<List<TeamNameListBean>> =
                 teamNameListCase.invoke(TeamNameListCase.Params(teamId))
 
             // The order totals are the only request in this block that uses the date range; the
             // other four take just teamId.
-            var data: ResultData<TotalOrderByTimeBean> =
+            var totalOrderResult: ResultData<TotalOrderByTimeBean> =
                 totalOrderByTimeCase.invoke(
                     TeamTotalOrderByTimeCase.Params(
                         beginDate,
@@ -73,27 +73,27 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
                         teamId
                     )
                 )
-            var data4: ResultData<TeamAuthorityBean> =
+            var teamAuthorityResult: ResultData<TeamAuthorityBean> =
                 teamAuthorityCase.invoke(TeamAuthorityCase.Params(teamId))
 
 
             // Only a team performance error forwards token expiry, kick-out and disabled-user
             // codes to the OkGoManager listener; the other four requests only post the error state
             // and message.
-            when (data1) {
+            when (teamPerfResult) {
                 is ResultData.Success -> {
                     // value is set directly, which LiveData only allows on the main thread, so
                     // this relies on uiDispatcher being that thread.
-                    mTeamPerfBeanLD.value = data1.data
+                    mTeamPerfBeanLD.value = teamPerfResult.data
                 }
                 is ResultData.Error -> {
                     mLoadInitType.postValue(BaseViewModel.error)
                     // A null message posts nothing. When several requests fail, each posts, and
                     // only the last pending message may reach observers.
-                    data1.dataError?.message?.let { mMsgInit.postValue(it) }
+                    teamPerfResult.dataError?.message?.let { mMsgInit.postValue(it) }
 
-                    val s = data1.dataError?.message
-                    when (data1.dataError?.code) {
+                    val s = teamPerfResult.dataError?.message
+                    when (teamPerfResult.dataError?.code) {
                         HttpCodeEnum.OUT.code -> {//token过期
                             OkGoManager.getInstance().mListener.onListener(HttpCodeEnum.OUT.code, s)
                         }
@@ -111,50 +111,50 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
 
             }
 
-            when (data) {
+            when (totalOrderResult) {
                 is ResultData.Success -> {
-                    mTotalOrderByTimeBeanLD.value = data.data
+                    mTotalOrderByTimeBeanLD.value = totalOrderResult.data
                 }
                 is ResultData.Error -> {
                     mLoadInitType.postValue(BaseViewModel.error)
-                    data.dataError?.message?.let { mMsgInit.postValue(it) }
+                    totalOrderResult.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
-            when (data3) {
+            when (teamPersonPerfResult) {
                 is ResultData.Success -> {
-                    mTeamPersonPerfBeansLD.value = data3.data
+                    mTeamPersonPerfBeansLD.value = teamPersonPerfResult.data
                 }
                 is ResultData.Error -> {
                     mLoadInitType.postValue(BaseViewModel.error)
-                    data3.dataError?.message?.let { mMsgInit.postValue(it) }
+                    teamPersonPerfResult.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
-            when (data2) {
+            when (teamNameListResult) {
                 is ResultData.Success -> {
-                    mTeamNameListBeansLD.value = data2.data
+                    mTeamNameListBeansLD.value = teamNameListResult.data
                 }
                 is ResultData.Error -> {
                     mLoadInitType.postValue(BaseViewModel.error)
-                    data2.dataError?.message?.let { mMsgInit.postValue(it) }
+                    teamNameListResult.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
-            when (data4) {
+            when (teamAuthorityResult) {
                 is ResultData.Success -> {
-                    mTeamAuthorityLD.value = data4.data
+                    mTeamAuthorityLD.value = teamAuthorityResult.data
                 }
                 is ResultData.Error -> {
                     mLoadInitType.postValue(BaseViewModel.error)
-                    data4.dataError?.message?.let { mMsgInit.postValue(it) }
+                    teamAuthorityResult.dataError?.message?.let { mMsgInit.postValue(it) }
                 }
             }
 
             // value holds the last state dispatched to observers; posts queued earlier in this
             // block by postValue may not be visible here yet.
-            if (data1 is ResultData.Success && data is ResultData.Success && data3 is ResultData.Success &&
-                data2 is ResultData.Success && data4 is ResultData.Success
+            if (teamPerfResult is ResultData.Success && totalOrderResult is ResultData.Success && teamPersonPerfResult is ResultData.Success &&
+                teamNameListResult is ResultData.Success && teamAuthorityResult is ResultData.Success
             ) {
                 mLoadInitType.postValue(BaseViewModel.success)
             }
@@ -170,7 +170,7 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
         GlobalScope.launch(uiDispatcher + mExceptionMoreHandler + job) {
             mLoadMoreType.postValue(BaseViewModel.loading)
 
-            var data: ResultData<TotalOrderByTimeBean> =
+            var totalOrderResult: ResultData<TotalOrderByTimeBean> =
                 totalOrderByTimeCase.invoke(
                     TeamTotalOrderByTimeCase.Params(
                         beginDate,
@@ -180,16 +180,16 @@ class PreformanceTeamViewModel(var teamId: String, var teamName: String) :
                 )
 
 
-            when (data) {
+            when (totalOrderResult) {
                 is ResultData.Success -> {
                     // The success state is posted before the chart data is set, so observers may
                     // see success before the new data arrives.
                     mLoadMoreType.postValue(BaseViewModel.success)
-                    mTotalOrderByTimeBeanLD.value = data.data
+                    mTotalOrderByTimeBeanLD.value = totalOrderResult.data
                 }
                 is ResultData.Error -> {
                     mLoadMoreType.postValue(BaseViewModel.error)
-                    data.dataError?.message?.let { mMsgMore.postValue(it) }
+                    totalOrderResult.dataError?.message?.let { mMsgMore.postValue(it) }
                 }
             }
 
