@@ -63,14 +63,14 @@ class PreformanceHomeViewModel : BaseViewModel() {
         GlobalScope.launch(uiDispatcher + mExceptionInitHandler + job) {
             mLoadInitType.value = loading
             // the requests run one after another
-            val result1 = myselfInfoCase(Any())
-            val result2 = personRecordCase(Any())
-            val result3 = myTeamListCase(Any())
-            val result4 = validKpiRankCase(Any())
+            val myselfInfo = myselfInfoCase(Any())
+            val personRecord = personRecordCase(Any())
+            val myTeamList = myTeamListCase(Any())
+            val validKpiRank = validKpiRankCase(Any())
 
             // Only this first result forwards OUT, KICK_OUT and DISABLE codes to the global
             // OkGoManager listener; errors from the other three requests never do.
-            when (val result = result1) {
+            when (val result = myselfInfo) {
                 is ResultData.Success -> {
                     mKpiHeadBeanLD.value = result.data
                 }
@@ -98,7 +98,7 @@ class PreformanceHomeViewModel : BaseViewModel() {
                 }
             }
 
-            when (val result = result2) {
+            when (val result = personRecord) {
                 is ResultData.Success -> {
                     mPersonRecordBeanLD.value = result.data
                 }
@@ -111,7 +111,7 @@ class PreformanceHomeViewModel : BaseViewModel() {
             }
 
 
-            when (val result = result3) {
+            when (val result = myTeamList) {
                 is ResultData.Success -> {
                     mMyTeamListBeanLD.value = result.data
                 }
@@ -123,7 +123,7 @@ class PreformanceHomeViewModel : BaseViewModel() {
                 }
             }
 
-            when (val result = result4) {
+            when (val result = validKpiRank) {
                 is ResultData.Success -> {
                     mValidKpiRankLD.value = result.data
                 }
