@@ -197,29 +197,29 @@ public class OnLineOrderDetailActivity extends BaseActivity {
             // "\t(已优惠¥D\t,\t含运费¥F)". With only a discount it is "\t(已优惠¥D)", with only a fee it is
             // "\t(含运费¥F)", and with neither there is no suffix. The "|" after the total marks
             // where the coloured part ends.
-            String variable1 = "共" + mOrder.goodCount + "件商品";
-            String variable2 = variable1 + "\t合计：¥" + mOrder.realPayMoeny + "|";
+            String goodsCountText = "共" + mOrder.goodCount + "件商品";
+            String summaryText = goodsCountText + "\t合计：¥" + mOrder.realPayMoeny + "|";
             if (mOrder.realDiscountMoney > 0.0) {
-                variable2 += "\t(已优惠¥" + mOrder.realDiscountMoney;
+                summaryText += "\t(已优惠¥" + mOrder.realDiscountMoney;
                 if (mOrder.expressFee > 0.0) {
-                    variable2 += "\t,\t";
+                    summaryText += "\t,\t";
                 } else {
-                    variable2 += ")";
+                    summaryText += ")";
                 }
             }
             if (mOrder.expressFee > 0.0) {
-                variable2 = mOrder.realDiscountMoney <= 0.0 ? variable2 + "\t(" : variable2;
-                variable2 += "含运费¥" + mOrder.expressFee + ")";
+                summaryText = mOrder.realDiscountMoney <= 0.0 ? summaryText + "\t(" : summaryText;
+                summaryText += "含运费¥" + mOrder.expressFee + ")";
             }
 
             // The marker's index is taken before the marker is removed, so it equals the length of
             // the "共N件商品\t合计：¥P" prefix, and the span below colours exactly that prefix. For
             // example, "共2件商品\t合计：¥30|" puts the marker at index 12, so characters 0 to 11 are
             // coloured.
-            int lastIndex = variable2.lastIndexOf("|");
-            variable2 = variable2.replace("|", "");
+            int lastIndex = summaryText.lastIndexOf("|");
+            summaryText = summaryText.replace("|", "");
             //无优惠无运费合计
-            SpannableString spanString = new SpannableString(variable2);
+            SpannableString spanString = new SpannableString(summaryText);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF333333"));
             spanString.setSpan(span, 0, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvStatisticsInfo.setText(spanString);
