@@ -140,15 +140,15 @@ public class ClearTaskDetailActivity extends BaseActivity {
                 mSwipe.setEnabled(false);
                 mAdapter.addScrollableHeader(new ClearTaskDetailHeaderItem().withCleanGoodPlanInfo(response.body().result));
 
-                List<AbstractFlexibleItem> mlicsts = new ArrayList<>();
+                List<AbstractFlexibleItem> items = new ArrayList<>();
                 for (CleanGoodPlanInfo.CleanGoodsDtoBean itemsBean : response.body().result.getCleanGoodsDto()) {
                     // Each goods row carries the plan id so the row item has it without reading
                     // the header.
                     itemsBean.setPlanId(response.body().result.getPlanId());
-                    mlicsts.add(new EditClearTaskListItem().withCleanGoodsDtoBean(itemsBean));
+                    items.add(new EditClearTaskListItem().withCleanGoodsDtoBean(itemsBean));
                 }
                 // Appends the goods rows below the scrollable header.
-                mAdapter.onLoadMoreComplete(mlicsts);
+                mAdapter.onLoadMoreComplete(items);
 
             }
 

@@ -159,16 +159,16 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
                 }
 
                 // Rows are filtered per page, so a page can add fewer than 20 items.
-                List<AbstractFlexibleItem> mlicsts = new ArrayList<>();
+                List<AbstractFlexibleItem> items = new ArrayList<>();
                 for (CleanPlanListWithBusinesSysBean.ItemsBean itemsBean : response.body().result.getItems()) {
 
                     // only tasks in state 0 or 2 are listed
                     int status = itemsBean.getState();
                     if (status == 0 || status == 2) {
-                        mlicsts.add(new ClearTaskListItem().withCleanPlanListWithBusinesSysBean(itemsBean));
+                        items.add(new ClearTaskListItem().withCleanPlanListWithBusinesSysBean(itemsBean));
                     }
                 }
-                mAdapter.onLoadMoreComplete(mlicsts);
+                mAdapter.onLoadMoreComplete(items);
 
             }
 
