@@ -122,7 +122,7 @@ class OrderListWxFragment : LazyFragment() {
                         // to the header, content and collapsed items of that order.
                         val orderItems = ArrayList<String>()
                         value?.orderItems?.forEach {
-                            it?.orderItemId?.let { it1 -> orderItems.add(it1) }
+                            it?.orderItemId?.let { orderItemId -> orderItems.add(orderItemId) }
                         }
                         mAdapter.addItem(OrderWxHeaderItem().apply {
                             mOrderWxBeanRow = value!!
@@ -131,33 +131,33 @@ class OrderListWxFragment : LazyFragment() {
                         // A package whose status matches the order's status is expanded into one
                         // row per detail. A package in any other status is collapsed into a single
                         // OrderWxContent2Item.
-                        value?.orderItems?.forEachIndexed { index2, i2 ->
-                            if (value?.orderStatus == i2?.orderStatus) {
+                        value?.orderItems?.forEachIndexed { packageIndex, orderItem ->
+                            if (value?.orderStatus == orderItem?.orderStatus) {
                                 // Only type-2 orders with details get a large divider and a
                                 // numbered package heading. Numbering starts at 1, so the third
                                 // package reads "包裹3".
-                                if (!i2?.orderDetails.isNullOrEmpty() && value?.type == ORDER_TYPE_2) {
+                                if (!orderItem?.orderDetails.isNullOrEmpty() && value?.type == ORDER_TYPE_2) {
                                     mAdapter.addItem(OrderWxLineLargeItem())
-                                    mAdapter.addItem(OrderWxContentTipsItem().apply { mTips = "包裹${index2+1}" })
+                                    mAdapter.addItem(OrderWxContentTipsItem().apply { mTips = "包裹${packageIndex+1}" })
                                 }
-                                i2?.orderDetails?.forEachIndexed { position, orderDetail ->
+                                orderItem?.orderDetails?.forEachIndexed { position, orderDetail ->
                                     mAdapter.addItem(OrderWxContentItem().apply {
-                                        mPosition = index2
+                                        mPosition = packageIndex
                                         mOrderDetail = orderDetail!!
                                         mOrderWxBeanRow = value!!
                                         mOrderItemIds = orderItems
                                     })
                                     // Small dividers go between detail rows only, never after the
                                     // last one.
-                                    if (position != i2?.orderDetails!!.size - 1) //分割线
+                                    if (position != orderItem?.orderDetails!!.size - 1) //分割线
                                         mAdapter.addItem(OrderWxLineSmallItem())
                                 }
                             } else {
                                 mAdapter.addItem(OrderWxLineLargeItem())
                                 mAdapter.addItem(OrderWxContent2Item().apply {
-                                    mTips = "包裹${index2+1}"
-                                    mOrderDetails = i2?.orderDetails
-                                    mPosition = index2
+                                    mTips = "包裹${packageIndex+1}"
+                                    mOrderDetails = orderItem?.orderDetails
+                                    mPosition = packageIndex
                                     mOrderWxBeanRow = value!!
                                     mOrderItemIds = orderItems
                                 })
