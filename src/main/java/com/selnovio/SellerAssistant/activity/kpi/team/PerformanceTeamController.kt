@@ -95,19 +95,19 @@ class PerformanceTeamController(
                 .teamPerfBean(model)
                 .addTo(this)
         }
-        val model6 = personRecordBean
-        if (model6 != null) {
+        val trading = personRecordBean
+        if (trading != null) {
             TradingEpoxyHolder_()
                 .id("团队本月业绩")
                 .bShowQuestion(false)
-                .personRecordBean(model6)
+                .personRecordBean(trading)
                 .addTo(this)
         }
-        val model2 = personRecordBean
-        if (model2 != null) {
+        val teamResult = personRecordBean
+        if (teamResult != null) {
             TeamResultEpoxyHolder_()
                 .id("TeamResultEpoxyHolder")
-                .teamPerfBean(model2)
+                .teamPerfBean(teamResult)
                 .addTo(this)
         }
         ResourcesEpoxyHolder_()
@@ -124,10 +124,10 @@ class PerformanceTeamController(
         if (teamAuthorityBean != null) {
             val teamId = teamAuthorityBean!!.teamId
             if (teamId != null) {
-                var b = false
+                var showSalesQuery = false
                 if (teamId.isNotEmpty()) {
                     //当team_id存在，字段administor = 1或者字段captain = 1时，展示“售货机销量查询”入口；否则不展示；
-                    b = (teamAuthorityBean!!.administor ?: 0) == 1 || (teamAuthorityBean!!.captain ?: 0) == 1
+                    showSalesQuery = (teamAuthorityBean!!.administor ?: 0) == 1 || (teamAuthorityBean!!.captain ?: 0) == 1
                 }
                 // The listener captures this value, so a later change to teamAuthorityBean does
                 // not alter the team a click opens.
@@ -136,7 +136,7 @@ class PerformanceTeamController(
                     .id("售货机销量查询")
                     .title("售货机销量查询")
                     .listener { view -> MachineSalesQueryActivity.openActivity(view.context, 1, finalTeamId) }
-                    .addIf(b, this)
+                    .addIf(showSalesQuery, this)
             }
         }
         TimeSelectTitleEpoxyHolder_()
