@@ -36,10 +36,8 @@ abstract class OrderChildNoEpoxyHolder : EpoxyModelWithHolder<OrderChildNoEpoxyH
         holder.view_order_color.setBackgroundColor(Color.TRANSPARENT)
 
         if (ordersItemVOS != null) {
-            val personOrderListBeanRow1 = personOrderListBeanRow
-
             // label and color depend on the order type and the sub-order status
-            when (personOrderListBeanRow1.orderType) {
+            when (personOrderListBeanRow.orderType) {
                 // orderType picks the table and orderStatus picks the entry. The same status
                 // number means different things per type: 8 is 待审方 here but 待收货 under
                 // ORDER_TYPE_4.
