@@ -77,12 +77,11 @@ class OrderWxContentItem : AbstractFlexibleItem<OrderWxContentItem.LayoutViewHol
             if (item.refundNumber != null) {
                 // Zero or negative leaves the label hidden; for example, 2 shows "（已退2件）".
                 val number = item.refundNumber!!
-                val numberStr = number
                 val numberVis = number > 0
 
                 if (numberVis) {
                     holder.mTvReturnCount.visibility = View.VISIBLE
-                    holder.mTvReturnCount.text = "（已退${numberStr}件）"
+                    holder.mTvReturnCount.text = "（已退${number}件）"
                 }
 
             }
