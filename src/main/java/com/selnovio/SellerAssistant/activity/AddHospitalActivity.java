@@ -109,9 +109,9 @@ public class AddHospitalActivity extends BaseActivity {
     }
 
     AddHospitalAdapter mAdapter1;
-    LinearLayoutManager LinearLayoutManager2;
+    LinearLayoutManager mLayoutManager2;
     AddHospitalAdapter mAdapter2;
-    LinearLayoutManager LinearLayoutManager3;
+    LinearLayoutManager mLayoutManager3;
     AddHospitalAdapter mAdapter3;
     RecyclerView rcv1, rcv2, rcv3;
     View emptyView1, emptyView2, emptyView3;
@@ -182,7 +182,7 @@ public class AddHospitalActivity extends BaseActivity {
                             return;
                         }
                         mAdapter2.replaceData(data);
-                        smoothMoveToPosition(rcv2, LinearLayoutManager2, 0);
+                        smoothMoveToPosition(rcv2, mLayoutManager2, 0);
                     }
                 });
             }
@@ -229,13 +229,13 @@ public class AddHospitalActivity extends BaseActivity {
                             return;
                         }
                         mAdapter3.replaceData(data);
-                        smoothMoveToPosition(rcv3, LinearLayoutManager3, 0);
+                        smoothMoveToPosition(rcv3, mLayoutManager3, 0);
                     }
                 });
             }
         });
-        LinearLayoutManager2 = new LinearLayoutManager(mActivity);
-        rcv2.setLayoutManager(LinearLayoutManager2);
+        mLayoutManager2 = new LinearLayoutManager(mActivity);
+        rcv2.setLayoutManager(mLayoutManager2);
         rcv2.setAdapter(mAdapter2);
         setOverScrollMode(rcv2);
     }
@@ -270,8 +270,8 @@ public class AddHospitalActivity extends BaseActivity {
                 closeDialog(true);
             }
         });
-        LinearLayoutManager3 = new LinearLayoutManager(mActivity);
-        rcv3.setLayoutManager(LinearLayoutManager3);
+        mLayoutManager3 = new LinearLayoutManager(mActivity);
+        rcv3.setLayoutManager(mLayoutManager3);
         rcv3.setAdapter(mAdapter3);
         setOverScrollMode(rcv3);
     }
