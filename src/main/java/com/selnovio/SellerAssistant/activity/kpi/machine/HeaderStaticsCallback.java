@@ -36,15 +36,15 @@ class HeaderStaticsCallback implements MachineSearchTypeResultActivity.MachineSe
         spans.add(new TextColorSizeHelper.SpanInfo(count, activity.dpToPx(22), Color.parseColor("#333333"), true, true));
         spans.add(new TextColorSizeHelper.SpanInfo("个", activity.dpToPx(14), Color.parseColor("#333333"), false, true));
 
-        String count2 = responseBean.getRefundTotalNumber() + "";
-        String text2 = count2 + "个";
-        List<TextColorSizeHelper.SpanInfo> spans2 = new ArrayList<>();
-        spans2.add(new TextColorSizeHelper.SpanInfo(count2, activity.dpToPx(22), Color.parseColor("#333333"), true, true));
-        spans2.add(new TextColorSizeHelper.SpanInfo("个", activity.dpToPx(14), Color.parseColor("#333333"), false, true));
+        String refundCount = responseBean.getRefundTotalNumber() + "";
+        String refundText = refundCount + "个";
+        List<TextColorSizeHelper.SpanInfo> refundSpans = new ArrayList<>();
+        refundSpans.add(new TextColorSizeHelper.SpanInfo(refundCount, activity.dpToPx(22), Color.parseColor("#333333"), true, true));
+        refundSpans.add(new TextColorSizeHelper.SpanInfo("个", activity.dpToPx(14), Color.parseColor("#333333"), false, true));
 
         activity.tv_total_count.setText(TextColorSizeHelper.getTextSpan(activity.mActivity, text, spans));
         activity.tv_total_price.setText(responseBean.getSaleTotalAmountStr());
-        activity.tv_refund_count.setText(TextColorSizeHelper.getTextSpan(activity.mActivity, text2, spans2));
+        activity.tv_refund_count.setText(TextColorSizeHelper.getTextSpan(activity.mActivity, refundText, refundSpans));
         activity.tv_refund_price.setText(responseBean.getRefundTotalAmountStr());
 
         activity.handlerListData(beans);
