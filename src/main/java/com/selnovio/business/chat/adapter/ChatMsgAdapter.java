@@ -243,20 +243,20 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                         chatMsgList = new LinkedList<>();
                     }
                     String chatMsgListToJson = JsonUtil.toJson(chatMsgList);
-                    List<ChatMessage> chatMsgList2 = JsonUtil.toList(chatMsgListToJson, ChatMessage.class);
+                    List<ChatMessage> chatMessages = JsonUtil.toList(chatMsgListToJson, ChatMessage.class);
 
-                    if (chatMsgList2 == null || chatMsgList2.size() == 0) {
+                    if (chatMessages == null || chatMessages.size() == 0) {
                         return;
                     }
 
-                    int size = chatMsgList2.size();
+                    int size = chatMessages.size();
                     ArrayList<ImageItem> imageItemList = new ArrayList<>();
 
                     // Stays 0 when the clicked message's id is not in the loaded list, so the
                     // viewer opens at the first image.
                     int defaultPostion = 0;
                     for (int i = 0; i < size; i++) {
-                        ChatMessage chatMessage = chatMsgList2.get(i);
+                        ChatMessage chatMessage = chatMessages.get(i);
                         if (chatMessage.rowType == IMEnum.RowType.RECEIVE_IMAGE.code) {
                             if (chatMessage.msgTxt == null || "".equals(chatMessage.msgTxt)) {
                                 continue;
