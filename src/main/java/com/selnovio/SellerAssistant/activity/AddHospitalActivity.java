@@ -28,6 +28,7 @@ import com.selnovio.SellerAssistant.adapter.AddHospitalAdapter;
 import com.selnovio.SellerAssistant.model.Area;
 import com.selnovio.SellerAssistant.model.Hospital;
 import com.selnovio.SellerAssistant.model.HospitalNewResponse;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.notity.event.EventBusEmitter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -536,8 +537,8 @@ public class AddHospitalActivity extends BaseActivity {
 
     @Override
     protected void onEventComing(EventBusContent b) {
-        // 4001: request to close this screen
-        if (b.getEventCode() == 4001) {
+        // FINISH_HOSPITAL_ACTIVITY: request to close this screen
+        if (b.getEventCode() == EventBusConst.FINISH_HOSPITAL_ACTIVITY) {
             finish();
         }
     }

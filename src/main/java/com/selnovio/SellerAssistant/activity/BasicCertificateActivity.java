@@ -37,6 +37,7 @@ import com.app.luban.OnCompressListener;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.enums.CertificateEnum;
 import com.selnovio.SellerAssistant.manager.AccountManager;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.notity.event.EventBusEmitter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -111,9 +112,9 @@ public class BasicCertificateActivity extends BaseActivity implements RadioGroup
     @Override
     protected void onEventComing(EventBusContent eventBusContent) {
         int code = eventBusContent.getEventCode();
-        // Code 1001 hides the tip and fetches the server copy if that has not happened yet. Code
-        // 1002 shows the tip again.
-        if (code == 1001) {
+        // INTERNET_CONNECTED hides the tip and fetches the server copy if that has not happened
+        // yet. INTERNET_DISCONNECTED shows the tip again.
+        if (code == EventBusConst.INTERNET_CONNECTED) {
             if (tvTip.getVisibility() == View.VISIBLE) {
                 tvTip.setVisibility(View.GONE);
             }
@@ -121,7 +122,7 @@ public class BasicCertificateActivity extends BaseActivity implements RadioGroup
                 mIsLoaded = true;
                 getDoctorInfo();
             }
-        } else if (code == 1002) {
+        } else if (code == EventBusConst.INTERNET_DISCONNECTED) {
             if (tvTip.getVisibility() == View.GONE) {
                 tvTip.setVisibility(View.VISIBLE);
             }

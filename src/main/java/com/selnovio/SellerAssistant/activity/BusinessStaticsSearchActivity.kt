@@ -31,6 +31,7 @@ import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.adapter.BusinessStatisticsAdapter
 import com.selnovio.SellerAssistant.model.DoctorBusinessStatistics
 import com.selnovio.SellerAssistant.widget.MultiSwipeRefreshLayout
+import com.selnovio.business.notity.event.EventBusConst
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
@@ -142,14 +143,15 @@ class BusinessStaticsSearchActivity : BaseActivity() {
     override fun onEventComing(eventBusContent: EventBusContent<*>) {
         val eventCode = eventBusContent.eventCode
         when (eventCode) {
-            1001 -> {
-                // Event 1001 hides the network layout if it is showing.
+            EventBusConst.INTERNET_CONNECTED -> {
+                // INTERNET_CONNECTED hides the network layout if it is showing.
                 if (networkSettingLayout.visibility == View.VISIBLE) {
                     networkSettingLayout.visibility = View.GONE
                 }
             }
-            1002 -> {
-                // Event 1002 only shows the network layout when NetworkUtil reports no connection.
+            EventBusConst.INTERNET_DISCONNECTED -> {
+                // INTERNET_DISCONNECTED only shows the network layout when NetworkUtil reports no
+                // connection.
                 if (!NetworkUtil.isConnected(mActivity)) {
                     if (networkSettingLayout.visibility == View.GONE) {
                         networkSettingLayout.visibility = View.VISIBLE

@@ -27,6 +27,7 @@ import com.selnovio.SellerAssistant.fragment.business.BusinessStatisticsFragment
 import com.selnovio.SellerAssistant.model.DoctorBusinessCount;
 import com.selnovio.SellerAssistant.model.DoctorCount;
 import com.selnovio.SellerAssistant.widget.AchievementLayout;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -75,14 +76,14 @@ public class BusinessStatisticsActivity extends BaseActivity {
     protected void onEventComing(EventBusContent eventBusContent) {
         switch (eventBusContent.getEventCode()) {
             // 网络恢复
-            case 1001:
+            case EventBusConst.INTERNET_CONNECTED:
                 if (networkSettingLayout.getVisibility() == View.VISIBLE) {
                     networkSettingLayout.setVisibility(View.GONE);
                 }
                 refreshData();
                 break;
             // 网络断开
-            case 1002:
+            case EventBusConst.INTERNET_DISCONNECTED:
                 if (!NetworkUtil.isConnected(mActivity)) {
                     if (networkSettingLayout.getVisibility() == View.GONE) {
                         networkSettingLayout.setVisibility(View.VISIBLE);
@@ -90,7 +91,7 @@ public class BusinessStatisticsActivity extends BaseActivity {
                 }
                 break;
             // 刷新统计数据
-            case 4005:
+            case EventBusConst.REFRESH_BUSINESS_STATISTICS:
                 refreshData();
                 CommonFragmentAdapter adapter = ((CommonFragmentAdapter) mViewPager.getAdapter());
                 for (int i = 0; i < adapter.getCount(); i++) {

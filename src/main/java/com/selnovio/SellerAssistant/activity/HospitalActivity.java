@@ -25,6 +25,7 @@ import com.selnovio.SellerAssistant.model.Area;
 import com.selnovio.SellerAssistant.model.HospitalNewResponse;
 import com.selnovio.SellerAssistant.widget.AreaLayout;
 import com.selnovio.SellerAssistant.widget.SearchHospitalLayout;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -448,8 +449,8 @@ public class HospitalActivity extends BaseActivity {
 
     @Override
     protected void onEventComing(EventBusContent eventBusContent) {
-        // Event code 4001 closes this screen.
-        if (eventBusContent.getEventCode() == 4001) {
+        // FINISH_HOSPITAL_ACTIVITY closes this screen.
+        if (eventBusContent.getEventCode() == EventBusConst.FINISH_HOSPITAL_ACTIVITY) {
             finish();
         }
     }

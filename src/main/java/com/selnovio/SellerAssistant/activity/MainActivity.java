@@ -60,6 +60,7 @@ import com.selnovio.business.chat.manager.BaseMsgTask;
 import com.selnovio.business.chat.manager.receive.ReceiveMsgProxy;
 import com.selnovio.business.notity.SysNotifyManager;
 import com.selnovio.business.notity.entity.Task;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.notity.event.EventBusEmitter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
@@ -310,16 +311,16 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onEventComing(EventBusContent eventBusContent) {
         int eventCode = eventBusContent.getEventCode();
-        if (eventCode == 1001) {
+        if (eventCode == EventBusConst.INTERNET_CONNECTED) {
             if (!mIsLoadedAPPVersion) {
                 mIsLoadedAPPVersion = true;
                 getAPPVersion();
             }
-        } else if (eventCode == 1003) {
+        } else if (eventCode == EventBusConst.CHECK_VERSION_UPDATE) {
             getAPPVersion();
-        } else if (eventCode == 4000) {
+        } else if (eventCode == EventBusConst.SHOW_DRAWER_VIEW) {
             showDrawerLayout();
-        } else if (eventCode == 2002) {
+        } else if (eventCode == EventBusConst.SEND_SYS_NOTIFY_TASK) {
             Task task = (Task) eventBusContent.getData();
             mServiceNavigationItem.withMsgCount(task.ReturnCount);
             mAdapter.notifyDataSetChanged();

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.adapter.SysMsgAdapter;
 import com.selnovio.business.notity.SysNotifyManager;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.notity.event.EventBusEmitter;
 import com.galrator.library.model.notify.SysNotify;
 import com.galrator.library.model.notify.SysNotifyDao;
@@ -285,8 +286,9 @@ public class SysMsgActivity extends BaseActivity {
     @Override
     protected void onEventComing(EventBusContent event) {
         int eventCode = event.getEventCode();
-        // Event 2001 carries a new SysNotify; a null one or one with empty content is ignored.
-        if (eventCode == 2001) {
+        // SEND_SYS_NOTIFY_TEXT carries a new SysNotify; a null one or one with empty content is
+        // ignored.
+        if (eventCode == EventBusConst.SEND_SYS_NOTIFY_TEXT) {
             SysNotify notify = (SysNotify) event.getData();
             if (notify == null || TextUtils.isEmpty(notify.content)) {
                 return;

@@ -22,6 +22,7 @@ import com.selnovio.SellerAssistant.model.ShopMachineResponseBean;
 import com.selnovio.SellerAssistant.widget.MultiSwipeRefreshLayout;
 import com.selnovio.business.event.MachineOrderListCorrelationEvent;
 import com.selnovio.business.event.MachineOrderListRefreshEvent;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.search.model.RelationQueryConsultantBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -81,7 +82,7 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
         int i = event.getEventCode();
         // Rebuilds from page 1 and restores the endless footer first so paging works again after
         // an earlier end of list.
-        if (i == 4003) {
+        if (i == EventBusConst.REFRESH_MACHINE_ORDER_LIST) {
             mAdapter.setEndlessProgressItem(mProgressItem);
             mPageNo = 1;
             getList(mPageNo);
@@ -91,7 +92,8 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void needRefreshEvent(MachineOrderListRefreshEvent event) {
-        // Same reset as the 4003 event: restore the footer, then reload page 1.
+        // Same reset as the REFRESH_MACHINE_ORDER_LIST event: restore the footer, then reload
+        // page 1.
         mAdapter.setEndlessProgressItem(mProgressItem);
         mPageNo = 1;
         getList(mPageNo);

@@ -13,6 +13,7 @@ import com.app.library.utils.NetworkUtil;
 import com.app.library.widget.webview.NetworkSettingLayout;
 import com.selnovio.SellerAssistant.R;
 import com.selnovio.SellerAssistant.fragment.wx.OrderListWxFragment;
+import com.selnovio.business.notity.event.EventBusConst;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,12 +61,12 @@ public class OrderFragment extends BaseFragment {
     @Override
     protected void onEventComing(EventBusContent event) {
         int i = event.getEventCode();
-        // 1001 hides the network banner and 1002 shows it.
-        if (i == 1001) {
+        // INTERNET_CONNECTED hides the network banner and INTERNET_DISCONNECTED shows it.
+        if (i == EventBusConst.INTERNET_CONNECTED) {
             if (networkSettingLayout.getVisibility() == View.VISIBLE) {
                 networkSettingLayout.setVisibility(View.GONE);
             }
-        } else if (i == 1002) {
+        } else if (i == EventBusConst.INTERNET_DISCONNECTED) {
             if (networkSettingLayout.getVisibility() == View.GONE) {
                 networkSettingLayout.setVisibility(View.VISIBLE);
             }

@@ -22,6 +22,7 @@ import com.selnovio.SellerAssistant.adapter.OrderAdapter;
 import com.selnovio.SellerAssistant.manager.OrderManager;
 import com.selnovio.SellerAssistant.manager.UserPermissionManager;
 import com.selnovio.SellerAssistant.model.OrderList;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
@@ -91,11 +92,11 @@ public class OrderListFragment extends LazyFragment {
     @Override
     protected void onEventComing(EventBusContent event) {
         int eventCode = event.getEventCode();
-        if (eventCode == 1001) {
+        if (eventCode == EventBusConst.INTERNET_CONNECTED) {
             if (mAdapter == null || mAdapter.getData().size() <= 0) {
                 refreshData();
             }
-        } else if (eventCode == 4002) {
+        } else if (eventCode == EventBusConst.REFRESH_ON_LINE_ORDER_LIST) {
             refreshData();
         }
     }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.notity.event.EventBusEmitter;
 
 public class NetWorkStateReceiver extends BroadcastReceiver {
@@ -19,7 +20,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 			return;
 
 		// Below API 21 the Wi-Fi and mobile networks are queried one by one. Any live connection
-		// sends 1001.
+		// sends INTERNET_CONNECTED.
 		if(Build.VERSION.SDK_INT < 21){
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -28,16 +29,16 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 			boolean mobileConnected = mMobile != null && mMobile.isConnected();
 
 			if(wifiConnected && mobileConnected){
-				EventBusEmitter.sendInternetStatus(1001);
+				EventBusEmitter.sendInternetStatus(EventBusConst.INTERNET_CONNECTED);
 			} else if(wifiConnected && !mobileConnected){
-				EventBusEmitter.sendInternetStatus(1001);
+				EventBusEmitter.sendInternetStatus(EventBusConst.INTERNET_CONNECTED);
 			} else if(!wifiConnected && mobileConnected){
 				//此时为手机网络连接
-				EventBusEmitter.sendInternetStatus(1001);
+				EventBusEmitter.sendInternetStatus(EventBusConst.INTERNET_CONNECTED);
 			} else {
-				// 1002 is sent only after the active network check also fails.
+				// INTERNET_DISCONNECTED is sent only after the active network check also fails.
 				if(!isConnected(context)){
-					EventBusEmitter.sendInternetStatus(1002);
+					EventBusEmitter.sendInternetStatus(EventBusConst.INTERNET_DISCONNECTED);
 				}
 			}
 		} else {
@@ -48,12 +49,12 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 				if(NetworkInfo.State.CONNECTED==info.getState()&&info.isAvailable()){
 					// A connected network that is neither Wi-Fi nor mobile sends nothing.
 					if(info.getType()==ConnectivityManager.TYPE_WIFI||info.getType()==ConnectivityManager.TYPE_MOBILE){
-						EventBusEmitter.sendInternetStatus(1001);
+						EventBusEmitter.sendInternetStatus(EventBusConst.INTERNET_CONNECTED);
 					}
 				}else{
 					//设备未联网
 					if(!isConnected(context)){
-						EventBusEmitter.sendInternetStatus(1002);
+						EventBusEmitter.sendInternetStatus(EventBusConst.INTERNET_DISCONNECTED);
 					}
 				}
 			}

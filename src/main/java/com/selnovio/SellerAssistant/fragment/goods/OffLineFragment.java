@@ -21,6 +21,7 @@ import com.selnovio.SellerAssistant.adapter.MultipleSalesOrderAdapter;
 import com.selnovio.SellerAssistant.model.MultipleSalesOrderBean;
 import com.selnovio.SellerAssistant.model.MultipleSalesOrderItem;
 import com.selnovio.SellerAssistant.model.MultipleSalesRecordDto;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
@@ -71,7 +72,7 @@ public class OffLineFragment extends LazyFragment {
 
         // Reloads only when the network banner was showing and the list is still empty, so
         // repeated events do not refetch loaded data.
-        if (eventCode == 1001) {
+        if (eventCode == EventBusConst.INTERNET_CONNECTED) {
             if (networkSettingLayout.getVisibility() == View.VISIBLE) {
                 networkSettingLayout.setVisibility(View.GONE);
                 if (mMultipleSalesRecordAdapter.getData().size() == 0) {
@@ -79,11 +80,11 @@ public class OffLineFragment extends LazyFragment {
                 }
             }
 
-        } else if (eventCode == 1002) {
+        } else if (eventCode == EventBusConst.INTERNET_DISCONNECTED) {
             if (networkSettingLayout.getVisibility() == View.GONE) {
                 networkSettingLayout.setVisibility(View.VISIBLE);
             }
-        } else if (eventCode == 4003) {
+        } else if (eventCode == EventBusConst.REFRESH_OFF_LINE_ORDER_LIST) {
             // Always reloads from the first page.
             refreshData();
         }
@@ -145,7 +146,7 @@ public class OffLineFragment extends LazyFragment {
         // Read before the first request, which sends it as userId.
         mMemberId = LoginManager.getInstance().getMemberId(mActivity);
         // startRefresh fires the listener set in initUI, which loads the first page. Offline, only
-        // the banner is shown, and event 1001 later triggers the load.
+        // the banner is shown, and INTERNET_CONNECTED later triggers the load.
         if (NetworkUtil.isConnected(mActivity)) {
             mRefreshLayout.startRefresh();
         } else {

@@ -33,6 +33,7 @@ import com.selnovio.business.chat.notify.ChatNotifyEmitter;
 import com.selnovio.business.chat.widget.ChatMenuLayout;
 import com.selnovio.business.chat.widget.ChatMsgLayout;
 import com.selnovio.business.chat.widget.RevertDialog;
+import com.selnovio.business.notity.event.EventBusConst;
 import com.selnovio.business.search.view.SearchMedicineActivity;
 import com.lzy.okserver.OkDownload;
 import com.netease.library.enums.IMEnum;
@@ -304,13 +305,13 @@ public class ChatMsgActivity extends BaseChatMsgActivity implements ChatMsgLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEventReceived(EventBusContent event) {
         int eventCode = event.getEventCode();
-        if (eventCode == 1001) {
+        if (eventCode == EventBusConst.INTERNET_CONNECTED) {
             // connection available: hide the warning and retry pending uploads
             if (tvTip.getVisibility() == View.VISIBLE) {
                 tvTip.setVisibility(View.GONE);
             }
             uploadMediaFile();
-        } else if (eventCode == 1002) {
+        } else if (eventCode == EventBusConst.INTERNET_DISCONNECTED) {
             // connection lost: show the warning
             if (tvTip.getVisibility() == View.GONE) {
                 tvTip.setVisibility(View.VISIBLE);
