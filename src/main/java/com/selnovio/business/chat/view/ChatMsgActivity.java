@@ -29,6 +29,7 @@ import com.selnovio.business.chat.manager.net.PullMsgManager;
 import com.selnovio.business.chat.manager.receive.MsgNotifyManager;
 import com.selnovio.business.chat.manager.receive.ReceiveMsgTask;
 import com.selnovio.business.chat.manager.send.SendMsgTask;
+import com.selnovio.business.chat.notify.ChatEvent;
 import com.selnovio.business.chat.notify.ChatNotifyEmitter;
 import com.selnovio.business.chat.widget.ChatMenuLayout;
 import com.selnovio.business.chat.widget.ChatMsgLayout;
@@ -316,16 +317,16 @@ public class ChatMsgActivity extends BaseChatMsgActivity implements ChatMsgLayou
             if (tvTip.getVisibility() == View.GONE) {
                 tvTip.setVisibility(View.VISIBLE);
             }
-        } else if (eventCode == 5004) {
+        } else if (eventCode == ChatEvent.RELOAD_MEDIA_FILE) {
             downloadMediaFile();
-        } else if (eventCode == 5000) {
-            // Event 5000 means a message of ours was stored. The input box is cleared only at this
-            // point, so the typed text remains if no event arrives.
+        } else if (eventCode == ChatEvent.SEND_NEW_MSG) {
+            // SEND_NEW_MSG means a message of ours was stored. The input box is cleared only at
+            // this point, so the typed text remains if no event arrives.
             mChatMsgLayout.getChatMenuLayout().edtMessage.setText("");
             loadSendNewMsg(event);
-        } else if (eventCode == 5002) {
+        } else if (eventCode == ChatEvent.REFRESH_MSG_STATUS) {
             refreshNewMsgStatus();
-        } else if (eventCode == 5001) {
+        } else if (eventCode == ChatEvent.RECEIVE_NEW_MSG) {
             loadReceiveNewMsg(event);
         }
     }

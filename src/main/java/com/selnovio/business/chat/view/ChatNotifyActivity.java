@@ -20,6 +20,7 @@ import com.app.library.widget.titlebar.TitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selnovio.business.R;
 import com.selnovio.business.chat.adapter.ChatNotifyAdapter;
+import com.selnovio.business.chat.notify.ChatEvent;
 import com.selnovio.business.chat.notify.ChatNotifyEmitter;
 import com.selnovio.business.common.activity.TimeActivity;
 import com.galrator.library.DBManager;
@@ -191,16 +192,16 @@ public class ChatNotifyActivity extends TimeActivity implements View.OnClickList
 
 
     /**
-     * This runs on the main thread because refreshData touches the adapter. Only codes 5000, 5001
-     * and 5003 cause a reload; all other codes are ignored.
+     * This runs on the main thread because refreshData touches the adapter. Only SEND_NEW_MSG,
+     * RECEIVE_NEW_MSG and RECEIVE_NEW_MSG_READ cause a reload; all other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEventReceived(EventBusContent event) {
         int eventCode = event.getEventCode();
         //刷新适配器
-        if (eventCode == 5001 ||
-                eventCode == 5003 ||
-                eventCode == 5000) {
+        if (eventCode == ChatEvent.RECEIVE_NEW_MSG ||
+                eventCode == ChatEvent.RECEIVE_NEW_MSG_READ ||
+                eventCode == ChatEvent.SEND_NEW_MSG) {
             refreshData();
         }
     }

@@ -19,6 +19,7 @@ import com.app.library.eventbus.EventBusHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selnovio.business.R;
+import com.selnovio.business.chat.notify.ChatEvent;
 import com.selnovio.business.chat.view.RevertEditActivity;
 import com.galrator.library.DBManager;
 import com.galrator.library.model.revert.Revert;
@@ -115,7 +116,8 @@ public class RevertDialog extends LinearLayout {
         ivSetting.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list is not reloaded here; it reloads when event code 5006 reaches onEvent.
+                // The list is not reloaded here; it reloads when REFRESH_REVERT_LIST reaches
+                // onEvent.
                 mContext.startActivity(new Intent(mContext, RevertEditActivity.class));
             }
         });
@@ -160,7 +162,7 @@ public class RevertDialog extends LinearLayout {
             return;
         }
         switch (content.getEventCode()) {
-            case 5006:
+            case ChatEvent.REFRESH_REVERT_LIST:
                 refreshData();
                 break;
         }

@@ -12,6 +12,7 @@ import com.selnovio.business.chat.manager.BaseMsgTask;
 import com.selnovio.business.chat.manager.MsgManagerThreadPool;
 import com.selnovio.business.chat.manager.friends.ChatFriendManager;
 import com.selnovio.business.chat.manager.send.SendMsgManager;
+import com.selnovio.business.chat.notify.ChatEvent;
 import com.selnovio.business.chat.notify.ChatNotifyEmitter;
 import com.netease.library.callback.ReceiveMessageCallBack;
 import com.netease.library.enums.IMEnum;
@@ -144,7 +145,7 @@ public class ReceiveMsgManager {
         // 弹出系统通知栏
         MsgNotifyManager.getInstance().sendNotification(notify);
         // 通知聊天列表新消息
-        ChatNotifyEmitter.receiveNewMsgNotify(new EventBusContent<>(5001, chatMsg));
+        ChatNotifyEmitter.receiveNewMsgNotify(new EventBusContent<>(ChatEvent.RECEIVE_NEW_MSG, chatMsg));
         playSound();
     }
 
@@ -418,7 +419,7 @@ public class ReceiveMsgManager {
                     // friend lookup succeeds.
                     DBManager.getChatNotifyDao().saveOrUpdateSendMsg(chatMsg.toId, chatMsg.fromId, nickName, avatar, chatMsg.msgType, chatMsg.msgTime);
                     // 发送消息通知
-                    ChatNotifyEmitter.sendNewMsgNotify(new EventBusContent<>(5000, chatMsg));
+                    ChatNotifyEmitter.sendNewMsgNotify(new EventBusContent<>(ChatEvent.SEND_NEW_MSG, chatMsg));
                 }
 
                 @Override

@@ -15,6 +15,7 @@ import com.app.library.utils.StringUtil;
 import com.app.luban.OnCompressListener;
 import com.selnovio.business.chat.manager.BaseMsgManager;
 import com.selnovio.business.chat.manager.BaseMsgTask;
+import com.selnovio.business.chat.notify.ChatEvent;
 import com.selnovio.business.chat.notify.ChatNotifyEmitter;
 import com.selnovio.business.chat.utils.TimeUtil;
 import com.lzy.okgo.OkGo;
@@ -216,7 +217,7 @@ public class SendMsgTask extends BaseMsgTask {
                                     chatMsg.avatar, chatMsg.msgType, chatMsg.msgTime);
 
 							//发送新消息通知
-							ChatNotifyEmitter.sendNewMsgNotify(new EventBusContent<ChatMsg>(5000, chatMsg));
+							ChatNotifyEmitter.sendNewMsgNotify(new EventBusContent<ChatMsg>(ChatEvent.SEND_NEW_MSG, chatMsg));
 							
 							//添加到任务中，开始任务(注意：需在添加到数据库后...)
 							addTask(chatMsg);
