@@ -23,6 +23,7 @@ import com.app.http.media.MediaUtil;
 import com.app.http.model.LzyResponse;
 import com.app.http.utils.IOUtil;
 import com.app.imagepicker.model.ImageItem;
+import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.library.eventbus.EventBusContent;
 import com.app.library.glide.GlideUtil;
 import com.app.library.glide.path.CachePath;
@@ -904,15 +905,15 @@ public class BasicCertificateActivity extends BaseActivity implements RadioGroup
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 with data is handled, and only for request 1001. Anything else,
-        // including a cancelled pick, is ignored.
-        if (resultCode != 1004 || data == null) {
+        // Only result code RESULT_CODE_ITEMS with data is handled, and only for request
+        // REQUEST_CODE_SELECT. Anything else, including a cancelled pick, is ignored.
+        if (resultCode != ImageGridActivity.RESULT_CODE_ITEMS || data == null) {
             return;
         }
 
-        if (requestCode == 1001) {
+        if (requestCode == ImagePickerUtil.REQUEST_CODE_SELECT) {
             //获取图片数据集
-            ArrayList<ImageItem> arrayList = (ArrayList<ImageItem>) (data.getSerializableExtra("extra_result_items"));
+            ArrayList<ImageItem> arrayList = (ArrayList<ImageItem>) (data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS));
             ImagePickerUtil.getInstance().curSelImages = arrayList;
             if (ImagePickerUtil.getInstance().curSelImages == null) {
                 return;

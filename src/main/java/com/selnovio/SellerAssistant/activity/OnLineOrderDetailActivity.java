@@ -29,6 +29,7 @@ import com.app.base.utils.ImagePickerUtil;
 import com.app.http.callback.JsonCallback;
 import com.app.http.model.LzyResponse;
 import com.app.imagepicker.model.ImageItem;
+import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.library.adapter.listview.BaseAdapterHelper;
 import com.app.library.adapter.listview.QuickAdapter;
 import com.app.library.eventbus.EventBusContent;
@@ -815,11 +816,12 @@ public class OnLineOrderDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1004 with request 1001 is the image picker result. It is handled here and
-        // returns before the RESULT_OK check below, which would otherwise drop it.
-        if (resultCode == 1004) {
-            if (requestCode == 1001) {//添加图片返回
-                ImagePickerUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        // Result code RESULT_CODE_ITEMS with request REQUEST_CODE_SELECT is the image picker
+        // result. It is handled here and returns before the RESULT_OK check below, which would
+        // otherwise drop it.
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
+            if (requestCode == ImagePickerUtil.REQUEST_CODE_SELECT) {//添加图片返回
+                ImagePickerUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 if (ImagePickerUtil.getInstance().curSelImages == null) return;
                 // This assumes at least one image came back. An empty list throws here.
                 ImageItem imageItem = ImagePickerUtil.getInstance().curSelImages.get(0);
@@ -848,9 +850,9 @@ public class OnLineOrderDetailActivity extends BaseActivity {
             return;
         }
         if (resultCode != Activity.RESULT_OK) return;
-        // Request 111 carries its scan text under "qrContent". An empty value shows the
-        // unrecognised message and leaves the express number unchanged.
-        if (requestCode == 111) {
+        // Request QrCodeHelper.REQUEST_CODE carries its scan text under "qrContent". An empty value
+        // shows the unrecognised message and leaves the express number unchanged.
+        if (requestCode == QrCodeHelper.REQUEST_CODE) {
             String resultStr = StringUtil.replaceBlank(data.getExtras().getString("qrContent"));
             if (!StringUtil.isEmpty(resultStr)) {
                 edtExpressNo.setText(resultStr);

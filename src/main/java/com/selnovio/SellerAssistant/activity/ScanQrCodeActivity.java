@@ -88,7 +88,7 @@ public class ScanQrCodeActivity extends ScanActivity {
             finish();
             return;
         }
-        if (requestCode == 111) {//请求二维码识别
+        if (requestCode == QrCodeHelper.REQUEST_CODE) {//请求二维码识别
             Bundle bundle = data.getExtras();
             String content = StringUtil.replaceBlank(bundle.getString("qrContent"));
             if (dataValidation(content)) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.base.utils.ImagePickerUtil;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
+import com.app.imagepicker.ui.ImagePreviewActivity;
 import com.app.library.eventbus.EventBusContent;
 import com.app.library.eventbus.EventBusHelper;
 import com.app.library.media.Voice;
@@ -267,8 +268,8 @@ public class ChatMsgActivity extends BaseChatMsgActivity implements ChatMsgLayou
     public void onCameraClicked() {
         Intent intent = new Intent(this, ImageGridActivity.class);
         // opens the picker directly in camera mode
-        intent.putExtra("TAKE", true);
-        startActivityForResult(intent, 1001);
+        intent.putExtra(ImageGridActivity.EXTRA_TAKE, true);
+        startActivityForResult(intent, ImagePickerUtil.REQUEST_CODE_SELECT);
     }
 
     @Override
@@ -560,11 +561,12 @@ public class ChatMsgActivity extends BaseChatMsgActivity implements ChatMsgLayou
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode, resultCode, data);
-        // 1004 with request 1001 is the camera picker started in onCameraClicked. 1005 with 1002
-        // only records the current selection.
-        if (resultCode == 1004) {
-            if (data != null && requestCode == 1001) {
-                ImagePickerUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        // RESULT_CODE_ITEMS with request REQUEST_CODE_SELECT is the camera picker started in
+        // onCameraClicked. RESULT_CODE_BACK with REQUEST_CODE_PREVIEW only records the current
+        // selection.
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
+            if (data != null && requestCode == ImagePickerUtil.REQUEST_CODE_SELECT) {
+                ImagePickerUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 ArrayList<ImageItem> imageItems = ImagePickerUtil.getInstance().curSelImages;
                 if (imageItems == null) {
                     return;
@@ -589,9 +591,9 @@ public class ChatMsgActivity extends BaseChatMsgActivity implements ChatMsgLayou
                     }
                 });
             }
-        } else if (resultCode == 1005) {
-            if (data != null && requestCode == 1002) {
-                ImagePickerUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+        } else if (resultCode == ImagePreviewActivity.RESULT_CODE_BACK) {
+            if (data != null && requestCode == ImagePickerUtil.REQUEST_CODE_PREVIEW) {
+                ImagePickerUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePreviewActivity.EXTRA_IMAGE_ITEMS);
             }
         } else if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_CODE) {
             String medicine = data.getStringExtra(REQUEST_MEDICINE);

@@ -14,6 +14,7 @@ import com.app.base.BaseActivity
 import com.app.base.BaseViewModel
 import com.app.base.utils.ImagePickerUtil
 import com.app.http.media.MediaUtil
+import com.app.imagepicker.ui.ImageGridActivity
 import com.app.luban.OnCompressListener
 import com.selnovio.SellerAssistant.R
 import com.selnovio.SellerAssistant.activity.kpi.top.PerformanceTopActivity
@@ -155,9 +156,9 @@ class PerformanceHomeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of picking a new avatar image: compress, upload, then update the head image
-        if (requestCode == 1001 && resultCode == 1004) {
+        if (requestCode == ImagePickerUtil.REQUEST_CODE_SELECT && resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null) {
-                val result = data.getSerializableExtra("extra_result_items") as java.util.ArrayList<com.app.imagepicker.model.ImageItem>
+                val result = data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS) as java.util.ArrayList<com.app.imagepicker.model.ImageItem>
                 if (!result.isEmpty()) {
                     showLoadingDialog("正在上传头像...")
                     // Only the first picked image is compressed and uploaded; an empty result
