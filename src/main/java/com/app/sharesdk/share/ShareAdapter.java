@@ -47,8 +47,8 @@ public class ShareAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_share, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.share_item_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.share_item_name);
+            holder.icon = convertView.findViewById(R.id.share_item_icon);
+            holder.name = convertView.findViewById(R.id.share_item_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -63,7 +63,7 @@ public class ShareDialog extends Dialog {
         super(context);
         this.context = context;
         setContentView(R.layout.dialog_share);
-        gridView = (NGridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         dataList = new ArrayList<>();
         // Fills dataList before the adapter is built on it; only the two WeChat entries are added,
         // so the grid offers Wechat and WechatMoment.

@@ -60,14 +60,14 @@ public class AddHospitalActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        tvAreaName = (TextView) findView(R.id.tv_area_name);
-        edtHospitalName = (EditText) findView(R.id.edt_hospital_name);
-        layArrowDown = (LinearLayout) findView(R.id.lay_arrow_down);
-        layArea = (LinearLayout) findView(R.id.lay_area);
-        tvChooseContent = (TextView) findView(R.id.tv_choose_content);
-        rcv1 = (RecyclerView) findView(R.id.rcv_1);
-        rcv2 = (RecyclerView) findView(R.id.rcv_2);
-        rcv3 = (RecyclerView) findView(R.id.rcv_3);
+        tvAreaName = findView(R.id.tv_area_name);
+        edtHospitalName = findView(R.id.edt_hospital_name);
+        layArrowDown = findView(R.id.lay_arrow_down);
+        layArea = findView(R.id.lay_area);
+        tvChooseContent = findView(R.id.tv_choose_content);
+        rcv1 = findView(R.id.rcv_1);
+        rcv2 = findView(R.id.rcv_2);
+        rcv3 = findView(R.id.rcv_3);
         addClick(R.id.lay_area_address);
         addClick(R.id.tv_sure);
         addClick(R.id.lay_arrow_down);
@@ -139,8 +139,8 @@ public class AddHospitalActivity extends BaseActivity {
 
     private void initRcv1() {
         emptyView1 = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
-        ivNoData1 = (ImageView) emptyView1.findViewById(R.id.iv_no_data);
-        tvNoData1 = (TextView) emptyView1.findViewById(R.id.tv_no_data);
+        ivNoData1 = emptyView1.findViewById(R.id.iv_no_data);
+        tvNoData1 = emptyView1.findViewById(R.id.tv_no_data);
         tvNoData1.setText("暂无地区记录");
         mAdapter1 = new AddHospitalAdapter();
         mAdapter1.setEmptyView(emptyView1);
@@ -195,8 +195,8 @@ public class AddHospitalActivity extends BaseActivity {
 
     private void initRcv2() {
         emptyView2 = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
-        ivNoData2 = (ImageView) emptyView2.findViewById(R.id.iv_no_data);
-        tvNoData2 = (TextView) emptyView2.findViewById(R.id.tv_no_data);
+        ivNoData2 = emptyView2.findViewById(R.id.iv_no_data);
+        tvNoData2 = emptyView2.findViewById(R.id.tv_no_data);
         tvNoData2.setText("暂无地区记录");
         mAdapter2 = new AddHospitalAdapter();
         mAdapter2.setEmptyView(emptyView2);
@@ -243,8 +243,8 @@ public class AddHospitalActivity extends BaseActivity {
 
     private void initRcv3() {
         emptyView3 = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
-        ivNoData3 = (ImageView) emptyView3.findViewById(R.id.iv_no_data);
-        tvNoData3 = (TextView) emptyView3.findViewById(R.id.tv_no_data);
+        ivNoData3 = emptyView3.findViewById(R.id.iv_no_data);
+        tvNoData3 = emptyView3.findViewById(R.id.tv_no_data);
         tvNoData3.setText("暂无地区记录");
         mAdapter3 = new AddHospitalAdapter();
         mAdapter3.setEmptyView(emptyView3);

@@ -89,9 +89,9 @@ public class AfterSaleCollectionDetailActivity extends BaseActivity {
 
         mProgressItem = new ProgressItem();
 
-        mSwipe = (MultiSwipeRefreshLayout) mRootLayout.findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) mRootLayout.findViewById(com.app.base.R.id.recycler);
-        tv_deal = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_deal);
+        mSwipe = mRootLayout.findViewById(R.id.swipe);
+        mRecycler = mRootLayout.findViewById(com.app.base.R.id.recycler);
+        tv_deal = mRootLayout.findViewById(R.id.tv_deal);
 
         // Only the recycler takes part in the pull-to-refresh gesture.
         mSwipe.setSwipeableChildren(com.app.base.R.id.recycler);

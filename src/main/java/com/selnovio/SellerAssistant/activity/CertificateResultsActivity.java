@@ -78,10 +78,10 @@ public class CertificateResultsActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        tvState = (TextView) findView(R.id.tv_state);
-        tvDescribe = (TextView) findView(R.id.tv_describe);
-        tvOperation = (TextView) findView(R.id.tv_operation);
-        tvReason = (TextView) findView(R.id.tv_reason);
+        tvState = findView(R.id.tv_state);
+        tvDescribe = findView(R.id.tv_describe);
+        tvOperation = findView(R.id.tv_operation);
+        tvReason = findView(R.id.tv_reason);
         tvOperation.setVisibility(View.VISIBLE);
         addClick(R.id.tv_operation);
     }

@@ -67,19 +67,19 @@ public class ChooseHospitalActivity extends BaseActivity implements TextView.OnE
     protected void initUI() {
         mTitleBar.addRightView(getTitleBarRightView());
 
-        emptyView = (RelativeLayout) findView(R.id.comm_no_data);
-        ImageView ivNoData = (ImageView) findView(R.id.iv_no_data);
+        emptyView = findView(R.id.comm_no_data);
+        ImageView ivNoData = findView(R.id.iv_no_data);
         ivNoData.setImageResource(R.mipmap.common_no_data);
-        TextView noData = (TextView) findView(R.id.tv_no_data);
+        TextView noData = findView(R.id.tv_no_data);
         noData.setText("暂无搜索数据");
         // Hidden until showSearchHistory decides whether there is any history.
         emptyView.setVisibility(View.GONE);
 
-        progress = (MProgressWheel) findView(R.id.progress);
-        ivSearch = (AppCompatImageView) findView(R.id.ivSearch);
-        edtSearch = (AppCompatEditText) findView(R.id.edtSearch);
-        radioGroup = (MultiLineRadioGroup) findView(R.id.radioGroup);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        progress = findView(R.id.progress);
+        ivSearch = findView(R.id.ivSearch);
+        edtSearch = findView(R.id.edtSearch);
+        radioGroup = findView(R.id.radioGroup);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mAdapter = new ChooseHospitalAdapter();
@@ -152,7 +152,7 @@ public class ChooseHospitalActivity extends BaseActivity implements TextView.OnE
 
     private View getTitleBarRightView() {
         View title = LayoutInflater.from(mActivity).inflate(R.layout.title_right_view_text, null);
-        TextView titleRight = (TextView) title.findViewById(R.id.tv);
+        TextView titleRight = title.findViewById(R.id.tv);
         titleRight.setText("添加医院");
         title.setOnClickListener(v -> {
             openActivityForResult(ChooseHospitalAddActivity.class,REQUEST_CODE_HOSPITAL);

@@ -48,11 +48,11 @@ public class ChooseHospitalAddActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        tvHospitalAddress = (AppCompatTextView) findView(R.id.tvHospitalAddress);
-        edtHospitalName = (AppCompatEditText) findView(R.id.edtHospitalName);
-        tvAdd = (AppCompatTextView) findView(R.id.tvAdd);
-        tvDisable = (AppCompatTextView) findView(R.id.tvDisable);
-        progress = (MProgressWheel) findView(R.id.progress);
+        tvHospitalAddress = findView(R.id.tvHospitalAddress);
+        edtHospitalName = findView(R.id.edtHospitalName);
+        tvAdd = findView(R.id.tvAdd);
+        tvDisable = findView(R.id.tvDisable);
+        progress = findView(R.id.progress);
 
         addClick(R.id.tvAdd);
         addClick(R.id.tvDisable);

@@ -69,12 +69,12 @@ public class ClearTaskDetailActivity extends BaseActivity {
     @Override
     protected void initUI() {
         setTitle("任务详情");
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(R.id.recycler);
         // Only the recycler can start the pull-to-refresh gesture.
         mSwipe.setSwipeableChildren(R.id.recycler);
 
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mRecycler = findViewById(R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
         mAdapter = new ClearFlexibleAdapter<>(null, null, false);
         AdapterUtils.setDefault(mAdapter);

@@ -69,8 +69,8 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         mProgressItem = new ProgressItem();
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(R.id.recycler);
         mSwipe.setSwipeableChildren(R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
         mAdapter = new FlexibleAdapter<>(null, null, false);

@@ -147,8 +147,8 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
         initHeaderView();
         // getInfo shows or hides the properties footer, so it must exist before the first reply.
         initFooterView();
-        mProgressBar = (ProgressBar) findViewById(com.selnovio.business.R.id.progress_bar);
-        mTvRetry = (AppCompatTextView) findViewById(R.id.tv_retry);
+        mProgressBar = findViewById(com.selnovio.business.R.id.progress_bar);
+        mTvRetry = findViewById(R.id.tv_retry);
         // Both extras must be read before the getInfo call below. The detail URL is built from
         // mDetailId, and validAdmin uses mMacchineId.
         mDetailId = getIntent().getStringExtra(EXTRAS_RETURN_STATE);
@@ -164,7 +164,7 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
             }
         });
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         // The header holds the banner and all info fields that getInfo fills, and it is added once
         // here.
         listView.addHeaderView(headerView);
@@ -175,21 +175,21 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
 
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        ll_bottom_container = (LinearLayout) findViewById(R.id.ll_bottom_container);
+        ll_bottom_container = findViewById(R.id.ll_bottom_container);
         // The bottom bar stays hidden until a successful detail load decides which buttons to
         // show.
         isVisible = false;
         ll_bottom_container.setVisibility(View.GONE);
 
-        tv_remove_goods = (AppCompatTextView) findViewById(R.id.tv_remove_goods);
+        tv_remove_goods = findViewById(R.id.tv_remove_goods);
         tv_remove_goods_divide_line = findViewById(R.id.tv_remove_goods_divide_line);
-        tv_box_breakdown = (AppCompatTextView) findViewById(R.id.tv_box_breakdown);
-        tv_box_normal = (AppCompatTextView) findViewById(R.id.tv_box_normal);
-        tv_change_number = (AppCompatTextView) findViewById(R.id.tv_change_number);
-        tv_add_goods = (AppCompatTextView) findViewById(R.id.tv_add_goods);
-        iv_goods_detail_back = (AppCompatImageView) findViewById(R.id.iv_goods_detail_back);
+        tv_box_breakdown = findViewById(R.id.tv_box_breakdown);
+        tv_box_normal = findViewById(R.id.tv_box_normal);
+        tv_change_number = findViewById(R.id.tv_change_number);
+        tv_add_goods = findViewById(R.id.tv_add_goods);
+        iv_goods_detail_back = findViewById(R.id.iv_goods_detail_back);
         iv_goods_detail_back.setVisibility(View.VISIBLE);
-        pbns_batch_number = (ProductBatchNumberSingleLayout) findView(R.id.pbns_batch_number);
+        pbns_batch_number = findView(R.id.pbns_batch_number);
         pbns_batch_number.setListener(this);
 
         getInfo(null);
@@ -459,25 +459,25 @@ public class GoodsInfoActivity extends BaseActivity implements ProductBatchNumbe
         // Inflated without a parent because the view is attached to the list as a header, not into
         // a container.
         headerView = LayoutInflater.from(mActivity).inflate(R.layout.layout_goods_info_header, null);
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
         createDefaultBanner();
 
-        ll_goods_info_container = (LinearLayout) headerView.findViewById(R.id.ll_goods_info_container);
-        this.tv_goods_name = (AppCompatTextView) headerView.findViewById(R.id.tv_goods_name);
-        this.tv_indicatio = (AppCompatTextView) headerView.findViewById(R.id.tv_indicatio);
-        this.tv_goods_discount = (AppCompatTextView) headerView.findViewById(R.id.tv_goods_discount);
-        this.tv_box_number = (AppCompatTextView) headerView.findViewById(R.id.tv_box_number);
-        this.tv_box_status = (AppCompatTextView) headerView.findViewById(R.id.tv_box_status);
-        this.tv_can_buy_number = (AppCompatTextView) headerView.findViewById(R.id.tv_can_buy_number);
-        this.tv_real_remain = (AppCompatTextView) headerView.findViewById(R.id.tv_real_remain);
-        this.tv_can_take_number = (AppCompatTextView) headerView.findViewById(R.id.tv_can_take_number);
-        this.tv_total_number = (AppCompatTextView) headerView.findViewById(R.id.tv_total_number);
-        this.ll_no_banner_container = (LinearLayout) headerView.findViewById(R.id.ll_no_banner_container);
+        ll_goods_info_container = headerView.findViewById(R.id.ll_goods_info_container);
+        this.tv_goods_name = headerView.findViewById(R.id.tv_goods_name);
+        this.tv_indicatio = headerView.findViewById(R.id.tv_indicatio);
+        this.tv_goods_discount = headerView.findViewById(R.id.tv_goods_discount);
+        this.tv_box_number = headerView.findViewById(R.id.tv_box_number);
+        this.tv_box_status = headerView.findViewById(R.id.tv_box_status);
+        this.tv_can_buy_number = headerView.findViewById(R.id.tv_can_buy_number);
+        this.tv_real_remain = headerView.findViewById(R.id.tv_real_remain);
+        this.tv_can_take_number = headerView.findViewById(R.id.tv_can_take_number);
+        this.tv_total_number = headerView.findViewById(R.id.tv_total_number);
+        this.ll_no_banner_container = headerView.findViewById(R.id.ll_no_banner_container);
 
-        ivDot = (AppCompatImageView) headerView.findViewById(R.id.iv_dot);
-        ll_batch_number = (LinearLayout) headerView.findViewById(R.id.ll_batch_number);
-        acet_batch_number = (AppCompatEditText) headerView.findViewById(R.id.acet_batch_number);
-        ll_edit = (LinearLayout) headerView.findViewById(R.id.ll_edit);
+        ivDot = headerView.findViewById(R.id.iv_dot);
+        ll_batch_number = headerView.findViewById(R.id.ll_batch_number);
+        acet_batch_number = headerView.findViewById(R.id.acet_batch_number);
+        ll_edit = headerView.findViewById(R.id.ll_edit);
         ivDot.setOnClickListener(view -> {
             if (isFastDoubleClick()) {
                 return;

@@ -28,8 +28,8 @@ public class GuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        vpGuide = (ViewPager) findViewById(R.id.vp_guide);
-        tvStart = (TextView) findViewById(R.id.tv_start);
+        vpGuide = findViewById(R.id.vp_guide);
+        tvStart = findViewById(R.id.tv_start);
         vpGuide.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -74,8 +74,8 @@ public class LookLogisticsActivity extends BaseActivity {
         recyclerView = findView(R.id.rcv);
 
         emptyView = LayoutInflater.from(mActivity).inflate(com.selnovio.SellerAssistant.R.layout.comm_no_data, null);
-        ivNoData = (ImageView) emptyView.findViewById(com.selnovio.SellerAssistant.R.id.iv_no_data);
-        tvNoData = (TextView) emptyView.findViewById(com.selnovio.SellerAssistant.R.id.tv_no_data);
+        ivNoData = emptyView.findViewById(com.selnovio.SellerAssistant.R.id.iv_no_data);
+        tvNoData = emptyView.findViewById(com.selnovio.SellerAssistant.R.id.tv_no_data);
 
         ivNoData.setImageResource(com.selnovio.SellerAssistant.R.mipmap.common_no_data);
         tvNoData.setText("暂无物流信息");

@@ -120,15 +120,15 @@ public class MachineBoxNumberDetailActivity extends BaseActivity
         ContextCompat.getColor(mActivity, R.color.app_333333),
         ContextCompat.getColor(mActivity, R.color.app_F7F7F7));
 
-    iv_product_pic = (AppCompatImageView) findView(R.id.iv_product_pic);
-    tv_goods_name = (AppCompatTextView) findView(R.id.tv_goods_name);
-    tv_erp = (TextView) findView(R.id.tv_erp);
-    iv_all_selected = (ImageView) findView(R.id.iv_all_selected);
-    rcv = (RecyclerView) findView(com.app.base.R.id.rcv);
-    rl_bottom = (RelativeLayout) findView(R.id.rl_bottom);
-    pbnm_batch_number = (ProductBatchNumberMultiLayout) findView(R.id.pbnm_batch_number);
+    iv_product_pic = findView(R.id.iv_product_pic);
+    tv_goods_name = findView(R.id.tv_goods_name);
+    tv_erp = findView(R.id.tv_erp);
+    iv_all_selected = findView(R.id.iv_all_selected);
+    rcv = findView(com.app.base.R.id.rcv);
+    rl_bottom = findView(R.id.rl_bottom);
+    pbnm_batch_number = findView(R.id.pbnm_batch_number);
     pbnm_batch_number.setListener(this);
-    pbns_batch_number = (ProductBatchNumberSingleLayout) findView(R.id.pbns_batch_number);
+    pbns_batch_number = findView(R.id.pbns_batch_number);
     pbns_batch_number.setListener(this);
 
     addClick(R.id.ll_all_selected);

@@ -70,7 +70,7 @@ public class MachineListActivity extends BaseActivity implements FlexibleAdapter
             setTitle("我的售货机");
 
             mAdapter = new FlexibleAdapter<>(null, null, false);
-            mSwipe = (MultiSwipeRefreshLayout) findViewById(com.selnovio.SellerAssistant.R.id.swipe);
+            mSwipe = findViewById(com.selnovio.SellerAssistant.R.id.swipe);
             mSwipe.setSwipeableChildren(R.id.recycler);
             mRetryItem = new RetryItem();
             mProgressItem = new ProgressItem();

@@ -130,23 +130,23 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
                 ContextCompat.getColor(mActivity, R.color.app_F7F7F7));
 
         View rightView = LayoutInflater.from(this).inflate(R.layout.query_right_view, null);
-        AppCompatImageView listIcon = (AppCompatImageView) rightView.findViewById(R.id.title_item_list);
-        AppCompatImageView searchIcon = (AppCompatImageView) rightView.findViewById(R.id.title_item_search);
+        AppCompatImageView listIcon = rightView.findViewById(R.id.title_item_list);
+        AppCompatImageView searchIcon = rightView.findViewById(R.id.title_item_search);
         mTitleBar.addRightView(rightView);
 
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mTvMacState = (AppCompatTextView) findViewById(R.id.tv_mac_state);
-        mLlHeader = (CardView) findViewById(R.id.ll_header);
-        mIvProductPic = (AppCompatImageView) findViewById(R.id.iv_product_pic);
-        mTvMacNo = (AppCompatTextView) findViewById(R.id.tv_mac_no);
-        mTvHospital = (AppCompatTextView) findViewById(R.id.tv_hospital);
-        mTvLocation = (AppCompatTextView) findViewById(R.id.tv_location);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
-        rl_box_choice = (RelativeLayout) findViewById(R.id.rl_box_choice);
-        ll_box_down = (LinearLayout) findViewById(R.id.ll_box_down);
-        ll_box_up = (LinearLayout) findViewById(R.id.ll_box_up);
-        ll_inventory_down = (LinearLayout) findViewById(R.id.ll_inventory_down);
-        ll_inventory_up = (LinearLayout) findViewById(R.id.ll_inventory_up);
+        mSwipe = findViewById(R.id.swipe);
+        mTvMacState = findViewById(R.id.tv_mac_state);
+        mLlHeader = findViewById(R.id.ll_header);
+        mIvProductPic = findViewById(R.id.iv_product_pic);
+        mTvMacNo = findViewById(R.id.tv_mac_no);
+        mTvHospital = findViewById(R.id.tv_hospital);
+        mTvLocation = findViewById(R.id.tv_location);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
+        rl_box_choice = findViewById(R.id.rl_box_choice);
+        ll_box_down = findViewById(R.id.ll_box_down);
+        ll_box_up = findViewById(R.id.ll_box_up);
+        ll_inventory_down = findViewById(R.id.ll_inventory_down);
+        ll_inventory_up = findViewById(R.id.ll_inventory_up);
         /**
          * 柜子选择的栏目数据
          */
@@ -498,7 +498,7 @@ public class MachineProductListActivity extends BaseActivity implements Flexible
      */
     @Override public void getChildView(View view, int layoutResId) {
         if (layoutResId == R.layout.layout_popup_box) {
-            RecyclerView rcv_pop_up_window = (RecyclerView) view.findViewById(R.id.rcv_pop_up_window);
+            RecyclerView rcv_pop_up_window = view.findViewById(R.id.rcv_pop_up_window);
             rcv_pop_up_window.setLayoutManager(new LinearLayoutManager(mActivity));
             if (isBoxChoice) {
                 PopBoxAdapter popBoxAdapter = new PopBoxAdapter(boxChoiceList);

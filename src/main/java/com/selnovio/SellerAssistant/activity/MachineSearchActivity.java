@@ -99,9 +99,9 @@ public class MachineSearchActivity extends BaseActivity implements FlexibleAdapt
     protected void initUI() {
         changeToolBarStyle(R.drawable.vector_action_back_black, ContextCompat.getColor(mActivity, R.color.app_333333), ContextCompat.getColor(mActivity, R.color.app_F7F7F7));
         View viewResultLeft = LayoutInflater.from(this).inflate(R.layout.item_search_keywords_left_view, mTitleBar, false);
-        mEdtKeywords = (AppCompatEditText) viewResultLeft.findViewById(R.id.edt_keywords);
-        mIvClearKeywords = (AppCompatImageView) viewResultLeft.findViewById(R.id.iv_clear_keywords);
-        mTvSearch = (AppCompatTextView) viewResultLeft.findViewById(R.id.tv_search);
+        mEdtKeywords = viewResultLeft.findViewById(R.id.edt_keywords);
+        mIvClearKeywords = viewResultLeft.findViewById(R.id.iv_clear_keywords);
+        mTvSearch = viewResultLeft.findViewById(R.id.tv_search);
         mTitleBar.addCenterView(viewResultLeft);
         mEdtKeywords.setHint("请输入商品名称搜索");
 
@@ -111,8 +111,8 @@ public class MachineSearchActivity extends BaseActivity implements FlexibleAdapt
 
         machineId = getIntent().getStringExtra(SEARCH_MACHINE_ID);
         mProgressItem = new ProgressItem();
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
 
         mSwipe.setSwipeableChildren(com.app.base.R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);

@@ -73,16 +73,16 @@ public class MachineSearchResultActivity extends BaseActivity {
     @Override
     protected void initUI() {
         View viewResultTop = LayoutInflater.from(this).inflate(R.layout.item_search_result_center_view, mTitleBar, false);
-        mTvKeywords = (AppCompatTextView) viewResultTop.findViewById(R.id.tv_keywords);
+        mTvKeywords = viewResultTop.findViewById(R.id.tv_keywords);
         mTvKeywords.setHint("搜索商品");
-        mIvProductPic = (AppCompatImageView) findViewById(R.id.iv_product_pic);
-        mTvMacNo = (AppCompatTextView) findViewById(R.id.tv_mac_no);
-        mTvDiscount = (AppCompatTextView) findViewById(R.id.tv_discount);
-        mTvTotalStock = (AppCompatTextView) findViewById(R.id.tv_total_stock);
-        mTvWaitGoodsCount = (AppCompatTextView) findViewById(R.id.tv_wait_goods_count);
+        mIvProductPic = findViewById(R.id.iv_product_pic);
+        mTvMacNo = findViewById(R.id.tv_mac_no);
+        mTvDiscount = findViewById(R.id.tv_discount);
+        mTvTotalStock = findViewById(R.id.tv_total_stock);
+        mTvWaitGoodsCount = findViewById(R.id.tv_wait_goods_count);
         mTitleBar.addCenterView(viewResultTop);
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
         // ll_header is swipeable too, so pull-to-refresh also works from the goods summary.
         mSwipe.setSwipeableChildren(com.app.base.R.id.recycler, R.id.ll_header);
         RvHelper.setColorSchemeResources(mSwipe);

@@ -126,23 +126,23 @@ public class OnLineOrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        tvDeliveryName = (TextView) findView(R.id.tv_delivery_name);
-        tvDeliveryPhone = (TextView) findView(R.id.tv_delivery_phone);
-        tvDeliveryAddress = (TextView) findView(R.id.tv_delivery_address);
-        tvOrderNo = (TextView) findView(R.id.tv_order_no);
-        listView = (ListView) findView(R.id.list_view);
-        tvStatisticsInfo = (TextView) findView(R.id.tv_statistics_info);
-        tvBuyersMessage = (TextView) findView(R.id.tv_buyers_message);
-        tvCreationTime = (TextView) findView(R.id.tv_creation_time);
-        tvPayTime = (TextView) findView(R.id.tv_pay_time);
-        tvConfirmTime = (TextView) findView(R.id.tv_confirm_time);
-        tvSendTime = (TextView) findView(R.id.tv_send_time);
-        tvExpressName = (TextView) findView(R.id.tv_express_name);
-        edtExpressNo = (EditText) findView(R.id.edt_express_no);
+        tvDeliveryName = findView(R.id.tv_delivery_name);
+        tvDeliveryPhone = findView(R.id.tv_delivery_phone);
+        tvDeliveryAddress = findView(R.id.tv_delivery_address);
+        tvOrderNo = findView(R.id.tv_order_no);
+        listView = findView(R.id.list_view);
+        tvStatisticsInfo = findView(R.id.tv_statistics_info);
+        tvBuyersMessage = findView(R.id.tv_buyers_message);
+        tvCreationTime = findView(R.id.tv_creation_time);
+        tvPayTime = findView(R.id.tv_pay_time);
+        tvConfirmTime = findView(R.id.tv_confirm_time);
+        tvSendTime = findView(R.id.tv_send_time);
+        tvExpressName = findView(R.id.tv_express_name);
+        edtExpressNo = findView(R.id.edt_express_no);
         addClick(R.id.tv_express_name);
 
-        layReceptionOrder = (LinearLayout) findView(R.id.lay_reception_order);
-        laySendGoods = (LinearLayout) findView(R.id.lay_send_goods);
+        layReceptionOrder = findView(R.id.lay_reception_order);
+        laySendGoods = findView(R.id.lay_send_goods);
         addClick(R.id.tv_delivery_phone);
         addClick(R.id.tv_reception_order);
         addClick(R.id.tv_send_goods);
@@ -186,14 +186,14 @@ public class OnLineOrderDetailActivity extends BaseActivity {
             String salemanName = StringUtil.convertToString(mOrder.salemanName);
             String doctorName = StringUtil.convertToString(mOrder.doctorName);
             String hosName = StringUtil.convertToString(mOrder.hosName);
-            TextView tvSalemanName = (TextView) findView(R.id.tv_saleman_name);
-            TextView tvDoctorName = (TextView) findView(R.id.tv_doctor_name);
-            TextView tvHosName = (TextView) findView(R.id.tv_hos_name);
+            TextView tvSalemanName = findView(R.id.tv_saleman_name);
+            TextView tvDoctorName = findView(R.id.tv_doctor_name);
+            TextView tvHosName = findView(R.id.tv_hos_name);
             tvSalemanName.setText(salemanName);
             tvDoctorName.setText(doctorName);
             tvHosName.setText(hosName);
             //信息统计
-            tvStatisticsInfo = (TextView) findView(R.id.tv_statistics_info);
+            tvStatisticsInfo = findView(R.id.tv_statistics_info);
             // The suffix depends on the amounts. With discount D and fee F both above zero it is
             // "\t(已优惠¥D\t,\t含运费¥F)". With only a discount it is "\t(已优惠¥D)", with only a fee it is
             // "\t(含运费¥F)", and with neither there is no suffix. The "|" after the total marks
@@ -259,7 +259,7 @@ public class OnLineOrderDetailActivity extends BaseActivity {
                     // Only the first image of an item is shown as its thumbnail.
                     if (!StringUtil.isEmpty(item.imgList)) {
                         String thumbnailUrl = item.imgList.get(0).imgUrl;
-                        ImageView ivUrl = (ImageView) helper.getView(R.id.iv_url);
+                        ImageView ivUrl = helper.getView(R.id.iv_url);
                         GlideUtil.getInstance().getImageDisplayer().displaySmallPhoto(mActivity, ivUrl, thumbnailUrl);
                     }
                 }
@@ -581,7 +581,7 @@ public class OnLineOrderDetailActivity extends BaseActivity {
         popWindowView = mInflater.inflate(R.layout.choose_pop_window, null);
         //处理popWindow 显示内容
         //name
-        TextView tvName = (TextView) popWindowView.findViewById(com.app.base.R.id.tv_name);
+        TextView tvName = popWindowView.findViewById(com.app.base.R.id.tv_name);
         tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -595,7 +595,7 @@ public class OnLineOrderDetailActivity extends BaseActivity {
             }
         });
         //phone
-        TextView tvPhone = (TextView) popWindowView.findViewById(R.id.tv_phone);
+        TextView tvPhone = popWindowView.findViewById(R.id.tv_phone);
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -607,7 +607,7 @@ public class OnLineOrderDetailActivity extends BaseActivity {
             }
         });
         //address
-        TextView tvAddress = (TextView) popWindowView.findViewById(R.id.tv_address);
+        TextView tvAddress = popWindowView.findViewById(R.id.tv_address);
         tvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -619,7 +619,7 @@ public class OnLineOrderDetailActivity extends BaseActivity {
             }
         });
         //全部复制
-        TextView tvCopyAll = (TextView) popWindowView.findViewById(R.id.tv_copy_all);
+        TextView tvCopyAll = popWindowView.findViewById(R.id.tv_copy_all);
         tvCopyAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

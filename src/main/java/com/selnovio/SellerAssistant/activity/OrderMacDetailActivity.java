@@ -90,8 +90,8 @@ public class OrderMacDetailActivity extends BaseActivity implements OrderDetailF
 
     @Override
     protected void initUI() {
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
 
         // 获取orderId
         mOrderId = getIntent().getStringExtra(EXTRAS_ORDER_ID);

@@ -51,8 +51,8 @@ public class OrderSearchGoodsActivity extends BaseActivity {
     @Override
     protected void initUI() {
         setTitle("订单搜索");
-        mTabLayout = (TabLayout) findView(R.id.mTabLayout);
-        mViewPager = (ViewPager) findView(R.id.mViewPager);
+        mTabLayout = findView(R.id.mTabLayout);
+        mViewPager = findView(R.id.mViewPager);
         //fragment切换
         mPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), createFragmentList());
         mPagerAdapter.setTitleData(createTitleList());

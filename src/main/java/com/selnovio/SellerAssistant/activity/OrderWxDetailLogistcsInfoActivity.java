@@ -87,8 +87,8 @@ public class OrderWxDetailLogistcsInfoActivity extends BaseActivity {
         tv_logistics_number=findView(R.id.tv_logistics_number);
         tv_address=findView(R.id.tv_address);
 
-        mSwipe = (MultiSwipeRefreshLayout) findView(R.id.swipe);
-        mRecycler = (RecyclerView) findView(com.app.base.R.id.recycler);
+        mSwipe = findView(R.id.swipe);
+        mRecycler = findView(com.app.base.R.id.recycler);
         mSwipe.setSwipeableChildren(com.app.base.R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
 

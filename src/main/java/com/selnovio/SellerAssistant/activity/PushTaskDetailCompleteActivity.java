@@ -72,11 +72,11 @@ public class PushTaskDetailCompleteActivity extends BaseActivity {
     protected void initUI() {
         setTitle("执行上货");
 
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
         mSwipe.setSwipeableChildren(com.app.base.R.id.recycler);
 
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

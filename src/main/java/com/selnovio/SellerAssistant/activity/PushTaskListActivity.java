@@ -82,14 +82,14 @@ public class PushTaskListActivity extends BaseActivity implements FlexibleAdapte
         EventBus.getDefault().register(this);
 
         mProgressItem = new ProgressItem();
-        mLlOrderEmpty = (LinearLayout) findViewById(R.id.ll_order_empty);
-        mTvOrderEmptyTip = (AppCompatTextView) findViewById(R.id.tv_order_empty_tip);
-        mLlNetworkError = (LinearLayout) findViewById(R.id.ll_network_error);
-        mTvNetworkErrorTip = (AppCompatTextView) findViewById(R.id.tv_network_error_tip);
-        mTvNetworkRetry = (AppCompatTextView) findViewById(R.id.tv_network_retry);
+        mLlOrderEmpty = findViewById(R.id.ll_order_empty);
+        mTvOrderEmptyTip = findViewById(R.id.tv_order_empty_tip);
+        mLlNetworkError = findViewById(R.id.ll_network_error);
+        mTvNetworkErrorTip = findViewById(R.id.tv_network_error_tip);
+        mTvNetworkRetry = findViewById(R.id.tv_network_retry);
 
-        mSwipe = (MultiSwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
         mSwipe.setSwipeableChildren(com.app.base.R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
         mAdapter = new FlexibleAdapter<>(null, null, false);

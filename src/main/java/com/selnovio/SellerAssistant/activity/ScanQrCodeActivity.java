@@ -27,8 +27,8 @@ public class ScanQrCodeActivity extends ScanActivity {
     @Override
     protected void initUI() {
         setTitle("扫描失败");
-        mTvPrompt = (TextView) findView(R.id.tv_prompt);
-        mGroupScan = (Group) findView(R.id.group_scan);
+        mTvPrompt = findView(R.id.tv_prompt);
+        mGroupScan = findView(R.id.group_scan);
         addClick(R.id.tv_open_scan);
     }
 

@@ -99,7 +99,7 @@ public class SpecialCustomerActivity extends BaseActivity implements View.OnFocu
     protected void initUI() {
         setTitle("添加特约客户");
 
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         // Only pull-to-refresh is used. Each refresh fetches a new random promo code.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -108,21 +108,21 @@ public class SpecialCustomerActivity extends BaseActivity implements View.OnFocu
                 refreshData();
             }
         });
-        edtPromoCode = (AppCompatEditText) findView(R.id.edtPromoCode);
-        tvPromoCodeStatus = (AppCompatTextView) findView(R.id.tvPromoCodeStatus);
-        edtName = (AppCompatEditText) findView(R.id.edtName);
-        rgSex = (RadioGroup) findView(R.id.rgSex);
-        rbMale = (AppCompatRadioButton) findView(R.id.rbMale);
-        rbFemale = (AppCompatRadioButton) findView(R.id.rbFemale);
-        edtPhone = (AppCompatEditText) findView(R.id.edtPhone);
-        tvHospital = (AppCompatTextView) findView(R.id.tvHospital);
-        tvDepartment = (AppCompatTextView) findView(R.id.tvDepartment);
-        tvJob = (AppCompatTextView) findView(R.id.tvJob);
+        edtPromoCode = findView(R.id.edtPromoCode);
+        tvPromoCodeStatus = findView(R.id.tvPromoCodeStatus);
+        edtName = findView(R.id.edtName);
+        rgSex = findView(R.id.rgSex);
+        rbMale = findView(R.id.rbMale);
+        rbFemale = findView(R.id.rbFemale);
+        edtPhone = findView(R.id.edtPhone);
+        tvHospital = findView(R.id.tvHospital);
+        tvDepartment = findView(R.id.tvDepartment);
+        tvJob = findView(R.id.tvJob);
 
-        progress = (MProgressWheel) findView(R.id.progress);
-        tvRelation = (AppCompatTextView) findView(R.id.tvRelation);
+        progress = findView(R.id.progress);
+        tvRelation = findView(R.id.tvRelation);
 
-        tvSubmit = (AppCompatTextView) findView(R.id.tvSubmit);
+        tvSubmit = findView(R.id.tvSubmit);
 
         //  优惠码失去焦点时，判断是否可以使用
         edtPromoCode.setOnFocusChangeListener(this);

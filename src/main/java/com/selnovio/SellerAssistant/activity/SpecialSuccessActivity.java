@@ -60,10 +60,10 @@ public class SpecialSuccessActivity extends BaseActivity {
     protected void initUI() {
         setTitle("成功");
 
-        tvUserName = (AppCompatTextView) findView(R.id.tvUserName);
-        tvHospitalName = (AppCompatTextView) findView(R.id.tvHospitalName);
-        tvPromoCode = (AppCompatTextView) findView(R.id.tvPromoCode);
-        tvPromoMoney = (AppCompatTextView) findView(R.id.tvPromoMoney);
+        tvUserName = findView(R.id.tvUserName);
+        tvHospitalName = findView(R.id.tvHospitalName);
+        tvPromoCode = findView(R.id.tvPromoCode);
+        tvPromoMoney = findView(R.id.tvPromoMoney);
 
         addClick(R.id.tvComplete);
     }

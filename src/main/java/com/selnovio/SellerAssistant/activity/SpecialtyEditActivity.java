@@ -67,8 +67,8 @@ public class SpecialtyEditActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        edtContent = (EditText) findView(R.id.edt_content);
-        tvNum = (TextView) findView(R.id.tv_num);
+        edtContent = findView(R.id.edt_content);
+        tvNum = findView(R.id.tv_num);
         edtContent.addTextChangedListener(mTextWatcher);
         addClick(R.id.tv_sure);
     }

@@ -39,8 +39,8 @@ public class StatisticalListActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        mToolbarTab = (TabLayout) findViewById(R.id.toolbar_tab);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mToolbarTab = findViewById(R.id.toolbar_tab);
+        mViewPager = findViewById(R.id.view_pager);
 
         // 标题
         List<String> title = new ArrayList<>();

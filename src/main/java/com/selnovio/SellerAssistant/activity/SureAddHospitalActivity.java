@@ -78,15 +78,15 @@ public class SureAddHospitalActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        tvDescribe = (TextView) findView(com.selnovio.SellerAssistant.R.id.tv_describe);
+        tvDescribe = findView(com.selnovio.SellerAssistant.R.id.tv_describe);
         // R here is the imported com.app.base.R, unlike the fully qualified app R used for the
         // other views.
-        rcv = (RecyclerView) findView(R.id.rcv);
+        rcv = findView(R.id.rcv);
 
         //缺省页
         emptyView = LayoutInflater.from(mActivity).inflate(com.selnovio.SellerAssistant.R.layout.comm_no_data, null);
-        ivNoData = (ImageView) emptyView.findViewById(com.selnovio.SellerAssistant.R.id.iv_no_data);
-        tvNoData = (TextView) emptyView.findViewById(com.selnovio.SellerAssistant.R.id.tv_no_data);
+        ivNoData = emptyView.findViewById(com.selnovio.SellerAssistant.R.id.iv_no_data);
+        tvNoData = emptyView.findViewById(com.selnovio.SellerAssistant.R.id.tv_no_data);
 
         tvNoData.setText("暂无记录");
 

@@ -76,7 +76,7 @@ public class SysMsgActivity extends BaseActivity {
         });
 
         //刷新
-        refreshLayout = (RefreshLayout) findView(R.id.refresh_layout);
+        refreshLayout = findView(R.id.refresh_layout);
         refreshLayout.setRefreshListener(refresh -> {
             // The reload reads the DAO in this same call, so the pull indicator is completed at
             // once.
@@ -85,7 +85,7 @@ public class SysMsgActivity extends BaseActivity {
         });
 
         // 消息列表
-        recyclerView = (RecyclerView) findView(com.app.base.R.id.rcv);
+        recyclerView = findView(com.app.base.R.id.rcv);
         emptyView = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
         ivNoData = emptyView.findViewById(R.id.iv_no_data);
         tvNoData = emptyView.findViewById(R.id.tv_no_data);

@@ -142,7 +142,7 @@ public class WebDataViewActivity extends BaseActivity {
             }
         });
 
-        networkSettingLayout = (NetworkSettingLayout) findViewById(R.id.networkSettingLayout);
+        networkSettingLayout = findViewById(R.id.networkSettingLayout);
         //-----------------------------------------------------
         mWebView = new X5WebView(this);
         mViewParent = findViewById(R.id.lay_webView_container);

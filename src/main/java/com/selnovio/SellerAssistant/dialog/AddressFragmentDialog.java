@@ -107,11 +107,11 @@ public class AddressFragmentDialog extends DialogFragment {
 
     private View initView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_dialog_address, container);
-        tvCancel = (AppCompatTextView) rootView.findViewById(R.id.tvCancel);
-        tvSure = (AppCompatTextView) rootView.findViewById(R.id.tvSure);
-        WVProvince = (WheelView) rootView.findViewById(R.id.WVProvince);
-        WVCity = (WheelView) rootView.findViewById(R.id.WVCity);
-        WVArea = (WheelView) rootView.findViewById(R.id.WVArea);
+        tvCancel = rootView.findViewById(R.id.tvCancel);
+        tvSure = rootView.findViewById(R.id.tvSure);
+        WVProvince = rootView.findViewById(R.id.WVProvince);
+        WVCity = rootView.findViewById(R.id.WVCity);
+        WVArea = rootView.findViewById(R.id.WVArea);
 
         tvCancel.setOnClickListener(view -> {
             if (mOnWheelDialogListener != null) {

@@ -142,8 +142,8 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
         // Views and adapter are built once, so a repeated initUI keeps the existing list and
         // listeners.
         if (mSwipe == null) {
-            mSwipe = (MultiSwipeRefreshLayout) mRootLayout.findViewById(R.id.swipe);
-            mRecycler = (RecyclerView) mRootLayout.findViewById(com.app.base.R.id.recycler);
+            mSwipe = mRootLayout.findViewById(R.id.swipe);
+            mRecycler = mRootLayout.findViewById(com.app.base.R.id.recycler);
             mSwipe.setSwipeableChildren(com.app.base.R.id.recycler);
             RvHelper.setColorSchemeResources(mSwipe);
 

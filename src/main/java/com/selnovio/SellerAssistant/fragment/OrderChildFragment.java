@@ -26,8 +26,8 @@ public class OrderChildFragment extends BaseFragment {
 
     @Override
     protected void initUI() {
-        mTabLayout = (TabLayout) mRootLayout.findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) mRootLayout.findViewById(R.id.viewPager);
+        mTabLayout = mRootLayout.findViewById(R.id.tabLayout);
+        mViewPager = mRootLayout.findViewById(R.id.viewPager);
 
         List<String> titles = new ArrayList<>();
         titles.add("待取货");

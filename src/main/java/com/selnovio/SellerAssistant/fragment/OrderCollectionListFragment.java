@@ -44,11 +44,11 @@ public class OrderCollectionListFragment extends LazyFragment {
     protected void initUI() {
         mAdapter = new OrderCollectionListAdapter(mList);
         mAdapter.setEmptyView(getEmptyView());
-        rcv = (RecyclerView) findView(R.id.rcv);
+        rcv = findView(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(mActivity));
         rcv.setAdapter(mAdapter);
 
-        srl_refresh = (SmartRefreshLayout) findView(com.selnovio.SellerAssistant.R.id.srl_refresh);
+        srl_refresh = findView(com.selnovio.SellerAssistant.R.id.srl_refresh);
 
         // Refresh clears the local list and restarts at page 1 before requesting.
         srl_refresh.setOnRefreshListener(refreshLayout -> {
@@ -72,7 +72,7 @@ public class OrderCollectionListFragment extends LazyFragment {
 
     private View getEmptyView() {
         View view = LayoutInflater.from(mActivity).inflate(com.selnovio.SellerAssistant.R.layout.comm_no_data, null);
-        TextView tv_no_data = (TextView) view.findViewById(com.selnovio.SellerAssistant.R.id.tv_no_data);
+        TextView tv_no_data = view.findViewById(com.selnovio.SellerAssistant.R.id.tv_no_data);
         tv_no_data.setText("暂无代收订单记录");
 
         return view;

@@ -75,9 +75,9 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     protected void initUI() {
-        networkSettingLayout = (NetworkSettingLayout) findView(R.id.networkSettingLayout);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        networkSettingLayout = findView(R.id.networkSettingLayout);
+        tabLayout = findView(R.id.tabLayout);
+        viewPager = findView(R.id.viewPager);
 
     }
 

@@ -124,8 +124,8 @@ public class OrderListFragment extends LazyFragment {
         mRefreshLayout = findView(R.id.refresh_layout);
         mRecyclerView = findView(com.app.base.R.id.rcv);
         mEmptyView = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
-        mIvNoData = (ImageView) mEmptyView.findViewById(R.id.iv_no_data);
-        mTvNoData = (TextView) mEmptyView.findViewById(R.id.tv_no_data);
+        mIvNoData = mEmptyView.findViewById(R.id.iv_no_data);
+        mTvNoData = mEmptyView.findViewById(R.id.tv_no_data);
         mIvNoData.setImageResource(R.mipmap.common_no_data);
         mTvNoData.setText("暂无订单信息");
         mRefreshLayout.setRefreshListener(

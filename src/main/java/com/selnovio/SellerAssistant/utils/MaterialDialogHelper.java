@@ -38,7 +38,7 @@ public class MaterialDialogHelper {
             }
         });
         dialog.show();
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
         }

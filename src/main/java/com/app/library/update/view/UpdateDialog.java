@@ -38,14 +38,14 @@ public class UpdateDialog extends Dialog {
 
     private void setCustomDialog(boolean isForce) {
         View mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update_app, null);
-        tvNewVersionName = (TextView) mView.findViewById(R.id.tv_new_version_name);
-        tvOldVersionName = (TextView) mView.findViewById(R.id.tv_old_version_name);
-        tvContent = (TextView) mView.findViewById(R.id.tv_content);
-        tvSure = (TextView) mView.findViewById(R.id.tv_sure);
-        ivCancel = (ImageView) mView.findViewById(R.id.iv_cancel);
-        ivLoading = (ImageView) mView.findViewById(R.id.iv_loading);
-        layLoading = (LinearLayout) mView.findViewById(R.id.lay_loading);
-        numberProgressBar = (NumberProgressBar) mView.findViewById(R.id.number_progress_bar);
+        tvNewVersionName = mView.findViewById(R.id.tv_new_version_name);
+        tvOldVersionName = mView.findViewById(R.id.tv_old_version_name);
+        tvContent = mView.findViewById(R.id.tv_content);
+        tvSure = mView.findViewById(R.id.tv_sure);
+        ivCancel = mView.findViewById(R.id.iv_cancel);
+        ivLoading = mView.findViewById(R.id.iv_loading);
+        layLoading = mView.findViewById(R.id.lay_loading);
+        numberProgressBar = mView.findViewById(R.id.number_progress_bar);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,11 +109,11 @@ public class EditPushTaskListHeaderItem extends AbstractFlexibleItem<EditPushTas
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mTvDate = (AppCompatTextView)view.findViewById(R.id.tv_date);
-            mTvHospitalName = (AppCompatTextView)view.findViewById(R.id.tv_hospital_name);
-            mTvMacLocation = (AppCompatTextView)view.findViewById(R.id.tv_mac_location);
-            mTvProductClass = (AppCompatTextView)view.findViewById(R.id.tv_product_class);
-            mTvMacNo = (AppCompatTextView) view.findViewById(R.id.tv_mac_no);
+            mTvDate = view.findViewById(R.id.tv_date);
+            mTvHospitalName = view.findViewById(R.id.tv_hospital_name);
+            mTvMacLocation = view.findViewById(R.id.tv_mac_location);
+            mTvProductClass = view.findViewById(R.id.tv_product_class);
+            mTvMacNo = view.findViewById(R.id.tv_mac_no);
 
         }
 

@@ -104,14 +104,14 @@ public class EditPushTaskListItem extends AbstractFlexibleItem<EditPushTaskListI
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mIvProductPic = (AppCompatImageView)view.findViewById(R.id.iv_product_pic);
-            mIvProductName = (AppCompatTextView)view.findViewById(R.id.iv_product_name);
-            mTvLocationName = (AppCompatTextView)view.findViewById(R.id.tv_location_name);
-            mFlSubtract = (FrameLayout)view.findViewById(R.id.fl_subtract);
-            mTvCount = (AppCompatTextView)view.findViewById(R.id.tv_count);
-            mTvEditCount = (AppCompatTextView) view.findViewById(R.id.tv_edit_count);
-            mFlAdd = (FrameLayout)view.findViewById(R.id.fl_add);
-            mLlEdit = (LinearLayout)view.findViewById(R.id.ll_edit);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mIvProductName = view.findViewById(R.id.iv_product_name);
+            mTvLocationName = view.findViewById(R.id.tv_location_name);
+            mFlSubtract = view.findViewById(R.id.fl_subtract);
+            mTvCount = view.findViewById(R.id.tv_count);
+            mTvEditCount = view.findViewById(R.id.tv_edit_count);
+            mFlAdd = view.findViewById(R.id.fl_add);
+            mLlEdit = view.findViewById(R.id.ll_edit);
 
         }
 

@@ -52,8 +52,8 @@ public class GoodsPropertyListItem extends AbstractFlexibleItem<GoodsPropertyLis
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mTvName = (AppCompatTextView)view.findViewById(com.app.base.R.id.tv_name);
-            mTvContent = (AppCompatTextView)view.findViewById(R.id.tv_content);
+            mTvName = view.findViewById(com.app.base.R.id.tv_name);
+            mTvContent = view.findViewById(R.id.tv_content);
         }
 
         @Override

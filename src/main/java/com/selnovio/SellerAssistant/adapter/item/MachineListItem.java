@@ -69,10 +69,10 @@ public class MachineListItem extends AbstractFlexibleItem<MachineListItem.Layout
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mTvMacNo = (AppCompatTextView)view.findViewById(R.id.tv_mac_no);
-            mTvHospital = (AppCompatTextView)view.findViewById(R.id.tv_hospital);
-            mTvLocation = (AppCompatTextView)view.findViewById(R.id.tv_location);
-            mTvMacState = (AppCompatTextView)view.findViewById(R.id.tv_mac_state);
+            mTvMacNo = view.findViewById(R.id.tv_mac_no);
+            mTvHospital = view.findViewById(R.id.tv_hospital);
+            mTvLocation = view.findViewById(R.id.tv_location);
+            mTvMacState = view.findViewById(R.id.tv_mac_state);
         }
 
         @Override

@@ -105,10 +105,10 @@ public class OrderBoxContentItem extends AbstractFlexibleItem<OrderBoxContentIte
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false/*True for sticky head*/);
-            mIvProductPic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            mTvProductName = (AppCompatTextView) view.findViewById(R.id.tv_product_name);
-            mTvProductPrice = (AppCompatTextView) view.findViewById(R.id.tv_product_price);
-            mTvProductCount = (AppCompatTextView) view.findViewById(R.id.tv_product_count);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mTvProductName = view.findViewById(R.id.tv_product_name);
+            mTvProductPrice = view.findViewById(R.id.tv_product_price);
+            mTvProductCount = view.findViewById(R.id.tv_product_count);
         }
 
         @Override

@@ -111,9 +111,9 @@ public class OrderBoxFooterItem extends AbstractFlexibleItem<OrderBoxFooterItem.
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false/*True for sticky head*/);
-            tv_order_count = (TextView) view.findViewById(R.id.tv_order_count);
-            ll_fail_container = (LinearLayout) view.findViewById(R.id.ll_fail_container);
-            tv_order_price = (TextView) view.findViewById(R.id.tv_order_price);
+            tv_order_count = view.findViewById(R.id.tv_order_count);
+            ll_fail_container = view.findViewById(R.id.ll_fail_container);
+            tv_order_price = view.findViewById(R.id.tv_order_price);
         }
 
         @Override

@@ -66,11 +66,11 @@ public class OrderBoxGoodItem extends AbstractFlexibleItem<OrderBoxGoodItem.Layo
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            mIvProductPic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            mTvProductName = (AppCompatTextView) view.findViewById(R.id.tv_product_name);
-            mTvProductBarcode = (AppCompatTextView) view.findViewById(R.id.tv_product_barcode);
-            mTvProductPrice = (AppCompatTextView) view.findViewById(R.id.tv_product_price);
-            mTvProductCount = (AppCompatTextView) view.findViewById(R.id.tv_product_count);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mTvProductName = view.findViewById(R.id.tv_product_name);
+            mTvProductBarcode = view.findViewById(R.id.tv_product_barcode);
+            mTvProductPrice = view.findViewById(R.id.tv_product_price);
+            mTvProductCount = view.findViewById(R.id.tv_product_count);
         }
     }
 }

@@ -129,11 +129,11 @@ public class OrderBoxHeaderItem extends AbstractFlexibleItem<OrderBoxHeaderItem.
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false/*True for sticky head*/);
 
-            mTvOrderNo = (AppCompatTextView) view.findViewById(R.id.tv_order_no);
-            mTvSalemanName = (AppCompatTextView) view.findViewById(R.id.tv_saleman_name);
-            mTvDoctorName = (AppCompatTextView) view.findViewById(R.id.tv_doctor_name);
-            mTvHosName = (AppCompatTextView) view.findViewById(R.id.tv_hos_name);
-            mLlContent = (LinearLayout) view.findViewById(R.id.ll_content);
+            mTvOrderNo = view.findViewById(R.id.tv_order_no);
+            mTvSalemanName = view.findViewById(R.id.tv_saleman_name);
+            mTvDoctorName = view.findViewById(R.id.tv_doctor_name);
+            mTvHosName = view.findViewById(R.id.tv_hos_name);
+            mLlContent = view.findViewById(R.id.ll_content);
             tv_relation = view.findViewById(R.id.tv_relation);
         }
 

@@ -113,16 +113,16 @@ public class OrderDetailDateItem extends AbstractFlexibleItem<OrderDetailDateIte
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter,false);
-            ll_order_time = (LinearLayout) view.findViewById(R.id.ll_order_time);
-            mTvOrderTime = (AppCompatTextView) view.findViewById(R.id.tv_order_time);
-            ll_pay_time = (LinearLayout) view.findViewById(R.id.ll_pay_time);
-            mTvPayTime = (AppCompatTextView) view.findViewById(R.id.tv_pay_time);
-            ll_get_time = (LinearLayout) view.findViewById(R.id.ll_get_time);
-            mTvGetTime = (AppCompatTextView) view.findViewById(R.id.tv_get_time);
-            ll_finish_time = (LinearLayout) view.findViewById(R.id.ll_finish_time);
-            tv_finish_time = (AppCompatTextView) view.findViewById(R.id.tv_finish_time);
-            ll_cancel_time = (LinearLayout) view.findViewById(R.id.ll_cancel_time);
-            tv_cancel_time = (AppCompatTextView) view.findViewById(R.id.tv_cancel_time);
+            ll_order_time = view.findViewById(R.id.ll_order_time);
+            mTvOrderTime = view.findViewById(R.id.tv_order_time);
+            ll_pay_time = view.findViewById(R.id.ll_pay_time);
+            mTvPayTime = view.findViewById(R.id.tv_pay_time);
+            ll_get_time = view.findViewById(R.id.ll_get_time);
+            mTvGetTime = view.findViewById(R.id.tv_get_time);
+            ll_finish_time = view.findViewById(R.id.ll_finish_time);
+            tv_finish_time = view.findViewById(R.id.tv_finish_time);
+            ll_cancel_time = view.findViewById(R.id.ll_cancel_time);
+            tv_cancel_time = view.findViewById(R.id.tv_cancel_time);
         }
 
         @Override

@@ -85,9 +85,9 @@ public class OrderDetailFooterItem extends AbstractFlexibleItem<OrderDetailFoote
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter,false);
-            tv_order_count = (TextView) view.findViewById(R.id.tv_order_count);
-            tv_order_price = (TextView) view.findViewById(R.id.tv_order_price);
-            sb_apply_after_sale = (ShapeButton) view.findViewById(R.id.sb_apply_after_sale);
+            tv_order_count = view.findViewById(R.id.tv_order_count);
+            tv_order_price = view.findViewById(R.id.tv_order_price);
+            sb_apply_after_sale = view.findViewById(R.id.sb_apply_after_sale);
         }
 
         @Override

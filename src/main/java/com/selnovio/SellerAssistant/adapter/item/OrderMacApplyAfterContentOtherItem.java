@@ -134,15 +134,15 @@ public class OrderMacApplyAfterContentOtherItem extends AbstractFlexibleItem<Ord
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             // false means this row is not a sticky header.
             super(view, adapter, false);
-            iv_product_pic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            tv_product_name = (AppCompatTextView) view.findViewById(R.id.tv_product_name);
-            tv_product_count = (AppCompatTextView) view.findViewById(R.id.tv_product_count);
-            tv_product_price = (AppCompatTextView) view.findViewById(R.id.tv_product_price);
-            tv_already_refund_count = (AppCompatTextView) view.findViewById(R.id.tv_already_refund_count);
+            iv_product_pic = view.findViewById(R.id.iv_product_pic);
+            tv_product_name = view.findViewById(R.id.tv_product_name);
+            tv_product_count = view.findViewById(R.id.tv_product_count);
+            tv_product_price = view.findViewById(R.id.tv_product_price);
+            tv_already_refund_count = view.findViewById(R.id.tv_already_refund_count);
 
-            tv_minus = (AppCompatTextView) view.findViewById(R.id.tv_minus);
-            tv_number = (AppCompatTextView) view.findViewById(R.id.tv_number);
-            tv_add = (AppCompatTextView) view.findViewById(R.id.tv_add);
+            tv_minus = view.findViewById(R.id.tv_minus);
+            tv_number = view.findViewById(R.id.tv_number);
+            tv_add = view.findViewById(R.id.tv_add);
         }
 
         @Override

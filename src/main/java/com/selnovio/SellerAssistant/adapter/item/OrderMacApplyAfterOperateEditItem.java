@@ -154,7 +154,7 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
     @Override
     public void getChildView(View view, int layoutResId) {
         if (layoutResId == R.layout.layout_after_operate_popup_box) {
-            RecyclerView rcv_pop_up_window = (RecyclerView) view.findViewById(R.id.rcv_pop_up_window);
+            RecyclerView rcv_pop_up_window = view.findViewById(R.id.rcv_pop_up_window);
 
             mAdapter = new OrderMacApplyAfterSaleOperateAdapter(modelList);
             rcv_pop_up_window.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -208,11 +208,11 @@ public class OrderMacApplyAfterOperateEditItem extends AbstractFlexibleItem<Orde
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            tv_title = (AppCompatTextView) view.findViewById(R.id.tv_title);
-            rl_operate_result_choice = (RelativeLayout) view.findViewById(R.id.rl_operate_result_choice);
-            tv_operate_result = (AppCompatTextView) view.findViewById(R.id.tv_operate_result);
-            ll_edit = (LinearLayout) view.findViewById(R.id.ll_edit);
-            et_reason = (AppCompatEditText) view.findViewById(R.id.et_reason);
+            tv_title = view.findViewById(R.id.tv_title);
+            rl_operate_result_choice = view.findViewById(R.id.rl_operate_result_choice);
+            tv_operate_result = view.findViewById(R.id.tv_operate_result);
+            ll_edit = view.findViewById(R.id.ll_edit);
+            et_reason = view.findViewById(R.id.et_reason);
         }
     }
 }

@@ -19,7 +19,7 @@ public class OrderMacApplyAfterSaleOperateAdapter extends BaseQuickAdapter<Order
 
     @Override
     protected void convert(BaseViewHolder helper, OrderMacAfterSaleOperatorModel item) {
-        TextView textView = (TextView) helper.getView(R.id.tv_choice_result);
+        TextView textView = helper.getView(R.id.tv_choice_result);
         textView.setText(item.getName());
         // The model's flag sets the view's selected state, which lets the layout style the chosen
         // row.

@@ -90,8 +90,8 @@ public class OrderMacDetailCancelDateItem extends AbstractFlexibleItem<OrderMacD
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             // false means this row is not a sticky header.
             super(view, adapter, false);
-            sb_cancel = (ShapeButton) view.findViewById(R.id.sb_cancel);
-            sb_transfer = (ShapeButton) view.findViewById(R.id.sb_transfer);
+            sb_cancel = view.findViewById(R.id.sb_cancel);
+            sb_transfer = view.findViewById(R.id.sb_transfer);
         }
 
         /**

@@ -137,12 +137,12 @@ public class PushDetailTaskCompleteHeaderItem extends AbstractFlexibleItem<PushD
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             // false means this row is not a sticky header.
             super(view, adapter, false);
-            mTvDate = (AppCompatTextView) view.findViewById(R.id.tv_date);
-            mTvHospitalName = (AppCompatTextView) view.findViewById(R.id.tv_hospital_name);
-            mTvMacLocation = (AppCompatTextView) view.findViewById(R.id.tv_mac_location);
-            mTvProductClass = (AppCompatTextView) view.findViewById(R.id.tv_product_class);
-            mTvMacNo = (AppCompatTextView) view.findViewById(R.id.tv_mac_no);
-            mTvCompleteDate = (AppCompatTextView) view.findViewById(R.id.tv_complete_date);
+            mTvDate = view.findViewById(R.id.tv_date);
+            mTvHospitalName = view.findViewById(R.id.tv_hospital_name);
+            mTvMacLocation = view.findViewById(R.id.tv_mac_location);
+            mTvProductClass = view.findViewById(R.id.tv_product_class);
+            mTvMacNo = view.findViewById(R.id.tv_mac_no);
+            mTvCompleteDate = view.findViewById(R.id.tv_complete_date);
         }
 
         @Override

@@ -89,10 +89,10 @@ public class PushTaskCompleteListItem extends AbstractFlexibleItem<PushTaskCompl
             // The third argument is the library's sticky-header flag; this row is never a sticky
             // header.
             super(view, adapter, false);
-            mTvDate = (AppCompatTextView) view.findViewById(R.id.tv_date);
-            mTvHospitalName = (AppCompatTextView) view.findViewById(R.id.tv_hospital_name);
-            mTvMacLocation = (AppCompatTextView) view.findViewById(R.id.tv_mac_location);
-            mTvProductClass = (AppCompatTextView) view.findViewById(R.id.tv_product_class);
+            mTvDate = view.findViewById(R.id.tv_date);
+            mTvHospitalName = view.findViewById(R.id.tv_hospital_name);
+            mTvMacLocation = view.findViewById(R.id.tv_mac_location);
+            mTvProductClass = view.findViewById(R.id.tv_product_class);
 
         }
 

@@ -76,10 +76,10 @@ public class PushTaskDetailCompleteListItem extends AbstractFlexibleItem<PushTas
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             // Sticky-header flag off.
             super(view, adapter, false);
-            mIvProductPic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            mIvProductName = (AppCompatTextView) view.findViewById(R.id.iv_product_name);
-            mTvLocationName = (AppCompatTextView) view.findViewById(R.id.tv_location_name);
-            mTvCount = (AppCompatTextView) view.findViewById(R.id.tv_count);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mIvProductName = view.findViewById(R.id.iv_product_name);
+            mTvLocationName = view.findViewById(R.id.tv_location_name);
+            mTvCount = view.findViewById(R.id.tv_count);
 
         }
 

@@ -148,14 +148,14 @@ public class PushTaskListItem extends AbstractFlexibleItem<PushTaskListItem.Layo
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             // Sticky-header flag off.
             super(view, adapter, false);
-            mTvDate = (AppCompatTextView) view.findViewById(R.id.tv_date);
-            mTvHospitalName = (AppCompatTextView) view.findViewById(R.id.tv_hospital_name);
-            mTvMacLocation = (AppCompatTextView) view.findViewById(R.id.tv_mac_location);
-            mTvProductClass = (AppCompatTextView) view.findViewById(R.id.tv_product_class);
-            mFlTask = (FrameLayout) view.findViewById(R.id.fl_task);
-            mIvFinishTask = (AppCompatImageView) view.findViewById(R.id.iv_finish_task);
+            mTvDate = view.findViewById(R.id.tv_date);
+            mTvHospitalName = view.findViewById(R.id.tv_hospital_name);
+            mTvMacLocation = view.findViewById(R.id.tv_mac_location);
+            mTvProductClass = view.findViewById(R.id.tv_product_class);
+            mFlTask = view.findViewById(R.id.fl_task);
+            mIvFinishTask = view.findViewById(R.id.iv_finish_task);
 
-            mTvMacNo = (AppCompatTextView) view.findViewById(R.id.tv_mac_no);
+            mTvMacNo = view.findViewById(R.id.tv_mac_no);
         }
 
         @Override

@@ -108,7 +108,7 @@ public class RetryItem extends AbstractFlexibleItem<RetryItem.LayoutViewHolder> 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             // Sticky-header flag off.
             super(view, adapter, false);
-            mTvRetry = (AppCompatTextView) view.findViewById(R.id.tv_retry);
+            mTvRetry = view.findViewById(R.id.tv_retry);
 
         }
 

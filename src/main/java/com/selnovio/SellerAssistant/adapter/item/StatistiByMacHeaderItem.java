@@ -174,12 +174,12 @@ public class StatistiByMacHeaderItem
             // true is the library's sticky-header flag, so this header can stick at the top when
             // the adapter enables sticky headers.
             super(view, adapter, true);
-            mTvMacNo = (AppCompatTextView) view.findViewById(R.id.tv_mac_no);
-            mTvHospital = (AppCompatTextView) view.findViewById(R.id.tv_hospital);
-            mTvLocation = (AppCompatTextView) view.findViewById(R.id.tv_location);
+            mTvMacNo = view.findViewById(R.id.tv_mac_no);
+            mTvHospital = view.findViewById(R.id.tv_hospital);
+            mTvLocation = view.findViewById(R.id.tv_location);
 
-            mTvArrowName = (AppCompatTextView) view.findViewById(R.id.tv_arrow_name);
-            mIvArrow = (AppCompatImageView) view.findViewById(R.id.iv_arrow);
+            mTvArrowName = view.findViewById(R.id.tv_arrow_name);
+            mIvArrow = view.findViewById(R.id.iv_arrow);
 
             RippleDrawableUtils.setDefaultBackgroundCompat(view);
         }

@@ -71,8 +71,8 @@ public class StatistiByMacSubItem extends AbstractFlexibleItem<StatistiByMacSubI
 
         public ChildViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            mTvContent = (AppCompatTextView) view.findViewById(R.id.tv_content);
-            mTvCount = (AppCompatTextView) view.findViewById(R.id.tv_count);
+            mTvContent = view.findViewById(R.id.tv_content);
+            mTvCount = view.findViewById(R.id.tv_count);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
         mTvSearch = mRootLayout.findViewById(R.id.tv_search);
 
         mSwipe = mRootLayout.findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) mRootLayout.findViewById(com.app.base.R.id.recycler);
+        mRecycler = mRootLayout.findViewById(com.app.base.R.id.recycler);
         RvHelper.setColorSchemeResources(mSwipe);
         mAdapter = new FlexibleAdapter<>(null, null, false);
 

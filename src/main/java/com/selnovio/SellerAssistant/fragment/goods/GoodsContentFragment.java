@@ -23,8 +23,8 @@ public class GoodsContentFragment extends BaseFragment {
     @Override
     protected void initUI() {
 
-        mTabLayout = (TabLayout) mRootLayout.findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) mRootLayout.findViewById(R.id.viewPager);
+        mTabLayout = mRootLayout.findViewById(R.id.tabLayout);
+        mViewPager = mRootLayout.findViewById(R.id.viewPager);
         // Tabs appear in the order they are added: manual, image-text detail, reviews. The child
         // fragment manager keeps the pages owned by this fragment.
         mViewPager.setAdapter(new ContentFragmentAdapter.Holder(getChildFragmentManager())

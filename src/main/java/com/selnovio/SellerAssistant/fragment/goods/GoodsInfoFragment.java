@@ -40,15 +40,15 @@ public class GoodsInfoFragment extends BaseFragment {
     @Override
     protected void initUI() {
 
-        mBanner = (Banner) mRootLayout.findViewById(R.id.banner);
-        mTvGoodsName = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_goods_name);
-        mTvGoodsDesc = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_goods_desc);
-        mTvGoodsDiscount = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_goods_discount);
-        mTvGoodsPrice = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_goods_price);
-        mDotImg = (AppCompatImageView) mRootLayout.findViewById(R.id.iv_dot);
-        mTvGoodsStore = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_goods_store);
-        mTvMacName = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_mac_name);
-        mTvTips = (AppCompatTextView) mRootLayout.findViewById(R.id.tv_tips);
+        mBanner = mRootLayout.findViewById(R.id.banner);
+        mTvGoodsName = mRootLayout.findViewById(R.id.tv_goods_name);
+        mTvGoodsDesc = mRootLayout.findViewById(R.id.tv_goods_desc);
+        mTvGoodsDiscount = mRootLayout.findViewById(R.id.tv_goods_discount);
+        mTvGoodsPrice = mRootLayout.findViewById(R.id.tv_goods_price);
+        mDotImg = mRootLayout.findViewById(R.id.iv_dot);
+        mTvGoodsStore = mRootLayout.findViewById(R.id.tv_goods_store);
+        mTvMacName = mRootLayout.findViewById(R.id.tv_mac_name);
+        mTvTips = mRootLayout.findViewById(R.id.tv_tips);
 
         //下划线
         mTvGoodsPrice.getPaint().setFlags(mTvGoodsPrice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);

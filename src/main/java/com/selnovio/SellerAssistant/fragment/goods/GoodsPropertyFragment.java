@@ -26,7 +26,7 @@ public class GoodsPropertyFragment extends BaseFragment {
     protected void initUI() {
         // R here is com.app.base.R, so the recycler id comes from the base library. App resources
         // are fully qualified.
-        mRecycler = (RecyclerView) mRootLayout.findViewById(R.id.recycler);
+        mRecycler = mRootLayout.findViewById(R.id.recycler);
         mAdapter = new FlexibleAdapter<>(null, null, false);
 
         RvHelper.setLinearLayoutManagerBottomLine(mRecycler, mAdapter, com.selnovio.SellerAssistant.R.dimen.y1, getResources().getColor(com.selnovio.SellerAssistant.R.color.color_D3D7DC_line));

@@ -16,7 +16,7 @@ public class GoodsWebFragment extends BaseFragment {
     protected void initUI() {
 
 
-        mWebView = (X5WebView) mRootLayout.findViewById(R.id.web_view);
+        mWebView = mRootLayout.findViewById(R.id.web_view);
         GoodsInfoActivity activity = (GoodsInfoActivity) mActivity;
 
     }

@@ -95,12 +95,12 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, final ChatMessage item) {
-        TextView tvMsgType = (TextView) helper.getView(R.id.tv_msg_type);
-        TextView tvTimeStamp = (TextView) helper.getView(R.id.tv_time_stamp);
-        ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_avatar);
-        RelativeLayout layBubble = (RelativeLayout) helper.getView(R.id.lay_bubble);
-        ImageView ivStatus = (ImageView) helper.getView(R.id.iv_status);
-        ProgressBar pgb = (ProgressBar) helper.getView(R.id.pgb);
+        TextView tvMsgType = helper.getView(R.id.tv_msg_type);
+        TextView tvTimeStamp = helper.getView(R.id.tv_time_stamp);
+        ImageView ivAvatar = helper.getView(R.id.iv_avatar);
+        RelativeLayout layBubble = helper.getView(R.id.lay_bubble);
+        ImageView ivStatus = helper.getView(R.id.iv_status);
+        ProgressBar pgb = helper.getView(R.id.pgb);
 
         final long msgTime = item.msgTime;
         //通过消息时间的比较，决定是否显示时间,
@@ -170,7 +170,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
 
                         @Override
                         public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                            ImageView imageView = (ImageView) helper.getView(R.id.iv_img);
+                            ImageView imageView = helper.getView(R.id.iv_img);
                             // A recycled holder may be bound to another message by the time the
                             // bitmap arrives. The image is applied only when the path the load
                             // started with still matches the tag.
@@ -283,9 +283,9 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                 ivStatus.setVisibility(View.VISIBLE);
             }
 
-            ImageView ivAudioIcon = (ImageView) helper.getView(R.id.iv_voice);
-            TextView tvVoiceStatus = (TextView) helper.getView(R.id.tv_is_read);
-            TextView tvDuration = (TextView) helper.getView(R.id.tv_long_time);
+            ImageView ivAudioIcon = helper.getView(R.id.iv_voice);
+            TextView tvVoiceStatus = helper.getView(R.id.tv_is_read);
+            TextView tvDuration = helper.getView(R.id.tv_long_time);
 
             //根据isRead决定是否显示泡泡的未读标识
             if (item.isRead) {
@@ -408,9 +408,9 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                 ivStatus.setVisibility(View.GONE);
             }
 
-            TextView tvDuration = (TextView) helper.getView(R.id.tv_duration);
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_thumb_url);
-            ImageView playView = (ImageView) helper.getView(R.id.iv_play);
+            TextView tvDuration = helper.getView(R.id.tv_duration);
+            ImageView imageView = helper.getView(R.id.iv_thumb_url);
+            ImageView playView = helper.getView(R.id.iv_play);
 
             // Duration and the play icon show only on SUCCESS. A local thumbnail is used when the
             // file exists, otherwise the fail picture.
@@ -523,7 +523,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     helper.setText(R.id.tv_link, title);
                 } else if ("url".equals(entry.getKey())) {
                     String url = entry.getValue().toString();
-                    ImageView ivProduct = (ImageView) helper.getView(R.id.iv_img);
+                    ImageView ivProduct = helper.getView(R.id.iv_img);
                     GlideUtil.getInstance().getImageDisplayer().displayBigPhoto(mContext, ivProduct, url);
                 } else if ("code".equals(entry.getKey())) { // 药品编码
                     String code = entry.getValue().toString();

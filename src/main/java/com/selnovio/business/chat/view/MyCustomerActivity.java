@@ -99,7 +99,7 @@ public class MyCustomerActivity extends TimeActivity
         initTitle();
         tvSearch = findViewById(R.id.tv_search);
         editSearchContent = findViewById(R.id.edit_search_content);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         // The adapter's load-more listener below drives paging, so this layout only handles
         // pull-down refresh.
         mRefreshLayout.setEnableLoadMore(false);

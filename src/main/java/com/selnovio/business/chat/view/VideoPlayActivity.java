@@ -47,10 +47,10 @@ public class VideoPlayActivity extends AppCompatActivity{
         setContentView(R.layout.activity_video_play);
         mAnimationController = new LayoutAnimationController(AnimationUtils.loadAnimation(this, R.anim.animate_zoom_in));
         mAnimationController.setOrder(LayoutAnimationController.ORDER_NORMAL);
-        layTitle = (LinearLayout) findViewById(R.id.lay_title);
+        layTitle = findViewById(R.id.lay_title);
         layTitle.setLayoutAnimation(mAnimationController);
 
-        ivBack = (ImageView)findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class VideoPlayActivity extends AppCompatActivity{
             }
         });
 
-        ivPlay = (ImageView)findViewById(R.id.iv_play);
+        ivPlay = findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class VideoPlayActivity extends AppCompatActivity{
             }
         });
 
-        mMoviePlayerView = (MoviePlayerView)findViewById(R.id.moviePlayerView);
+        mMoviePlayerView = findViewById(R.id.moviePlayerView);
 
         play();
     }

@@ -77,10 +77,10 @@ public class RevertAddDialog extends LinearLayout {
         mLayoutInflater = LayoutInflater.from(context);
         mRootView = mLayoutInflater.inflate(R.layout.layout_revert_add_dialog, this);
 
-        edtContent = (EditText) mRootView.findViewById(R.id.edt_content);
-        tvNum = (TextView) mRootView.findViewById(R.id.tv_num);
-        tvCancel = (TextView) mRootView.findViewById(R.id.tv_cancel);
-        tvSure = (TextView) mRootView.findViewById(R.id.tv_sure);
+        edtContent = mRootView.findViewById(R.id.edt_content);
+        tvNum = mRootView.findViewById(R.id.tv_num);
+        tvCancel = mRootView.findViewById(R.id.tv_cancel);
+        tvSure = mRootView.findViewById(R.id.tv_sure);
 
         edtContent.addTextChangedListener(mTextWatcher);
 

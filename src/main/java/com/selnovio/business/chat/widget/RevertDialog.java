@@ -76,15 +76,15 @@ public class RevertDialog extends LinearLayout {
         mLayoutInflater = LayoutInflater.from(context);
         mRootView = mLayoutInflater.inflate(R.layout.layout_revert_dialog, this);
 
-        ivSetting = (ImageView) mRootView.findViewById(R.id.iv_setting);
-        tvCancel = (TextView) mRootView.findViewById(R.id.tv_cancel);
-        tvIncrease = (TextView) mRootView.findViewById(R.id.tv_increase);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rcv);
+        ivSetting = mRootView.findViewById(R.id.iv_setting);
+        tvCancel = mRootView.findViewById(R.id.tv_cancel);
+        tvIncrease = mRootView.findViewById(R.id.tv_increase);
+        mRecyclerView = mRootView.findViewById(R.id.rcv);
 
         // Inflated with no parent so the adapter can attach it as its empty view.
         emptyView = mLayoutInflater.inflate(R.layout.layout_chat_msg_no_data, null);
-        ivNoData = (ImageView) emptyView.findViewById(R.id.iv_no_data);
-        tvNoData = (TextView) emptyView.findViewById(R.id.tv_no_data);
+        ivNoData = emptyView.findViewById(R.id.iv_no_data);
+        tvNoData = emptyView.findViewById(R.id.tv_no_data);
         tvNoData.setText("暂无快捷回复内容");
 
         mAdapter = new RevertDialogAdapter();

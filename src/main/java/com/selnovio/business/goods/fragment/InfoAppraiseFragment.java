@@ -63,11 +63,11 @@ public class InfoAppraiseFragment extends BaseFragment {
     @Override
     protected void initUI() {
         emptyView = findView(R.id.comm_no_data);
-        ivNoData = (ImageView) emptyView.findViewById(R.id.iv_no_data);
-        tvNoData = (TextView) emptyView.findViewById(R.id.tv_no_data);
+        ivNoData = emptyView.findViewById(R.id.iv_no_data);
+        tvNoData = emptyView.findViewById(R.id.tv_no_data);
         tvNoData.setText("暂无说明书内容");
 
-        lv = (ListView) findView(R.id.lv);
+        lv = findView(R.id.lv);
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
@@ -84,7 +84,7 @@ public class InfoAppraiseFragment extends BaseFragment {
             lv.setAdapter(mAdapter = new QuickAdapter<String>(getActivity(), R.layout.item_info_appraise, mList) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, String item) {
-                    ImageView ivUrl = (ImageView) helper.getView(R.id.iv_url);
+                    ImageView ivUrl = helper.getView(R.id.iv_url);
                     // Each item string is handed to the image loader as the picture source for its
                     // row.
                     GlideUtil.getInstance().getImageDisplayer().displayBigPhoto(getActivity(), ivUrl, item);

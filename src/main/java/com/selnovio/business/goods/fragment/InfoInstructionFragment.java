@@ -55,12 +55,12 @@ public class InfoInstructionFragment extends BaseFragment {
     @Override
     protected void initUI() {
         emptyView = findView(R.id.comm_no_data);
-        ivNoData = (ImageView) emptyView.findViewById(R.id.iv_no_data);
-        tvNoData = (TextView) emptyView.findViewById(R.id.tv_no_data);
+        ivNoData = emptyView.findViewById(R.id.iv_no_data);
+        tvNoData = emptyView.findViewById(R.id.tv_no_data);
         tvNoData.setText("暂无规格参数");
 
 
-        lv = (ListView) findView(R.id.lv);
+        lv = findView(R.id.lv);
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 

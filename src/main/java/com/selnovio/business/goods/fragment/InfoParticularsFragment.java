@@ -41,7 +41,7 @@ public class InfoParticularsFragment extends BaseFragment {
 
     @Override
     protected void initUI() {
-        webViewLayout = (X5WebViewLayout) findView(R.id.x5WebViewLayout);
+        webViewLayout = findView(R.id.x5WebViewLayout);
         // The content string from getInstance is loaded unchanged and may be null.
         webViewLayout.loadContent(content);
     }

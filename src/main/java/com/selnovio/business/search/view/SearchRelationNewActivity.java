@@ -101,9 +101,9 @@ public class SearchRelationNewActivity extends BaseActivity implements SearchRel
     @Override
     protected void initUI() {
         setTitle("咨询员搜索");
-        srv_search_view = (SearchRelationView) findView(R.id.srv_search_view);
+        srv_search_view = findView(R.id.srv_search_view);
         srv_search_view.setSearchViewListener(this);
-        srl_refresh = (SmartRefreshLayout) findView(R.id.srl_refresh);
+        srl_refresh = findView(R.id.srl_refresh);
         adapter = new RelationQueryConsultantAdapter(queryTypeBeans);
         adapter.setEmptyView(setupEmptyView());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class SearchRelationNewActivity extends BaseActivity implements SearchRel
                 showDialog((RelationQueryConsultantBean) adapter.getItem(position));
             }
         });
-        rcv = (RecyclerView) findView(R.id.rcv);
+        rcv = findView(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(mActivity));
         rcv.setAdapter(adapter);
         setupRefreshView();
@@ -120,10 +120,10 @@ public class SearchRelationNewActivity extends BaseActivity implements SearchRel
 
     private void showDialog(final RelationQueryConsultantBean relationQueryConsultantBean) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_search_relation, null);
-        TextView tvOrderNo = (TextView) view.findViewById(R.id.tv_order_no);
-        TextView tvConsultantName = (TextView) view.findViewById(R.id.tv_consultant_name);
-        TextView tvHospitalName = (TextView) view.findViewById(R.id.tv_hospital_name);
-        TextView tvSalesmanName = (TextView) view.findViewById(R.id.tv_salesman_name);
+        TextView tvOrderNo = view.findViewById(R.id.tv_order_no);
+        TextView tvConsultantName = view.findViewById(R.id.tv_consultant_name);
+        TextView tvHospitalName = view.findViewById(R.id.tv_hospital_name);
+        TextView tvSalesmanName = view.findViewById(R.id.tv_salesman_name);
         tvOrderNo.setText(mOrderEntity.orderNo);
         // A blank name, hospital or salesman is shown as "--".
         if (!StringUtil.isEmpty(relationQueryConsultantBean.getName())) {
@@ -159,7 +159,7 @@ public class SearchRelationNewActivity extends BaseActivity implements SearchRel
 
     private View setupEmptyView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_no_data);
+        TextView tvName = view.findViewById(R.id.tv_no_data);
         tvName.setText("暂无咨询员记录");
         return view;
     }

@@ -48,13 +48,13 @@ public class SearchMedicineView extends LinearLayout implements View.OnClickList
 
     private void initView(Context context) {
         mView = LayoutInflater.from(context).inflate(R.layout.layout_head_search_medicine, this);
-        mIvSearch = (ImageView) mView.findViewById(R.id.iv_search);
+        mIvSearch = mView.findViewById(R.id.iv_search);
         mIvSearch.setOnClickListener(this);
 
-        mIvDelete = (ImageView) mView.findViewById(R.id.iv_delete);
+        mIvDelete = mView.findViewById(R.id.iv_delete);
         mIvDelete.setOnClickListener(this);
 
-        mEditSearch = (EditText) mView.findViewById(R.id.edit_search);
+        mEditSearch = mView.findViewById(R.id.edit_search);
         mEditSearch.setOnEditorActionListener(this);
         mEditSearch.addTextChangedListener(this);
     }

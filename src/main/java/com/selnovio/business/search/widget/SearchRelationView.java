@@ -49,11 +49,11 @@ public class SearchRelationView extends LinearLayout implements View.OnClickList
 
     private void initView(Context context) {
         mView = LayoutInflater.from(context).inflate(R.layout.layout_head_search_relation, this);
-        tv_search = (TextView) mView.findViewById(R.id.tv_search);
+        tv_search = mView.findViewById(R.id.tv_search);
         tv_search.setOnClickListener(this);
-        ll_delete = (LinearLayout) mView.findViewById(R.id.ll_delete);
+        ll_delete = mView.findViewById(R.id.ll_delete);
         ll_delete.setOnClickListener(this);
-        mEditSearch = (EditText) mView.findViewById(R.id.edit_search);
+        mEditSearch = mView.findViewById(R.id.edit_search);
         mEditSearch.setOnEditorActionListener(this);
         mEditSearch.addTextChangedListener(this);
     }

@@ -145,16 +145,16 @@ public class AgentAddGoodsForDoctorActivity extends BaseActivity {
 
     private View getEmptyView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.comm_no_data, null);
-        TextView tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+        TextView tvNoData = view.findViewById(R.id.tv_no_data);
         tvNoData.setText("暂无商品记录");
         return view;
     }
 
     private void setupSearchView() {
         View searchView = LayoutInflater.from(this).inflate(R.layout.item_search_keywords_center_view, mTitleBar, false);
-        mEdtKeywords = (AppCompatEditText) searchView.findViewById(R.id.edt_keywords);
-        mIvClearKeywords = (AppCompatImageView) searchView.findViewById(R.id.iv_cancel);
-        mTvSearch = (AppCompatTextView) searchView.findViewById(R.id.tv_search);
+        mEdtKeywords = searchView.findViewById(R.id.edt_keywords);
+        mIvClearKeywords = searchView.findViewById(R.id.iv_cancel);
+        mTvSearch = searchView.findViewById(R.id.tv_search);
 
         mTitleBar.addCenterView(searchView);
 

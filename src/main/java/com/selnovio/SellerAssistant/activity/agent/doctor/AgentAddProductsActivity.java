@@ -75,13 +75,13 @@ public class AgentAddProductsActivity extends BaseActivity implements FlexibleAd
     protected void initUI() {
         mProgressItem = new ProgressItem();
         mRetryItem = new RetryItem();
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
 
         View searchView = LayoutInflater.from(this).inflate(R.layout.item_search_keywords_center_view, mTitleBar, false);
-        mEdtKeywords = (AppCompatEditText) searchView.findViewById(R.id.edt_keywords);
-        mIvClearKeywords = (AppCompatImageView) searchView.findViewById(R.id.iv_cancel);
-        mTvSearch = (AppCompatTextView) searchView.findViewById(R.id.tv_search);
+        mEdtKeywords = searchView.findViewById(R.id.edt_keywords);
+        mIvClearKeywords = searchView.findViewById(R.id.iv_cancel);
+        mTvSearch = searchView.findViewById(R.id.tv_search);
 
         mTitleBar.addCenterView(searchView);
 

@@ -112,13 +112,13 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
         // 重试View
         mRetryItem = new RetryItem();
 
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(R.id.recycler);
 
         View centerView = LayoutInflater.from(this).inflate(R.layout.item_search_keywords_center_view, mTitleBar, false);
-        mEdtKeywords = (AppCompatEditText) centerView.findViewById(R.id.edt_keywords);
-        mIvClearKeywords = (AppCompatImageView) centerView.findViewById(R.id.iv_clear_keywords);
-        mTvSearch = (AppCompatTextView) centerView.findViewById(R.id.tv_search);
+        mEdtKeywords = centerView.findViewById(R.id.edt_keywords);
+        mIvClearKeywords = centerView.findViewById(R.id.iv_clear_keywords);
+        mTvSearch = centerView.findViewById(R.id.tv_search);
         mTitleBar.addCenterView(centerView);
         mEdtKeywords.setHint("请输入商品名称");
         RvHelper.setColorSchemeResources(mSwipe);

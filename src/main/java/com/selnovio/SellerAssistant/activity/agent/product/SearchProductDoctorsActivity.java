@@ -83,15 +83,15 @@ public class SearchProductDoctorsActivity extends BaseActivity implements Flexib
     protected void initUI() {
         mProgressItem = new ProgressItem();
         mRetryItem = new RetryItem();
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        mRecycler = (RecyclerView) findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
+        mSwipe = findViewById(R.id.swipe);
+        mRecycler = findViewById(com.app.base.R.id.recycler);
         View centerView = LayoutInflater.from(SearchProductDoctorsActivity.this).inflate(R.layout.item_search_keywords_center_view, mTitleBar, false);
-        mEdtKeywords = (AppCompatEditText) centerView.findViewById(R.id.edt_keywords);
+        mEdtKeywords = centerView.findViewById(R.id.edt_keywords);
         mEdtKeywords.setHint("请输入医生姓名");
-        mIvClearKeywords = (AppCompatImageView) centerView.findViewById(R.id.iv_clear_keywords);
-        mTvSearch = (AppCompatTextView) centerView.findViewById(R.id.tv_search);
+        mIvClearKeywords = centerView.findViewById(R.id.iv_clear_keywords);
+        mTvSearch = centerView.findViewById(R.id.tv_search);
         mTitleBar.addCenterView(centerView);
         RvHelper.setColorSchemeResources(mSwipe);
         mAdapter = new FlexibleAdapter<>(null, null, false);

@@ -83,7 +83,7 @@ public class OrderAfterCollectionHeaderItem extends AbstractFlexibleItem<OrderAf
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
-            mLlContent = (LinearLayout) view.findViewById(R.id.ll_content);
+            mLlContent = view.findViewById(R.id.ll_content);
             mTvOrderNo = view.findViewById(R.id.tv_order_no);
             tv_status = view.findViewById(R.id.tv_status);
             actv_tips = view.findViewById(R.id.actv_tips);

@@ -117,20 +117,20 @@ public class OrderAfterCustomerBottomItem extends AbstractFlexibleItem<OrderAfte
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            tv_customer_name = (AppCompatTextView) view.findViewById(R.id.tv_customer_name);
-            ll_customer_phone = (LinearLayout) view.findViewById(R.id.ll_customer_phone);
-            tv_customer_phone = (AppCompatTextView) view.findViewById(R.id.tv_customer_phone);
-            tv_hospital_name = (AppCompatTextView) view.findViewById(R.id.tv_hospital_name);
-            tv_mac_location = (AppCompatTextView) view.findViewById(R.id.tv_mac_location);
-            tv_mac_name = (AppCompatTextView) view.findViewById(R.id.tv_mac_name);
-            tv_order_no = (AppCompatTextView) view.findViewById(R.id.tv_order_no);
-            tv_after_no = (AppCompatTextView) view.findViewById(R.id.tv_after_no);
-            tv_apply_time = (AppCompatTextView) view.findViewById(R.id.tv_apply_time);
-            tv_admin_name = (AppCompatTextView) view.findViewById(R.id.tv_admin_name);
-            ll_admin_phone = (LinearLayout) view.findViewById(R.id.ll_admin_phone);
-            tv_admin_phone = (AppCompatTextView) view.findViewById(R.id.tv_admin_phone);
-            tv_connect_name = (AppCompatTextView) view.findViewById(R.id.tv_connect_name);
-            tv_connect_sell_man_name = (AppCompatTextView) view.findViewById(R.id.tv_connect_sell_man_name);
+            tv_customer_name = view.findViewById(R.id.tv_customer_name);
+            ll_customer_phone = view.findViewById(R.id.ll_customer_phone);
+            tv_customer_phone = view.findViewById(R.id.tv_customer_phone);
+            tv_hospital_name = view.findViewById(R.id.tv_hospital_name);
+            tv_mac_location = view.findViewById(R.id.tv_mac_location);
+            tv_mac_name = view.findViewById(R.id.tv_mac_name);
+            tv_order_no = view.findViewById(R.id.tv_order_no);
+            tv_after_no = view.findViewById(R.id.tv_after_no);
+            tv_apply_time = view.findViewById(R.id.tv_apply_time);
+            tv_admin_name = view.findViewById(R.id.tv_admin_name);
+            ll_admin_phone = view.findViewById(R.id.ll_admin_phone);
+            tv_admin_phone = view.findViewById(R.id.tv_admin_phone);
+            tv_connect_name = view.findViewById(R.id.tv_connect_name);
+            tv_connect_sell_man_name = view.findViewById(R.id.tv_connect_sell_man_name);
         }
 
         /**

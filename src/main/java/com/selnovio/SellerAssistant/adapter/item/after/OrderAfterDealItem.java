@@ -91,11 +91,11 @@ public class OrderAfterDealItem extends AbstractFlexibleItem<OrderAfterDealItem.
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            tv_deal_result = (AppCompatTextView) view.findViewById(R.id.tv_deal_result);
-            tv_deal_person = (AppCompatTextView) view.findViewById(R.id.tv_deal_person);
-            tv_deal_time = (AppCompatTextView) view.findViewById(R.id.tv_deal_time);
-            ll_deal_refuse_reason = (LinearLayout) view.findViewById(R.id.ll_deal_refuse_reason);
-            tv_deal_refuse_reason = (AppCompatTextView) view.findViewById(R.id.tv_deal_refuse_reason);
+            tv_deal_result = view.findViewById(R.id.tv_deal_result);
+            tv_deal_person = view.findViewById(R.id.tv_deal_person);
+            tv_deal_time = view.findViewById(R.id.tv_deal_time);
+            ll_deal_refuse_reason = view.findViewById(R.id.ll_deal_refuse_reason);
+            tv_deal_refuse_reason = view.findViewById(R.id.tv_deal_refuse_reason);
         }
 
         @Override

@@ -88,9 +88,9 @@ public class OrderAfterHeaderItem extends AbstractFlexibleItem<OrderAfterHeaderI
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
-            mLlContent = (LinearLayout) view.findViewById(R.id.ll_content);
-            mTvOrderNo = (AppCompatTextView) view.findViewById(R.id.tv_order_no);
-            tv_status = (AppCompatTextView) view.findViewById(R.id.tv_status);
+            mLlContent = view.findViewById(R.id.ll_content);
+            mTvOrderNo = view.findViewById(R.id.tv_order_no);
+            tv_status = view.findViewById(R.id.tv_status);
         }
 
         @Override

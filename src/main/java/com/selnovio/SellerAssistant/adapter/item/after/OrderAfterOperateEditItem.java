@@ -72,7 +72,7 @@ public class OrderAfterOperateEditItem extends AbstractFlexibleItem<OrderAfterOp
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
 
-            et_reject_reason = (EditText) view.findViewById(R.id.et_reject_reason);
+            et_reject_reason = view.findViewById(R.id.et_reject_reason);
         }
     }
 }

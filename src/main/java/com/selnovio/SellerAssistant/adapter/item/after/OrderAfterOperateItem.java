@@ -91,7 +91,7 @@ public class OrderAfterOperateItem extends AbstractFlexibleItem<OrderAfterOperat
     public void getChildView(View view, int layoutResId) {
         // Only the popup layout gets the choice list.
         if (layoutResId == R.layout.layout_after_operate_popup_box) {
-            RecyclerView rcv_pop_up_window = (RecyclerView) view.findViewById(R.id.rcv_pop_up_window);
+            RecyclerView rcv_pop_up_window = view.findViewById(R.id.rcv_pop_up_window);
             mAdapter = new OrderAfterOperateChoiceAdapter(modelList);
             rcv_pop_up_window.setLayoutManager(new LinearLayoutManager(view.getContext()));
             rcv_pop_up_window.setAdapter(mAdapter);
@@ -140,8 +140,8 @@ public class OrderAfterOperateItem extends AbstractFlexibleItem<OrderAfterOperat
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            rl_operate_result_choice = (RelativeLayout) view.findViewById(R.id.rl_operate_result_choice);
-            tv_operate_result = (AppCompatTextView) view.findViewById(R.id.tv_operate_result);
+            rl_operate_result_choice = view.findViewById(R.id.rl_operate_result_choice);
+            tv_operate_result = view.findViewById(R.id.tv_operate_result);
         }
     }
 }

@@ -98,15 +98,15 @@ public class OrderWaitingAfterCollectionDetailContentItem extends AbstractFlexib
             mTvProductCount = (AppCompatTextView) view.findViewById(R.id
                     .tv_product_count);
             // Looked up so that bindViewHolder can hide the result-number block.
-            ll_result_number_container = (LinearLayout) view.findViewById(R.id.ll_result_number_container);
-            ll_card_number = (LinearLayout) view.findViewById(R.id.ll_card_number);
-            ll_failure_number = (LinearLayout) view.findViewById(R.id.ll_failure_number);
-            ll_doubt_failure_number = (LinearLayout) view.findViewById(R.id.ll_doubt_failure_number);
-            ll_success_number = (LinearLayout) view.findViewById(R.id.ll_success_number);
-            tv_card_number = (AppCompatTextView) view.findViewById(R.id.tv_card_number);
-            tv_failure_number = (AppCompatTextView) view.findViewById(R.id.tv_failure_number);
-            tv_doubt_failure_number = (AppCompatTextView) view.findViewById(R.id.tv_doubt_failure_number);
-            tv_success_number = (AppCompatTextView) view.findViewById(R.id.tv_success_number);
+            ll_result_number_container = view.findViewById(R.id.ll_result_number_container);
+            ll_card_number = view.findViewById(R.id.ll_card_number);
+            ll_failure_number = view.findViewById(R.id.ll_failure_number);
+            ll_doubt_failure_number = view.findViewById(R.id.ll_doubt_failure_number);
+            ll_success_number = view.findViewById(R.id.ll_success_number);
+            tv_card_number = view.findViewById(R.id.tv_card_number);
+            tv_failure_number = view.findViewById(R.id.tv_failure_number);
+            tv_doubt_failure_number = view.findViewById(R.id.tv_doubt_failure_number);
+            tv_success_number = view.findViewById(R.id.tv_success_number);
         }
 
         /**

@@ -140,20 +140,20 @@ public class OrderWaitingAfterDetailContentItem extends AbstractFlexibleItem<Ord
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
 
-            mIvProductPic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            mTvProductName = (AppCompatTextView) view.findViewById(R.id.tv_product_name);
-            mTvProductPrice = (AppCompatTextView) view.findViewById(R.id.tv_product_price);
-            mTvProductCount = (AppCompatTextView) view.findViewById(R.id.tv_product_count);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mTvProductName = view.findViewById(R.id.tv_product_name);
+            mTvProductPrice = view.findViewById(R.id.tv_product_price);
+            mTvProductCount = view.findViewById(R.id.tv_product_count);
 
-            ll_result_number_container = (LinearLayout) view.findViewById(R.id.ll_result_number_container);
-            ll_card_number = (LinearLayout) view.findViewById(R.id.ll_card_number);
-            ll_failure_number = (LinearLayout) view.findViewById(R.id.ll_failure_number);
-            ll_doubt_failure_number = (LinearLayout) view.findViewById(R.id.ll_doubt_failure_number);
-            ll_success_number = (LinearLayout)view.findViewById(R.id.ll_success_number);
-            tv_card_number = (AppCompatTextView) view.findViewById(R.id.tv_card_number);
-            tv_failure_number = (AppCompatTextView) view.findViewById(R.id.tv_failure_number);
-            tv_doubt_failure_number = (AppCompatTextView) view.findViewById(R.id.tv_doubt_failure_number);
-            tv_success_number = (AppCompatTextView)view.findViewById(R.id.tv_success_number);
+            ll_result_number_container = view.findViewById(R.id.ll_result_number_container);
+            ll_card_number = view.findViewById(R.id.ll_card_number);
+            ll_failure_number = view.findViewById(R.id.ll_failure_number);
+            ll_doubt_failure_number = view.findViewById(R.id.ll_doubt_failure_number);
+            ll_success_number = view.findViewById(R.id.ll_success_number);
+            tv_card_number = view.findViewById(R.id.tv_card_number);
+            tv_failure_number = view.findViewById(R.id.tv_failure_number);
+            tv_doubt_failure_number = view.findViewById(R.id.tv_doubt_failure_number);
+            tv_success_number = view.findViewById(R.id.tv_success_number);
         }
 
         @Override

@@ -77,9 +77,9 @@ public class OrderWaitingAfterDetailFooterItem extends AbstractFlexibleItem<Orde
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
 
-            tv_after_type = (TextView) view.findViewById(R.id.tv_after_type);
-            tv_refund_price = (TextView) view.findViewById(R.id.tv_refund_price);
-            tv_after_reason = (TextView) view.findViewById(R.id.tv_after_reason);
+            tv_after_type = view.findViewById(R.id.tv_after_type);
+            tv_refund_price = view.findViewById(R.id.tv_refund_price);
+            tv_after_reason = view.findViewById(R.id.tv_after_reason);
         }
 
         @Override

@@ -120,17 +120,17 @@ public class AddDoctorsListItem extends AbstractFlexibleItem<AddDoctorsListItem.
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter,false);
-            mIvHeadImg = (CircleImageView) view.findViewById(R.id.iv_head_img);
-            mTvDoctorName = (AppCompatTextView) view.findViewById(R.id.tv_doctor_name);
-            mTvHospitalName = (AppCompatTextView) view.findViewById(R.id.tv_hospital_name);
-            mTvDepartmentName = (AppCompatTextView) view.findViewById(R.id.tv_department_name);
+            mIvHeadImg = view.findViewById(R.id.iv_head_img);
+            mTvDoctorName = view.findViewById(R.id.tv_doctor_name);
+            mTvHospitalName = view.findViewById(R.id.tv_hospital_name);
+            mTvDepartmentName = view.findViewById(R.id.tv_department_name);
             v_divide = view.findViewById(R.id.v_divide);
 
-            mCvAddAgent = (CardView) view.findViewById(R.id.cv_add_agent);
-            mCvAddedAgent = (CardView) view.findViewById(R.id.cv_added_agent);
+            mCvAddAgent = view.findViewById(R.id.cv_add_agent);
+            mCvAddedAgent = view.findViewById(R.id.cv_added_agent);
 
-            mTvAgentCount = (AppCompatTextView) view.findViewById(R.id.tv_agent_count);
-            mLlAgentCount = (LinearLayout) view.findViewById(R.id.ll_agent_count);
+            mTvAgentCount = view.findViewById(R.id.tv_agent_count);
+            mLlAgentCount = view.findViewById(R.id.ll_agent_count);
         }
 
         @Override

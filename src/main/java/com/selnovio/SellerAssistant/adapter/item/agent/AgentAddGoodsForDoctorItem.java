@@ -109,12 +109,12 @@ public class AgentAddGoodsForDoctorItem extends AbstractFlexibleItem<AgentAddGoo
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter,false);
-            iv_product_pic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
+            iv_product_pic = view.findViewById(R.id.iv_product_pic);
             // This id comes from the base module's R class, so the layout must use that id for the
             // name view.
-            tv_name = (TextView) view.findViewById(com.app.base.R.id.tv_name);
-            cv_add_agent = (CardView) view.findViewById(R.id.cv_add_agent);
-            cv_added_agent = (CardView) view.findViewById(R.id.cv_added_agent);
+            tv_name = view.findViewById(com.app.base.R.id.tv_name);
+            cv_add_agent = view.findViewById(R.id.cv_add_agent);
+            cv_added_agent = view.findViewById(R.id.cv_added_agent);
         }
 
         @Override

@@ -97,11 +97,11 @@ public class AgentDoctorsListItem extends AbstractFlexibleItem<AgentDoctorsListI
 
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter,false);
-            mIvHeadImg = (CircleImageView) view.findViewById(R.id.iv_head_img);
-            mTvDoctorName = (AppCompatTextView) view.findViewById(R.id.tv_doctor_name);
-            mTvHospitalName = (AppCompatTextView) view.findViewById(R.id.tv_hospital_name);
-            mTvDepartmentName = (AppCompatTextView) view.findViewById(R.id.tv_department_name);
-            mTvAgentCount = (AppCompatTextView) view.findViewById(R.id.tv_agent_count);
+            mIvHeadImg = view.findViewById(R.id.iv_head_img);
+            mTvDoctorName = view.findViewById(R.id.tv_doctor_name);
+            mTvHospitalName = view.findViewById(R.id.tv_hospital_name);
+            mTvDepartmentName = view.findViewById(R.id.tv_department_name);
+            mTvAgentCount = view.findViewById(R.id.tv_agent_count);
             v_divide = view.findViewById(R.id.v_divide);
         }
 

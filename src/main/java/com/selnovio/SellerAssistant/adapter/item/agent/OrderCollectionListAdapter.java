@@ -81,7 +81,7 @@ public class OrderCollectionListAdapter extends BaseQuickAdapter<OrderGetAgentSa
         //商品列表
         helper.setText(R.id.tv_count, goodsCount + "")
                 .setText(R.id.tv_total_price, item.getPriceStr());
-        RecyclerView rcv = (RecyclerView) helper.getView(com.app.base.R.id.rcv);
+        RecyclerView rcv = helper.getView(com.app.base.R.id.rcv);
         // Each bind installs a fresh layout manager and adapter on the nested list.
         rcv.setLayoutManager(new LinearLayoutManager(mContext));
         OrderCollectionListItemAdapter orderSearchListAdapter = new OrderCollectionListItemAdapter(mGoodsList);

@@ -102,13 +102,13 @@ public class SearchProductListItem extends AbstractFlexibleItem<SearchProductLis
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mIvProductPic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            mTvGoodsName = (AppCompatTextView) view.findViewById(R.id.tv_goods_name);
-            mTvDiscount = (AppCompatTextView) view.findViewById(R.id.tv_discount);
-            mTvFee = (AppCompatTextView) view.findViewById(R.id.tv_fee);
-            mCvAddAgent = (CardView) view.findViewById(R.id.cv_add_agent);
-            mCvAddedAgent = (CardView) view.findViewById(R.id.cv_added_agent);
-            tv_erp=(AppCompatTextView)view.findViewById(R.id.tv_erp);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mTvGoodsName = view.findViewById(R.id.tv_goods_name);
+            mTvDiscount = view.findViewById(R.id.tv_discount);
+            mTvFee = view.findViewById(R.id.tv_fee);
+            mCvAddAgent = view.findViewById(R.id.cv_add_agent);
+            mCvAddedAgent = view.findViewById(R.id.cv_added_agent);
+            tv_erp=view.findViewById(R.id.tv_erp);
         }
 
         @Override

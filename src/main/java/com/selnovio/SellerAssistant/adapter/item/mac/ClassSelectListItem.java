@@ -70,7 +70,7 @@ public class ClassSelectListItem extends AbstractFlexibleItem<ClassSelectListIte
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mTvClassName = (AppCompatTextView) view.findViewById(R.id.tv_class_name);
+            mTvClassName = view.findViewById(R.id.tv_class_name);
         }
 
         @Override

@@ -181,24 +181,24 @@ public class MachineProductListItem extends AbstractFlexibleItem<MachineProductL
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mIvProductPic = (AppCompatImageView) view.findViewById(R.id.iv_product_pic);
-            mTvGoodsName = (AppCompatTextView) view.findViewById(R.id.tv_goods_name);
-            mTvDicountPrice = (AppCompatTextView) view.findViewById(R.id.tv_dicount_price);
-            mTvStock = (AppCompatTextView) view.findViewById(R.id.tv_stock);
-            mSoldOut = (RelativeLayout) view.findViewById(R.id.rl_sold_out);
+            mIvProductPic = view.findViewById(R.id.iv_product_pic);
+            mTvGoodsName = view.findViewById(R.id.tv_goods_name);
+            mTvDicountPrice = view.findViewById(R.id.tv_dicount_price);
+            mTvStock = view.findViewById(R.id.tv_stock);
+            mSoldOut = view.findViewById(R.id.rl_sold_out);
 
-            mBoxNumber = (AppCompatTextView) view.findViewById(R.id.tv_box_number);
-            mTvDiscountPriceTips = (AppCompatTextView) view.findViewById(R.id.tv_money_style_tip);
-            mTvStockTips = (AppCompatTextView) view.findViewById(R.id.tv_stock_tips);
+            mBoxNumber = view.findViewById(R.id.tv_box_number);
+            mTvDiscountPriceTips = view.findViewById(R.id.tv_money_style_tip);
+            mTvStockTips = view.findViewById(R.id.tv_stock_tips);
 
-            mTvBreakdown = (AppCompatTextView) view.findViewById(R.id.tv_breakdown);
-            mPicContainer = (RelativeLayout) view.findViewById(R.id.fl_pic_container);
-            mGoodsDetailContainer = (RelativeLayout) view.findViewById(R.id.rl_goods_detail_container);
-            mTvNoGoodsTips = (AppCompatTextView) view.findViewById(R.id.tv_no_goods_tips);
-            mNoGoodsContainer = (LinearLayout) view.findViewById(R.id.ll_no_goods_container);
+            mTvBreakdown = view.findViewById(R.id.tv_breakdown);
+            mPicContainer = view.findViewById(R.id.fl_pic_container);
+            mGoodsDetailContainer = view.findViewById(R.id.rl_goods_detail_container);
+            mTvNoGoodsTips = view.findViewById(R.id.tv_no_goods_tips);
+            mNoGoodsContainer = view.findViewById(R.id.ll_no_goods_container);
 //            erp编号
-            mLayErp = (LinearLayout) view.findViewById(R.id.lay_erp);
-            mTvErp = (TextView) view.findViewById(R.id.tv_erp);
+            mLayErp = view.findViewById(R.id.lay_erp);
+            mTvErp = view.findViewById(R.id.tv_erp);
         }
 
         @Override

@@ -76,8 +76,8 @@ public class MachineSearchItem extends AbstractFlexibleItem<MachineSearchItem.La
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mFlItem = (FrameLayout) view.findViewById(R.id.fl_item);
-            mTvKeywork = (AppCompatTextView) view.findViewById(R.id.tv_keywork);
+            mFlItem = view.findViewById(R.id.fl_item);
+            mTvKeywork = view.findViewById(R.id.tv_keywork);
         }
 
         @Override

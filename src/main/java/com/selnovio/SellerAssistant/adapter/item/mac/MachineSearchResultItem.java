@@ -77,10 +77,10 @@ public class MachineSearchResultItem extends AbstractFlexibleItem<MachineSearchR
         public LayoutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
 
-            mTvMacNo = (AppCompatTextView) view.findViewById(R.id.tv_mac_no);
-            mTvStock = (AppCompatTextView) view.findViewById(R.id.tv_stock);
-            mTvMacState = (AppCompatTextView) view.findViewById(R.id.tv_mac_state);
-            mTvGoodsPlanCount = (AppCompatTextView) view.findViewById(R.id.tv_goods_plan_count);
+            mTvMacNo = view.findViewById(R.id.tv_mac_no);
+            mTvStock = view.findViewById(R.id.tv_stock);
+            mTvMacState = view.findViewById(R.id.tv_mac_state);
+            mTvGoodsPlanCount = view.findViewById(R.id.tv_goods_plan_count);
         }
 
         @Override
