@@ -502,11 +502,11 @@ public class MainActivity extends BaseActivity {
             return;
         }
         UpdateCheck.from(mActivity)
-                .checkBy(1001)
+                .checkBy(UpdateCheck.CHECK_BY_VERSION_NAME)
                  .serverVersionCode(1)
                 .serverVersionName(mAppVersion.showVersion)
                 .apkPath(mAppVersion.downloadAddress)
-                .updateInfo(mAppVersion.updateDescribe).downloadBy(1003)
+                .updateInfo(mAppVersion.updateDescribe).downloadBy(UpdateCheck.DOWNLOAD_BY_APP)
                 .isForce(mAppVersion.curForce != 0 ? true : false)
                 .setCallBack(new Callback() {
                     @Override

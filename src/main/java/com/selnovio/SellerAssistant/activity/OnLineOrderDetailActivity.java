@@ -853,7 +853,7 @@ public class OnLineOrderDetailActivity extends BaseActivity {
         // Request QrCodeHelper.REQUEST_CODE carries its scan text under "qrContent". An empty value
         // shows the unrecognised message and leaves the express number unchanged.
         if (requestCode == QrCodeHelper.REQUEST_CODE) {
-            String resultStr = StringUtil.replaceBlank(data.getExtras().getString("qrContent"));
+            String resultStr = StringUtil.replaceBlank(data.getExtras().getString(QrCodeHelper.KEY_QR_CONTENT));
             if (!StringUtil.isEmpty(resultStr)) {
                 edtExpressNo.setText(resultStr);
             } else {

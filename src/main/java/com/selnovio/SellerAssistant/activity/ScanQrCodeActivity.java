@@ -90,7 +90,7 @@ public class ScanQrCodeActivity extends ScanActivity {
         }
         if (requestCode == QrCodeHelper.REQUEST_CODE) {//请求二维码识别
             Bundle bundle = data.getExtras();
-            String content = StringUtil.replaceBlank(bundle.getString("qrContent"));
+            String content = StringUtil.replaceBlank(bundle.getString(QrCodeHelper.KEY_QR_CONTENT));
             if (dataValidation(content)) {
                 // Clears an earlier failure message before the new request. requestFailed writes
                 // the next one.

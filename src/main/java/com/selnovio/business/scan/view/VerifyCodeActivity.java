@@ -110,7 +110,7 @@ public abstract class VerifyCodeActivity extends BaseActivity implements OnRefre
             case 0x6F: {
                 // Blanks are stripped before validation, so content with spaces or line breaks can
                 // still match.
-                String content = StringUtil.replaceBlank(intent.getExtras().getString("qrContent"));
+                String content = StringUtil.replaceBlank(intent.getExtras().getString(QrCodeHelper.KEY_QR_CONTENT));
                 if (validation(content)) {
                     onScanListener(content);
                 } else {
