@@ -28,8 +28,7 @@ public class OrderSelectDialog extends DialogFragment implements View.OnClickLis
     private AppCompatTextView mTvSale;
 
     public static OrderSelectDialog newInstance() {
-        OrderSelectDialog fragment = new OrderSelectDialog();
-        return fragment;
+        return new OrderSelectDialog();
     }
 
     @Override

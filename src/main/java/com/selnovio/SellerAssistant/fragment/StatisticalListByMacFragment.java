@@ -38,8 +38,7 @@ public class StatisticalListByMacFragment extends BaseFragment {
     RetryItem mRetryItem;
 
     public static Fragment newInstance() {
-        Fragment fragment = new StatisticalListByMacFragment();
-        return fragment;
+        return new StatisticalListByMacFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class StatisticalListByProductFragment extends BaseFragment {
     RetryItem mRetryItem;
 
     public static Fragment newInstance() {
-        Fragment fragment = new StatisticalListByProductFragment();
-        return fragment;
+        return new StatisticalListByProductFragment();
     }
 
     @Override

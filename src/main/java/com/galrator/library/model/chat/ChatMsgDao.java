@@ -127,8 +127,7 @@ public class ChatMsgDao extends BaseDao<ChatMsg, Integer> {
     public Pagination pageQueryAll(String sessionId, int pageSize) {
         List<ChatMsg> list = queryByColumn(COLUMN_SESSION_ID, sessionId);
         if (list == null) return null;
-        Pagination pagination = new Pagination(list, pageSize);
-        return pagination;
+        return new Pagination(list, pageSize);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class ChatOperationDao extends BaseDao<ChatOperation, Integer> {
     private ChatOperation getOperationBySessionId(String sessionId) {
         Map<String, Object> columns = new HashMap<String, Object>();
         columns.put(ChatMsgDao.COLUMN_SESSION_ID, sessionId);
-        ChatOperation dt = queryForFirst(columns, COLUMN_ID, true);
-        return dt;
+        return queryForFirst(columns, COLUMN_ID, true);
     }
 
     /**

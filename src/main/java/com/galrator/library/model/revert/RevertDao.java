@@ -41,8 +41,7 @@ public class RevertDao extends BaseDao<Revert, Integer> {
             this.mHelper = null;
             this.mHelper = DBHelper.getInstance(mAppContext);
         }
-        Dao<Revert, Integer> dao = mHelper.getDao(Revert.class);
-        return dao;
+        return mHelper.getDao(Revert.class);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SalesRecordDao extends BaseDao<SalesRecord, Integer> {
             mHelper = null;
             mHelper = DBHelper.getInstance(mContext);
         }
-        Dao<SalesRecord, Integer> dao = mHelper.getDao(SalesRecord.class);
-        return dao;
+        return mHelper.getDao(SalesRecord.class);
     }
 
     /**

@@ -46,8 +46,7 @@ public class AfterCollectionFragment extends BaseFragment implements FlexibleAda
     private RecyclerView mRecycler;
 
     public static AfterCollectionFragment newInstance() {
-        AfterCollectionFragment fragment = new AfterCollectionFragment();
-        return fragment;
+        return new AfterCollectionFragment();
     }
 
     @Override

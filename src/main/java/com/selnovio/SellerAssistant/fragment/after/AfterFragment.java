@@ -48,8 +48,7 @@ public class AfterFragment extends BaseFragment implements FlexibleAdapter.Endle
     private RecyclerView mRecycler;
 
     public static AfterFragment newInstance() {
-        AfterFragment fragment = new AfterFragment();
-        return fragment;
+        return new AfterFragment();
     }
 
     @Override

@@ -92,7 +92,6 @@ public class ExpressionLayout extends LinearLayout {
         String[] expArray = context.getResources().getStringArray(R.array.expression);
         // Arrays.asList gives a fixed-size list backed by the array, so adding or removing items
         // throws UnsupportedOperationException.
-        List<String> list = Arrays.asList(expArray);
-        return list;
+        return Arrays.asList(expArray);
     }
 }
