@@ -103,7 +103,7 @@ public class OrderCollectionListFragment extends LazyFragment {
                                 srl_refresh.finishLoadMore(false);
                                 return;
                             }
-                            ((BaseActivity) mActivity).fillRunStatus(map, true);
+                            mActivity.fillRunStatus(map, true);
                             if (!ConvertUtils.obj2Boolean(map.get("success"))) {
                                 // Shows the server's message, or 请求失败！ if there is none.
                                 ToastUtils.showToast(ConvertUtils.convertToString(map.get("message"), "请求失败！"));

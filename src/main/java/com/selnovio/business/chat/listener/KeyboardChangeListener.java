@@ -67,7 +67,7 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
     @Override
     public void onGlobalLayout() {
         Rect rect = new Rect();
-        ((AppCompatActivity) mActivity).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int visableHeight = rect.bottom - rect.top;
         int heightDifference = screenHeight - visableHeight;
         // Shown when more than a third of the screen is hidden. Example: height 1920 and visible
