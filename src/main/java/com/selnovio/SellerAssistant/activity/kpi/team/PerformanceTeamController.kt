@@ -129,13 +129,12 @@ class PerformanceTeamController(
                     //当team_id存在，字段administor = 1或者字段captain = 1时，展示“售货机销量查询”入口；否则不展示；
                     showSalesQuery = (teamAuthorityBean!!.administor ?: 0) == 1 || (teamAuthorityBean!!.captain ?: 0) == 1
                 }
-                // The listener captures this value, so a later change to teamAuthorityBean does
-                // not alter the team a click opens.
-                val finalTeamId = teamId
+                // The listener captures teamId, so a later change to teamAuthorityBean does not
+                // alter the team a click opens.
                 TeamAuthorityEpoxyHolder_()
                     .id("售货机销量查询")
                     .title("售货机销量查询")
-                    .listener { view -> MachineSalesQueryActivity.openActivity(view.context, 1, finalTeamId) }
+                    .listener { view -> MachineSalesQueryActivity.openActivity(view.context, 1, teamId) }
                     .addIf(showSalesQuery, this)
             }
         }
