@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** After-sale lists, reviews and applications (jobs 29 to 33). */
+/** After-sale lists, reviews and applications. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
 
@@ -62,7 +62,6 @@ public class AfterSaleTest {
         rule.signIn();
     }
 
-    // 29
     @Test
     public void afterSaleTabsListMachineAndCollectionRefunds() throws Exception {
         final AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class,
@@ -79,7 +78,6 @@ public class AfterSaleTest {
         });
     }
 
-    // 30
     @Test
     public void machineRefundDetailChecksTheAdminAndTheReviewRejectsWithAReason() throws Exception {
         Intent detail = caught(c -> AfterSaleDetailActivity.open(c, "AR1"));
@@ -108,7 +106,6 @@ public class AfterSaleTest {
         assertEquals("已正常出货", rule.row("astRefunds", "refundId", "AR1").get("refuseReason").getAsString());
     }
 
-    // 31
     @Test
     public void collectionRefundIsApproved() throws Exception {
         Intent operator = caught(c -> AfterCollectionOperatorActivity.open(c, "PR1"));
@@ -120,7 +117,6 @@ public class AfterSaleTest {
         waitForFrames(() -> rule.row("proxyRefunds", "refundId", "PR1").get("checkState").getAsInt() == 2);
     }
 
-    // 32
     @Test
     public void machineOrderAfterSaleApplicationIsSentAfterConfirming() throws Exception {
         Intent form = caught(c -> OrderMacApplyAfterSaleActivity.openActivity(c, "MO1"));
@@ -172,7 +168,7 @@ public class AfterSaleTest {
         assertEquals("请选择售后类型", submitAndConfirm(form));
     }
 
-    // 32: the form's checks
+    // the form's checks
     @Test
     public void machineOrderApplicationChecksEachField() throws Exception {
         Intent form = caught(c -> OrderMacApplyAfterSaleActivity.openActivity(c, "MO1"));
@@ -183,7 +179,7 @@ public class AfterSaleTest {
         assertEquals(1, rule.server.store().table("astRefunds").size());
     }
 
-    // 32: from the machine order's detail, only within the after-sale window
+    // from the machine order's detail, only within the after-sale window
     @Test
     public void machineOrderOutsideTheWindowCannotBeAppliedFor() throws Exception {
         // picked up on 2026-01-05, long before the seven days the window lasts
@@ -208,7 +204,6 @@ public class AfterSaleTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    // 33
     @Test
     public void collectionOrderAfterSaleApplicationIsSentAfterConfirming() throws Exception {
         Intent form = caught(c -> OrderCollectionApplyAfterSaleActivity.openActivity(c, "PO1"));
@@ -230,7 +225,7 @@ public class AfterSaleTest {
                 && "申请成功".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
     }
 
-    // 33: the form's checks
+    // the form's checks
     @Test
     public void collectionOrderApplicationChecksEachField() throws Exception {
         Intent form = caught(c -> OrderCollectionApplyAfterSaleActivity.openActivity(c, "PO1"));

@@ -62,7 +62,7 @@ import java.time.Duration;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
-/** Collection consultants and their goods (jobs 62 to 69). */
+/** Collection consultants and their goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentsTest {
 
@@ -78,7 +78,6 @@ public class AgentsTest {
         rule.signIn();
     }
 
-    // 62, 63
     @Test
     public void agentListShowsTheCollectionGoodsAndTheConsultants() throws Exception {
         final AgentListActivity activity = Robolectric.buildActivity(AgentListActivity.class,
@@ -106,7 +105,6 @@ public class AgentsTest {
         assertEquals("PC1", doctor.configId);
     }
 
-    // 64
     @Test
     public void addDoctorListsTheSalesmansDoctorsAndTurnsCollectionModeOn() throws Exception {
         Bundle extras = new Bundle();
@@ -124,7 +122,7 @@ public class AgentsTest {
         assertTrue(rule.row("proxyConfigs", "doctorId", "M50002").get("open").getAsBoolean());
     }
 
-    // 64: a search that 16 of the salesman's doctors match lists 15; the end of the list asks for the 16th
+    // a search that 16 of the salesman's doctors match lists 15; the end of the list asks for the 16th
     @Test
     public void addDoctorSearchPagesThroughTheMatches() throws Exception {
         for (int i = 3; i <= 18; i++) {
@@ -156,7 +154,6 @@ public class AgentsTest {
         return rows;
     }
 
-    // 65
     @Test
     public void consultantPageShowsTheDoctorAndTheGoodsCollected() throws Exception {
         Bundle extras = new Bundle();
@@ -171,7 +168,6 @@ public class AgentsTest {
     }
 
 
-    // 66
     @Test
     public void invitingAGoodsChecksTheQuantityThenAddsIt() throws Exception {
         Bundle extras = new Bundle();
@@ -220,7 +216,6 @@ public class AgentsTest {
         assertEquals(View.VISIBLE, row(reopened, 1).findViewById(R.id.cv_added_agent).getVisibility());
     }
 
-    // 67
     @Test
     public void closingCollectionModeAsksFirstThenClosesIt() throws Exception {
         Bundle extras = new Bundle();
@@ -237,7 +232,6 @@ public class AgentsTest {
         assertTrue(rule.row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
     }
 
-    // 68
     @Test
     public void heldGoodsShowsItsStockAndLog() throws Exception {
         final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
@@ -249,7 +243,7 @@ public class AgentsTest {
         waitForFrames(() -> count(log) >= 2);
     }
 
-    // 66: the search of all goods, from the agent list's 搜索 (ProductsListFragment).
+    // the search of all goods, from the agent list's 搜索 (ProductsListFragment).
     @Test
     public void productSearchAsksForANameThenListsTheMatchingGoods() throws Exception {
         final AgentSearchProductActivity activity = Robolectric.buildActivity(AgentSearchProductActivity.class,
@@ -288,7 +282,7 @@ public class AgentsTest {
         return rows;
     }
 
-    // 65: the consultant's QR code, saved as a picture into the phone's gallery (the media store).
+    // the consultant's QR code, saved as a picture into the phone's gallery (the media store).
     @Test
     public void consultantQrCodeIsSavedIntoTheGallery() throws Exception {
         Bundle extras = new Bundle();
@@ -372,7 +366,7 @@ public class AgentsTest {
         dialog.findViewById(R.id.sb_confirm).performClick();
     }
 
-    // 68: lend pieces out, take pieces back, then cancel the collection from the 更多 menu.
+    // lend pieces out, take pieces back, then cancel the collection from the 更多 menu.
     @Test
     public void heldGoodsLendsTakesBackAndCancels() throws Exception {
         final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
@@ -423,7 +417,7 @@ public class AgentsTest {
         return null;
     }
 
-    // 68: the checks of the lend / take-back dialog.
+    // the checks of the lend / take-back dialog.
     @Test
     public void heldGoodsChecksTheCountsAndTheSoldOutGoods() throws Exception {
         final AgentGoodsDetailActivity activity = Robolectric.buildActivity(AgentGoodsDetailActivity.class,
@@ -455,7 +449,6 @@ public class AgentsTest {
         return caught(c -> AgentGoodsDetailActivity.open(c, "PH1", false));
     }
 
-    // 69
     @Test
     public void productPageListsTheConsultantsCollectingIt() throws Exception {
         final RecyclerView list = productPage("PG30001", "维生素C片").findViewById(R.id.recycler);
@@ -464,7 +457,7 @@ public class AgentsTest {
         assertFalse(rule.server.requests().isEmpty());
     }
 
-    // 69: a goods no consultant holds shows the empty state; once one collects it, 搜索 lists them
+    // a goods no consultant holds shows the empty state; once one collects it, 搜索 lists them
     @Test
     public void emptyProductPageSearchesAgainAndListsAFirstConsultant() throws Exception {
         final AgentProductDoctorsActivity activity = productPage("PG30002", "复方甘草片");

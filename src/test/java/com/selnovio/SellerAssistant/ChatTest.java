@@ -108,7 +108,6 @@ public class ChatTest {
         return intent;
     }
 
-    // 88
     @Test
     public void chatLoadsHistorySendsTextThroughTheServerAndReceivesTheReply() throws Exception {
         rule.openMainWithIm();
@@ -142,7 +141,7 @@ public class ChatTest {
         assertEquals("好的，下午来取", layout.mAdapter.getData().get(4).msgTxt);
     }
 
-    // 88: voice: the record button records while it is held; the recording is uploaded, sent to
+    // voice: the record button records while it is held; the recording is uploaded, sent to
     // the customer through the server, and plays when its row is tapped
     @Test
     public void holdingTheRecordButtonSendsAVoiceMessageThatPlays() throws Exception {
@@ -194,7 +193,6 @@ public class ChatTest {
         ServerRule.waitFor(() -> VoiceManager.getInstance(context).isPlaying());
     }
 
-    // 90
     @Test
     public void myCustomersSearchesAndOpensTheCustomerCard() throws Exception {
         final MyCustomerActivity activity = Robolectric.buildActivity(MyCustomerActivity.class,
@@ -215,7 +213,7 @@ public class ChatTest {
         assertTrue(describe, describe.contains("儿科"));
     }
 
-    // 87: a customer's message sent through the server opens a session with one unread message
+    // a customer's message sent through the server opens a session with one unread message
     @Test
     public void chatNotificationsListTheSessionsWithUnreadCounts() throws Exception {
         rule.openMainWithIm();
@@ -232,7 +230,6 @@ public class ChatTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_is_read)).getText().toString());
     }
 
-    // 89
     @Test
     public void quickRepliesAreAddedInTheDialogAndDeletedInTheEditor() throws Exception {
         final ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class,
@@ -256,7 +253,6 @@ public class ChatTest {
         assertEquals(0, DBManager.getRevertDao().queryAll().size());
     }
 
-    // 91
     @Test
     public void videoScreenOpensTheFileAndClosesWithBack() throws Exception {
         java.io.File file = new File(context.getCacheDir(), "clip.mp4");
@@ -273,7 +269,6 @@ public class ChatTest {
         assertTrue(activity.isFinishing());
     }
 
-    // 92
     @Test
     public void imConfigureTakesTheSellerNameAndAvatarFromTheServer() throws Exception {
         final String[] got = new String[2];
@@ -285,7 +280,7 @@ public class ChatTest {
         assertEquals("王店长", got[0]);
     }
 
-    // 94: a system notice (an order paid) comes through the server while the app is in the
+    // a system notice (an order paid) comes through the server while the app is in the
     // background: status-bar notice, stored unread, badge on the home screen
     @Test
     public void systemNoticeArrivesAsStatusBarNoticeAndBadge() throws Exception {
@@ -321,7 +316,7 @@ public class ChatTest {
         return null;
     }
 
-    // 94: opened from the IM's status-bar notice of one paid order, the app opens that order
+    // opened from the IM's status-bar notice of one paid order, the app opens that order
     @Test
     public void openedFromTheNoticeOfOnePaidOrderTheAppOpensIt() throws Exception {
         JsonObject paid = new JsonObject();
@@ -345,7 +340,6 @@ public class ChatTest {
         assertEquals("90002", order[0].getStringExtra(OffLineOrderDetailsActivity.KEY_ORDER_ID));
     }
 
-    // 93
     @Test
     public void systemNoticeIsStoredShownAndMarkedRead() throws Exception {
         SysNotify notify = new SysNotify();

@@ -76,7 +76,7 @@ public class DoctorsTest {
         rule.signIn();
     }
 
-    // 52: the counts of the salesman's doctors and the list of all of them
+    // the counts of the salesman's doctors and the list of all of them
     @Test
     public void businessOverviewCountsAndListsDoctors() throws Exception {
         final BusinessStatisticsActivity activity = Robolectric.buildActivity(BusinessStatisticsActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class DoctorsTest {
         ServerRule.waitFor(() -> "2".equals(all.getText().toString()));
     }
 
-    // 58: job titles come from the server; a pick is stored in the audit row and returned
+    // job titles come from the server; a pick is stored in the audit row and returned
     @Test
     public void jobPickerReturnsTheChosenTitle() throws Exception {
         final JobActivity activity = Robolectric.buildActivity(JobActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class DoctorsTest {
         assertEquals("fzrys", audit.titlesId);
     }
 
-    // 59: departments as a two-level menu; a sub-department is the pick
+    // departments as a two-level menu; a sub-department is the pick
     @Test
     public void departmentPickerReturnsASubDepartment() throws Exception {
         final DepartmentActivity activity = Robolectric.buildActivity(DepartmentActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class DoctorsTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
     }
 
-    // 61: from the 特约客户 link on the KPI home head, declare a special customer with the offered
+    // from the 特约客户 link on the KPI home head, declare a special customer with the offered
     // code; the success screen shows the coupon
     @Test
     public void specialCustomerIsDeclaredWithAnOfferCode() throws Exception {
@@ -175,7 +175,7 @@ public class DoctorsTest {
         assertNotNull(rule.server.store().find("doctors", "phone", "13900000009"));
     }
 
-    // 56: 广东省 → 广州市 lists the city's hospitals; searching hospitals of the salesman's group,
+    // 广东省 → 广州市 lists the city's hospitals; searching hospitals of the salesman's group,
     // a pick is stored in the audit row
     @Test
     public void hospitalSearchPicksAHospital() throws Exception {
@@ -196,7 +196,7 @@ public class DoctorsTest {
         assertEquals("示例中医院", audit.hospitalName);
     }
 
-    // 56: a hospital added in 天河区 is found again by the search of 广州地区医院
+    // a hospital added in 天河区 is found again by the search of 广州地区医院
     @Test
     public void anAddedHospitalIsFoundByTheSearchOfItsAreasGroup() throws Exception {
         final AddHospitalActivity add = Robolectric.buildActivity(AddHospitalActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class DoctorsTest {
         searchFor(guangzhouHospitals(), "天河新", 1);
     }
 
-    // 56: 添加医院 keeps one address picker; closed and opened again, it still loads the areas of
+    // 添加医院 keeps one address picker; closed and opened again, it still loads the areas of
     // the city chosen, and a closed picker's worker thread ends
     @Test
     public void reopenedAddressPickerLoadsTheChosenCitysAreas() throws Exception {
@@ -278,7 +278,7 @@ public class DoctorsTest {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
-    // 57: the doctor's offer code is shown and can be changed to a free one
+    // the doctor's offer code is shown and can be changed to a free one
     @Test
     public void saleCodeShowsAndChangesTheOfferCode() throws Exception {
         Intent intent = new Intent(context, SaleCodeActivity.class);
@@ -293,7 +293,7 @@ public class DoctorsTest {
         assertEquals("54321", Store.str(rule.server.store().find("doctors", "memberId", "M50001"), "offerCode"));
     }
 
-    // 54 + 55: an uncertified doctor is helped into basic certification with the default avatars;
+    // an uncertified doctor is helped into basic certification with the default avatars;
     // the form asks for the real name, takes a work permit photo through the picker, uploads it and
     // submits the doctor's details
     @Test
@@ -368,7 +368,7 @@ public class DoctorsTest {
         assertTrue(license, license.startsWith(rule.server.url()));
     }
 
-    // 60: a doctor in review gets a new specialty from the certification form; the server keeps it
+    // a doctor in review gets a new specialty from the certification form; the server keeps it
     @Test
     public void specialtyEditSendsTheNewSpecialty() throws Exception {
         synchronized (rule.server.store()) {
@@ -398,7 +398,7 @@ public class DoctorsTest {
         assertEquals("高血压、糖尿病", DBManager.getAuditDao().queryForFirst(null, "_id", true).beGoodAt);
     }
 
-    // 53: searching the salesman's doctors by name
+    // searching the salesman's doctors by name
     @Test
     public void businessSearchFindsADoctorByName() throws Exception {
         final BusinessStaticsSearchActivity activity = Robolectric.buildActivity(BusinessStaticsSearchActivity.class).setup().get();

@@ -111,7 +111,7 @@ public class GoodsWebTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // 70: 聊天 → 推荐药品 → the picked medicine's card in the chat opens its product page
+    // 聊天 → 推荐药品 → the picked medicine's card in the chat opens its product page
     @Test
     public void goodsDetailShowsTheProductItsPriceRangeAndSpecs() throws Exception {
         Intent open = new Intent(context, ChatMsgActivity.class);
@@ -159,7 +159,6 @@ public class GoodsWebTest {
         ServerRule.waitFor(() -> activity.findViewById(com.selnovio.business.R.id.iv_dot).getVisibility() == View.VISIBLE);
     }
 
-    // 71
     @Test
     public void medicineSearchFiltersAndReturnsThePickedMedicine() throws Exception {
         Activity caller = caller();
@@ -194,7 +193,7 @@ public class GoodsWebTest {
         assertTrue(medicine, medicine.contains("\"product_id\":\"P30002\""));
     }
 
-    // 95: a web address opens the page (from the stand-in), refresh reloads it
+    // a web address opens the page (from the stand-in), refresh reloads it
     @Test
     public void webViewActivityLoadsTheProtocolPageFromTheServer() throws Exception {
         Activity caller = caller();
@@ -215,7 +214,7 @@ public class GoodsWebTest {
         assertTrue(page, page.contains("隐私政策"));
     }
 
-    // 95: html data is shown as it is; the page's QR button offers save / send
+    // html data is shown as it is; the page's QR button offers save / send
     @Test
     public void webDataViewShowsHtmlAndSavesTheQrPicture() throws Exception {
         Activity caller = caller();
@@ -237,7 +236,7 @@ public class GoodsWebTest {
         assertTrue(served("/files/spread_qr_10001_20001.png"));
     }
 
-    // 96: the page's share button opens the share sheet; WeChat shares through the stand-in
+    // the page's share button opens the share sheet; WeChat shares through the stand-in
     @Test
     public void sharingAPageGoesThroughTheShareSheet() throws Exception {
         Activity caller = caller();
@@ -268,7 +267,7 @@ public class GoodsWebTest {
         assertEquals("com.selnovio.SellerAssistant.activity.SplashActivity", launch.getComponent().getClassName());
     }
 
-    // 97: the picture shown is a QR code of the invite link of the signed-in member and his shop
+    // the picture shown is a QR code of the invite link of the signed-in member and his shop
     @Test
     public void inviteQrCodeShowsTheInviteLinkOfTheMemberAndShop() throws Exception {
         QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class).setup().get();

@@ -79,7 +79,7 @@ public class KpiMachineTest {
         throw new AssertionError("no page for tab " + tab);
     }
 
-    // 82: pick one of my machines, search the last 30 days: the goods sold on it, with totals
+    // pick one of my machines, search the last 30 days: the goods sold on it, with totals
     @Test
     public void machineSalesQueryShowsTheMachinesGoods() throws Exception {
         // an order paid today on MAC1: 3 × 布洛芬缓释胶囊 at 18.00
@@ -126,7 +126,7 @@ public class KpiMachineTest {
         assertEquals("3个", ((TextView) header.findViewById(R.id.tv_total_count)).getText().toString());
     }
 
-    // 82 checks: a search needs a machine on 按机器查 and a consultant on 按客户查
+    // checks: a search needs a machine on 按机器查 and a consultant on 按客户查
     @Test
     public void searchAsksForMachineOrConsultant() throws Exception {
         MachineSalesQueryActivity query = openPersonalQuery();
@@ -145,7 +145,7 @@ public class KpiMachineTest {
         return new KpiHeadBean(null, "王店长", "10001", null, null, null, null, null, true, 1);
     }
 
-    // 83: 客户权限: the salesman's doctors; a doctor's default menu turned off, clinic guide on, the log
+    // 客户权限: the salesman's doctors; a doctor's default menu turned off, clinic guide on, the log
     @Test
     public void doctorMenuAndClinicGuideAreSetAndLogged() throws Exception {
         Intent listIntent = caught(context -> CustomerListActivity.Companion.open(context, me()));
@@ -182,7 +182,7 @@ public class KpiMachineTest {
         assertEquals(2, rule.server.store().findAll("xiaoMengMenusLogs", "memberId", "M50001").size());
     }
 
-    // 84: 成员权限: the salesman's own menu permission turned on, then the log shows the change
+    // 成员权限: the salesman's own menu permission turned on, then the log shows the change
     @Test
     public void memberMenuPermissionIsSetAndLogged() throws Exception {
         Intent intent = caught(context -> CustomerPersonActivity.Companion.open(context, me()));
@@ -230,7 +230,7 @@ public class KpiMachineTest {
         return order;
     }
 
-    // 86: the month's achievement: the salesman's trade of this month, earlier months left out
+    // the month's achievement: the salesman's trade of this month, earlier months left out
     @Test
     public void achievementShowsThisMonthsTrade() throws Exception {
         Date now = new Date();

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import standin.Store;
 
 /**
- * Jobs 72-81 and 85: the KPI screens (业绩看板 and what it opens) on the stand-in's KPI store: team
+ * The KPI screens (业绩看板 and what it opens) on the stand-in's KPI store: team
  * 华南销售一队 led by the signed-in 王店长 (10001) with the member 赵小蒙 (10004), sub-team
  * 华南销售一队二组, monthly targets and orders.
  */
@@ -129,9 +129,9 @@ public class KpiTest {
         return target;
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
-    // 72: 以往业绩 on the home tab opens 业绩看板: head card, this month's result, the teams, 排行榜
+    // 以往业绩 on the home tab opens 业绩看板: head card, this month's result, the teams, 排行榜
     @Test
     public void theKpiHomeShowsHeadMonthAndTeams() throws Exception {
         PerformanceHomeActivity home = homeFromMain();
@@ -147,7 +147,7 @@ public class KpiTest {
         assertNotNull(withText(home.getWindow().getDecorView(), "排行榜"));
     }
 
-    // 72: a new avatar is uploaded and becomes the head image; one without permission may not rank
+    // a new avatar is uploaded and becomes the head image; one without permission may not rank
     @Test
     public void theKpiHomeChangesTheAvatarAndGuardsTheRanking() throws Exception {
         synchronized (rule.server.store()) {
@@ -177,7 +177,7 @@ public class KpiTest {
         });
     }
 
-    // 73: the totals row opens my performance: this month, targets not yet set, then 本月 queried
+    // the totals row opens my performance: this month, targets not yet set, then 本月 queried
     @Test
     public void myPerformanceShowsMonthAndPeriod() throws Exception {
         PerformancePersonActivity person = person();
@@ -215,7 +215,7 @@ public class KpiTest {
         assertFalse(table, table.contains("快递类订单"));
     }
 
-    // 74: 设置目标 opens my targets: last months' targets and results, then this month's is set
+    // 设置目标 opens my targets: last months' targets and results, then this month's is set
     @Test
     public void iSetMyMonthlyTargets() throws Exception {
         PerformanceTargetActivity target = target();
@@ -230,7 +230,7 @@ public class KpiTest {
         assertEquals(400, row.get("settlementQuota").getAsLong());
     }
 
-    // 74 and 79: both amounts are needed, and each at least 100; nothing reaches the server otherwise
+    // both amounts are needed, and each at least 100; nothing reaches the server otherwise
     @Test
     public void targetsNeedBothAmountsOfAtLeast100() throws Exception {
         PerformanceTargetActivity target = target();
@@ -257,7 +257,7 @@ public class KpiTest {
         assertNull(targetOf("10001", YearMonth.now()));
     }
 
-    // 75: Ta的资源 of my performance: head, month customers and users, the key goods' doctors
+    // Ta的资源 of my performance: head, month customers and users, the key goods' doctors
     @Test
     public void myResourcesShowDoctorsAndKeyGoods() throws Exception {
         keyGoodsWithoutId();
@@ -275,7 +275,7 @@ public class KpiTest {
         pickKeyGoodsWithoutId(resources);
     }
 
-    // 76: my team from the home screen: month result, members best first, the sub-team
+    // my team from the home screen: month result, members best first, the sub-team
     @Test
     public void theTeamShowsMembersAndSubTeams() throws Exception {
         PerformanceTeamActivity team = team();
@@ -286,7 +286,7 @@ public class KpiTest {
         assertTrue(rule.server.requests().toString().contains("getTeamTotalOrderByTime"));
     }
 
-    // 77: 团队资源 of the team: name and head count, customers, key goods
+    // 团队资源 of the team: name and head count, customers, key goods
     @Test
     public void theTeamResourcesShowHeadCountAndGoods() throws Exception {
         keyGoodsWithoutId();
@@ -300,7 +300,7 @@ public class KpiTest {
         pickKeyGoodsWithoutId(resources);
     }
 
-    // 78: a member of the team: his head card, month result and this month's target
+    // a member of the team: his head card, month result and this month's target
     @Test
     public void aMembersPerformanceShowsHisFigures() throws Exception {
         PerformanceOtherPersonActivity other = otherPerson();
@@ -310,7 +310,7 @@ public class KpiTest {
         assertTrue(shown, shown.contains("¥200.0"));
     }
 
-    // 79: the leader changes the member's target of this month
+    // the leader changes the member's target of this month
     @Test
     public void theLeaderSetsAMembersTargets() throws Exception {
         PerformanceOtherPersonActivity other = otherPerson();
@@ -328,7 +328,7 @@ public class KpiTest {
         });
     }
 
-    // 80: Ta的资源 of the member: his head card and the doctors of the key goods
+    // Ta的资源 of the member: his head card and the doctors of the key goods
     @Test
     public void aMembersResourcesShowHisDoctors() throws Exception {
         keyGoodsWithoutId();
@@ -343,7 +343,7 @@ public class KpiTest {
         pickKeyGoodsWithoutId(resources);
     }
 
-    // 81: 排行榜: my teams to choose from, this month's members by trade
+    // 排行榜: my teams to choose from, this month's members by trade
     @Test
     public void theRankingListsTheTeamByTrade() throws Exception {
         PerformanceHomeActivity home = home();
@@ -365,7 +365,7 @@ public class KpiTest {
         waitFor(() -> rule.server.requests().toString().contains("bizId=T2") && list.getAdapter().getItemCount() == 0);
     }
 
-    // 85: the order lists of a person and of a team (nothing in the app opens them; started here
+    // the order lists of a person and of a team (nothing in the app opens them; started here
     // from the KPI home), first tab 商城
     @Test
     public void theOrderListsShowPersonAndTeamOrders() throws Exception {

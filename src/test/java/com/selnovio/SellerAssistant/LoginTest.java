@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 7: start and route, log in, 入驻说明, the first-use guide. */
+/** Start and route, log in, 入驻说明, the first-use guide. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

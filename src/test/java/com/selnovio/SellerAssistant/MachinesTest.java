@@ -70,7 +70,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Store;
 
-/** My machines, their slots and goods, batch filling, batch numbers, the verify code (jobs 34 to 42). */
+/** My machines, their slots and goods, batch filling, batch numbers, the verify code. */
 @RunWith(RobolectricTestRunner.class)
 public class MachinesTest {
 
@@ -87,7 +87,6 @@ public class MachinesTest {
         return rule.server.store().find("machineBoxes", "detailId", detailId);
     }
 
-    // 34
     @Test
     public void myMachinesListsTheMachinesTheUserLooksAfter() throws Exception {
         final MachineListActivity activity = Robolectric.buildActivity(MachineListActivity.class,
@@ -124,7 +123,6 @@ public class MachinesTest {
         waitForFrames(() -> Arrays.asList(slots).equals(slotNumbers(list)));
     }
 
-    // 35
     @Test
     public void machineSlotsAreListedAndFilteredByBox() throws Exception {
         final MachineProductListActivity activity = openSlots();
@@ -135,7 +133,6 @@ public class MachinesTest {
         chooseBox(activity, 2, "111");
     }
 
-    // 37
     @Test
     public void batchFillingFillsTheChosenSlotsAfterTheAdminCheck() throws Exception {
         final MachineGoodsBatchActivity activity = Robolectric.buildActivity(MachineGoodsBatchActivity.class,
@@ -182,7 +179,6 @@ public class MachinesTest {
         assertTrue(rule.server.requests().toString().contains("putGoods"));
     }
 
-    // 36
     @Test
     public void searchResultShowsTheGoodsStockInEachMachine() throws Exception {
         final MachineSearchResultActivity activity = Robolectric.buildActivity(MachineSearchResultActivity.class,
@@ -200,7 +196,6 @@ public class MachinesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
     }
 
-    // 38
     @Test
     public void slotMarkedFaultyThenMadeNormalAgainAndItsMissingBatchNumberEdited() throws Exception {
         synchronized (rule.server.store()) {
@@ -243,7 +238,6 @@ public class MachinesTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    // 39
     @Test
     public void slotStockIsAddedThroughTheChangeNumberSheet() throws Exception {
         final GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class,
@@ -261,7 +255,6 @@ public class MachinesTest {
         waitForFrames(() -> !sheet.isShowing());
     }
 
-    // 40
     @Test
     public void goodsArePutIntoAnEmptySlotWithCountAndBatchChecked() throws Exception {
         final SearchAndAddGoodsActivity activity = Robolectric.buildActivity(SearchAndAddGoodsActivity.class,
@@ -303,7 +296,6 @@ public class MachinesTest {
         return caught(c -> MachineBoxNumberDetailActivity.open(c, machineId, "", "阿莫西林胶囊", "ERP1001", rows));
     }
 
-    // 41
     @Test
     public void theBatchNumberIsSetForAllSelectedSlotsOfAProductFromTheBatchList() throws Exception {
         MachineProductListActivity slots = openSlots();
@@ -358,7 +350,6 @@ public class MachinesTest {
         assertEquals("", box("BD5").get("batchNumber").getAsString());
     }
 
-    // 42
     @Test
     public void verificationShowsTheMembersCodeQrAndNameAndTheLoginCheckShowsTheSameCode() throws Exception {
         final VerificationActivity activity = Robolectric.buildActivity(VerificationActivity.class,
@@ -369,7 +360,7 @@ public class MachinesTest {
         assertEquals(issued.substring(0, 3) + " " + issued.substring(3) + " ", code.getText().toString());
         assertEquals("机器管理员:王店长", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
 
-        // The mobile-staff login check (job 51) reads the same reply.
+        // The mobile-staff login check reads the same reply.
         LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
         final TextView loginCode = login.findViewById(com.selnovio.business.R.id.tv_verify_code);
         waitForFrames(() -> loginCode.getText().length() == 6);

@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6, 8, 9, 10, 11, 12, 13 and 14: the main screen as the app opens it after login. */
+/** The main screen as the app opens it after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -163,7 +163,6 @@ public class MainTest {
         }
     }
 
-    // 9
     @Test
     public void theHomeGridBadgesCountUnreadNoticesAndChatsAndAnEntryOpensItsScreen() throws Exception {
         MainActivity main = openMain();
@@ -196,7 +195,6 @@ public class MainTest {
         assertEquals(SysMsgActivity.class.getName(), startedFrom(main));
     }
 
-    // 11
     @Test
     public void theOfflineBannerHidesAndMainReloadsOnReconnectAndShowsAgainOnLoss() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -234,7 +232,6 @@ public class MainTest {
         return n;
     }
 
-    // 12
     @Test
     public void aNewerVersionOnTheServerOffersTheUpdateAndDownloadsThePackageItNames() throws Exception {
         JsonObject version = new JsonObject();

@@ -67,7 +67,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Machine orders and their detail, linking a consultant, the order search with totals, and the
- * offline shop's orders waiting for pickup and its sales record (jobs 21 to 26 and 28).
+ * offline shop's orders waiting for pickup and its sales record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersMachineTest {
@@ -121,7 +121,6 @@ public class OrdersMachineTest {
         return found[0];
     }
 
-    // 21
     @Test
     public void machineOrdersAreListedByPickupState() throws Exception {
         rule.signIn();
@@ -153,7 +152,7 @@ public class OrdersMachineTest {
         assertEquals(View.GONE, done.findViewById(R.id.tv_relation).getVisibility());
     }
 
-    // 21: a full first page where 12 of the 20 orders are of a type that shows no rows
+    // a full first page where 12 of the 20 orders are of a type that shows no rows
     @Test
     public void aFirstPageWithOrdersOfAnUnknownTypeIsFollowedByTheNextPage() throws Exception {
         rule.signIn();
@@ -188,7 +187,7 @@ public class OrdersMachineTest {
         return rows;
     }
 
-    // 6, on the order tab: the account has since signed in on another phone
+    // on the order tab: the account has since signed in on another phone
     @Test
     public void staleTokenOnTheOrderTabLeadsToLogin() throws Exception {
         rule.signIn();
@@ -219,7 +218,6 @@ public class OrdersMachineTest {
         return shownRow(rows, count(rows) - 1);
     }
 
-    // 22
     @Test
     public void waitingMachineOrderIsCancelledOrHandedOver() throws Exception {
         rule.signIn();
@@ -248,7 +246,6 @@ public class OrdersMachineTest {
         assertEquals(1, rule.server.store().find("machineBoxes", "detailId", "BD5").get("stock").getAsInt());
     }
 
-    // 23
     @Test
     public void consultantIsLinkedToAWaitingMachineOrder() throws Exception {
         rule.signIn();
@@ -315,7 +312,6 @@ public class OrdersMachineTest {
         assertTrue(picker.isFinishing());
     }
 
-    // 24
     @Test
     public void machineOrdersAreSearchedByConsultantGoodsAndDatesWithTotals() throws Exception {
         rule.signIn();
@@ -344,7 +340,7 @@ public class OrdersMachineTest {
         assertEquals("已取货", text(order, R.id.tv_status));
     }
 
-    // 24: the dates the search needs, and the permission of the 代收 page
+    // the dates the search needs, and the permission of the 代收 page
     @Test
     public void orderSearchNeedsBothDatesAndTheCollectionPermission() throws Exception {
         rule.signIn();
@@ -399,7 +395,6 @@ public class OrdersMachineTest {
         return list;
     }
 
-    // 25
     @Test
     public void offlineShopListsItsOrdersWaitingForPickup() throws Exception {
         MainActivity main = openOfflineMain();
@@ -413,7 +408,6 @@ public class OrdersMachineTest {
         assertEquals(8, size(list));
     }
 
-    // 26
     @Test
     public void offlineOrderOpensItsDetail() throws Exception {
         MainActivity main = openOfflineMain();
@@ -430,7 +424,6 @@ public class OrdersMachineTest {
         assertFalse(detail.findViewById(R.id.tv_prompt).isShown());
     }
 
-    // 28
     @Test
     public void salesRecordShowsTheTotalsUpToNow() throws Exception {
         MainActivity main = openOfflineMain();

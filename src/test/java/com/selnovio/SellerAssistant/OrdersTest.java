@@ -70,8 +70,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Orders: express shop orders, their tracking, mall orders, collection (代收) orders (jobs 15 to 20),
- * and checking a pickup code by scanning it and handing the goods over (job 27).
+ * Orders: express shop orders, their tracking, mall orders, collection (代收) orders,
+ * and checking a pickup code by scanning it and handing the goods over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -213,9 +213,8 @@ public class OrdersTest {
         return d instanceof MaterialDialog ? (MaterialDialog) d : null;
     }
 
-    // ---------------------------------------------------------------- jobs 15 to 20
+    // ---------------------------------------------------------------- orders
 
-    // 15
     @Test
     public void expressOrderWaitingForConfirmationIsConfirmed() throws Exception {
         MainActivity main = openMain();
@@ -233,7 +232,7 @@ public class OrdersTest {
         waitFor(() -> stored.get("state").getAsInt() == 4);
     }
 
-    // 15: a sub-account without the order permission
+    // a sub-account without the order permission
     @Test
     public void expressOrdersNeedThePermissionToBeSeen() throws Exception {
         JsonObject role = rule.server.store().byId("roles", "1");
@@ -247,7 +246,6 @@ public class OrdersTest {
         assertFalse(rule.server.requests().toString().contains("GetOrderInfoReplaceName"));
     }
 
-    // 16
     @Test
     public void expressOrderIsShippedFromItsDetailAndTheConsigneeCopiedAndCalled() throws Exception {
         MainActivity main = openMain();
@@ -298,7 +296,7 @@ public class OrdersTest {
         waitFor(detail::isFinishing);
     }
 
-    // 16: the ship form's checks
+    // the ship form's checks
     @Test
     public void shippingNeedsACompanyAndANumber() throws Exception {
         MainActivity main = openMain();
@@ -318,7 +316,6 @@ public class OrdersTest {
         assertEquals(4, rule.server.store().byId("shopOrders", "80002").get("state").getAsInt());
     }
 
-    // 17
     @Test
     public void shippedExpressOrderShowsItsTracking() throws Exception {
         // the old API's order time with the 12-hour clock at noon
@@ -340,7 +337,6 @@ public class OrdersTest {
         assertNotNull(withText(row(steps, 0), "快件正在派送中，派送员：小李 13700000001"));
     }
 
-    // 18
     @Test
     public void mallOrdersAreListedByStateInTheOrderTab() throws Exception {
         MainActivity main = openMain();
@@ -363,7 +359,6 @@ public class OrdersTest {
         assertEquals("5件 /", text(footer.findViewById(R.id.tv_order_count)));
     }
 
-    // 19
     @Test
     public void mallOrderDetailShowsEachPackageAndItsLogistics() throws Exception {
         java.util.ArrayList<String> packages = new java.util.ArrayList<>(java.util.Arrays.asList("MNI4", "MNI5"));
@@ -385,7 +380,6 @@ public class OrdersTest {
         waitFor(() -> count(steps) == 3);
     }
 
-    // 20
     @Test
     public void collectionOrdersAreListedAndOneOpens() throws Exception {
         MainActivity main = openMain();

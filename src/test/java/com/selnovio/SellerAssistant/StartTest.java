@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A reply refusing the session's token: the app's forced logout (job 6). */
+/** A reply refusing the session's token: the app's forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

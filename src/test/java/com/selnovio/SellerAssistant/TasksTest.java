@@ -55,7 +55,7 @@ import standin.TasksApi;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
-/** Restock and clean tasks, QR verification (jobs 43 to 51). */
+/** Restock and clean tasks, QR verification. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 
@@ -113,7 +113,6 @@ public class TasksTest {
         return null;
     }
 
-    // 43
     @Test
     public void restockPlansListTheMembersPlansNewestFirst() throws Exception {
         PushTaskListActivity activity = Robolectric.buildActivity(PushTaskListActivity.class).setup().get();
@@ -125,7 +124,7 @@ public class TasksTest {
         assertEquals(2, first.getItemsBean().getGoodsTypeCount());
     }
 
-    // 45: quantities within the box capacity, saved to the plan
+    // quantities within the box capacity, saved to the plan
     @Test
     public void editingAnOpenPlanKeepsCountsWithinCapacityAndSavesThem() throws Exception {
         Bundle b = new Bundle();
@@ -155,7 +154,6 @@ public class TasksTest {
         assertEquals(3, line("goodsPlans", "GP1", "B12").get("goodsCount").getAsInt());
     }
 
-    // 44
     @Test
     public void finishedPlanShowsItsBoxes() throws Exception {
         Bundle b = new Bundle();
@@ -165,7 +163,7 @@ public class TasksTest {
         waitForFrames(() -> countOf(adapter(activity), PushTaskDetailCompleteListItem.class) == 1);
     }
 
-    // 45: running the plan by QR code shows the machine's QR picture in the dialog; once the
+    // running the plan by QR code shows the machine's QR picture in the dialog; once the
     // machine has run it, the task-end notice closes the dialog and the finished plan is shown
     @Test
     public void runningAPlanByQrCodeShowsTheQrDialogUntilTheTaskEndNotice() throws Exception {
@@ -195,7 +193,7 @@ public class TasksTest {
         assertEquals("GP2", next.getStringExtra("extras_task_id"));
     }
 
-    // 49: the clean task's QR dialog closes on the task-end notice and the finished task is shown
+    // the clean task's QR dialog closes on the task-end notice and the finished task is shown
     @Test
     public void runningACleanTaskByQrCodeShowsTheQrDialogUntilTheTaskEndNotice() throws Exception {
         rule.openMainWithIm();
@@ -221,7 +219,7 @@ public class TasksTest {
         assertEquals(ClearTaskDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // 45, 49: a tap on the QR dialog's body closes it
+    // a tap on the QR dialog's body closes it
     @Test
     public void aTapOnTheQrDialogBodyClosesIt() throws Exception {
         tapClosesQrDialog(EditPushTaskListActivity.class, "GP2", EditPushTaskListItem.class, "PushTaskQrCodeDialog");
@@ -241,7 +239,6 @@ public class TasksTest {
         waitForFrames(() -> fm.findFragmentByTag(tag) == null);
     }
 
-    // 48
     @Test
     public void finishedCleanTaskShowsItsBoxes() throws Exception {
         Bundle b = new Bundle();
@@ -252,7 +249,7 @@ public class TasksTest {
         waitForFrames(() -> countOf(adapter(activity), EditClearTaskListItem.class) == 1);
     }
 
-    // 46. Restock statistics by machine.
+    // Restock statistics by machine.
     @Test
     public void restockStatisticsGroupOpenPlansByMachine() throws Exception {
         StatisticalListActivity activity = Robolectric.buildActivity(StatisticalListActivity.class).setup().get();
@@ -268,7 +265,7 @@ public class TasksTest {
         });
     }
 
-    // 47, 49: clean task list, then the editor refuses more than the clean limit
+    // clean task list, then the editor refuses more than the clean limit
     @Test
     public void cleanTasksListAndEditWithinTheCleanLimit() throws Exception {
         ClearTaskListActivity list = Robolectric.buildActivity(ClearTaskListActivity.class).setup().get();
@@ -295,7 +292,7 @@ public class TasksTest {
         waitForFrames(() -> line("cleanPlans", "CP1", "B11").get("clearCount").getAsInt() == 1);
     }
 
-    // 50: the number code is shown in groups of four; scanning the machine's screen runs the plan,
+    // the number code is shown in groups of four; scanning the machine's screen runs the plan,
     // and the screen closes with the plan's id when the task-end notice arrives
     @Test
     public void taskVerifyRunsThePlanFromTheScannedScreenCodeAndClosesOnTheTaskEndNotice() throws Exception {
@@ -315,7 +312,7 @@ public class TasksTest {
         assertEquals("GP2", shadowOf(activity).getResultIntent().getStringExtra(TaskVerifyActivity.KEY_PLAN_ID));
     }
 
-    // 51: only a lowercase UUID is sent; anything else shows the failure screen
+    // only a lowercase UUID is sent; anything else shows the failure screen
     @Test
     public void loginVerifyAcceptsOnlyALowercaseUuid() throws Exception {
         LoginVerifyActivity activity = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
