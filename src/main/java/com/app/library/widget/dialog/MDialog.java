@@ -150,15 +150,8 @@ public class MDialog {
                         final MaterialDialog dialog = mMaterialDialog;
                         if (null != resultBack)
                             resultBack.onNegative();
-                        if (null != mWebView) {
-                            // The page is blanked, its cache and history cleared, and the view
-                            // destroyed only after the callback has run. The view must not be used
-                            // once destroy returns.
-                            mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-                            mWebView.clearCache(true);
-                            mWebView.clearHistory();
-                            mWebView.destroy();
-                        }
+                        // The page is destroyed only after the callback has run.
+                        destroyWebView(mWebView);
                         closeDialog(dialog);
                     }
                 }
@@ -176,12 +169,7 @@ public class MDialog {
                         final MaterialDialog dialog = mMaterialDialog;
                         if (null != resultBack)
                             resultBack.onPositive();
-                        if (null != mWebView) {
-                            mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-                            mWebView.clearCache(true);
-                            mWebView.clearHistory();
-                            mWebView.destroy();
-                        }
+                        destroyWebView(mWebView);
                         closeDialog(dialog);
                     }
                 }
@@ -200,10 +188,7 @@ public class MDialog {
         mMaterialDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-                mWebView.clearCache(true);
-                mWebView.clearHistory();
-                mWebView.destroy();
+                destroyWebView(mWebView);
             }
         });
         mMaterialDialog.show();
@@ -397,6 +382,19 @@ public class MDialog {
         if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
             mMaterialDialog.dismiss();
             mMaterialDialog = null;
+        }
+    }
+
+    /**
+     * Blanks the page, clears its cache and history and destroys the view. The view must not be
+     * used once this returns.
+     */
+    private static void destroyWebView(X5WebView webView) {
+        if (null != webView) {
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.destroy();
         }
     }
 
