@@ -202,10 +202,7 @@ public class MainActivity extends BaseActivity {
                 if (StringUtil.isEmpty(localVersionName) || StringUtil.isEmpty(serverVersionName)) {
                     return;
                 }
-                String localVersion = localVersionName.toString();
-                String serverVersion = serverVersionName.toString();
-                localVersion = localVersion.replaceAll("\\.", "");
-                serverVersion = serverVersion.replaceAll("\\.", "");
+                String serverVersion = serverVersionName.replaceAll("\\.", "");
 
                 if (compareVersionNames(localVersionName, serverVersionName) >= 0) {
                     mActivity.showMessage("当前已经是最新版本");
@@ -464,12 +461,9 @@ public class MainActivity extends BaseActivity {
                 mLogin.serverVersionName = mAppVersion.showVersion;
                 isForce = mAppVersion.curForce != 0 ? true : false;
                 DBManager.getLoginDao().saveOrUpdate(mLogin);
-                String localVersion = mLogin.localVersionName.replaceAll("\\.", "");
                 String serverVersion = mLogin.serverVersionName.replaceAll("\\.", "");
-                if (serverVersion.length() < 4) {
-                    while (serverVersion.length() < 4) {
-                        serverVersion += "0";
-                    }
+                while (serverVersion.length() < 4) {
+                    serverVersion += "0";
                 }
                 if (compareVersionNames(mLogin.localVersionName, mLogin.serverVersionName) >= 0) {
                     return;
