@@ -11,7 +11,6 @@ import android.support.v7.widget.PopupMenu
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.Toast
 
 import com.app.base.BaseActivity
 import com.app.base.BaseViewModel
@@ -153,7 +152,7 @@ class PerformanceOtherPersonActivity:BaseActivity() {
             }
         })
         viewModel.mMsgMore.observe(this, Observer {
-            Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
+            showMessage(it)
         })
     }
 
