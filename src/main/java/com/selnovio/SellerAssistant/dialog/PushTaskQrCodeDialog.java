@@ -8,7 +8,6 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
@@ -76,7 +75,7 @@ public class PushTaskQrCodeDialog extends DialogFragment implements Handler.Call
         root_view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                ((AppCompatActivity) getActivity()).getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         mBtnRetry.setOnClickListener(new View.OnClickListener() {
