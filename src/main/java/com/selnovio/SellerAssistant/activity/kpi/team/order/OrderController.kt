@@ -81,12 +81,12 @@ class OrderController : EpoxyController() {
 
                     // Total and type rows close every order, after all of its products.
                     OrderTotalEpoxyHolder_()
-                            .id("OrderTotal" + row?.orderId)
+                            .id("OrderTotalEpoxyHolder_", row?.orderId.toString())
                             .personOrderListBeanRow(row)
                             .addTo(this@OrderController)
 
                     OrderTypeEpoxyHolder_()
-                            .id("OrderType" + row?.orderId)
+                            .id("OrderTypeEpoxyHolder_", row?.orderId.toString())
                             .personOrderListBeanRow(row)
                             .addTo(this@OrderController)
                 }
