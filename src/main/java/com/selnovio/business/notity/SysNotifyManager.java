@@ -43,20 +43,17 @@ public class SysNotifyManager {
     private SalesRecordDao mSalesRecordDao;//销售记录
     private TaskCallBack mTaskCallBack;//任务通知
 
-    private String mMemberId;
-
     private Context mContext;
 
     /**
-     * The member id is read here and read again on each task save or query, so task keys follow
-     * whichever account is currently logged in.
+     * Task keys read the member id on each save or query, so they follow whichever account is
+     * currently logged in.
      */
     private SysNotifyManager(Context cxt) {
         mContext = cxt.getApplicationContext();
         mSPUtil = new SPUtil(cxt, SP_NAME);
         mSysNotifyDao = DBManager.getSysNotifyDao();
         mSalesRecordDao = DBManager.getSalesRecordDao();
-        mMemberId = LoginManager.getInstance().getMemberId(cxt);
     }
 
     /**
@@ -245,14 +242,16 @@ public class SysNotifyManager {
     private void saveTask(String taskVal) {
         // The key is sysTask plus the member id, so member 42 gets sysTask42 and each account
         // keeps its own task.
-        mMemberId = LoginManager.getInstance().getMemberId(mContext);
-        mSPUtil.putString(KEY_SYS_TASK + mMemberId, taskVal);
+        mSPUtil.putString(taskKey(), taskVal);
     }
 
 
     public String queryTask() {
-        mMemberId = LoginManager.getInstance().getMemberId(mContext);
-        return mSPUtil.getString(KEY_SYS_TASK + mMemberId);
+        return mSPUtil.getString(taskKey());
+    }
+
+    private String taskKey() {
+        return KEY_SYS_TASK + LoginManager.getInstance().getMemberId(mContext);
     }
 
     /**
