@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.caught;
 import static com.selnovio.SellerAssistant.Screens.count;
+import static com.selnovio.SellerAssistant.Screens.countOf;
 import static com.selnovio.SellerAssistant.Screens.fragment;
 import static com.selnovio.SellerAssistant.Screens.intent;
 import static com.selnovio.SellerAssistant.Screens.row;
@@ -137,21 +138,13 @@ public class AgentsTest {
         ((EditText) activity.findViewById(R.id.edt_keywords)).setText("王");
         activity.findViewById(R.id.tv_search).performClick();
         final RecyclerView list = activity.findViewById(R.id.recycler);
-        waitForFrames(() -> doctorRows(list) == 15);
+        final FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
+        waitForFrames(() -> countOf(adapter, AddDoctorsListItem.class) == 15);
 
         // The last row comes into view.
         row(list, count(list) - 1);
-        waitForFrames(() -> doctorRows(list) == 16);
+        waitForFrames(() -> countOf(adapter, AddDoctorsListItem.class) == 16);
         assertTrue(rule.server.requests().toString().contains("\"pageNo\":2"));
-    }
-
-    private static int doctorRows(RecyclerView list) {
-        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) list.getAdapter();
-        int rows = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof AddDoctorsListItem) rows++;
-        }
-        return rows;
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.selnovio.SellerAssistant.activity.LoginActivity;
 import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.manager.GuideManager;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +126,15 @@ class Screens {
 
     static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** How many items of a flexible list are of that type. */
+    static int countOf(FlexibleAdapter<?> adapter, Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) n++;
+        }
+        return n;
     }
 
     /** Row `position` of a list, created and bound as the list would show it. */

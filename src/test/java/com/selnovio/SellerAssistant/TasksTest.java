@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnovio.SellerAssistant.Screens.countOf;
 import static com.selnovio.SellerAssistant.Screens.intent;
 import static com.selnovio.SellerAssistant.ServerRule.waitForFrames;
 
@@ -74,14 +75,6 @@ public class TasksTest {
     private static FlexibleAdapter<?> adapter(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler);
         return (FlexibleAdapter<?>) list.getAdapter();
-    }
-
-    private static int countOf(FlexibleAdapter<?> adapter, Class<?> type) {
-        int n = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (type.isInstance(adapter.getItem(i))) n++;
-        }
-        return n;
     }
 
     private static int firstOf(FlexibleAdapter<?> adapter, Class<?> type) {
