@@ -16,7 +16,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = -1;
   public static final String VERSION_NAME = "";
   // Fields from default config.
-  public static final String ApiUrl = "http://api.medapp.example/";
+  public static final String ApiUrl = "https://api.medapp.example/";
   public static final String ApisUrlNet = "http://api.medapp.example/";
   public static final String ApisUrlSearch = "https://gateway.medapp.example/";
   public static final String ApisUrlUser = "https://gateway.medapp.example/";
