@@ -43,6 +43,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.base.activity.WebViewActivity;
 import com.app.library.utils.ActUtil;
+import com.app.library.widget.dialog.MDialog;
 import com.app.library.widget.webview.X5WebView;
 import com.galrator.library.model.login.LoginManager;
 import com.netease.library.events.ChatKickOutEvent;
@@ -82,6 +83,10 @@ public class MainTest {
         assertEquals("服务提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         WebView page = (WebView) ((X5WebView) dialog.findViewById(R.id.tv_content)).getView();
         assertEquals("用户服务协议", pageTitle(shadowOf(page).getLastLoadedUrl()));
+        // A dialog shown over it and closed again leaves the agreement's buttons working.
+        MDialog.getInstance().showRemindDialog(main, "提示", "", "我知道了", null, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.sb_cancel).performClick();
         ServerRule.waitFor(() -> LoginManager.getInstance().getToken(main) == null
                 || LoginManager.getInstance().getToken(main).isEmpty());

@@ -31,6 +31,8 @@ import com.app.library.widget.webview.X5WebView;
 import com.tencent.smtt.sdk.WebSettings;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Describe:dialog工具类
@@ -38,10 +40,13 @@ import java.lang.ref.WeakReference;
 public class MDialog {
     /**
      * Holds the one dialog that closeChooseDialog and every custom-view button handler act on.
-     * Each show method except showNoTitleDialog and showDialog overwrites it, so those handlers
-     * read whichever dialog was stored last at click time, not the one they were built for.
+     * Each show method except showNoTitleDialog and showDialog stores its dialog here through store,
+     * so those handlers read the dialog on top, the one whose buttons can be tapped.
      */
     private MaterialDialog mMaterialDialog;
+
+    /** Stored dialogs that were still open when another was stored over them, the latest first. */
+    private final Deque<MaterialDialog> mDialogsBelow = new ArrayDeque<>();
 
     /**
      * 内部类单例模式
@@ -177,12 +182,12 @@ public class MDialog {
         }
         // Built after every listener is set, so the stored field points to this dialog before any
         // button can be tapped.
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
 
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -319,12 +324,12 @@ public class MDialog {
             }
         });
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.transparent)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
         // The dialog background is transparent, so this window background is the only backdrop
         // behind the QR layout. The window exists only after build(), which is why this call comes
         // after it.
@@ -363,22 +368,42 @@ public class MDialog {
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT);
         MaterialDialog materialDialog = builder.build();
-        // Always cancelable, so back or an outside touch can also dismiss it. In that case the
-        // field keeps the dismissed dialog until another show replaces it.
+        // Always cancelable, so back or an outside touch can also dismiss it.
         materialDialog.setCancelable(true);
         materialDialog.show();
         // Stored after show() so that closeChooseDialog can dismiss it. Neither option closes the
         // dialog on its own, so callers close it when they are done.
-        mMaterialDialog = materialDialog;
+        mMaterialDialog = store(materialDialog);
+    }
+
+    /**
+     * Keeps a stored dialog that is still open under dialog. When dialog is dismissed, by a button,
+     * by cancelling or by closeChooseDialog, the latest one still open is stored again.
+     */
+    private MaterialDialog store(final MaterialDialog dialog) {
+        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+            mDialogsBelow.push(mMaterialDialog);
+        }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dismissed) {
+                if (mMaterialDialog == dialog || mMaterialDialog == null) {
+                    mMaterialDialog = mDialogsBelow.poll();
+                    while (mMaterialDialog != null && !mMaterialDialog.isShowing()) {
+                        mMaterialDialog = mDialogsBelow.poll();
+                    }
+                }
+            }
+        });
+        return dialog;
     }
 
     /**
      * 关闭选择对话框
      */
     public void closeChooseDialog() {
-        // The field is cleared only when the stored dialog is still showing. A dialog already
-        // dismissed by back or an outside touch stays referenced, but isShowing keeps later clicks
-        // from acting on it.
+        // The field is cleared only when the stored dialog is still showing; its dismiss then
+        // stores a dialog still open under it again (see store).
         if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
             mMaterialDialog.dismiss();
             mMaterialDialog = null;
@@ -432,12 +457,12 @@ public class MDialog {
             }
         });
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
     }
@@ -491,12 +516,12 @@ public class MDialog {
             }
         });
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
     }
@@ -552,12 +577,12 @@ public class MDialog {
             });
         }
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
     }
@@ -611,12 +636,12 @@ public class MDialog {
             }
         });
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
     }
@@ -670,12 +695,12 @@ public class MDialog {
             });
         }
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
 
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
@@ -803,12 +828,12 @@ public class MDialog {
             });
         }
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
 
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
@@ -871,12 +896,12 @@ public class MDialog {
             });
         }
 
-        mMaterialDialog = new MaterialDialog.Builder(activity)
+        mMaterialDialog = store(new MaterialDialog.Builder(activity)
                 .customView(inflate, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
 
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
@@ -972,12 +997,12 @@ public class MDialog {
             });
         }
 
-        mMaterialDialog = new MaterialDialog.Builder(context)
+        mMaterialDialog = store(new MaterialDialog.Builder(context)
                 .customView(contentView, false)
                 .contentColorRes(R.color.color_text_light)
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
-                .build();
+                .build());
 
         mMaterialDialog.setCancelable(isCancelable);
         mMaterialDialog.show();
