@@ -121,9 +121,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (isBindEventBus()) {
             EventBusHelper.unregister(this);
         }
-        // Cancels requests tagged with this fragment's simple class name, shared by all its
-        // instances.
-        OkGo.getInstance().cancelTag(mClassName);
+        // Cancels requests tagged with this fragment instance.
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

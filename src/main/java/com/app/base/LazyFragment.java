@@ -88,8 +88,8 @@ public abstract class LazyFragment extends SuperFragment implements View.OnClick
         if (isBindEventBus()) {
             EventBusHelper.unregister(this);
         }
-        // Cancels requests tagged with this fragment's simple class name.
-        OkGo.getInstance().cancelTag(mClassName);
+        // Cancels requests tagged with this fragment instance.
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

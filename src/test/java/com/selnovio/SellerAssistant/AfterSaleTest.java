@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -76,6 +77,16 @@ public class AfterSaleTest {
             return f != null && f.getView() != null && count(f.getView().findViewById(R.id.recycler)) >= 1
                     && rule.server.requests().toString().contains("getProxyRefuntList");
         });
+
+        // A second copy of the screen is closed while the first one reloads: the first still gets its page.
+        AfterSaleActivity second = Robolectric.buildActivity(AfterSaleActivity.class,
+                new Intent(context, AfterSaleActivity.class)).setup().get();
+        AfterFragment first = fragment(activity, AfterFragment.class);
+        SwipeRefreshLayout swipe = first.getView().findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
+        first.getData(1);
+        second.getSupportFragmentManager().beginTransaction().remove(fragment(second, AfterFragment.class)).commitNow();
+        waitForFrames(() -> !swipe.isRefreshing());
     }
 
     @Test

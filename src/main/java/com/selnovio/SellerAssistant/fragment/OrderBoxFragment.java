@@ -211,7 +211,7 @@ public class OrderBoxFragment extends BaseFragment implements FlexibleAdapter.En
         param.put("orderStatus", mMachineOrderState);
 
         final JSONObject jsonParams = new JSONObject(param);
-        PostRequest<ShopMachineResponseBean<ShopMachineOrderListNewBean>> request = OkGo.<ShopMachineResponseBean<ShopMachineOrderListNewBean>>post("https://gateway.example/ms/api/machine/assistant/order/getOrderList").tag(mClassName);
+        PostRequest<ShopMachineResponseBean<ShopMachineOrderListNewBean>> request = OkGo.<ShopMachineResponseBean<ShopMachineOrderListNewBean>>post("https://gateway.example/ms/api/machine/assistant/order/getOrderList").tag(this);
         request.upJson(jsonParams).execute(new JsonCallback<ShopMachineResponseBean<ShopMachineOrderListNewBean>>() {
             @Override
             public void onSuccess(Response<ShopMachineResponseBean<ShopMachineOrderListNewBean>> response) {

@@ -86,7 +86,7 @@ public class OrderCollectionListFragment extends LazyFragment {
         params.put("pageSize", 20);
 
         OkGo.<String>get("https://gateway.example/ms/api/machine/proxy/config/salemanProxyOrderList")
-                .tag(mClassName)
+                .tag(this)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override

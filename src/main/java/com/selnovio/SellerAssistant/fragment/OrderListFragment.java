@@ -199,7 +199,7 @@ public class OrderListFragment extends LazyFragment {
     }
 
     private void getOrderUserPermission(int skipCount, int maxResultCount) {
-        UserPermissionManager.getInstance().getUserPermission(mActivity, mClassName, new UserPermissionManager.CallBack() {
+        UserPermissionManager.getInstance().getUserPermission(mActivity, this, new UserPermissionManager.CallBack() {
             @Override
             public void onSuccess(Map<String, Boolean> map) {
                 if (map.get("query")) {
@@ -258,7 +258,7 @@ public class OrderListFragment extends LazyFragment {
         map.put("maxResultCount", maxResultCount);
         map.put("sorting", "id");
         JSONObject json = new JSONObject(map);
-        PostRequest request = OkGo.<LzyResponse<OrderList>>post("http://api.seller-service.example/api/services/app/order/GetAllReplaceName").tag(mClassName);
+        PostRequest request = OkGo.<LzyResponse<OrderList>>post("http://api.seller-service.example/api/services/app/order/GetAllReplaceName").tag(this);
         request.upJson(json).execute(new JsonCallback<LzyResponse<OrderList>>() {
             @Override
             public void onStart(Request<LzyResponse<OrderList>, ? extends Request> request) {

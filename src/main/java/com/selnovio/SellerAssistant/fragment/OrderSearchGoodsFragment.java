@@ -185,7 +185,7 @@ public class OrderSearchGoodsFragment extends BaseFragment {
 	private void getOrderUserPermission(String request) {
 		mActivity.showLoadingDialog("");
 		mActivity.showRequestMessage();
-		UserPermissionManager.getInstance().getUserPermission(mActivity, mClassName, new UserPermissionManager.CallBack() {
+		UserPermissionManager.getInstance().getUserPermission(mActivity, this, new UserPermissionManager.CallBack() {
 			@Override
 			public void onSuccess(Map<String, Boolean> map) {
 				mActivity.closeRequestMessage();

@@ -101,10 +101,10 @@ public class StatisticalListByMacFragment extends BaseFragment {
     }
 
     private void getRestockInfos() {
-        // First load, swipe refresh and retry all use this request; the tag groups it under the
-        // class name so it can be cancelled by tag.
+        // First load, swipe refresh and retry all use this request; it is tagged with this fragment,
+        // so that its onDestroy cancels it.
         OkGo.<LzyResponse<List<RestockInfoByMachineBean>>>post("http://api.vendor.example/api/services/app/goodsPlan/GetRestockInfoByMachine?UserId=" + mUserid)
-                .tag(mClassName)
+                .tag(this)
                 .execute(new JsonCallback<LzyResponse<List<RestockInfoByMachineBean>>>() {
                     @Override
                     public void onStart(Request<LzyResponse<List<RestockInfoByMachineBean>>, ? extends Request> request) {

@@ -96,10 +96,10 @@ public class StatisticalListByProductFragment extends BaseFragment {
     }
 
     private void getRestockInfos() {
-        // First load, swipe refresh and retry share this request; the tag groups it under the
-        // class name so it can be cancelled by tag.
+        // First load, swipe refresh and retry share this request; it is tagged with this fragment,
+        // so that its onDestroy cancels it.
         OkGo.<LzyResponse<List<RestockInfoByGoodBean>>>post("http://api.vendor.example/api/services/app/goodsPlan/GetRestockInfoByGood?UserId=" + mUserid)
-                .tag(mClassName)
+                .tag(this)
                 .execute(new JsonCallback<LzyResponse<List<RestockInfoByGoodBean>>>() {
                     @Override
                     public void onStart(Request<LzyResponse<List<RestockInfoByGoodBean>>, ? extends Request> request) {

@@ -56,7 +56,7 @@ public class UserPermissionManager {
      * cache key is fixed, so every caller shares one stored result. With IF_NONE_CACHE_REQUEST a
      * cached result is delivered through onCacheSuccess; otherwise the network is used.
      */
-    public synchronized void getUserPermission(BaseActivity baseActivity, String tag, CallBack callBack) {
+    public synchronized void getUserPermission(BaseActivity baseActivity, Object tag, CallBack callBack) {
         String memberId = LoginManager.getInstance().getLoginInfo().memberId;
 
         OkGo.<LzyResponse<ShopRole>>get("https://gateway.seller-app.example/ms/api/auth/app/auth/getUserPermisson")

@@ -107,7 +107,7 @@ public class AfterCollectionFragment extends BaseFragment implements FlexibleAda
         params.put("pageNo", curPageNum);
         params.put("pageSize", 20);
         OkGo.<LzyResponse<List<UnRefundOrderListBean>>>get("https://gateway.vendor.example/ms/api/machine/proxy/orderRefunt/getProxyRefuntList")
-                .tag(mClassName)
+                .tag(this)
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<List<UnRefundOrderListBean>>>() {
                     @Override

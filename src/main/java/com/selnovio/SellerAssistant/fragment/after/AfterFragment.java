@@ -109,7 +109,7 @@ public class AfterFragment extends BaseFragment implements FlexibleAdapter.Endle
         params.put("pageSize", 20);
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<LzyResponse<List<UnRefundOrderListBean>>>post("https://gateway.vendor.example/ms/api/machine/assistant/refund/getAstRefundList")
-                .tag(mClassName)
+                .tag(this)
                 .upJson(jsonObject)
                 .execute(new JsonCallback<LzyResponse<List<UnRefundOrderListBean>>>() {
                     @Override

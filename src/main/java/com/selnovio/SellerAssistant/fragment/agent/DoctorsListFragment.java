@@ -118,8 +118,8 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
 
 
     /**
-     * Page 1 replaces the list and higher pages append to it. Requests are tagged with mClassName
-     * so they can be cancelled together.
+     * Page 1 replaces the list and higher pages append to it. Requests are tagged with this fragment
+     * so that its onDestroy cancels them.
      */
     private void getData(int pageNumber) {
 
@@ -129,7 +129,7 @@ public class DoctorsListFragment extends BaseFragment implements FlexibleAdapter
 
 
         OkGo.<LzyResponse<ConsultDoctorPageBean>>get("https://gateway.seller.example/ms/api/machine/proxy/doctor/getConsultDoctorPage")
-                .tag(mClassName)
+                .tag(this)
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<ConsultDoctorPageBean>>() {
                     @Override

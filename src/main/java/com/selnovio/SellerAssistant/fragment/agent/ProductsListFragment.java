@@ -138,7 +138,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
 
 
         OkGo.<LzyResponse<ProductDetailListBean>>post("https://gateway.seller.example/ms/api/machine/proxy/goods/salesmanGoodsPage")
-                .tag(mClassName)
+                .tag(this)
                 .upJson(jsonObject)
                 .execute(new JsonCallback<LzyResponse<ProductDetailListBean>>() {
                     @Override
@@ -220,7 +220,7 @@ public class ProductsListFragment extends BaseFragment implements FlexibleAdapte
         }
 
         OkGo.<LzyResponse<Boolean>>get("https://gateway.seller.example/ms/api/yunying/public/getSalemanMenus")
-                .tag(mClassName)
+                .tag(this)
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<Boolean>>() {
 

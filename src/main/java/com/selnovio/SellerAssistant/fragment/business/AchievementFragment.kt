@@ -60,7 +60,7 @@ class AchievementFragment : LazyFragment() {
      */
     private fun getSalesPerformance(year:String,month:String,  tvNum: TextView) {
         OkGo.get<LzyResponse<String>>("https://gateway.example/ms/api/yunying/shop/helper/totalVolumeByMonth")
-                .tag(mClassName)
+                .tag(this)
                 .params("timeMonth",year+"-"+month)
                 .execute(object : JsonCallback<LzyResponse<String>>() {
 

@@ -102,7 +102,7 @@ class BusinessStatisticsFragment : LazyFragment() {
         map["pageNumber"] = skipCount
         map["pageSize"] = maxResultCount
         OkGo.post<LzyResponse<DoctorBusinessStatistics>>("https://gateway.seller-api.example/ms/api/users/docSalesman/getDoctorListBySalesmanId")
-                .tag(mClassName)
+                .tag(this)
                 .upJson(JSONObject(map))
                 .execute(object : JsonCallback<LzyResponse<DoctorBusinessStatistics>>() {
 

@@ -114,7 +114,7 @@ public class GoodsInfoFragment extends BaseFragment {
         params.put("SalemanId", LoginManager.getInstance().getMemberId(mActivity));
 
         OkGo.<LzyResponse<Boolean>>get("https://gateway.seller.example/ms/api/yunying/public/getSalemanMenus")
-                .tag(mClassName)
+                .tag(this)
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<Boolean>>() {
 

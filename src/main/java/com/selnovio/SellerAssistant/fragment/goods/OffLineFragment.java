@@ -176,7 +176,7 @@ public class OffLineFragment extends LazyFragment {
         map.put("maxResultCount", maxResultCount);
         JSONObject jsonObject = new JSONObject(map);
         PostRequest<LzyResponse<MultipleSalesRecordDto.SaleListBean>> request = OkGo.<LzyResponse<MultipleSalesRecordDto.SaleListBean>>post(url)
-                .tag(mClassName)
+                .tag(this)
                 .upJson(jsonObject);
         request.execute(new JsonCallback<LzyResponse<MultipleSalesRecordDto.SaleListBean>>() {
 

@@ -90,7 +90,7 @@ class OrderListWxFragment : LazyFragment() {
             put("pageSize", 20)
         }
         OkGo.post<LzyResponse<OrderWxBean>>("https://gateway.example/ms/api/wpm/app/miniOrder/getOrderList")
-            .tag(mClassName)
+            .tag(this)
             .upJson(JSONObject(params))
             .execute(object : JsonCallback<LzyResponse<OrderWxBean>>(){
                 override fun onStart(request: Request<LzyResponse<OrderWxBean>, out Request<*, *>>) {
