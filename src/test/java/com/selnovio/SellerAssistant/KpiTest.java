@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.agree;
+import static com.selnovio.SellerAssistant.Screens.caught;
 import static com.selnovio.SellerAssistant.Screens.first;
 import static com.selnovio.SellerAssistant.Screens.firstOfType;
 import static com.selnovio.SellerAssistant.Screens.loginToMain;
@@ -18,6 +19,7 @@ import static com.selnovio.SellerAssistant.ServerRule.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -33,9 +35,12 @@ import android.widget.TextView;
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.app.imagepicker.model.ImageItem;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.ResultMoreEpoxyHolder;
+import com.selnovio.SellerAssistant.activity.kpi.home.SpecialCustomerTableEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.SpecialGoodsEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.TeamEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.other.person.PerformanceOtherPersonActivity;
@@ -59,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -275,6 +281,23 @@ public class KpiTest {
         pickKeyGoodsWithoutId(resources);
     }
 
+    // 20 more doctors bought the first key goods, 21-22 rows in two pages: after the second page
+    // the screen turns, and my, the team's and the member's resources still list both pages
+    @Test
+    public void resourcesKeepTheirPagesWhenTheScreenTurns() throws Exception {
+        synchronized (rule.server.store()) {
+            for (int i = 0; i < 40; i++) {
+                rule.server.store().insert("kpiOrders", new JsonParser().parse("{personId:'" + (i < 20 ? "10001" : "10004")
+                        + "',consultId:'DX" + i % 20 + "',status:1,createTime:'" + java.time.LocalDate.now()
+                        + " 10:00:00',items:[{details:[{goodsId:'BG1',number:1}]}]}").getAsJsonObject());
+            }
+        }
+        rule.signIn();
+        turnAfterTwoPages(PerformancePersonResourcesActivity.class, new Intent());
+        turnAfterTwoPages(PerformanceTeamResourcesActivity.class, caught(c -> PerformanceTeamResourcesActivity.Companion.open(c, "T1", "华南销售一队")));
+        turnAfterTwoPages(PerformanceOtherPersonResourcesActivity.class, caught(c -> PerformanceOtherPersonResourcesActivity.Companion.open(c, "10004")));
+    }
+
     // my team from the home screen: month result, members best first, the sub-team
     @Test
     public void theTeamShowsMembersAndSubTeams() throws Exception {
@@ -415,6 +438,31 @@ public class KpiTest {
         click(rowWith(select.getDialog().findViewById(R.id.recycler), "维生素C咀嚼片 60片", null));
         waitForText(list(resources), "维生素C咀嚼片 60片");
         assertFalse(resources.isFinishing());
+    }
+
+    /** Loads the second page of the key goods' doctors, turns the screen; the rows stay. */
+    private static void turnAfterTwoPages(Class<? extends Activity> screen, Intent intent) throws Exception {
+        ActivityController<? extends Activity> turning = Robolectric.buildActivity(screen, intent).setup();
+        waitFor(() -> doctorRows(turning.get()) >= 20);
+        ((SmartRefreshLayout) turning.get().findViewById(R.id.refresh)).autoLoadMore();
+        waitFor(() -> doctorRows(turning.get()) > 20);
+        int rows = doctorRows(turning.get());
+        Configuration turned = new Configuration(turning.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = turning.get().getResources().getConfiguration().screenWidthDp;
+        turning.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, doctorRows(turning.get()));
+    }
+
+    private static int doctorRows(Activity screen) {
+        EpoxyControllerAdapter adapter = (EpoxyControllerAdapter) list(screen).getAdapter();
+        int n = 0;
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getModelAtPosition(i) instanceof SpecialCustomerTableEpoxyHolder) n++;
+        }
+        return n;
     }
 
     /** Taps the head photo, and hands the picker's result back with the file. */

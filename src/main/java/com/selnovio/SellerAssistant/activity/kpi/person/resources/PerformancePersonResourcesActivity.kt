@@ -21,7 +21,8 @@ class PerformancePersonResourcesActivity : BaseActivity() {
     override fun initUI() {
         setTitle("个人资源")
         // ViewModelProviders keeps this view model across configuration changes, so the observers
-        // below receive its latest values again after rotation.
+        // below receive its latest values again after a recreation. A rotation doesn't recreate
+        // this screen (configChanges in the manifest), or the rows of earlier pages would be lost.
         viewModel = ViewModelProviders.of(this).get(PreformanceResourcesViewModel::class.java)
         controller = PersonResourcesController(this, viewModel)
         recycler.layoutManager = LinearLayoutManager(this)

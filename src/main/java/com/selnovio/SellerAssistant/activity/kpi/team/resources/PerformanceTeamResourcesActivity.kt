@@ -39,7 +39,8 @@ class PerformanceTeamResourcesActivity : BaseActivity() {
         val teamId = intent.getStringExtra(EXTRA_TEAM_ID)
         val teamName = intent.getStringExtra(EXTRA_TEAM_NAME)
         // The factory runs only when no view model is stored for this activity yet; after a
-        // rotation the existing instance, with its original team id, is reused.
+        // recreation the existing instance, with its original team id, is reused. A rotation
+        // doesn't recreate this screen (configChanges in the manifest), which keeps earlier pages.
         viewModel =
             ViewModelProviders.of(this, PreformanceTeamResourcesViewModelFactory(teamId!!, teamName!!))
                 .get(PreformanceTeamResourcesViewModel::class.java)
