@@ -31,8 +31,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Loads the team performance page for teamId. The same id is sent as targetUserId and as the team
- * id of every request, and loading starts as soon as the object is built.
+ * Loads the team performance page for teamId. The id is sent with every saleTeam request (in the
+ * path or as bizId), and loading starts as soon as the object is built.
  */
 class PreformanceTeamResourcesViewModel(
     var teamId: String,
