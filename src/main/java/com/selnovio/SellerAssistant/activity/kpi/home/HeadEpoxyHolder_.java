@@ -291,7 +291,7 @@ public class HeadEpoxyHolder_ extends HeadEpoxyHolder implements GeneratedModel<
   @Override
   protected int getDefaultLayout() {
     // This layout is used when none is given through layout(int).
-    return R.layout.item_recycler_performance_head_view;
+    return R.layout.layout_offical_head;
   }
 
   @Override

@@ -284,6 +284,6 @@ public class TeamEpoxyHolder_ extends TeamEpoxyHolder implements GeneratedModel<
   @Override
   protected int getDefaultLayout() {
     // This layout is used unless layout(int) sets another resource.
-    return R.layout.item_recycler_performance_team_view;
+    return R.layout.ll_team_item;
   }
 }

@@ -202,7 +202,7 @@ public class TeamTitleEpoxyHolder_ extends TeamTitleEpoxyHolder
    */
   @Override
   protected int getDefaultLayout() {
-    return R.layout.item_recycler_performance_team_title_view;
+    return R.layout.team_title_layout_epoxy;
   }
 
   @Override

@@ -308,6 +308,6 @@ public class TopTeamSelectEpoxyHolder_ extends TopTeamSelectEpoxyHolder implemen
 
   @Override
   protected int getDefaultLayout() {
-    return R.layout.item_recycler_performance_top_team_select_view;
+    return R.layout.item_top_component;
   }
 }

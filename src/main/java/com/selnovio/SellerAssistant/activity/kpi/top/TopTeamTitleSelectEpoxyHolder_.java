@@ -183,7 +183,7 @@ public class TopTeamTitleSelectEpoxyHolder_ extends TopTeamTitleSelectEpoxyHolde
   @Override
   protected int getDefaultLayout() {
     // This layout is used when layout(int) was never called.
-    return R.layout.item_recycler_performance_top_team_select_title_view;
+    return R.layout.item_tram_title_all;
   }
 
   @Override

@@ -227,7 +227,7 @@ public class CustomerListEpoxyHolder_ extends CustomerListEpoxyHolder
    */
   @Override
   protected int getDefaultLayout() {
-    return com.selnovio.SellerAssistant.R.layout.item_recycler_customer_list_view;
+    return com.selnovio.SellerAssistant.R.layout.item_customer_list;
   }
 
   /**

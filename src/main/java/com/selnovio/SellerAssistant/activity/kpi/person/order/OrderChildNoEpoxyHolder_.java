@@ -222,7 +222,7 @@ public class OrderChildNoEpoxyHolder_ extends OrderChildNoEpoxyHolder implements
   @Override
   protected int getDefaultLayout() {
     // Used only when layout() was never called.
-    return R.layout.item_recycler_performance_order_child_no_view;
+    return R.layout.item_order_child_epoxy;
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.selnovio.SellerAssistant.model.kpi.MenusLogBean;
 
 /**
- * Epoxy model for one MenusLogBean row. It uses item_recycler_customer_ex_data_view unless
+ * Epoxy model for one MenusLogBean row. It uses view_log_data unless
  * layout() is called, and its setters return this type so calls chain.
  */
 public class CustomerLogDataEpoxyHolder_ extends CustomerLogDataEpoxyHolder
@@ -218,7 +218,7 @@ public class CustomerLogDataEpoxyHolder_ extends CustomerLogDataEpoxyHolder
    */
   @Override
   protected int getDefaultLayout() {
-    return com.selnovio.SellerAssistant.R.layout.item_recycler_customer_ex_data_view;
+    return com.selnovio.SellerAssistant.R.layout.view_log_data;
   }
 
   @Override

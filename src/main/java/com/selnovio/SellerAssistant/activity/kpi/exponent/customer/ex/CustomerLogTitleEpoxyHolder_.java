@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
- * Epoxy model for the title row, using item_recycler_customer_ex_title_view by default. It has no
+ * Epoxy model for the title row, using view_log_title by default. It has no
  * data field of its own, so its state is the base state plus listener presence.
  */
 public class CustomerLogTitleEpoxyHolder_ extends CustomerLogTitleEpoxyHolder
@@ -191,7 +191,7 @@ public class CustomerLogTitleEpoxyHolder_ extends CustomerLogTitleEpoxyHolder
    */
   @Override
   protected int getDefaultLayout() {
-    return com.selnovio.SellerAssistant.R.layout.item_recycler_customer_ex_title_view;
+    return com.selnovio.SellerAssistant.R.layout.view_log_title;
   }
 
   @Override
