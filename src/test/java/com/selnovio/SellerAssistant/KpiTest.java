@@ -355,6 +355,8 @@ public class KpiTest {
         assertTrue(shown, shown.indexOf("赵小蒙") < shown.indexOf("王店长"));
         assertTrue(shown, shown.contains("¥200.0"));
         assertTrue(shown, shown.contains("¥140.0"));
+        // 王店长 is second: the second-place medal, as the second-place background
+        assertEquals(R.drawable.icon_phb_dem, shadowOf(withId(row(list, 1), R.id.iv_top_icon).getBackground()).getCreatedFromResId());
 
         // 选择队伍: the sub-team is picked from the chooser, and 查询 ranks its members (none)
         top.findViewById(R.id.ll_item).performClick();

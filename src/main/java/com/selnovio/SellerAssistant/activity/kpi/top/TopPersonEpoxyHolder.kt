@@ -60,13 +60,13 @@ abstract class TopPersonEpoxyHolder : EpoxyModelWithHolder<TopPersonHolder>() {
             1 -> {
                 holder.tvNo.visibility = View.INVISIBLE
                 holder.ivTopIcon.visibility = View.VISIBLE
-                holder.ivTopIcon.setBackgroundResource(R.drawable.icon_phb_dsm)
+                holder.ivTopIcon.setBackgroundResource(R.drawable.icon_phb_dem)
                 holder.rlItem.setBackgroundResource(R.drawable.bg_gryj_dem)
             }
             2 -> {
                 holder.tvNo.visibility = View.INVISIBLE
                 holder.ivTopIcon.visibility = View.VISIBLE
-                holder.ivTopIcon.setBackgroundResource(R.drawable.icon_phb_dem)
+                holder.ivTopIcon.setBackgroundResource(R.drawable.icon_phb_dsm)
                 holder.rlItem.setBackgroundResource(R.drawable.bg_gryj_dsm)
             }
             else -> {
