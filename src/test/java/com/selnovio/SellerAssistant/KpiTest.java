@@ -32,8 +32,10 @@ import android.widget.TextView;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.app.imagepicker.model.ImageItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnovio.SellerAssistant.activity.MainActivity;
+import com.selnovio.SellerAssistant.activity.kpi.home.ChartPieEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.ResultMoreEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.SpecialGoodsEpoxyHolder;
@@ -66,6 +68,7 @@ import java.io.FileOutputStream;
 import java.time.YearMonth;
 import java.util.ArrayList;
 
+import standin.ApiReply;
 import standin.Store;
 
 /**
@@ -273,6 +276,20 @@ public class KpiTest {
         assertTrue(shown, shown.contains("12"));
         assertTrue(shown, shown.contains("环比 66.67%"));
         pickKeyGoodsWithoutId(resources);
+    }
+
+    // with no region split from the server, the department split keeps its own tab and page
+    @Test
+    public void theDepartmentPieShowsWithoutARegionSplit() throws Exception {
+        rule.server.routes().post("/ms/api/yunying/app/myKpi/getDocAddressProportion", (r, s) -> ApiReply.ok(new JsonArray()));
+        PerformancePersonActivity person = person();
+        click(rowWith(list(person), "Ta的资源", null));
+        RecyclerView list = list(open(person, PerformancePersonResourcesActivity.class));
+        waitForText(list, "客户地区分布");
+        View pie = rowOf(list, ChartPieEpoxyHolder.class);
+        assertTrue(text(pie), text(pie).contains("部门占比"));
+        ViewPager pager = (ViewPager) firstOfType(pie, ViewPager.class);
+        assertTrue(text((View) pager.getAdapter().instantiateItem(pager, 1)).contains("心血管内科"));
     }
 
     // my team from the home screen: month result, members best first, the sub-team

@@ -19,7 +19,7 @@ import com.razerdp.widget.animatedpieview.data.SimplePieInfo
 abstract class ChartPieEpoxyHolder : EpoxyModelWithHolder<ChartPieHolder>() {
 
     @EpoxyAttribute var docAddressProportion: List<PerProportionBean>? = null
-    var docDepartmentProportion: List<PerProportionBean>? = null
+    @EpoxyAttribute var docDepartmentProportion: List<PerProportionBean>? = null
 
     companion object {
         /**
@@ -102,43 +102,39 @@ abstract class ChartPieEpoxyHolder : EpoxyModelWithHolder<ChartPieHolder>() {
                 }
             }
         }
-        // A config is added only when its slice list is non-empty, and the pager's page count is
-        // configs.size.
+        // A config is added for each list, even an empty one, so that page i pairs configs[i] with
+        // des[i] and its title; the pager shows a placeholder for a page with an empty legend.
         val configs = mutableListOf<AnimatedPieViewConfig>()
-        if (piesAddress.isNotEmpty()) {
-            AnimatedPieViewConfig()
-                .startAngle(0.9224089f)
-                .addDatas(piesAddress)
-                .drawText(true)
-                .duration(2L)
-                .textSize(24f)
-                .animatePie(false)
-                .canTouch(false)
-                .strokeMode(false)
-                .focusAlphaType(16)
-                .textGravity(34)
-                .interpolator(DecelerateInterpolator())
-                .run {
-                    configs.add(this)
-                }
-        }
-        if (piesDepartment.isNotEmpty()) {
-            AnimatedPieViewConfig()
-                .startAngle(0.9224089f)
-                .addDatas(piesDepartment)
-                .drawText(true)
-                .duration(2L)
-                .textSize(24f)
-                .animatePie(false)
-                .canTouch(false)
-                .strokeMode(false)
-                .focusAlphaType(16)
-                .textGravity(34)
-                .interpolator(DecelerateInterpolator())
-                .run {
-                    configs.add(this)
-                }
-        }
+        AnimatedPieViewConfig()
+            .startAngle(0.9224089f)
+            .addDatas(piesAddress)
+            .drawText(true)
+            .duration(2L)
+            .textSize(24f)
+            .animatePie(false)
+            .canTouch(false)
+            .strokeMode(false)
+            .focusAlphaType(16)
+            .textGravity(34)
+            .interpolator(DecelerateInterpolator())
+            .run {
+                configs.add(this)
+            }
+        AnimatedPieViewConfig()
+            .startAngle(0.9224089f)
+            .addDatas(piesDepartment)
+            .drawText(true)
+            .duration(2L)
+            .textSize(24f)
+            .animatePie(false)
+            .canTouch(false)
+            .strokeMode(false)
+            .focusAlphaType(16)
+            .textGravity(34)
+            .interpolator(DecelerateInterpolator())
+            .run {
+                configs.add(this)
+            }
         des.add(descAddress)
         des.add(descDepartment)
         // Linking before the adapter is set still fills the tabs, because TabLayout follows
