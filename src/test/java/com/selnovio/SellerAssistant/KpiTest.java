@@ -34,10 +34,12 @@ import android.widget.TextView;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.app.imagepicker.model.ImageItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnovio.SellerAssistant.activity.MainActivity;
+import com.selnovio.SellerAssistant.activity.kpi.home.ChartPieEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.PerformanceHomeActivity;
 import com.selnovio.SellerAssistant.activity.kpi.home.ResultMoreEpoxyHolder;
 import com.selnovio.SellerAssistant.activity.kpi.home.SpecialCustomerTableEpoxyHolder;
@@ -72,6 +74,7 @@ import java.io.FileOutputStream;
 import java.time.YearMonth;
 import java.util.ArrayList;
 
+import standin.ApiReply;
 import standin.Store;
 
 /**
@@ -298,6 +301,20 @@ public class KpiTest {
         turnAfterTwoPages(PerformanceOtherPersonResourcesActivity.class, caught(c -> PerformanceOtherPersonResourcesActivity.Companion.open(c, "10004")));
     }
 
+    // with no region split from the server, the department split keeps its own tab and page
+    @Test
+    public void theDepartmentPieShowsWithoutARegionSplit() throws Exception {
+        rule.server.routes().post("/ms/api/yunying/app/myKpi/getDocAddressProportion", (r, s) -> ApiReply.ok(new JsonArray()));
+        PerformancePersonActivity person = person();
+        click(rowWith(list(person), "Ta的资源", null));
+        RecyclerView list = list(open(person, PerformancePersonResourcesActivity.class));
+        waitForText(list, "客户地区分布");
+        View pie = rowOf(list, ChartPieEpoxyHolder.class);
+        assertTrue(text(pie), text(pie).contains("部门占比"));
+        ViewPager pager = (ViewPager) firstOfType(pie, ViewPager.class);
+        assertTrue(text((View) pager.getAdapter().instantiateItem(pager, 1)).contains("心血管内科"));
+    }
+
     // my team from the home screen: month result, members best first, the sub-team
     @Test
     public void theTeamShowsMembersAndSubTeams() throws Exception {
@@ -378,6 +395,8 @@ public class KpiTest {
         assertTrue(shown, shown.indexOf("赵小蒙") < shown.indexOf("王店长"));
         assertTrue(shown, shown.contains("¥200.0"));
         assertTrue(shown, shown.contains("¥140.0"));
+        // 王店长 is second: the second-place medal, as the second-place background
+        assertEquals(R.drawable.icon_phb_dem, shadowOf(withId(row(list, 1), R.id.iv_top_icon).getBackground()).getCreatedFromResId());
 
         // 选择队伍: the sub-team is picked from the chooser, and 查询 ranks its members (none)
         top.findViewById(R.id.ll_item).performClick();
