@@ -19,5 +19,5 @@ public interface ChatMsgNotifyDao {
      * Matches the exact sender-to-receiver direction only, not the reversed pair.
      */
     @Query("SELECT * FROM ChatMsgNotifyBean WHERE fromuserid = :fromUserId AND touserid = :toUserId")
-    fun getChatMsgNotify(fromUserId:String,toUserId:String):ChatMsgNotifyBean
+    fun getChatMsgNotify(fromUserId:String,toUserId:String):ChatMsgNotifyBean?
 }
