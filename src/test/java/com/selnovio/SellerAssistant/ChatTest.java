@@ -253,6 +253,19 @@ public class ChatTest {
         assertEquals(0, DBManager.getRevertDao().queryAll().size());
     }
 
+    // leaving the add dialog with the back key brings the hidden picker back
+    @Test
+    public void backFromTheQuickReplyAddDialogShowsThePickerAgain() throws Exception {
+        final ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class,
+                intent(context, ChatMsgActivity.class, "TO_USER_ID", "30003")).setup().get();
+        ((ChatMsgLayout) chat.findViewById(R.id.chat_msg_layout)).menuLayout.btnRevert.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_increase).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isShowing());
+    }
+
     @Test
     public void videoScreenOpensTheFileAndClosesWithBack() throws Exception {
         java.io.File file = new File(context.getCacheDir(), "clip.mp4");

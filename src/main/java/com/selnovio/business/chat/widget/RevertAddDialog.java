@@ -1,6 +1,7 @@
 package com.selnovio.business.chat.widget;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -130,8 +131,16 @@ public class RevertAddDialog extends LinearLayout {
                 .backgroundColorRes(android.R.color.white)
                 .theme(Theme.LIGHT)
                 .build();
-        // Cancelling with the back key dismisses without calling either listener method.
+        // Cancelling with the back key tells the listener, as the cancel button does.
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (mInputListener != null) {
+                    mInputListener.onCancelClick();
+                }
+            }
+        });
     }
 
     /**
