@@ -26,6 +26,7 @@ import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.SysMsgActivity;
 import com.selnovio.SellerAssistant.manager.IMConfigure;
 import com.selnovio.business.chat.bean.ChatMessage;
+import com.selnovio.business.chat.manager.send.SendMsgTask;
 import com.selnovio.business.chat.view.ChatNotifyActivity;
 import com.selnovio.business.chat.view.RevertEditActivity;
 import com.selnovio.business.chat.view.VideoPlayActivity;
@@ -139,6 +140,15 @@ public class ChatTest {
                 ChatApi.chatAttachment("30001", "10001", 0, "好的，下午来取", null));
         ServerRule.waitFor(() -> layout.mAdapter.getData().size() == 5);
         assertEquals("好的，下午来取", layout.mAdapter.getData().get(4).msgTxt);
+    }
+
+    // a news card goes out through the server like the other messages, and its row ends sent
+    @Test
+    public void newsMessageReachesTheServerAndIsMarkedSent() throws Exception {
+        rule.openMainWithIm();
+        SendMsgTask.getInstance().sendNewsMessage(1, "30001", "{\"title\":\"春季用药指南\",\"description\":\"换季常备药\"}");
+        ServerRule.waitFor(() -> imMessagesTo("30001").contains("\"msgType\":-2"));
+        ServerRule.waitFor(() -> DBManager.getChatMsgDao().queryAll().get(0).msgStatus == IMEnum.MsgStatus.SUCCESS.code);
     }
 
     // voice: the record button records while it is held; the recording is uploaded, sent to

@@ -545,7 +545,7 @@ public class SendMsgTask extends BaseMsgTask {
 		BaseAttachment attachment = null;
 		IMEnum.MsgType statusEnum = IMEnum.MsgType.getStatusEnum(chatMsg.msgType);
 		
-		if(statusEnum == IMEnum.MsgType.TEXT){
+		if(statusEnum == IMEnum.MsgType.TEXT || statusEnum == IMEnum.MsgType.SYS_NOTIFY_NEWS){
 			attachment = new TextAttachment(chatMsg.msgType, chatMsg.fromId, chatMsg.toId, chatMsg.msgTime, chatMsg.msgTxt);
 		}else if(statusEnum == IMEnum.MsgType.IMAGE){
 			attachment = new ImageAttachment(chatMsg.msgType, chatMsg.fromId, chatMsg.toId, chatMsg.msgTime, chatMsg.msgResUrl, chatMsg.msgRes);
