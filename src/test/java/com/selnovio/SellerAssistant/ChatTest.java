@@ -26,6 +26,7 @@ import com.selnovio.SellerAssistant.activity.MainActivity;
 import com.selnovio.SellerAssistant.activity.SysMsgActivity;
 import com.selnovio.SellerAssistant.manager.IMConfigure;
 import com.selnovio.business.chat.bean.ChatMessage;
+import com.selnovio.business.chat.manager.send.SendMsgTask;
 import com.selnovio.business.chat.view.ChatNotifyActivity;
 import com.selnovio.business.chat.view.RevertEditActivity;
 import com.selnovio.business.chat.view.VideoPlayActivity;
@@ -141,6 +142,15 @@ public class ChatTest {
         assertEquals("好的，下午来取", layout.mAdapter.getData().get(4).msgTxt);
     }
 
+    // a news card goes out through the server like the other messages, and its row ends sent
+    @Test
+    public void newsMessageReachesTheServerAndIsMarkedSent() throws Exception {
+        rule.openMainWithIm();
+        SendMsgTask.getInstance().sendNewsMessage(1, "30001", "{\"title\":\"春季用药指南\",\"description\":\"换季常备药\"}");
+        ServerRule.waitFor(() -> imMessagesTo("30001").contains("\"msgType\":-2"));
+        ServerRule.waitFor(() -> DBManager.getChatMsgDao().queryAll().get(0).msgStatus == IMEnum.MsgStatus.SUCCESS.code);
+    }
+
     // voice: the record button records while it is held; the recording is uploaded, sent to
     // the customer through the server, and plays when its row is tapped
     @Test
@@ -251,6 +261,19 @@ public class ChatTest {
         list.layout(0, 0, 720, 1280);
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         assertEquals(0, DBManager.getRevertDao().queryAll().size());
+    }
+
+    // leaving the add dialog with the back key brings the hidden picker back
+    @Test
+    public void backFromTheQuickReplyAddDialogShowsThePickerAgain() throws Exception {
+        final ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class,
+                intent(context, ChatMsgActivity.class, "TO_USER_ID", "30003")).setup().get();
+        ((ChatMsgLayout) chat.findViewById(R.id.chat_msg_layout)).menuLayout.btnRevert.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_increase).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isShowing());
     }
 
     @Test
