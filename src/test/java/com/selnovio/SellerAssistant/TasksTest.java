@@ -285,6 +285,31 @@ public class TasksTest {
         waitForFrames(() -> line("cleanPlans", "CP1", "B11").get("clearCount").getAsInt() == 1);
     }
 
+    // 25 more tasks, 4 of the first page's 20 overdue (not listed): the end of the list still
+    // loads the second page, and no task shows twice
+    @Test
+    public void cleanTasksPageOnPastAFirstPageWithOverdueTasks() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", "CX" + i);
+            plan.addProperty("adminId", "10001");
+            plan.addProperty("machineId", "PM1");
+            plan.addProperty("state", i % 5 == 0 ? 1 : 0);
+            plan.addProperty("publishTime", String.format("2026-02-%02dT08:00:00", i));
+            rule.server.store().insert("cleanPlans", plan);
+        }
+        ClearTaskListActivity list = Robolectric.buildActivity(ClearTaskListActivity.class).setup().get();
+        FlexibleAdapter<?> adapter = adapter(list);
+        waitForFrames(() -> countOf(adapter, ClearTaskListItem.class) == 16);
+        row(list, adapter.getItemCount() - 1);
+        waitForFrames(() -> countOf(adapter, ClearTaskListItem.class) == 22);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof ClearTaskListItem) ids.add(((ClearTaskListItem) adapter.getItem(i)).getItemsBean().getId());
+        }
+        assertEquals(22, ids.size());
+    }
+
     // the number code is shown in groups of four; scanning the machine's screen runs the plan,
     // and the screen closes with the plan's id when the task-end notice arrives
     @Test

@@ -51,6 +51,8 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
     private RetryItem mRetryItem;
 
     private String mUserid;
+    /** The last page loaded; the next one to ask for is mPage + 1. */
+    private int mPage;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, ClearTaskListActivity.class);
@@ -75,8 +77,9 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
         RvHelper.setColorSchemeResources(mSwipe);
         mAdapter = new FlexibleAdapter<>(null, null, false);
         AdapterUtils.setDefault(mAdapter);
-        // The page size of 20 must match the skipCount and maxResultCount in getTaskList.
-        AdapterUtils.setRefresh(mAdapter, this, 20, mProgressItem, false);
+        // Page size 0: rows are filtered, so getTaskList ends the list on a short server page and
+        // counts pages in mPage, not from the rows kept.
+        AdapterUtils.setRefresh(mAdapter, this, 0, mProgressItem, false);
 
         RvHelper.setLinearLayoutManager(mRecycler, mAdapter);
 
@@ -84,12 +87,11 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
         mRetryItem = new RetryItem();
 
 
-        // Tapping the progress row after a load error retries the page the adapter is currently
-        // on.
+        // Tapping the progress row after a load error retries the page after the last one loaded.
         mProgressItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTaskList(mAdapter.getEndlessCurrentPage());
+                getTaskList(mPage + 1);
                 mProgressItem.setOnLoading(mAdapter);
             }
         });
@@ -158,7 +160,9 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
                     return;
                 }
 
-                // Rows are filtered per page, so a page can add fewer than 20 items.
+                // Rows are filtered per page, so a page can add fewer than 20 items. Only a server
+                // page shorter than 20 ends the list; a full one that keeps no row loads the next.
+                mPage = page;
                 List<AbstractFlexibleItem> items = new ArrayList<>();
                 for (CleanPlanListWithBusinesSysBean.ItemsBean itemsBean : response.body().result.getItems()) {
 
@@ -167,6 +171,12 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
                     if (status == 0 || status == 2) {
                         items.add(new ClearTaskListItem().withCleanPlanListWithBusinesSysBean(itemsBean));
                     }
+                }
+                if (response.body().result.getItems().size() < 20) {
+                    mAdapter.setEndlessProgressItem(null);
+                } else if (items.isEmpty()) {
+                    getTaskList(page + 1);
+                    return;
                 }
                 mAdapter.onLoadMoreComplete(items);
 
@@ -232,7 +242,7 @@ public class ClearTaskListActivity extends BaseActivity implements FlexibleAdapt
 
     @Override
     public void onLoadMore(int lastPosition, int currentPage) {
-        // Loads the page number the adapter asks for.
-        getTaskList(currentPage);
+        // Loads the page after the last one loaded; the adapter's currentPage counts kept rows.
+        getTaskList(mPage + 1);
     }
 }
