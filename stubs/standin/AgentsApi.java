@@ -373,16 +373,20 @@ public class AgentsApi implements Routes.Module {
         return ApiReply.ok(result);
     }
 
-    /** q:name? → BNR{data[]}: catalogue goods whose name contains the text, flag 2 = a consultant holds it. */
+    /** q:name?,pageNumber,pageSize → BNR{data[]}: a page of the catalogue goods whose name contains the text, flag 2 = a consultant holds it. */
     static ApiReply allGoods(ApiRequest request, Store store) {
         String name = request.param("name");
-        JsonArray list = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject g : store.table("proxyGoods")) {
             if (Store.empty(name) || (Store.str(g, "goodsName") != null && Store.str(g, "goodsName").contains(name.trim()))) {
                 JsonObject o = goodsRow(store, g);
                 o.addProperty("flag", Store.integer(o, "proxyNumber") > 0 ? 2 : 0);
-                list.add(o);
+                rows.add(o);
             }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject o : page(rows, request.intParam("pageNumber", 1), request.intParam("pageSize", 15))) {
+            list.add(o);
         }
         return ApiReply.okData(list);
     }

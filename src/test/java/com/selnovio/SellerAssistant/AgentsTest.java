@@ -264,6 +264,31 @@ public class AgentsTest {
         assertEquals(View.VISIBLE, row(list, goodsRows(list).get(1)).findViewById(R.id.cv_add_agent).getVisibility());
     }
 
+    // 16 more goods match 片: the search lists 15, the end of the list adds the other 3, none twice
+    @Test
+    public void productSearchPagesOnWithoutRepeatingGoods() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject goods = new JsonObject();
+            goods.addProperty("goodsId", "PG310" + (10 + i));
+            goods.addProperty("goodsName", "钙片" + i);
+            rule.server.store().insert("proxyGoods", goods);
+        }
+        final AgentSearchProductActivity activity = Robolectric.buildActivity(AgentSearchProductActivity.class,
+                caught(c -> AgentSearchProductActivity.open(c, true, null))).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_keywords)).setText("片");
+        activity.findViewById(R.id.tv_search).performClick();
+        final RecyclerView list = activity.findViewById(R.id.recycler);
+        waitForFrames(() -> goodsRows(list).size() == 15);
+        row(list, count(list) - 1);
+        waitForFrames(() -> goodsRows(list).size() >= 18);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i : goodsRows(list)) {
+            names.add(((TextView) row(list, i).findViewById(com.app.base.R.id.tv_name)).getText().toString());
+        }
+        assertEquals(18, goodsRows(list).size());
+        assertEquals(18, names.size());
+    }
+
     /** Positions of the goods rows in a search result (the list may also hold end-of-list rows). */
     private static java.util.List<Integer> goodsRows(RecyclerView list) {
         java.util.List<Integer> rows = new java.util.ArrayList<>();

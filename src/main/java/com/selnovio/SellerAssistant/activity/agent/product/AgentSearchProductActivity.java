@@ -182,8 +182,8 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
         });
 
         mSwipe.setOnRefreshListener(() -> {
-            // A search clears the endless progress item, so a refresh installs it again before
-            // loading page 1.
+            // A configured-goods search or a short last page clears the endless progress item, so
+            // a refresh installs it again before loading page 1.
             mAdapter.removeAllScrollableHeaders();
             mAdapter.setEndlessProgressItem(mProgressItem);
             getData(1, mKeyword);
@@ -217,9 +217,11 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
             if (!StringUtil.isEmpty(keyword)) {
                 params.put("name", keyword);
             }
+            // Pages start at 1 and hold 15 goods, the endless page size. Page 1 also clears the
+            // list before the result is added.
+            params.put("pageNumber", page);
+            params.put("pageSize", 15);
 
-            // The page number is not sent with this request. It only decides whether the list is
-            // cleared before the result is added.
             OkGo.<BaseNetRespone<Object>>get("https://gateway.example/ms/api/machine/proxy/goods/getAllGoods")
                     .tag(this.mClassName)
                     .params(params)
@@ -247,11 +249,12 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                             }
 
                             final List<AbstractFlexibleItem> listData = new ArrayList<>();
-                            // An empty page shows the no-data item here. For a page with goods,
-                            // onLoadMoreComplete calls noMoreLoad itself after adding them when the
-                            // page is shorter than the endless page size (15) or endless loading is off.
+                            // onLoadMoreComplete takes the progress row away and calls noMoreLoad
+                            // itself when the page is shorter than the endless page size (15) or
+                            // endless loading is off; an empty page gets the no-data item or, below
+                            // earlier pages, the end row.
                             if (listGoods == null || listGoods.size() == 0) {
-                                noMoreLoad(0);
+                                mAdapter.onLoadMoreComplete(listData);
                                 return;
                             } else {
                                 for (AgentAddGoodsForDoctorResponseBean temp : listGoods) {
@@ -533,8 +536,9 @@ public class AgentSearchProductActivity extends BaseActivity implements Flexible
                 }
 
                 mSwipe.setRefreshing(true);
-                // A new search turns off the load-more footer and always begins at page 1.
-                mAdapter.setEndlessProgressItem(null);
+                // A new search always begins at page 1. It keeps the load-more footer only for the
+                // all-goods GET, which pages; the configured-goods reply is the whole list.
+                mAdapter.setEndlessProgressItem(mIsGetAllGoods ? mProgressItem : null);
                 mKeyword = mEdtKeywords.getText().toString().trim();
                 getData(1, mKeyword);
 
