@@ -196,6 +196,57 @@ public class DoctorsTest {
         assertEquals("示例中医院", audit.hospitalName);
     }
 
+    // 越秀区 gets exactly 20 hospitals, 广州市 21: a failed load-more can be tried again; after
+    // 广州市's short last page, 越秀区 loads more again, and its empty page 2 keeps the 20 rows
+    @Test
+    public void hospitalListLoadsMoreAfterAFailureAndAcrossAreas() throws Exception {
+        synchronized (rule.server.store()) {
+            for (int i = 2; i <= 20; i++) {
+                JsonObject h = rule.server.store().insert("hospitals", new JsonObject());
+                h.addProperty("name", "越秀第" + i + "医院");
+                h.addProperty("areaId", "440104");
+                h.add("areaPath", new com.google.gson.Gson().toJsonTree(new String[]{"440104", "440100", "440000"}));
+            }
+        }
+        final HospitalActivity activity = guangzhouHospitals();
+        RecyclerView areas = activity.findViewById(R.id.areaLayout).findViewById(com.app.base.R.id.rcv);
+        tapRow(areas, "广东省");
+        tapRow(areas, "广州市");
+        RecyclerView hospitals = activity.findViewById(R.id.lay_view).findViewById(com.app.base.R.id.rcv);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) hospitals.getAdapter();
+        ServerRule.waitFor(() -> adapter.getData().size() == 20);
+
+        // the server fails one load-more; with its routes back, the next one gets page 2
+        rule.server.routes().post("/ms/api/users/hospital/getHospitalList", (r, s) -> standin.ApiReply.error(0, "服务器繁忙"));
+        loadMore(activity);
+        new standin.DoctorsApi().register(rule.server.routes());
+        loadMore(activity);
+        assertEquals(21, adapter.getData().size());
+
+        ListView menu = activity.findViewById(R.id.lv);
+        menu.getAdapter().getView(1, null, menu).performClick(); // 越秀区
+        ServerRule.waitFor(() -> adapter.getData().size() == 20 && !ShadowDialog.getLatestDialog().isShowing());
+        loadMore(activity);
+        assertEquals(20, adapter.getData().size());
+        assertEquals(View.VISIBLE, hospitals.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_add_hospital).getVisibility());
+    }
+
+    /** Asks the hospital list for its next page and waits until the reply is handled. */
+    private void loadMore(HospitalActivity activity) throws Exception {
+        int asked = hospitalListRequests();
+        ((SmartRefreshLayout) activity.findViewById(R.id.sr_refresh_layout)).autoLoadMore();
+        ServerRule.waitFor(() -> hospitalListRequests() > asked && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private int hospitalListRequests() {
+        int n = 0;
+        for (String request : rule.server.requests()) {
+            if (request.contains("/hospital/getHospitalList")) n++;
+        }
+        return n;
+    }
+
     // a hospital added in 天河区 is found again by the search of 广州地区医院
     @Test
     public void anAddedHospitalIsFoundByTheSearchOfItsAreasGroup() throws Exception {

@@ -171,12 +171,14 @@ public class HospitalActivity extends BaseActivity {
         mAreaMenuAdapter.setMenuItemClickListener(new AreaMenuAdapter.MenuItemClickListener() {
             @Override
             public void onItemClickListener(Area item) {
-                // Picking an area menu entry restarts paging at page 1 and empties the list at
-                // once, so rows from the previous area never show while the new page loads.
+                // Picking an area menu entry restarts paging at page 1, lets load-more run again
+                // after the previous area's last page, and empties the list at once, so rows from
+                // the previous area never show while the new page loads.
                 // isRefresh makes that first page replace the data instead of appending.
                 mCurrAreaId = item.code;
                 mPageNo = 1;
                 isRefresh = true;
+                smartRefreshLayout.resetNoMoreData();
                 mHospitalAdapter.setNewData(null);
                 getHospital(mCurrAreaId);
             }
@@ -240,7 +242,7 @@ public class HospitalActivity extends BaseActivity {
 
         viewAddHospital = findView(R.id.view_add_hospital);
         // This panel is only for the no-hospitals case; getHospital hides it before each request
-        // and shows it when a page comes back empty.
+        // and shows it when the first page comes back empty.
         viewAddHospital.setVisibility(View.GONE);
         emptyLayAddHospital = viewAddHospital.findViewById(R.id.lay_add_hospital);
         emptyLayAddHospital.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +285,7 @@ public class HospitalActivity extends BaseActivity {
     protected void onClick(int vId, View v) {
         switch (vId) {
             // Returns to the area picker and resets everything tied to the old area: menu,
-            // hospital rows, paging, and the range label via isFirst.
+            // hospital rows, paging (with the end of load-more), and the range label via isFirst.
             case R.id.lay_range:
                 areaLayout.setVisibility(View.VISIBLE);
                 layView.setVisibility(View.GONE);
@@ -293,6 +295,7 @@ public class HospitalActivity extends BaseActivity {
                 isFirst = false;
                 mPageNo = 1;
                 isRefresh = true;
+                smartRefreshLayout.resetNoMoreData();
                 mHospitalAdapter.setNewData(null);
                 break;
         }
@@ -371,7 +374,7 @@ public class HospitalActivity extends BaseActivity {
     private void getHospital(String areaId) {
         showLoadingDialog("请稍后...");
         // Each request starts by showing the list and hiding the no-data panel; onSuccess switches
-        // back if the page has no rows.
+        // back if the first page has no rows.
         if (viewAddHospital.getVisibility() == View.VISIBLE) {
             viewAddHospital.setVisibility(View.GONE);
         }
@@ -396,9 +399,14 @@ public class HospitalActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<LzyResponse<HospitalNewResponse>> response) {
-                        // An empty page shows the add-hospital panel in place of the list and
-                        // leaves mPageNo unchanged.
+                        // An empty first page shows the add-hospital panel in place of the list;
+                        // an empty later page (the total was a multiple of 20) ends load-more and
+                        // keeps the rows. Either way mPageNo stays unchanged.
                         if (StringUtil.isEmpty(response.body().result) || StringUtil.isEmpty(response.body().result.rows) || StringUtil.isEmpty(response.body().result.rows.size() == 0)) {
+                            if (mPageNo > 1) {
+                                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                                return;
+                            }
                             if (viewAddHospital.getVisibility() == View.GONE) {
                                 viewAddHospital.setVisibility(View.VISIBLE);
                             }
@@ -435,6 +443,8 @@ public class HospitalActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<HospitalNewResponse>> response) {
                         super.onError(response);
                         mActivity.showMessage(response.getException().getMessage());
+                        // Ends a load-more as failed, so a later one can ask for the same page.
+                        smartRefreshLayout.finishLoadMore(false);
                     }
 
                     @Override

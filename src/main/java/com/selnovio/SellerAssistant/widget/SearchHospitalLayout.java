@@ -113,9 +113,9 @@ public class SearchHospitalLayout extends LinearLayout {
          // A refresh restarts paging at page 1 and empties the list before the request, so the
          // results replace the old rows instead of being appended.
          mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
-            mSearchHospitalAdapter.notifyDataSetChanged();
             pageNumber = 1;
             mList.clear();
+            mSearchHospitalAdapter.notifyDataSetChanged();
             searchHospital(true);
         });
 
