@@ -259,12 +259,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         finishRefresh(true);
     }
 
+    /** A successful refresh also ends the no-more-data state, as the list starts again. */
     @Override
     public void finishRefresh(boolean success) {
         if (state != STATE_REFRESHING) {
             return;
         }
         state = STATE_IDLE;
+        if (success) {
+            setNoMoreData(false);
+        }
         if (header != null) {
             header.onRefreshFinish(success);
         }
@@ -286,7 +290,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animateSpinner(0);
     }
 
-    /** Ends loading and marks the list complete: no more loading until resetNoMoreData. */
+    /**
+     * Ends loading and marks the list complete: no more loading until resetNoMoreData or a
+     * successful refresh.
+     */
     public void finishLoadMoreWithNoMoreData() {
         finishLoadMore(true);
         setNoMoreData(true);
