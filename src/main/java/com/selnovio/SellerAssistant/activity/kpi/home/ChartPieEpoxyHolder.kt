@@ -102,39 +102,47 @@ abstract class ChartPieEpoxyHolder : EpoxyModelWithHolder<ChartPieHolder>() {
                 }
             }
         }
-        // A config is added for each list, even an empty one, so that page i pairs configs[i] with
-        // des[i] and its title; the pager shows a placeholder for a page with an empty legend.
+        // Each list gets a config, so that page i pairs configs[i] with des[i] and its title: an
+        // empty list gets a blank one, which the pager never applies to a page with no legend.
         val configs = mutableListOf<AnimatedPieViewConfig>()
-        AnimatedPieViewConfig()
-            .startAngle(0.9224089f)
-            .addDatas(piesAddress)
-            .drawText(true)
-            .duration(2L)
-            .textSize(24f)
-            .animatePie(false)
-            .canTouch(false)
-            .strokeMode(false)
-            .focusAlphaType(16)
-            .textGravity(34)
-            .interpolator(DecelerateInterpolator())
-            .run {
-                configs.add(this)
-            }
-        AnimatedPieViewConfig()
-            .startAngle(0.9224089f)
-            .addDatas(piesDepartment)
-            .drawText(true)
-            .duration(2L)
-            .textSize(24f)
-            .animatePie(false)
-            .canTouch(false)
-            .strokeMode(false)
-            .focusAlphaType(16)
-            .textGravity(34)
-            .interpolator(DecelerateInterpolator())
-            .run {
-                configs.add(this)
-            }
+        if (piesAddress.isNotEmpty()) {
+            AnimatedPieViewConfig()
+                .startAngle(0.9224089f)
+                .addDatas(piesAddress)
+                .drawText(true)
+                .duration(2L)
+                .textSize(24f)
+                .animatePie(false)
+                .canTouch(false)
+                .strokeMode(false)
+                .focusAlphaType(16)
+                .textGravity(34)
+                .interpolator(DecelerateInterpolator())
+                .run {
+                    configs.add(this)
+                }
+        } else {
+            configs.add(AnimatedPieViewConfig())
+        }
+        if (piesDepartment.isNotEmpty()) {
+            AnimatedPieViewConfig()
+                .startAngle(0.9224089f)
+                .addDatas(piesDepartment)
+                .drawText(true)
+                .duration(2L)
+                .textSize(24f)
+                .animatePie(false)
+                .canTouch(false)
+                .strokeMode(false)
+                .focusAlphaType(16)
+                .textGravity(34)
+                .interpolator(DecelerateInterpolator())
+                .run {
+                    configs.add(this)
+                }
+        } else {
+            configs.add(AnimatedPieViewConfig())
+        }
         des.add(descAddress)
         des.add(descDepartment)
         // Linking before the adapter is set still fills the tabs, because TabLayout follows
