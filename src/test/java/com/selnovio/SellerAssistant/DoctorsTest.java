@@ -234,17 +234,9 @@ public class DoctorsTest {
 
     /** Asks the hospital list for its next page and waits until the reply is handled. */
     private void loadMore(HospitalActivity activity) throws Exception {
-        int asked = hospitalListRequests();
+        int asked = rule.requestsTo("/hospital/getHospitalList");
         ((SmartRefreshLayout) activity.findViewById(R.id.sr_refresh_layout)).autoLoadMore();
-        ServerRule.waitFor(() -> hospitalListRequests() > asked && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private int hospitalListRequests() {
-        int n = 0;
-        for (String request : rule.server.requests()) {
-            if (request.contains("/hospital/getHospitalList")) n++;
-        }
-        return n;
+        ServerRule.waitFor(() -> rule.requestsTo("/hospital/getHospitalList") > asked && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // a hospital added in 天河区 is found again by the search of 广州地区医院

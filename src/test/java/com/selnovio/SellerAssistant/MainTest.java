@@ -215,26 +215,18 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idle();
         View banner = main.findViewById(R.id.networkSettingLayout);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(0, versionChecks());
+        assertEquals(0, rule.requestsTo("getAppVersionInfo"));
 
         shadowOf(cm).setActiveNetworkInfo(online);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, online));
-        ServerRule.waitFor(() -> banner.getVisibility() == View.GONE && versionChecks() == 1);
+        ServerRule.waitFor(() -> banner.getVisibility() == View.GONE && rule.requestsTo("getAppVersionInfo") == 1);
         ServerRule.waitFor(() -> LoginManager.getInstance().getLoginInfo().serverVersionName != null);
 
         shadowOf(cm).setActiveNetworkInfo(offline);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, offline));
         ServerRule.waitFor(() -> banner.getVisibility() == View.VISIBLE);
-    }
-
-    private int versionChecks() {
-        int n = 0;
-        for (String request : rule.server.requests()) {
-            if (request.contains("getAppVersionInfo")) n++;
-        }
-        return n;
     }
 
     @Test

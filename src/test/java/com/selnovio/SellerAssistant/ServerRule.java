@@ -67,6 +67,15 @@ public class ServerRule extends ExternalResource {
         DBManager.getLoginDao().saveOrUpdate(login);
     }
 
+    /** How many requests so far had pathPart in their request line. */
+    public int requestsTo(String pathPart) {
+        int n = 0;
+        for (String request : server.requests()) {
+            if (request.contains(pathPart)) n++;
+        }
+        return n;
+    }
+
     /** The row of a table of the stand-in's store whose field has that value. */
     public JsonObject row(String table, String field, String value) {
         return server.store().find(table, field, value);
