@@ -100,6 +100,16 @@ public class DateScrollerDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // restored by the system, this dialog has lost its builder's range and callback, and its
+        // host builds its pickers anew: close it rather than show wheels that deliver nothing
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

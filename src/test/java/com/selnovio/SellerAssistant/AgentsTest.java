@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.closedWhenRebuilt;
 import static com.selnovio.SellerAssistant.Screens.count;
 import static com.selnovio.SellerAssistant.Screens.countOf;
 import static com.selnovio.SellerAssistant.Screens.fragment;
@@ -53,6 +54,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,6 +225,13 @@ public class AgentsTest {
         yes.performClick();
         waitForFrames(() -> !rule.row("proxyConfigs", "id", "PC1").get("open").getAsBoolean());
         assertTrue(rule.row("proxyHoldings", "id", "PH1").get("cancelled").getAsBoolean());
+
+        // asked when the screen is rebuilt, as on a turn: the restored question, without its texts
+        // and callback, closes
+        ActivityController<AgentDoctorCloseActivity> turning = Robolectric.buildActivity(AgentDoctorCloseActivity.class,
+                intent(context, AgentDoctorCloseActivity.class, extras)).setup();
+        turning.get().findViewById(R.id.fl_enter).performClick();
+        closedWhenRebuilt(turning, "YNDialog");
     }
 
     @Test

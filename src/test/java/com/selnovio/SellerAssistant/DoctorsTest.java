@@ -277,6 +277,12 @@ public class DoctorsTest {
         addressWheel(activity, R.id.WVArea, "广东省深圳市南山区");
         picker(activity).findViewById(R.id.tvSure).performClick();
         assertEquals("440305", address.getTag());
+
+        // open when the screen is rebuilt, as on a turn, the picker has lost its listener: it closes
+        ActivityController<ChooseHospitalAddActivity> turning = Robolectric.buildActivity(ChooseHospitalAddActivity.class).setup();
+        turning.get().findViewById(R.id.tvHospitalAddress).performClick();
+        addressWheel(turning.get(), R.id.WVCity, "广东省广州市", "广东省深圳市");
+        Screens.closedWhenRebuilt(turning, "AFDialog");
     }
 
     /** The wheel of the shown address picker, once it lists these names. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.agree;
 import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.closedWhenRebuilt;
 import static com.selnovio.SellerAssistant.Screens.first;
 import static com.selnovio.SellerAssistant.Screens.firstOfType;
 import static com.selnovio.SellerAssistant.Screens.loginToMain;
@@ -222,6 +223,14 @@ public class KpiTest {
         assertTrue(table, table.contains("商城类型\n0\n1\n0\n1\n"));
         assertTrue(table, table.contains("自取类订单\n1\n0\n0\n0\n"));
         assertFalse(table, table.contains("快递类订单"));
+
+        // the begin-date picker is open when the screen is rebuilt, as on a turn: the restored
+        // picker, without its range and callback, closes
+        ActivityController<PerformancePersonActivity> again = Robolectric.buildActivity(PerformancePersonActivity.class, person.getIntent()).setup();
+        waitForText(list(again.get()), "本月交易");
+        click(rowOf(list(again.get()), TimeSelectTitleEpoxyHolder.class));
+        withId(rowOf(list(again.get()), TimeSelectEpoxyHolder.class), R.id.ll_time_start).performClick();
+        closedWhenRebuilt(again, "selectDatabengin");
     }
 
     // 设置目标 opens my targets: last months' targets and results, then this month's is set

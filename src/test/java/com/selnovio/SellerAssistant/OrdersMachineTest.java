@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selnovio.SellerAssistant.Screens.agree;
 import static com.selnovio.SellerAssistant.Screens.caught;
+import static com.selnovio.SellerAssistant.Screens.closedWhenRebuilt;
 import static com.selnovio.SellerAssistant.Screens.count;
 import static com.selnovio.SellerAssistant.Screens.loginToMain;
 import static com.selnovio.SellerAssistant.Screens.next;
@@ -54,6 +55,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -449,5 +451,11 @@ public class OrdersMachineTest {
         assertEquals("李医生", text(shownRow(list, 1), R.id.tv_consultant));
         // the order's first row shows when it was placed
         assertEquals("2026-11-22\t16:30:00", text(shownRow(list, 0), R.id.tv_time));
+
+        // the period picker is open when the screen is rebuilt, as on a turn: restored without
+        // its listener, it closes
+        ActivityController<SalesRecordActivity> turning = Robolectric.buildActivity(SalesRecordActivity.class, intent).setup();
+        title(turning.get()).performClick();
+        closedWhenRebuilt(turning, "");
     }
 }

@@ -2,6 +2,7 @@ package com.selnovio.SellerAssistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
@@ -122,6 +124,15 @@ class Screens {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
+    }
+
+    /** The dialog shown under tag, open when the screen is rebuilt as on a turn, has closed after it. */
+    static void closedWhenRebuilt(ActivityController<? extends FragmentActivity> screen, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(tag));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     static int count(RecyclerView list) {

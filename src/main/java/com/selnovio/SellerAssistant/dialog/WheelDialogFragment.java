@@ -59,6 +59,10 @@ public class WheelDialogFragment extends BaseDialogFragment {
         mDialogLeft = this.bundle.getString(KEY_LEFT);
         mDialogRight = this.bundle.getString(KEY_RIGHT);
         mDialogTitle = this.bundle.getString(KEY_TITLE);
+        // restored by the system without the listener its host sets: close it
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     protected int getLayoutID() {

@@ -41,6 +41,15 @@ public class YNDialog extends DialogFragment {
                 .createDialog();
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // restored by the system without the texts and callback Build sets: close it
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root_view = inflater.inflate(R.layout.dialog_yn, container, false);
@@ -50,7 +59,7 @@ public class YNDialog extends DialogFragment {
         mFlNo = root_view.findViewById(R.id.fl_no);
         mTvNo = root_view.findViewById(R.id.tv_no);
         // These fields are plain members set by Build, not arguments. A system-recreated instance
-        // therefore shows null texts and has no callback.
+        // closes in onCreate.
         mTvContent.setText(content);
         mTvYes.setText(yes);
         mTvNo.setText(no);
